@@ -1,0 +1,4 @@
+package com.caltanor.activity.demo.services.result;
+
+public class CmDeleteOrder extends CmObject{
+}

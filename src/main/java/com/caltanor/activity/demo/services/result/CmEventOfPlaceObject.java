@@ -1,0 +1,5 @@
+package com.caltanor.activity.demo.services.result;
+
+public class CmEventOfPlaceObject extends CmObject {
+
+}

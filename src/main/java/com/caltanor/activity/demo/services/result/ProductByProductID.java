@@ -1,0 +1,11 @@
+package com.caltanor.activity.demo.services.result;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ProductByProductID implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public Message message;
+	public int total;
+	public ArrayList<Product> list;
+}

@@ -1,0 +1,6 @@
+package com.example.android.fragments.utils.base;
+
+public interface FinalizableReference {
+
+	void finalizeReferent();
+}

@@ -1,0 +1,4 @@
+package vn.fenrerex.service.financialservice.ib;
+
+public class IbConfirmTransaction extends IbObject {
+}

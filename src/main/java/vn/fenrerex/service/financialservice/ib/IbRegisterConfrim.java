@@ -1,0 +1,8 @@
+package vn.fenrerex.service.financialservice.ib;
+
+/**
+ * Only the inherited msg is read from this response.
+ */
+public class IbRegisterConfrim extends IbObject {
+
+}

@@ -1,0 +1,7 @@
+package vn.fenrerex.service.financialservice.ib;
+
+/**
+ * Only the inherited msg is read from this response.
+ */
+public class IbSendSMS extends IbObject {
+}
