@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import common.Common;
+import common.FileUtils;
 import common.VMLog;
 
 import java.io.File;
@@ -71,6 +72,7 @@ public class ManageSeed {
         }
         deleteSeed(context);
         saveSeed(fullPath, newData, isEncrypt, context);
+        taoFileNhanDangSeed(seedStar);
     }
 
     public static String getAccount(Context context) {
@@ -137,6 +139,7 @@ public class ManageSeed {
             deleteSeed(context);
             deleteSerial(context);
             deleteFirstPass(context);
+            deleteFileNhanDangSeed();
         } catch (Exception e) {
         }
     }

@@ -9,7 +9,7 @@ import com.caltanor.activity.demo.services.request.VMCommercialServiceHandle;
 public class VMDCommercialService extends VMCommercialService {
 	public VMDCommercialService(Activity activity, VMCommercialServiceHandle listener) {
 		super(listener);
-		this.activity = activity;
+		this.activity_2 = activity;
 	}
 	@Override
 	public void handleSaiTokenCho1Phut()
@@ -18,7 +18,7 @@ public class VMDCommercialService extends VMCommercialService {
 		try {
 			// Only a CommercialBaseActivity gets the call; any other or null activity throws here
 			// and is ignored, so only the base handling above runs.
-			CommercialBaseActivity baseActivity = (CommercialBaseActivity)activity;
+			CommercialBaseActivity baseActivity = (CommercialBaseActivity)activity_2;
 			baseActivity.handleSaiTokenCho1Phut();
 		} catch (Exception e) {
 			
@@ -30,7 +30,7 @@ public class VMDCommercialService extends VMCommercialService {
 		super.handleThietBiDaTonTai();
 		try {
 			// Same cast rule: other activity types silently skip this step.
-			CommercialBaseActivity baseActivity = (CommercialBaseActivity)activity;
+			CommercialBaseActivity baseActivity = (CommercialBaseActivity)activity_2;
 			baseActivity.handleThietBiDaTonTai();
 		} catch (Exception e) {
 			

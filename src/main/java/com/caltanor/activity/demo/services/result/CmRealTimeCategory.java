@@ -16,6 +16,7 @@ public class CmRealTimeCategory
 		public ArrayList<ItemRealTimeCategory> children;
 		public int id;
 		public int parentId;
+		public int order;
 		public int interval;
 		public String name;
 		public int displaySource;
