@@ -2,7 +2,6 @@ package common;
 
 import android.content.Context;
 import android.os.Environment;
-import android.util.Base64;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -14,19 +13,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * Doc, ghi file dung chung.
  * <p>
- * saveFile/getContentFile co khoa: noi dung duoc ma hoa AES (khoa la MD5 cua chuoi khoa) va ghi
- * duoi dang Base64; chi doc lai duoc voi dung khoa. Ban khong khoa ghi nguyen van ban (UTF-8).
+ * saveFile/getContentFile co khoa: noi dung duoc ma hoa bang EncodeDecodeAES voi khoa do; chi doc
+ * lai duoc voi dung khoa. Ban khong khoa ghi nguyen van ban (UTF-8).
  */
 public class FileUtils {
 	private static final String TAG = "FileUtils";
 	private static final String CHARSET = "UTF-8";
-	private static final String CIPHER = "AES/ECB/PKCS5Padding";
 
 	/**
 	 * Thu muc tam cua ung dung: tren the nho neu ghi duoc, neu khong thi trong /data/data/..., cuoi
@@ -89,10 +84,7 @@ public class FileUtils {
 	 */
 	public static boolean saveFile(String path, String key, String data) {
 		try {
-			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(Cipher.ENCRYPT_MODE, keyOf(key));
-			byte[] encrypted = cipher.doFinal((data == null ? "" : data).getBytes(CHARSET));
-			return writeBytes(path, Base64.encode(encrypted, Base64.NO_WRAP));
+			return writeBytes(path, EncodeDecodeAES.encrypt(key, data == null ? "" : data).getBytes(CHARSET));
 		} catch (Exception e) {
 			VMLog.e(TAG, "saveFile : " + e.getMessage());
 			return false;
@@ -108,17 +100,11 @@ public class FileUtils {
 			return null;
 		}
 		try {
-			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(Cipher.DECRYPT_MODE, keyOf(key));
-			return new String(cipher.doFinal(Base64.decode(b, Base64.NO_WRAP)), CHARSET);
+			return EncodeDecodeAES.decrypt(key, new String(b, CHARSET));
 		} catch (Exception e) {
 			VMLog.e(TAG, "getContentFile : cannot read " + path);
 			return null;
 		}
-	}
-
-	private static SecretKeySpec keyOf(String key) throws Exception {
-		return new SecretKeySpec(md5((key == null ? "" : key).getBytes(CHARSET)), "AES");
 	}
 
 	/**

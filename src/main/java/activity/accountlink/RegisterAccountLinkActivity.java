@@ -20,7 +20,7 @@ import contentprovider2.bank.data.Bank;
 import contentprovider2.bank.data.Branch;
 import contentprovider2.bank.data.Province;
 
-import service.financialservice.VVFinancialService;
+import vn.fenrerex.service.financialservice.VVFinancialService;
 
 import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbObject;

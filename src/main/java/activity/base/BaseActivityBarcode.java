@@ -8,7 +8,7 @@ import com.wellelor.R;
 
 import globals.Constants;
 
-import services.results.CmObject;
+import com.caltanor.activity.demo.services.result.CmObject;
 
 import widget.AlertDialog;
 

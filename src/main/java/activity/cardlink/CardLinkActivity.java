@@ -22,7 +22,7 @@ import common.VMLog;
 
 import java.util.ArrayList;
 
-import service.financialservice.VVFinancialService;
+import vn.fenrerex.service.financialservice.VVFinancialService;
 
 import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbCardLinked;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import service.financialservice.VVFinancialService;
+import vn.fenrerex.service.financialservice.VVFinancialService;
 
 import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import service.financialservice.VVFinancialService;
+import vn.fenrerex.service.financialservice.VVFinancialService;
 
 import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbGetInforPersonal;

@@ -23,7 +23,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 import services.common.QuickLZ;
-import services.data.VMStringEntity;
+import com.caltanor.activity.demo.services.data.VMStringEntity;
 import services.results.CmProviderByBarCode;
 
 public class InternetConnector {

@@ -125,6 +125,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 	private EditText edMaVung;
 	private EditText edThanhPho;
 	private Spinner spinBank;
+	private ObjBank objBank;
 	private EditText edMonth;
 	private EditText edYear;
 	private EditText edConfirm;

@@ -2293,7 +2293,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		public String content;
 		public String font;
 		public int line;
-		public double size;
+		public float size;
 		public int style;
 		public String css;
 		

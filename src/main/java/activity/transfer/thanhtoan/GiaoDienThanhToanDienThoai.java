@@ -1284,7 +1284,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 
 		// getExtras() must be non-null. The extra holds a string resource id that picks the
 		// carrier: 1 Viettel, 2 Vinaphone, 3 Mobifone, 6 Vietnamobile.
-		nHinhThucThanhToan = getIntent().getExtras().getInt("userB_id_thanhtoan", 0);
+		nHinhThucThanhToan = getIntent().getExtras().getInt("tamnv_id_thanhtoan", 0);
 		if (nHinhThucThanhToan != 0) {
 			if (nHinhThucThanhToan == R.string.financer_viewer_viettel) {
 				tvTitle.setText("Thanh toán Viettel");

@@ -907,11 +907,11 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
 
         edPhoneContact = (EditText) findViewById(R.id.thanh_toan_dien_e_phone_contact);
 
-        // When an intent carries "dev_idshow_tiendien", the bill is loaded straight away. An extra
+        // When an intent carries "tamnv_idshow_tiendien", the bill is loaded straight away. An extra
         // present but without that key would make idShow null.
         Bundle bund = getIntent().getExtras();
         if (bund != null) {
-            String idShow = bund.getString("dev_idshow_tiendien");
+            String idShow = bund.getString("tamnv_idshow_tiendien");
             VMLog.e(TAG, "onCreate : idShow : " + idShow);
             if (idShow.length() > 0) {
                 bTraCuu = true;

@@ -1093,7 +1093,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 					showDialogAlert2("Không check được trạng thái giao dịch.");
 				}
 			}
-		}).checkTrangThaiCuocTruyenHinh(GiaoDienTraTienVay.this, id);
+		}).checkTrangThaiTraTienVay(GiaoDienTraTienVay.this, id);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import galtetec.view.horizonallistviewloopautorun.ViewControlRealTime;
 import galtetec.view.subview.HorizontalRealTimeAdapter;
 import galtetec.view.subview.HorizontalView;
-import galtetec.view.subview.ListLoopAdapter;
+import widget.ListLoopAdapter;
 
 /**
  * Demo screen: one looping horizontal list filled at startup and two ViewControlRealTime panels

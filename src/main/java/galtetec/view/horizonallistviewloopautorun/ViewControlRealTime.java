@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import galtetec.view.subview.HorizontalRealTimeAdapter;
 import galtetec.view.subview.HorizontalView;
-import galtetec.view.subview.ListLoopAdapter;
+import widget.ListLoopAdapter;
 
 /**
  * A looping, auto-scrolling horizontal list of ObjectRealTime items. Tapping a link item opens it.

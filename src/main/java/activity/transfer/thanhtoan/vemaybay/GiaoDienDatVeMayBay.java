@@ -743,11 +743,11 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
         ketNoiLaySoDuTaiKhoan("");
         initQuangCao();
 
-        // A push notification carries its data as JSON in the "nguoidung_id_ve_may_bay" extra.
+        // A push notification carries its data as JSON in the "tamnv_id_ve_may_bay" extra.
         // Gson returns null for a missing extra, so the dialog is skipped in that case.
         if(getIntent() != null) {
-            VMLog.d("GiaoDienThanhToanVeMayBay", "object thanh toan ve gia cao : " + getIntent().getStringExtra("nguoidung_id_ve_may_bay"));
-            ObjectFomulaMess mess = new Gson().fromJson(getIntent().getStringExtra("nguoidung_id_ve_may_bay"), ObjectFomulaMess.class);
+            VMLog.d("GiaoDienThanhToanVeMayBay", "object thanh toan ve gia cao : " + getIntent().getStringExtra("tamnv_id_ve_may_bay"));
+            ObjectFomulaMess mess = new Gson().fromJson(getIntent().getStringExtra("tamnv_id_ve_may_bay"), ObjectFomulaMess.class);
 
             if(mess != null) {
                 // mess.aps must be present whenever the extra parses. Otherwise this line throws.

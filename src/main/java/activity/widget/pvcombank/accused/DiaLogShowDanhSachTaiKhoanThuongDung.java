@@ -465,6 +465,7 @@ public class DiaLogShowDanhSachTaiKhoanThuongDung extends Dialog implements View
                     // The title is set again because the one given at creation names the first
                     // item deleted.
                     dialogDelete.setTenTheLuu("X\u00f3a "+obj.aliasName);
+                    dialogDelete.show();
                 }
                 
                 @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
+	private MapSurface surface;
 
 	public GoogleMap getMap() {
 		return map;
@@ -18,7 +19,22 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new MapSurface(getActivity(), map);
+		surface = new MapSurface(getActivity(), map);
+		return surface;
+	}
+
+	/** The support library wraps the view in a frame that takes the fragment's id; a click on it is a click on the map. */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (view != surface) {
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					surface.performClick();
+				}
+			});
+		}
 	}
 
 	/**

@@ -12,6 +12,9 @@ import com.cynelin.activity.base.BaseActivityWithViewPager;
 
 import common.VMLog;
 
+import contentprovider2.bank.AsyncCopyBranchFromAsset;
+import contentprovider2.bank.AsyncCopyFromAsset;
+
 import java.util.ArrayList;
 
 /**
@@ -22,7 +25,8 @@ import java.util.ArrayList;
 public class HomeActivity extends BaseActivityWithViewPager {
 
 	private static final String TAG = "HomeActivity";
-	private static final int PAGE_CATEGORY = 0, PAGE_HOME = 1, PAGE_RIGHT = 2;
+	private static final int PAGE_HOME = 1;
+	private static final String ASSET_BRANCHES = "branches";
 
 	public RealTimeCategoryFagment fragmentRealTimeCategory;
 	public HomeFragment1 FragmentMain;
@@ -55,6 +59,11 @@ public class HomeActivity extends BaseActivityWithViewPager {
 		if (viewPager == null) {
 			return;
 		}
+		// Fills the local province, bank and branch tables from the bundled lists on the first
+		// start; each task skips a table that already has rows.
+		new AsyncCopyFromAsset(getApplicationContext(), 0).execute();
+		new AsyncCopyFromAsset(getApplicationContext(), 1).execute();
+		new AsyncCopyBranchFromAsset(getApplicationContext(), null).execute(ASSET_BRANCHES);
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setCurrentItem(PAGE_HOME);
 
