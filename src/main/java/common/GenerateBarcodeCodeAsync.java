@@ -92,7 +92,7 @@ public class GenerateBarcodeCodeAsync extends AsyncTask<Void, Void, Bitmap> {
                 }
             }
 
-        } catch (WriterException e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }

@@ -114,8 +114,17 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		addViewInLayout(child, viewPos, params, true);
-		child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
-				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+		int widthSpec = params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
+		int heightSpec;
+		if (params.height > 0) {
+			heightSpec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
+		} else if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+			heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
+		} else {
+			heightSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
+		}
+		child.measure(widthSpec, heightSpec);
 	}
 
 	@Override

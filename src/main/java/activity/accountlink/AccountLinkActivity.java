@@ -138,6 +138,13 @@ public class AccountLinkActivity extends BaseActivityFinancial {
 
 				@Override
 				public void onClick(View arg0) {
+					IbAccountLinked.Model model = data.get(position);
+					Intent i = new Intent(AccountLinkActivity.this, EditAccountLinkActivity.class);
+					i.putExtra("ownerName", model.ownerName);
+					i.putExtra("bankCode", model.bankCode);
+					i.putExtra("branchCode", model.branchCode);
+					i.putExtra("accountNumber", model.accountNumber);
+					startActivity(i);
 				}
 			});
 
@@ -230,7 +237,7 @@ public class AccountLinkActivity extends BaseActivityFinancial {
 
 							}
 						});
-				service.deleteAccountLinked(accNo, sToken);
+				service.deleteAccountLinked(sToken, accNo);
 
 			}
 

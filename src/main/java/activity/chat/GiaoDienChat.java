@@ -8,6 +8,7 @@ import PushNotification.ObjectFomulaMess;
 import activity.base.BaseActivity;
 import activity.chat.service.CHATService;
 import activity.chat.service.CHAT_InternetService;
+import com.caltanor.activity.map.chat.ChatDataSource;
 
 import android.content.ContentValues;
 import android.content.res.Configuration;

@@ -74,7 +74,11 @@ public class HomeScannerActivity extends BaseActivityBarcode implements Camera.P
 
     static {
         // Loaded once per class, before any ZBar ImageScanner is created.
-        System.loadLibrary("iconv");
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            // no native iconv: the scanner decodes without it
+        }
     }
 
     @Override

@@ -185,7 +185,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 		hienThiThongTinMacDinh();
 		Bundle bund = getIntent().getExtras();
 		if (bund != null) {
-			sIdMuonTien = bund.getString("devx_id_muon_tien", "");
+			sIdMuonTien = bund.getString("tamnv_id_muon_tien", "");
 		}
 
 		VMLog.e(TAG, "onStart : sIdMuonTien : " + sIdMuonTien);

@@ -260,7 +260,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (navigationBar != null) {
+		if (navigationBar != null && navigationBar.navigationView != null) {
 			navigationBar.buttonLeft.setVisibility(View.GONE);
 			navigationBar.buttonRight.setVisibility(View.GONE);
 			String title = getString(R.string.financer_viewer_wallet_to_bank);

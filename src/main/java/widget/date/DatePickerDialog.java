@@ -343,7 +343,7 @@ public class DatePickerDialog extends Dialog
     		name = getContext().getString(R.string.monday);
     		break;
     	case Calendar.TUESDAY:
-    		name = getContext().getString(R.string.thursday);
+    		name = getContext().getString(R.string.Tuesday);
     		break;
     	case Calendar.WEDNESDAY:	
     		name = getContext().getString(R.string.Wednesday);

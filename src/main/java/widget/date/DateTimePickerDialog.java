@@ -363,7 +363,7 @@ public class DateTimePickerDialog extends Dialog
     		name = getContext().getString(R.string.monday);
     		break;
     	case Calendar.TUESDAY:
-    		name = getContext().getString(R.string.thursday);
+    		name = getContext().getString(R.string.Tuesday);
     		break;
     	case Calendar.WEDNESDAY:	
     		name = getContext().getString(R.string.Wednesday);

@@ -140,7 +140,8 @@ public class ListContacts extends RelativeLayout {
             }
             // Sorting on the upper-cased name keeps case variants together, which the ignore-case
             // header grouping depends on.
-            Cursor contactCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "UPPER(display_name) ASC");
+            boolean hasKey = strSearch != null && strSearch.length() > 0;
+            Cursor contactCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, hasKey ? ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?" : null, hasKey ? new String[] { "%" + strSearch + "%" } : null, "UPPER(display_name) ASC");
 
             if (contactCursor.getCount() > 0) {
                 while (contactCursor.moveToNext()) {

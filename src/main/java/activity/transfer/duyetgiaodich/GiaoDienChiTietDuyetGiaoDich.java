@@ -216,11 +216,11 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 		quyenNguoiDung = gson.fromJson(DataFinal.accountInfor.roles, QuyenLapDuyetGiaoDich.class);
 		Bundle bund = this.getIntent().getExtras();
 		if (bund != null) {
-			bQuyenDuyet = bund.getBoolean("key_gd_permision", false);
-			String idGD = bund.getString("key_gd");
-			String content = bund.getString("key_gd_content");
+			bQuyenDuyet = bund.getBoolean("tamnv_permision", false);
+			String idGD = bund.getString("tamnv");
+			String content = bund.getString("tamnv_content");
 			// The list text is shown at once and replaced when the details arrive. Details load
-			// only when key_gd is present.
+			// only when tamnv is present.
 			if (content != null) {
 				tvContent.setText(content);
 			}
@@ -682,13 +682,13 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 						if (mess.msgCode == 1) {
 							chiTiet = mess.result;
 							// funcId 430 is handed to GiaoDienDuyetTheoLo with the raw response
-							// JSON under key_gd110. This screen finishes, so back does not return
+							// JSON under tamnv110. This screen finishes, so back does not return
 							// to it.
 							if (chiTiet.funcId != 430) {
 								taoThongTinGiaoDich();
 							} else {
 								Intent it = new Intent(GiaoDienChiTietDuyetGiaoDich.this.getApplicationContext(), GiaoDienDuyetTheoLo.class);
-					    		it.putExtra("key_gd110", data.toString());
+					    		it.putExtra("tamnv110", data.toString());
 					    		startActivity(it);
 					    		finish();
 							}

@@ -1100,8 +1100,8 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
 
                 VMLog.e(TAG, "onItemClick : item.maGiaoDich : " + item.maGiaoDich);
 
-                it.putExtra("ma_so", String.valueOf(item.maGiaoDich));
-                it.putExtra("ma_so_lai", bankHienTai.laiKhongKyHan);
+                it.putExtra("tamnv", String.valueOf(item.maGiaoDich));
+                it.putExtra("tamnv_lai", bankHienTai.laiKhongKyHan);
                 startActivity(it);
             }
         });

@@ -342,7 +342,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		if (bund != null) {
 			// An incoming gift id skips the template picker and loads card details instead (see
 			// layThongTinTheCao).
-			idShow = bund.getString("extra_id_tang_qua", "");
+			idShow = bund.getString("tamnv_id_tang_qua", "");
 		}
 		
 		Display display = getWindowManager().getDefaultDisplay();
@@ -1147,7 +1147,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		// The send time arrives with result code 110 whatever the request code, so data must be
 		// non-null here.
 		if (resultCode == 110) {
-			long time = data.getLongExtra("extra_time", 0);
+			long time = data.getLongExtra("tamnv_time", 0);
 			VMLog.e(TAG, "onActivityResult : time : " + time);
 			lTime = time;
 			setTimeTangQua(lTime);

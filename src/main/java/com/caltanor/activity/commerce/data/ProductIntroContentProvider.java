@@ -1,5 +1,6 @@
 package com.caltanor.activity.commerce.data;
 
+import contentprovider2.TableContentProvider;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 

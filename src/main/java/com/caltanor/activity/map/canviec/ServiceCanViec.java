@@ -12,6 +12,7 @@ import com.caltanor.activity.demo.services.request.BatDongSanServiceSecurity;
 import com.caltanor.activity.demo.services.request.CanViecServiceSecurity;
 import com.caltanor.activity.demo.services.request.VMCommercialServiceHandle;
 import com.caltanor.activity.demo.services.result.CmKetQuaDangTinBatDongSan;
+import com.caltanor.activity.demo.services.result.CmKetQuaLayTinCanViec;
 import com.caltanor.activity.demo.services.result.CmQuanLyListTinCanViec.ObjectTinCanViec;
 import com.caltanor.activity.video.ViewYouTube;
 
@@ -126,6 +127,38 @@ public class ServiceCanViec {
 					}
 				});
 		service.LayTinCanViec(activity, input);
+	}
+
+	/**
+	 * lay chi tiet mot tin can viec; any non-null CmKetQuaLayTinCanViec counts as success
+	 */
+	public static void LayChiTietTinCanViec(final Activity activity,
+			BatDongSanServiceSecurity.LayChiTietTinBDSInput input,
+			final ServiceCanViecListener listener) {
+		VMDCommercialService service = new VMDCommercialService(activity,
+				new VMCommercialServiceHandle() {
+
+					@Override
+					public void onComplete(Object data, boolean isSusccess) {
+						if (listener != null) {
+							listener.ServiceCanViecListener_onFinishRequest();
+							if (isSusccess) {
+								try {
+									CmKetQuaLayTinCanViec tmp = (CmKetQuaLayTinCanViec) data;
+									if (tmp != null)
+										listener.ServiceCanViecListener_onOK(tmp);
+									else
+										listener.ServiceCanViecListener_onFalse();
+								} catch (Exception e) {
+									listener.ServiceCanViecListener_onFalse();
+								}
+							} else {
+								listener.ServiceCanViecListener_onFalse();
+							}
+						}
+					}
+				});
+		service.LayChiTietTinCanViec(activity, input);
 	}
 
 	/**

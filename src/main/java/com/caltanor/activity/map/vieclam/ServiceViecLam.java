@@ -288,13 +288,10 @@ public class ServiceViecLam {
 					if (isSusccess) {
 						VMLog.e(TAG, "1");
 						try{
-							String duLieuTraVe="";
-							duLieuTraVe=(String )data;
 							// The response is QuickLZ-compressed text. Its bytes are taken with
 							// the platform default charset, then decompressed and read back as
 							// UTF-8.
-							duLieuTraVe=decompress2(duLieuTraVe.getBytes());
-							CmKetQuaDangTinBatDongSan tmp=new Gson().fromJson(duLieuTraVe, CmKetQuaDangTinBatDongSan.class);
+							CmKetQuaDangTinBatDongSan tmp=(CmKetQuaDangTinBatDongSan)data;
 							// If Gson returns null, toString throws here and the catch reports
 							// onFalse before the null check below is reached.
 							VMLog.e(TAG, "ket qua:"+new Gson().toJson(tmp.toString()));

@@ -465,21 +465,43 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 
 	// ----- over-scroll glow -----
 
+	private final Runnable mReleasePull = new Runnable() {
+		@Override
+		public void run() {
+			mPull = mPull * 0.6f;
+			if (Math.abs(mPull) < 1) {
+				mPull = 0;
+			} else {
+				postDelayed(this, 16);
+			}
+			invalidate();
+		}
+	};
+
 	private void releasePull() {
 		if (mPull != 0) {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					mPull = mPull * 0.6f;
-					if (Math.abs(mPull) < 1) {
-						mPull = 0;
-					} else {
-						postDelayed(this, 16);
-					}
-					invalidate();
-				}
-			});
+			removeCallbacks(mReleasePull);
+			post(mReleasePull);
 		}
+	}
+
+	/**
+	 * Lets go of the adapter and the item views and stops any scrolling; the list is empty until
+	 * an adapter is set again.
+	 */
+	public void destroy() {
+		mScroller.forceFinished(true);
+		removeCallbacks(mReleasePull);
+		mPull = 0;
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mObserver);
+			mAdapter = null;
+		}
+		removeAllViewsInLayout();
+		mFirstPosition = 0;
+		mFirstLeft = 0;
+		mMaxScrollX = Integer.MAX_VALUE;
+		invalidate();
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package com.caltanor.activity.commerce.data.categories;
 
+import contentprovider2.TableContentProvider;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-import com.caltanor.activity.commerce.data.TableContentProvider;
 
 /**
  * The product categories and their selection state (tCategoryTable in tCategoryTable.db).

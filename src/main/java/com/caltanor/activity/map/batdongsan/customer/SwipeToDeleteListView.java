@@ -119,6 +119,11 @@ public class SwipeToDeleteListView extends ListView {
 				float dx = ev.getX() - xBatDau;
 				int viTri = viTriDangKeo;
 				traVeViTri();
+				// The list itself sees the drag end as a cancel, so no row click follows it.
+				MotionEvent huy = MotionEvent.obtain(ev);
+				huy.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(huy);
+				huy.recycle();
 				if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3)
 					xoaDong(viTri);
 				return true;
