@@ -1,273 +1,34 @@
 package com.cynelin;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 /**
  * The host's part of the start: boots SplashActivity under Robolectric, runs the main looper through
  * the splash, and prints the screen (activity, visible texts and ids). The steps in the system
- * property "steps" (separated by ';') act as the user would, printing the screen after each:
- * tap:ID, click:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
- * item:ID=POSITION (a list or grid row), back, wait:MS. The last screen is
- * written to target/screen.png. Started by the README's start command; surefire does not run it
- * with the tests.
+ * property "steps" (separated by ';') act as the user would (see AppDriver), printing the screen
+ * after each. The last screen is written to target/screen.png. Started by the README's start
+ * command; surefire does not run it with the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-	/** Activities started and not yet finished, the one on screen last. */
-	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-
 	@Test
 	public void start() throws Exception {
-		startServer();
-		launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
-		settle(4000);
-		print("start");
-		String steps = System.getProperty("steps", "");
-		for (String step : steps.split(";")) {
+		AppDriver app = new AppDriver().startApp();
+		System.out.println("=== start -> " + app.screen());
+		for (String step : System.getProperty("steps", "").split(";")) {
 			step = step.trim();
-			if (step.isEmpty()) {
-				continue;
-			}
-			act(step);
-			settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5)) : 1500);
-			print(step);
-		}
-		writePng(new File(System.getProperty("png", "target/screen.png")));
-	}
-
-	/** Starts the server stand-in when it is on the class path. */
-	static void startServer() {
-		try {
-			Class.forName("server.StubServer").getMethod("start").invoke(null);
-		} catch (ClassNotFoundException e) {
-			// no server stand-in in this build
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private Activity current() {
-		return stack.isEmpty() ? null : stack.peek().get();
-	}
-
-	private void launch(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-		if (!stack.isEmpty()) {
-			stack.peek().pause();
-		}
-		stack.push(controller);
-		controller.setup();
-	}
-
-	/**
-	 * Runs the main looper for ms of clock time, giving background threads real time too, and
-	 * follows the activities that start and finish meanwhile.
-	 */
-	private void settle(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 100) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			follow();
-		}
-	}
-
-	private void follow() throws Exception {
-		Activity top = current();
-		if (top == null) {
-			return;
-		}
-		Intent next = Shadows.shadowOf(top).getNextStartedActivity();
-		if (next == null) {
-			next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		if (next != null && next.getComponent() != null) {
-			launch(next);
-			return;
-		}
-		if (top.isFinishing()) {
-			ActivityController<? extends Activity> done = stack.pop();
-			ShadowActivity finished = Shadows.shadowOf(done.get());
-			done.pause().stop().destroy();
-			if (!stack.isEmpty()) {
-				Activity back = current();
-				Shadows.shadowOf(back).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
-				stack.peek().resume();
+			if (!step.isEmpty()) {
+				app.step(step);
+				System.out.println("=== " + step + " -> " + app.screen());
 			}
 		}
-	}
-
-	private View root() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-			return dialog.getWindow().getDecorView();
-		}
-		return current().getWindow().getDecorView();
-	}
-
-	private View find(String idName) {
-		Activity a = current();
-		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-		View v = id == 0 ? null : root().findViewById(id);
-		if (v == null && id != 0) {
-			v = a.getWindow().getDecorView().findViewById(id);
-		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view with id " + idName + " on screen");
-		}
-		return v;
-	}
-
-	private void act(String step) {
-		if (step.equals("back")) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				dialog.onBackPressed();
-			} else {
-				current().onBackPressed();
-			}
-		} else if (step.startsWith("tap:")) {
-			View v = find(step.substring(4));
-			if (!v.performClick()) {
-				Shadows.shadowOf(v).checkedPerformClick();
-			}
-		} else if (step.startsWith("click:")) {
-			View v = findText(root(), step.substring(6));
-			if (v == null) {
-				throw new IllegalArgumentException("no view shows " + step.substring(6));
-			}
-			while (!v.isClickable() && v.getParent() instanceof View) {
-				v = (View) v.getParent();
-			}
-			Shadows.shadowOf(v).checkedPerformClick();
-		} else if (step.startsWith("type:")) {
-			String[] kv = step.substring(5).split("=", 2);
-			((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
-		} else if (step.startsWith("item:")) {
-			String[] kv = step.substring(5).split("=", 2);
-			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
-			int position = Integer.parseInt(kv[1]);
-			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-		} else if (!step.startsWith("wait:")) {
-			throw new IllegalArgumentException("unknown step " + step);
-		}
-	}
-
-	private static View findText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private void print(String title) {
-		Activity a = current();
-		StringBuilder out = new StringBuilder();
-		out.append("=== ").append(title).append(" -> ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
-		if (a != null) {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				out.append("  [dialog ").append(dialog.getClass().getName()).append("]\n");
-			}
-			dump(root(), out, "  ");
-		}
-		System.out.println(out);
-	}
-
-	private static void dump(View v, StringBuilder out, String indent) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		String id = "";
-		if (v.getId() > 0) {
-			try {
-				id = v.getResources().getResourceEntryName(v.getId());
-			} catch (Exception e) {
-				id = "";
-			}
-		}
-		String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
-		if (text.isEmpty() && v instanceof TextView && ((TextView) v).getHint() != null) {
-			text = "(" + ((TextView) v).getHint() + ")";
-		}
-		boolean shown = !id.isEmpty() || !text.isEmpty();
-		if (shown) {
-			out.append(indent).append(v.getClass().getSimpleName());
-			if (!id.isEmpty()) {
-				out.append(" #").append(id);
-			}
-			if (!text.isEmpty()) {
-				out.append(" \"").append(text.replace('\n', ' ')).append('"');
-			}
-			out.append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				dump(g.getChildAt(i), out, shown ? indent + "  " : indent);
-			}
-		}
-	}
-
-	private void writePng(File file) throws Exception {
-		View v = root();
-		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		canvas.drawColor(Color.WHITE);
-		v.draw(canvas);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream os = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-		}
-		System.out.println("screen written to " + file.getAbsolutePath());
-	}
-
-	public static void main(String[] args) {
-		Result r = JUnitCore.runClasses(Launcher.class);
-		r.getFailures().forEach(f -> System.out.println(f.getTrace()));
-		System.exit(r.wasSuccessful() ? 0 : 1);
+		app.writePng(new File(System.getProperty("png", "target/screen.png")));
 	}
 }
