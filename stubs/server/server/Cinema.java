@@ -1,0 +1,251 @@
+package server;
+
+import static server.AccountApi.str;
+import static server.StubServer.err;
+import static server.StubServer.obj;
+import static server.StubServer.ok;
+import static server.StubServer.route;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import server.StubServer.Req;
+
+/**
+ * Cinema endpoints of the server stand-in: cities, cinemas and films, show times, rooms with the
+ * seats still free, ticket types, and bookings (which take the price from the wallet and mark the
+ * seats taken). Shows in data.json give their day as an offset from today.
+ */
+class Cinema {
+	static final String V = "/vmbank/services/vePhim/";
+	static final String[] ROWS = { "A", "B", "C", "D", "E", "F" };
+	static final int SEATS_PER_ROW = 8;
+
+	static void register() {
+		route(V + "getTinhThanhRapPhim", Cinema::cities);
+		route("/vmbank/services/web/getIPAddressInfo", Cinema::ipInfo);
+		route(V + "getRapVaPhimCuaThanhPho", Cinema::cinemasOfCity);
+		route(V + "getFull", r -> ok(obj("dsPhim", Store.list("films"), "dsRapPhim", cinemas(null))));
+		route(V + "getRapPhim", r -> ok(cinemas(null)));
+		route(V + "getFullPhimDangChieu", r -> ok(Store.list("films")));
+		route(V + "getPhimCuaRap", Cinema::filmsOfCinema);
+		route(V + "getPhimDangChieuCuaRap", Cinema::filmsOfCinema);
+		route(V + "getLichChieuPhim", Cinema::schedule);
+		route(V + "getGheNgoiCuaPhim", Cinema::room);
+		route(V + "layDanhSachVePhimBHD", Cinema::ticketTypes);
+		route(V + "layDanhSachVePhimGLX", Cinema::ticketTypes);
+		route(V + "layDanhSachGheTrongBHD", r -> ok(StubServer.tree(java.util.List.of(roomOf(r)))));
+		route(V + "layDanhSachGheTrongGLX", r -> ok(StubServer.tree(java.util.List.of(roomOf(r)))));
+		route(V + "layDanhSachGheTrongCuaPhimGalaxy_BHD_MEGA", r -> ok(roomOf(r)));
+		route(V + "datVeVer2", Cinema::book);
+		route(V + "datVeCGV", Cinema::book);
+		route(V + "datVePhimBHD", Cinema::book);
+		route(V + "datVePhimGLX", Cinema::book);
+		route(V + "datVePhimQuocGia", Cinema::book);
+	}
+
+	static Object cities(Req r) {
+		Set<String> names = new LinkedHashSet<>();
+		for (JsonElement e : Store.list("cinemas")) {
+			names.add(str(e.getAsJsonObject(), "tinhThanh"));
+		}
+		JsonArray out = new JsonArray();
+		for (String n : names) {
+			out.add(obj("tinhThanh", n));
+		}
+		return ok(out);
+	}
+
+	/** The city of an address: every address here is the local one, in the first city. */
+	static Object ipInfo(Req r) {
+		String ip = r.p("ip", "");
+		String city = Store.list("cinemas").size() > 0 ? str(Store.list("cinemas").get(0).getAsJsonObject(), "tinhThanh") : "";
+		return ok(obj("IP", ip, "City", city, "Country", "Vietnam", "Hostname", ip));
+	}
+
+	static JsonArray cinemas(String city) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("cinemas")) {
+			JsonObject c = e.getAsJsonObject();
+			if (city == null || city.equalsIgnoreCase(str(c, "tinhThanh"))) {
+				JsonObject o = c.deepCopy();
+				Set<String> films = new LinkedHashSet<>();
+				for (JsonElement s : Store.list("shows")) {
+					if (str(c, "idRap").equals(str(s.getAsJsonObject(), "idRap"))) {
+						films.add(str(s.getAsJsonObject(), "idPhim"));
+					}
+				}
+				o.addProperty("dsPhim", String.join(",", films));
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	static Object cinemasOfCity(Req r) {
+		String city = r.p("thanhPho", "");
+		JsonArray cs = cinemas(city);
+		if (cs.size() == 0) {
+			return err(Store.NOT_FOUND, "Không có rạp chiếu phim ở " + city + ".");
+		}
+		return ok(obj("dsPhim", Store.list("films"), "dsRapPhim", cs));
+	}
+
+	static Object filmsOfCinema(Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("films")) {
+			for (JsonElement s : Store.list("shows")) {
+				if (str(s.getAsJsonObject(), "idRap").equals(r.p("idRap"))
+						&& str(s.getAsJsonObject(), "idPhim").equals(str(e.getAsJsonObject(), "idPhim"))) {
+					out.add(e);
+					break;
+				}
+			}
+		}
+		return ok(out);
+	}
+
+	static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, offset);
+		return PaymentApi.DAY.format(c.getTime());
+	}
+
+	/** The show's id: cinema, film, day and time. */
+	static String showId(JsonObject s) {
+		return str(s, "idRap") + "_" + str(s, "idPhim") + "_" + day(s.get("ngay").getAsInt()).replace("/", "") + "_"
+				+ str(s, "khungGio").replace(":", "");
+	}
+
+	static JsonObject show(String id) {
+		for (JsonElement e : Store.list("shows")) {
+			if (showId(e.getAsJsonObject()).equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	static Object schedule(Req r) {
+		String rap = r.p("idRap", ""), phim = r.p("idPhim", "");
+		JsonArray out = new JsonArray();
+		for (int d = 0; d < 7; d++) {
+			JsonArray times = new JsonArray();
+			String room = "";
+			for (JsonElement e : Store.list("shows")) {
+				JsonObject s = e.getAsJsonObject();
+				if (s.get("ngay").getAsInt() == d && (rap.isEmpty() || rap.equals(str(s, "idRap")))
+						&& (phim.isEmpty() || phim.equals(str(s, "idPhim")))) {
+					times.add(obj("phongChieu", str(s, "phong"), "khungGio", str(s, "khungGio"), "idKhungGio", showId(s),
+							"idKhungGioClick", showId(s)));
+					room = str(s, "phong");
+				}
+			}
+			if (times.size() > 0) {
+				JsonObject first = times.get(0).getAsJsonObject();
+				out.add(obj("idRap", rap, "idPhim", phim, "ngayChieu", day(d), "phongChieu", room, "khungGio",
+						str(first, "khungGio"), "idKhungGio", str(first, "idKhungGio"), "thoiGian", System.currentTimeMillis(),
+						"groupNgayChieu", times));
+			}
+		}
+		if (out.size() == 0) {
+			return err(Store.NOT_FOUND, "Phim chưa có lịch chiếu ở rạp này.");
+		}
+		return ok(out);
+	}
+
+	static Set<String> taken(String show) {
+		return PaymentApi.cinemaSeats.computeIfAbsent(show, k -> new HashSet<>());
+	}
+
+	static JsonObject roomOf(Req r) {
+		String id = r.p("idKhungGio", "");
+		JsonObject s = show(id);
+		if (s == null) {
+			return null;
+		}
+		Set<String> taken = taken(id);
+		double price = s.getAsJsonArray("giaVe").get(0).getAsJsonObject().get("gia").getAsDouble();
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < ROWS.length; i++) {
+			JsonArray seats = new JsonArray();
+			boolean vip = i >= 2 && i <= 3;
+			for (int j = 1; j <= SEATS_PER_ROW; j++) {
+				String seat = ROWS[i] + j;
+				seats.add(obj("stt", String.valueOf(j), "id", seat, "name", seat, "soGhe", seat, "value", seat,
+						"rowIndex", String.valueOf(i), "colindex", String.valueOf(j - 1), "type", "1",
+						"trangthai", taken.contains(seat) ? 1 : 0, "status", taken.contains(seat) ? "1" : "0",
+						"gia", vip ? price + 10000 : price, "hien", 1, "vip", vip ? 1 : 0));
+			}
+			rows.add(obj("stt", ROWS[i], "stt_day", ROWS[i], "ghe", seats));
+		}
+		JsonArray types = new JsonArray();
+		for (JsonElement e : s.getAsJsonArray("giaVe")) {
+			JsonObject t = e.getAsJsonObject().deepCopy();
+			t.addProperty("sl", 0);
+			types.add(t);
+		}
+		return obj("idRap", str(s, "idRap"), "idPhim", str(s, "idPhim"), "idKhungGio", id, "phong", str(s, "phong"),
+				"giaVe", types, "day", rows);
+	}
+
+	static Object room(Req r) {
+		JsonObject room = roomOf(r);
+		return room == null ? err(Store.NOT_FOUND, "Không có suất chiếu này.") : ok(room);
+	}
+
+	static Object ticketTypes(Req r) {
+		JsonObject s = show(r.p("idKhungGio", ""));
+		if (s == null) {
+			return err(Store.NOT_FOUND, "Không có suất chiếu này.");
+		}
+		return ok(s.getAsJsonArray("giaVe"));
+	}
+
+	/** Books the seats named by the request (any of the apps' seat fields), paying their price. */
+	static Object book(Req r) {
+		String id = r.p("idKhungGio", "");
+		JsonObject s = show(id);
+		if (s == null) {
+			return err(Store.NOT_FOUND, "Không có suất chiếu này.");
+		}
+		Set<String> wanted = new LinkedHashSet<>();
+		for (String field : new String[] { "dsGhe", "dsGheDon", "dsGheDoi", "dsGheBon", "dsChoTheoHangGhe", "dsCho" }) {
+			String v = r.p(field);
+			if (v != null && !v.trim().isEmpty() && (wanted.isEmpty() || !field.equals("dsCho"))) {
+				for (String seat : v.split("[,;]")) {
+					if (!seat.trim().isEmpty()) {
+						wanted.add(seat.trim());
+					}
+				}
+			}
+		}
+		if (wanted.isEmpty()) {
+			return err(Store.BAD_INPUT, "Chưa chọn ghế.");
+		}
+		Set<String> taken = taken(id);
+		double price = 0;
+		JsonArray types = s.getAsJsonArray("giaVe");
+		double base = types.get(0).getAsJsonObject().get("gia").getAsDouble();
+		for (String seat : wanted) {
+			if (taken.contains(seat)) {
+				return err(Store.BAD_INPUT, "Ghế " + seat + " đã có người đặt.");
+			}
+			boolean vip = seat.startsWith("C") || seat.startsWith("D");
+			price += vip ? base + 10000 : base;
+		}
+		Object answer = PaymentApi.pay(r, price, 37, str(s, "idRap"), "Đặt " + wanted.size() + " vé xem phim ("
+				+ String.join(", ", wanted) + ", " + str(s, "phong") + ", " + str(s, "khungGio") + " "
+				+ day(s.get("ngay").getAsInt()) + ")");
+		if (PaymentApi.isOk(answer)) {
+			taken.addAll(wanted);
+		}
+		return answer;
+	}
+}

@@ -1,0 +1,548 @@
+package server;
+
+import static server.AccountApi.str;
+import static server.StubServer.obj;
+import static server.StubServer.routePacked;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer.Req;
+import server.Store.Wallet;
+
+/**
+ * Shop, places and news endpoints of the server stand-in (/mcommerce/services/..., /ttthWeb/...,
+ * /event/...): stores, categories, products, carts and orders (kept per user), the commerce
+ * log-in, barcode makers, places and events. Answers are {"message":{"code":"SYS000"}, "total",
+ * "list"}; the shop client reads them as QuickLZ blocks (see StubServer.routePacked). The user
+ * token the app sends is the wallet id it logged in with.
+ */
+class ShopApi {
+	static final String M = "/mcommerce/services/";
+	/** Carts (status 1) and orders (status 10 and up) by id. */
+	static final Map<Integer, JsonObject> orders = new LinkedHashMap<>();
+	static int orderCounter = 100;
+
+	static void register() {
+		routePacked(M + "store/search", ShopApi::stores);
+		routePacked(M + "store/front/search", ShopApi::frontStores);
+		routePacked(M + "store/get", ShopApi::store);
+		routePacked(M + "store/findByParentId", r -> answer(filter("stores", "parentId", r.p("parentId")), r));
+		routePacked(M + "category/search", r -> answer(Store.list("shopCategories"), r));
+		routePacked(M + "category/findAll", ShopApi::categoryTree);
+		routePacked(M + "category/findByParentId", r -> answer(filter("shopCategories", "parentId", r.p("parentId", "0")), r));
+		routePacked(M + "category/findByStoreId", ShopApi::categoriesOfStore);
+		routePacked(M + "product/search", ShopApi::products);
+		routePacked(M + "product/front/search", ShopApi::frontProducts);
+		routePacked(M + "product/get", ShopApi::product);
+		routePacked(M + "order/insert", ShopApi::insertOrder);
+		routePacked(M + "order/updateItem", ShopApi::updateOrder);
+		routePacked(M + "order/findByUserId", ShopApi::userOrders);
+		routePacked(M + "order/get", ShopApi::order);
+		routePacked(M + "order/delete", ShopApi::deleteOrder);
+		routePacked(M + "system/authenticate", ShopApi::authenticate);
+		routePacked(M + "manufacturer/findByGcp", ShopApi::manufacturers);
+		routePacked(M + "place/search", ShopApi::places);
+		routePacked(M + "place/admin/insert", ShopApi::insertPlace);
+		StubServer.route("/media/service/upload", ShopApi::upload);
+		StubServer.route("/service/upload", ShopApi::upload);
+		routePacked("/ttthWeb/newscentral/data/*", ShopApi::news);
+		routePacked("/ttthWeb/newscentral/searchDataCynelinAll/*", ShopApi::searchNews);
+		routePacked("/ttthWeb/newscentral/getDataByNewsId/*", ShopApi::newsItem);
+		routePacked("/event/services/event/eventType", r -> answer(Store.list("eventTypes"), r));
+		routePacked("/event/services/event/searchPlaceOfEventType", r -> answer(filter("eventPlaces", "eventTypeId", r.p("id")), r));
+		routePacked("/event/services/event/searchEventOfPlace", r -> answer(filter("events", "placeId", r.p("placeId")), r));
+	}
+
+	// ------------------------------------------------------------------ answers
+
+	static JsonObject message(String code, String text) {
+		return obj("type", code.equals("SYS000") ? 1 : 0, "code", code, "text", text);
+	}
+
+	/** The page of the list the request asks for (page from 1, limit), with the total. */
+	static JsonObject answer(JsonArray all, Req r) {
+		int limit = Math.max(1, r.i("limit", 1000)), page = Math.max(1, r.i("page", 1));
+		JsonArray out = new JsonArray();
+		for (int i = (page - 1) * limit; i < all.size() && out.size() < limit; i++) {
+			out.add(all.get(i));
+		}
+		return obj("message", message("SYS000", "Thành công"), "total", all.size(), "list", out);
+	}
+
+	static JsonObject fail(String code, String text) {
+		return obj("message", message(code, text), "total", 0, "list", new JsonArray());
+	}
+
+	static JsonArray filter(String list, String field, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list(list)) {
+			if (value == null || value.equals(str(e.getAsJsonObject(), field))) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	static boolean has(String text, String keyword) {
+		return keyword == null || keyword.isEmpty() || (text != null && text.toLowerCase().contains(keyword.toLowerCase()));
+	}
+
+	/** The logged-in wallet of the user token; null when the token names none. */
+	static Wallet user(Req r) {
+		return Store.wallet(r.p("userToken"));
+	}
+
+	// ------------------------------------------------------------------ stores, categories, products
+
+	static Object stores(Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("stores")) {
+			JsonObject s = e.getAsJsonObject();
+			if (has(str(s, "storeName"), r.p("keyword")) && (r.p("catId") == null || r.p("catId").isEmpty()
+					|| r.p("catId").equals("0") || filter("products", "storeId", str(s, "storeId")).toString()
+							.contains("\"catId\":" + r.p("catId")))) {
+				out.add(s);
+			}
+		}
+		return answer(out, r);
+	}
+
+	static Object frontStores(Req r) {
+		JsonArray out = new JsonArray();
+		int ord = 0;
+		for (JsonElement e : Store.list("stores")) {
+			JsonObject s = e.getAsJsonObject();
+			out.add(obj("storeId", s.get("storeId").getAsInt(), "storeName", str(s, "storeName"), "type", 1, "alwayDisplay", 1,
+					"ord", ++ord, "parentId", s.get("parentId").getAsInt(), "media", str(s, "logo")));
+		}
+		return answer(out, r);
+	}
+
+	static Object store(Req r) {
+		JsonArray s = filter("stores", "storeId", r.p("storeId"));
+		return s.size() == 0 ? fail("SYS003", "Không có cửa hàng này.") : answer(s, r);
+	}
+
+	static Object categoryTree(Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("shopCategories")) {
+			JsonObject c = e.getAsJsonObject();
+			if (c.get("parentId").getAsInt() == 0) {
+				JsonObject o = c.deepCopy();
+				o.add("childs", filter("shopCategories", "parentId", str(c, "catId")));
+				o.addProperty("productCount", filter("products", "catId", str(c, "catId")).size());
+				out.add(o);
+			}
+		}
+		return answer(out, r);
+	}
+
+	static Object categoriesOfStore(Req r) {
+		JsonArray out = new JsonArray();
+		JsonArray products = filter("products", "storeId", r.p("storeId"));
+		for (JsonElement e : Store.list("shopCategories")) {
+			String id = str(e.getAsJsonObject(), "catId");
+			int n = 0;
+			for (JsonElement p : products) {
+				if (id.equals(str(p.getAsJsonObject(), "catId"))) {
+					n++;
+				}
+			}
+			if (n > 0) {
+				JsonObject o = e.getAsJsonObject().deepCopy();
+				o.addProperty("numberProduct", n);
+				o.addProperty("storeId", r.i("storeId", 0));
+				out.add(o);
+			}
+		}
+		return answer(out, r);
+	}
+
+	static Object products(Req r) {
+		JsonArray out = new JsonArray();
+		double from = r.d("priceFrom"), to = r.d("priceTo");
+		for (JsonElement e : Store.list("products")) {
+			JsonObject p = e.getAsJsonObject();
+			int price = p.get("price").getAsInt();
+			if (has(str(p, "productName"), r.p("keyword")) && matches(p, "storeId", r.p("storeId"))
+					&& matches(p, "catId", r.p("catId")) && (from <= 0 || price >= from) && (to <= 0 || price <= to)) {
+				out.add(p);
+			}
+		}
+		return answer(out, r);
+	}
+
+	static boolean matches(JsonObject o, String field, String value) {
+		return value == null || value.isEmpty() || value.equals("0") || value.equals("-1") || value.equals(str(o, field));
+	}
+
+	static Object frontProducts(Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("products")) {
+			JsonObject p = e.getAsJsonObject();
+			if (matches(p, "storeId", r.p("storeId"))) {
+				out.add(obj("productId", p.get("productId").getAsInt(), "productName", str(p, "productName"), "price",
+						p.get("price").getAsInt(), "storeId", p.get("storeId").getAsInt(), "type", 1, "media", str(p, "icon")));
+			}
+		}
+		return answer(out, r);
+	}
+
+	static JsonObject productById(String id) {
+		JsonArray p = filter("products", "productId", id);
+		return p.size() == 0 ? null : p.get(0).getAsJsonObject();
+	}
+
+	static Object product(Req r) {
+		JsonObject p = productById(r.p("productId"));
+		if (p == null) {
+			return fail("SYS003", "Không có sản phẩm này.");
+		}
+		JsonArray a = new JsonArray();
+		a.add(p);
+		return answer(a, r);
+	}
+
+	// ------------------------------------------------------------------ carts and orders
+
+	/** An order or cart line list, priced from the catalogue; null when a product is unknown. */
+	static JsonArray lines(Req r, JsonObject order) {
+		JsonArray items = new JsonArray();
+		if (r.json == null || !r.json.has("items")) {
+			return items;
+		}
+		for (JsonElement e : r.json.getAsJsonArray("items")) {
+			JsonObject in = e.getAsJsonObject();
+			JsonObject p = productById(str(in, "productId"));
+			if (p == null) {
+				return null;
+			}
+			int qty = Math.max(1, in.has("quantity") ? in.get("quantity").getAsInt() : 1);
+			items.add(obj("orderItemId", String.valueOf(++orderCounter), "productId", str(p, "productId"), "productName",
+					str(p, "productName"), "price", p.get("price").getAsLong() * qty, "quantity", qty, "storeId",
+					str(p, "storeId"), "storeName", str(p, "storeName"), "media", str(p, "icon"), "dateCreated",
+					String.valueOf(System.currentTimeMillis())));
+		}
+		return items;
+	}
+
+	static long total(JsonArray items) {
+		long t = 0;
+		for (JsonElement e : items) {
+			t += e.getAsJsonObject().get("price").getAsLong();
+		}
+		return t;
+	}
+
+	static JsonObject newOrder(Wallet w, String status, JsonArray items, Req r) {
+		int id = ++orderCounter;
+		JsonObject first = items.size() > 0 ? items.get(0).getAsJsonObject() : new JsonObject();
+		JsonObject o = obj("orderId", id, "phone", r.p("phoneNumber", w.id), "name", r.p("fullname", w.name), "address",
+				r.p("address", w.home), "position", "", "orderCode", "DH" + id, "orderDate", System.currentTimeMillis(),
+				"status", status, "storeId", first.has("storeId") ? first.get("storeId").getAsInt() : 0,
+				"storeName", str(first, "storeName"), "totalPrice",
+				total(items), "items", items, "owner", w.id, "note", r.p("message", ""));
+		orders.put(id, o);
+		return o;
+	}
+
+	/** status 1: the product goes into the cart; else an order is placed and paid from the wallet. */
+	static Object insertOrder(Req r) {
+		Wallet w = user(r);
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		JsonArray items = lines(r, null);
+		if (items == null || items.size() == 0) {
+			return fail("SYS003", "Sản phẩm không tồn tại.");
+		}
+		String status = r.p("status", "1");
+		if (status.equals("1")) {
+			JsonObject o = newOrder(w, "1", items, r);
+			JsonObject a = obj("message", message("SYS000", "Đã thêm vào giỏ hàng."));
+			for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+				if (!e.getKey().equals("items") && !e.getKey().equals("owner") && !e.getKey().equals("note")) {
+					a.add(e.getKey(), e.getValue());
+				}
+			}
+			a.addProperty("status", 1);
+			return a;
+		}
+		long total = total(items);
+		if (total > w.balance) {
+			return fail("SYS003", "Số dư ví không đủ (" + Store.money(w.balance) + ").");
+		}
+		JsonObject o = newOrder(w, "10", items, r);
+		Store.record(w, -total, 0, 5, str(o, "storeId"), "Thanh toán đơn hàng DH" + str(o, "orderId"));
+		removeFromCart(w, items);
+		JsonArray list = new JsonArray();
+		list.add(obj("orderId", o.get("orderId").getAsInt(), "phone", str(o, "phone"), "address", str(o, "address"),
+				"position", "", "orderCode", str(o, "orderCode"), "orderDate", o.get("orderDate").getAsLong(), "status", 10,
+				"storeId", o.get("storeId").getAsInt(), "totalPrice", total));
+		return obj("message", message("SYS000", "Đặt hàng thành công."), "total", 1, "list", list);
+	}
+
+	static void removeFromCart(Wallet w, JsonArray bought) {
+		for (Iterator<JsonObject> it = orders.values().iterator(); it.hasNext();) {
+			JsonObject o = it.next();
+			if (w.id.equals(str(o, "owner")) && "1".equals(str(o, "status"))) {
+				for (JsonElement b : bought) {
+					if (o.toString().contains("\"productId\":\"" + str(b.getAsJsonObject(), "productId") + "\"")) {
+						it.remove();
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	static Object updateOrder(Req r) {
+		Wallet w = user(r);
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		JsonObject o = orders.get(r.i("orderId", -1));
+		if (o == null || !w.id.equals(str(o, "owner")) || !"1".equals(str(o, "status"))) {
+			return fail("SYS003", "Không có giỏ hàng này.");
+		}
+		JsonArray items = lines(r, o);
+		if (items == null) {
+			return fail("SYS003", "Sản phẩm không tồn tại.");
+		}
+		if (items.size() > 0) {
+			o.add("items", items);
+			o.addProperty("totalPrice", total(items));
+		}
+		JsonObject a = obj("message", message("SYS000", "Đã cập nhật."));
+		for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+			if (!e.getKey().equals("items") && !e.getKey().equals("owner") && !e.getKey().equals("note")) {
+				a.add(e.getKey(), e.getValue());
+			}
+		}
+		a.addProperty("status", 1);
+		return a;
+	}
+
+	static Object userOrders(Req r) {
+		Wallet w = user(r);
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		String status = r.p("status", "10");
+		JsonArray out = new JsonArray();
+		List<JsonObject> mine = new ArrayList<>(orders.values());
+		for (int i = mine.size() - 1; i >= 0; i--) {
+			JsonObject o = mine.get(i);
+			if (w.id.equals(str(o, "owner")) && (status.equals("1") ? "1".equals(str(o, "status")) : !"1".equals(str(o, "status")))) {
+				out.add(view(o));
+			}
+		}
+		return answer(out, r);
+	}
+
+	/** The order as the app reads it (CmGetOrder: text fields). */
+	static JsonObject view(JsonObject o) {
+		JsonObject v = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+			if (!e.getKey().equals("owner") && !e.getKey().equals("note")) {
+				v.add(e.getKey(), e.getValue().isJsonPrimitive() ? new com.google.gson.JsonPrimitive(e.getValue().getAsString())
+						: e.getValue());
+			}
+		}
+		return v;
+	}
+
+	static Object order(Req r) {
+		Wallet w = user(r);
+		JsonObject o = orders.get(r.i("orderId", -1));
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		if (o == null || !w.id.equals(str(o, "owner"))) {
+			return fail("SYS003", "Không có đơn hàng này.");
+		}
+		JsonArray a = new JsonArray();
+		a.add(view(o));
+		return answer(a, r);
+	}
+
+	static Object deleteOrder(Req r) {
+		Wallet w = user(r);
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		JsonObject o = orders.get(r.i("orderId", -1));
+		if (o == null || !w.id.equals(str(o, "owner"))) {
+			return fail("SYS003", "Không có đơn hàng này.");
+		}
+		if (!"1".equals(str(o, "status")) && !"10".equals(str(o, "status"))) {
+			return fail("SYS003", "Đơn hàng đã được xử lý, không hủy được.");
+		}
+		orders.remove(o.get("orderId").getAsInt());
+		if ("10".equals(str(o, "status"))) {
+			Store.record(w, o.get("totalPrice").getAsDouble(), 0, 5, str(o, "storeId"), "Hoàn tiền đơn hàng DH" + str(o, "orderId"));
+		}
+		return obj("message", message("SYS000", "Đã xóa."), "total", 0);
+	}
+
+	// ------------------------------------------------------------------ log-in, makers, places, news
+
+	static Object authenticate(Req r) {
+		Wallet w = Store.wallet(r.p("userName"));
+		if (w == null || w.pass == null || !w.pass.equals(r.p("password"))) {
+			return fail("SYS002", "Tên đăng nhập hoặc mật khẩu không đúng.");
+		}
+		JsonArray users = new JsonArray();
+		users.add(obj("userID", 1, "userName", w.id, "avatar", w.avatar, "phone", w.id, "address", w.home, "email", w.email,
+				"role", 1, "id", w.id, "passport", w.idCard));
+		JsonObject a = obj("message", message("SYS000", "Thành công"), "total", 1, "list", users, "token", w.id);
+		return a;
+	}
+
+	static Object manufacturers(Req r) {
+		String gcp = r.p("gcpCode", "");
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("manufacturers")) {
+			String code = str(e.getAsJsonObject(), "gcpCode");
+			if (!gcp.isEmpty() && (gcp.startsWith(code) || code.startsWith(gcp))) {
+				out.add(e);
+			}
+		}
+		return out.size() == 0 ? fail("SYS003", "Không tìm thấy nhà sản xuất.") : answer(out, r);
+	}
+
+	static Object places(Req r) {
+		if (r.p("placeId") != null) {
+			JsonArray one = filter("places", "placeId", r.p("placeId"));
+			return one.size() == 0 ? fail("SYS003", "Không có địa điểm này.") : answer(one, r);
+		}
+		double lat = r.d("lat"), lng = r.d("lng"), radius = r.d("r");
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("places")) {
+			JsonObject p = e.getAsJsonObject();
+			if (!has(str(p, "name"), r.p("keyword")) && !has(str(p, "address"), r.p("keyword"))) {
+				continue;
+			}
+			if (!inCategories(p, r.p("categoryId"))) {
+				continue;
+			}
+			JsonObject o = p.deepCopy();
+			if (lat != 0 || lng != 0) {
+				double d = distance(lat, lng, p.get("latitude").getAsDouble(), p.get("longtitude").getAsDouble());
+				if (radius > 0 && d > radius) {
+					continue;
+				}
+				o.addProperty("distance", Math.round(d * 10) / 10.0);
+			}
+			out.add(o);
+		}
+		return answer(out, r);
+	}
+
+	static Object insertPlace(Req r) {
+		Wallet w = user(r);
+		if (w == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		String name = r.p("name", "").trim();
+		if (name.isEmpty() || r.d("latitude") == 0 || r.d("longtitude") == 0) {
+			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
+		}
+		JsonArray places = Store.list("places");
+		if (!Store.data.has("places")) {
+			Store.data.add("places", places);
+		}
+		int id = places.size() + 1;
+		JsonArray cats = new JsonArray();
+		cats.add(r.i("categoryId", 0));
+		places.add(obj("placeId", id, "name", name, "address", r.p("address", ""), "latitude", r.d("latitude"),
+				"longtitude", r.d("longtitude"), "phone", r.p("phone", ""), "mobile", r.p("mobile", ""), "email",
+				r.p("email", ""), "website", r.p("website", ""), "video", r.p("video", ""), "image", r.p("image", ""),
+				"audio", r.p("audio", ""), "photos", r.p("photos", ""), "bookData", "", "description",
+				r.p("description", ""), "storeId", new JsonArray(), "categories", cats, "owner", w.id));
+		JsonArray one = new JsonArray();
+		one.add(places.get(places.size() - 1));
+		JsonObject a = answer(one, r);
+		a.getAsJsonObject("message").addProperty("text", "Đã tạo địa điểm " + name + ".");
+		return a;
+	}
+
+	/** A file sent as multipart 'file' (or the body); the answer's code is the file's id. */
+	static Object upload(Req r) {
+		byte[] data = r.files.isEmpty() ? r.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)
+				: r.files.values().iterator().next();
+		if (data.length == 0) {
+			return obj("message", message("SYS003", "Không có tệp."));
+		}
+		String id = Store.nextId("IMG") + ".jpg";
+		Store.files.put(id, data);
+		return obj("message", message("SYS000", "Thành công"), "code", id);
+	}
+
+	/** True when the place is in one of the categories (a comma list; empty or 0 for all). */
+	static boolean inCategories(JsonObject p, String wanted) {
+		if (wanted == null || wanted.trim().isEmpty() || wanted.trim().equals("0")) {
+			return true;
+		}
+		for (String c : wanted.split(",")) {
+			for (JsonElement have : p.getAsJsonArray("categories")) {
+				if (have.getAsString().equals(c.trim())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Kilometres between two points. */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** rest: <category id>/<category name>[/<offset>] */
+	static Object news(Req r) {
+		String[] parts = r.rest.split("/");
+		String category = parts.length > 1 ? parts[1] : "";
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.list("news")) {
+			if (category.isEmpty() || category.equalsIgnoreCase(str(e.getAsJsonObject(), "categoryId"))) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	static Object searchNews(Req r) {
+		JsonArray out = new JsonArray();
+		int offset = r.i("offset", 0), number = r.i("number", 20), n = 0;
+		for (JsonElement e : Store.list("news")) {
+			if (has(str(e.getAsJsonObject(), "text"), r.rest) && n++ >= offset && out.size() < number) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	static Object newsItem(Req r) {
+		JsonArray a = filter("news", "id", r.rest);
+		if (a.size() == 0) {
+			return fail("SYS003", "Không có bài này.");
+		}
+		JsonObject n = a.get(0).getAsJsonObject().deepCopy();
+		String body = str(n, "text") + ". " + (n.has("content") ? str(n, "content") : "Nội dung bài viết "
+				+ str(n, "text") + " của " + str(n, "source") + ".");
+		n.addProperty("message", body);
+		return n;
+	}
+}
