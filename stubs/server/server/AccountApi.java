@@ -67,6 +67,7 @@ class AccountApi {
 		route("/ttthWeb/category/listv3/*", r -> Store.list("newsCategories"));
 		route("/ttthWeb/newscentral/dataWithPage/*", AccountApi::newsPage);
 		route("/admin/services/adminBaoChi/delete", AccountApi::deleteNews);
+		route("/email/services/email/sendEmail", AccountApi::sendEmail);
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -134,10 +135,30 @@ class AccountApi {
 		return w.session == null ? err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.") : null;
 	}
 
+	/**
+	 * One-time limits per kind of transfer, in the app's order: 0 Cynelin wallet (the wallet's
+	 * hanMucGiaoDich), 1 bank account or ID card, 2 bank card, 3 other e-wallet.
+	 */
+	static final java.util.Map<String, long[]> kindLimits = new java.util.HashMap<>();
+	static final long[] LIMIT_CAPS = { 10000000000L, 1000000000L, 50000000L, 300000000L };
+
+	static long[] kindLimits(Wallet w) {
+		long[] k = kindLimits.get(w.id);
+		if (k == null) {
+			long one = (long) w.hanMucGiaoDich;
+			k = new long[] { one, one, Math.min(one, LIMIT_CAPS[2]), one };
+			kindLimits.put(w.id, k);
+		}
+		k[0] = (long) w.hanMucGiaoDich;
+		return k;
+	}
+
 	static JsonObject limits(Wallet w) {
 		JsonArray items = new JsonArray();
-		items.add(obj("typeTransfer", 0, "oneTime", (long) w.hanMucGiaoDich));
-		items.add(obj("typeTransfer", 1, "oneTime", (long) w.hanMucNgay));
+		long[] k = kindLimits(w);
+		for (int i = 0; i < k.length; i++) {
+			items.add(obj("typeTransfer", i, "oneTime", k[i]));
+		}
 		return obj("idOwner", w.id, "companyCode", w.companyCode, "appId", 1, "VMApp", 6,
 				"typeAuthenticate", w.typeAuthenticate, "transactionLimits", items);
 	}
@@ -400,18 +421,18 @@ class AccountApi {
 			return bad;
 		}
 		if (r.json != null && r.json.has("transactionLimits")) {
+			long[] k = kindLimits(w).clone();
 			for (JsonElement e : r.json.getAsJsonArray("transactionLimits")) {
 				JsonObject item = e.getAsJsonObject();
-				double v = item.get("oneTime").getAsDouble();
-				if (v < 0) {
+				long v = item.get("oneTime").getAsLong();
+				int kind = item.get("typeTransfer").getAsInt();
+				if (v <= 0 || kind < 0 || kind >= k.length || v > LIMIT_CAPS[kind]) {
 					return err(Store.BAD_INPUT, "Hạn mức không hợp lệ.");
 				}
-				if (item.get("typeTransfer").getAsInt() == 0) {
-					w.hanMucGiaoDich = v;
-				} else {
-					w.hanMucNgay = v;
-				}
+				k[kind] = v;
 			}
+			kindLimits.put(w.id, k);
+			w.hanMucGiaoDich = k[0];
 		}
 		return ok("Thay đổi hạn mức thành công.", limits(w));
 	}
@@ -724,6 +745,22 @@ class AccountApi {
 			}
 		}
 		return n == 0 ? err(Store.NOT_FOUND, "Không có bài nào để xóa.") : msg(1, " (" + n + " bài)", null);
+	}
+
+	/** Mails sent through the mail service (feedback, statements): {sendTo, tieuDe, noiDung}. */
+	static final List<JsonObject> emails = new ArrayList<>();
+
+	static Object sendEmail(Req r) {
+		String to = r.p("sendTo");
+		if (to == null || !to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return err(Store.BAD_INPUT, "Địa chỉ nhận thư không hợp lệ.");
+		}
+		if (r.p("noiDung", "").trim().isEmpty()) {
+			return err(Store.BAD_INPUT, "Thư không có nội dung.");
+		}
+		emails.add(obj("sendTo", to, "tieuDe", r.p("tieuDe", ""), "noiDung", r.p("noiDung")));
+		StubServer.log("mail to " + to + ": " + r.p("tieuDe", ""));
+		return ok("Đã gửi thư tới " + to + ".", null);
 	}
 
 	// ------------------------------------------------------------------ small helpers

@@ -46,11 +46,22 @@ class PaymentApi {
 	static final Map<String, java.util.Set<String>> cinemaSeats = new HashMap<>();
 	static final Map<String, java.util.Set<String>> busSeats = new HashMap<>();
 	private static int lookupCounter = 1000;
+	/** Push messages (GCM payloads) not yet handed to the wallet's phone, by wallet id. */
+	static final Map<String, java.util.ArrayDeque<String>> pushes = new HashMap<>();
+	/** System property under which the next push of a wallet can be taken (as the GCM service would hand it). */
+	static final String PUSHES = "server.StubServer.push";
 
 	static void register() {
 		for (JsonElement e : Store.list("phoneCards")) {
 			cards.put(str(e.getAsJsonObject(), "maTheCao"), e.getAsJsonObject());
 		}
+		java.util.function.Function<String, String> next = id -> {
+			synchronized (Store.class) {
+				java.util.ArrayDeque<String> q = pushes.get(Store.phone(id));
+				return q == null ? null : q.poll();
+			}
+		};
+		System.getProperties().put(PUSHES, next);
 		// phone
 		route(S + "billing/cellphone", r -> topUpPhone(r, "Nạp"));
 		route(S + "DatThanhToanDienThoaiService/datGiaoDich", r -> topUpPhone(r, "Đặt lịch nạp"));
@@ -101,6 +112,13 @@ class PaymentApi {
 	}
 
 	// ------------------------------------------------------------------ common
+
+	/** Queues the message as the GCM payload the app reads ({aps{funcID, idShow, alert, alertContent}}). */
+	static void push(Store.Message m) {
+		JsonObject aps = obj("funcID", m.funcId, "appId", m.appId, "idShow", m.idShow, "alertId", m.id, "alert", m.title,
+				"alertContent", m.content, "sender", m.sender, "recipient", m.recipient, "time", m.time);
+		pushes.computeIfAbsent(m.recipient, k -> new java.util.ArrayDeque<>()).add(obj("aps", aps).toString());
+	}
 
 	/** Takes the amount from the request's wallet after the session and code checks. */
 	static Object pay(Req r, double amount, int type, String other, String what) {
@@ -206,6 +224,7 @@ class PaymentApi {
 		if (w != null) {
 			Store.Message m = Store.message("", w.id, 1, "Tra cứu cước trả sau", text);
 			m.idShow = r.i("nhaMang", 0) + "_" + phone + "_" + amount;
+			push(m);
 		}
 		return ok(text, obj("soDienThoai", phone, "soTien", amount));
 	}
@@ -310,6 +329,7 @@ class PaymentApi {
 		if (w != null) {
 			Store.Message m = Store.message("", w.id, 13, "Tra cứu hóa đơn", "Kết quả tra cứu hóa đơn " + code);
 			m.idShow = String.valueOf(id);
+			push(m);
 		}
 		return ok("Đang tra cứu hóa đơn " + code + ".", id);
 	}
@@ -339,11 +359,12 @@ class PaymentApi {
 					"kyThanhToan", str(detail, "kyThanhToan"), "list", detail.get("list"), "total", amount);
 			return ok(o);
 		}
+		// the loan screen polls while trangThai is 1, the TV and Internet screens while it is 0
 		boolean paid = bill.has("paid") && bill.get("paid").getAsBoolean();
 		return ok(obj("maGiaoDich", String.valueOf(id), "maThueBao", code, "maHopDong", code,
 				"maNhaCungCap", bill.has("maNhaCungCap") ? bill.get("maNhaCungCap").getAsInt() : 0,
 				"soTien", paid ? 0 : bill.get("soTien").getAsLong(), "thoiGian", System.currentTimeMillis(),
-				"trangThai", 1, "loaiGiaoDich", 0, "user", str(l, "user"), "tenKhachHang", str(bill, "tenKhachHang"),
+				"trangThai", str(l, "service").equals("vay") ? 0 : 1, "loaiGiaoDich", 0, "user", str(l, "user"), "tenKhachHang", str(bill, "tenKhachHang"),
 				"cmnd", str(bill, "cmnd")));
 	}
 

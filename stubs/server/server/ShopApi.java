@@ -95,6 +95,22 @@ class ShopApi {
 		return keyword == null || keyword.isEmpty() || (text != null && text.toLowerCase().contains(keyword.toLowerCase()));
 	}
 
+	/**
+	 * True when the text holds every word of a place search: the app sends its words joined by
+	 * "+" and its phrases joined by " and ".
+	 */
+	static boolean hasWords(String text, String keyword) {
+		if (keyword == null || keyword.trim().isEmpty()) {
+			return true;
+		}
+		for (String w : keyword.replace(" and ", "+").split("[+\\s]+")) {
+			if (!w.isEmpty() && !has(text, w)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/** The logged-in wallet of the user token; null when the token names none. */
 	static Wallet user(Req r) {
 		return Store.wallet(r.p("userToken"));
@@ -181,7 +197,8 @@ class ShopApi {
 	}
 
 	static boolean matches(JsonObject o, String field, String value) {
-		return value == null || value.isEmpty() || value.equals("0") || value.equals("-1") || value.equals(str(o, field));
+		return value == null || value.isEmpty() || value.equals("0") || value.equals("-1")
+				|| java.util.Arrays.asList(value.split(",")).contains(str(o, field));
 	}
 
 	static Object frontProducts(Req r) {
@@ -428,7 +445,7 @@ class ShopApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Store.list("places")) {
 			JsonObject p = e.getAsJsonObject();
-			if (!has(str(p, "name"), r.p("keyword")) && !has(str(p, "address"), r.p("keyword"))) {
+			if (!hasWords(str(p, "name") + " " + str(p, "address"), r.p("keyword"))) {
 				continue;
 			}
 			if (!inCategories(p, r.p("categoryId"))) {

@@ -516,7 +516,10 @@ class TransferApi {
 
 	// ------------------------------------------------------------------ business approvals
 
-	/** A business staff's transfer waiting for another staff's approval. */
+	/**
+	 * A business staff's batch of transfers waiting for approval. Items as GiaoDienDuyetGiaoDich reads
+	 * them: trangThai 1 waiting, 2 expired, 3 cancelled, 4 approved.
+	 */
 	static Object batch(Req r) {
 		Wallet w = payer(r);
 		if (w == null || w.companyCode.isEmpty()) {
@@ -533,20 +536,24 @@ class TransferApi {
 		JsonObject in = r.json.deepCopy();
 		in.remove("token");
 		in.remove("otpConfirm");
-		approvals.put(id, obj("maGiaoDich", id, "companyCode", w.companyCode, "nguoiLap", r.p("user"), "thoiGian",
-				System.currentTimeMillis(), "trangThai", 0, "funcId", 430, "noiDung", in.toString(), "soTien",
-				r.d("tongTien") > 0 ? r.d("tongTien") : r.d("soTien")));
+		double amount = r.d("tongTien") > 0 ? r.d("tongTien") : r.d("soTien");
+		Wallet staff = Store.wallet(r.p("user"));
+		approvals.put(id, obj("maGiaoDich", id, "companyCode", w.companyCode, "userLap", r.p("user"), "nameLap",
+				staff != null ? staff.name : r.p("user"), "thoiGianLap", System.currentTimeMillis(), "thoiGianHetHan",
+				System.currentTimeMillis() + 24L * 3600 * 1000, "trangThai", 1, "funcId", 430, "noiDungHienThi",
+				"Lệnh chi theo lô " + Store.money(amount), "fullInput", in.toString(), "soTien", (long) amount, "fee", 0));
 		return ok("Đã lập giao dịch " + id + ", chờ duyệt.", id);
 	}
 
 	static Object approvalList(Req r) {
 		JsonArray out = new JsonArray();
+		Wallet company = Store.wallet(r.p("companyCode"));
 		for (JsonObject a : approvals.values()) {
-			if (r.p("companyCode", "").equalsIgnoreCase(str(a, "companyCode"))) {
+			if (company != null && company.companyCode.equalsIgnoreCase(str(a, "companyCode"))) {
 				out.add(a);
 			}
 		}
-		return ok(obj("total", out.size(), "list", out));
+		return ok(out);
 	}
 
 	static Object approvalDetail(Req r) {
@@ -554,35 +561,54 @@ class TransferApi {
 		return a == null ? err(Store.NOT_FOUND, "Không có giao dịch này.") : ok(a);
 	}
 
+	/** Approves or cancels the transactions of dsGiaoDich (or maGiaoDich). */
 	static Object approve(Req r, boolean yes) {
-		JsonObject a = approvals.get(r.p("maGiaoDich", ""));
-		if (a == null) {
-			return err(Store.NOT_FOUND, "Không có giao dịch này.");
+		List<String> ids = new ArrayList<>();
+		if (r.json != null && r.json.has("dsGiaoDich")) {
+			for (JsonElement e : r.json.getAsJsonArray("dsGiaoDich")) {
+				ids.add(e.getAsString());
+			}
+		} else if (r.p("maGiaoDich") != null) {
+			ids.add(r.p("maGiaoDich"));
 		}
-		if (a.get("trangThai").getAsInt() != 0) {
-			return err(Store.BAD_INPUT, "Giao dịch đã được xử lý.");
+		if (ids.isEmpty()) {
+			return err(Store.BAD_INPUT, "Chưa chọn giao dịch.");
 		}
-		Wallet w = Store.wallet(str(a, "companyCode"));
-		JsonObject no = session(w);
-		if (no == null) {
-			no = auth(r, w);
+		StringBuilder done = new StringBuilder();
+		for (String id : ids) {
+			JsonObject a = approvals.get(id);
+			if (a == null) {
+				return err(Store.NOT_FOUND, "Không có giao dịch " + id + ".");
+			}
+			if (a.get("trangThai").getAsInt() != 1) {
+				return err(Store.BAD_INPUT, "Giao dịch " + id + " đã được xử lý.");
+			}
+			Wallet w = Store.wallet(str(a, "companyCode"));
+			JsonObject no = session(w);
+			if (no == null && done.length() == 0) {
+				no = auth(r, w);
+			}
+			if (no != null) {
+				return no;
+			}
+			if (!yes) {
+				a.addProperty("trangThai", 3);
+				a.addProperty("thoiGianHuy", System.currentTimeMillis());
+				a.addProperty("lyDoDuyetThatBai", r.p("lyDoDuyetThatBai", ""));
+			} else {
+				double amount = a.get("soTien").getAsDouble();
+				JsonObject bad = check(w, amount);
+				if (bad != null) {
+					return bad;
+				}
+				Store.record(w, -amount, 0, 430, "", "Giao dịch theo lô " + id);
+				a.addProperty("trangThai", 4);
+				a.addProperty("userDuyet", r.p("user", ""));
+				a.addProperty("thoiGianDuyet", System.currentTimeMillis());
+			}
+			done.append(done.length() == 0 ? "" : ", ").append(id);
 		}
-		if (no != null) {
-			return no;
-		}
-		if (!yes) {
-			a.addProperty("trangThai", 2);
-			a.addProperty("lyDo", r.p("lyDoDuyetThatBai", ""));
-			return ok("Đã hủy giao dịch " + str(a, "maGiaoDich") + ".", null);
-		}
-		double amount = a.get("soTien").getAsDouble();
-		JsonObject bad = check(w, amount);
-		if (bad != null) {
-			return bad;
-		}
-		Store.record(w, -amount, 0, 430, "", "Giao dịch theo lô " + str(a, "maGiaoDich"));
-		a.addProperty("trangThai", 1);
-		return ok("Đã duyệt giao dịch " + str(a, "maGiaoDich") + ". Số dư: " + Store.money(w.balance) + ".", null);
+		return ok((yes ? "Đã duyệt giao dịch " : "Đã hủy giao dịch ") + done + ".", null);
 	}
 
 	// ------------------------------------------------------------------ linked bank accounts

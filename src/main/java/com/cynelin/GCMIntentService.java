@@ -24,7 +24,7 @@ import common.VMLog;
  * funcID chooses the counter that is raised and the screen that the status-bar notification
  * opens. Broadcast messages are also kept, numbered from 1, under KEY_NOTIFICATION_BROAD_CAST_i,
  * with their count under KEY_NOTIFICATION_BROAD_CAST. Every message is then announced to the open
- * screens under GMCUtil.PUSH_CYNELIN_TAG with its funcID.
+ * screens under GMCUtil.PUSH_CYNELIN_TAG, whose receivers read the message itself (aps.idShow).
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -92,7 +92,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		showNotification(context, notificationId, mess.aps.alert, open);
 
 		Intent push = new Intent(GMCUtil.PUSH_CYNELIN_TAG);
-		push.putExtra(GMCUtil.PUSH_CYNELIN_TAG, String.valueOf(funcId));
+		push.putExtra(GMCUtil.PUSH_CYNELIN_TAG, message);
 		context.sendBroadcast(push);
 		CommonUtilities.displayMessage(context, mess.aps.alert);
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -57,8 +58,36 @@ public class AppDriver {
 		return this;
 	}
 
+	/**
+	 * Logs in through the app's own log-in screen: opens the main menu from the start when it is
+	 * not on screen, opens its side menu (button) and taps the menu's last row ("Đăng nhập", which
+	 * opens LoginMainActivity), types the wallet number and password, taps log in and waits until
+	 * the log-in screen closes itself (at most 10 s; it stays open on a refused log-in).
+	 */
+	public AppDriver logIn(String phone, String password) throws Exception {
+		if (current() == null) {
+			startApp();
+		}
+		if (current() instanceof com.cynelin.activity.home.home.HomeActivity) {
+			step("click:Ví điện tử");
+		}
+		if (current() instanceof activity.guide.GuideActivity) {
+			step("tap:btn_close_guide");
+		}
+		step("tap:giaodienchinh_action_bar_btn_menu");
+		ListView menu = (ListView) find("layout_user_list_danh_muc");
+		step("item:layout_user_list_danh_muc=" + (menu.getCount() - 1));
+		step("type:walletNo=" + phone).step("type:password=" + password).step("tap:btnLogin");
+		for (int t = 0; t < 10000 && current() instanceof com.caltanor.activity.commerce.account.LoginMainActivity; t += 500) {
+			settle(500);
+		}
+		return this;
+	}
+
 	/** Starts the server stand-in when it is on the class path. */
 	public static void startServer() {
+		// the mail service that the code names by a fixed address is the stand-in on this machine
+		System.setProperty("email.server", "http://127.0.0.1");
 		try {
 			Class.forName("server.StubServer").getMethod("start").invoke(null);
 		} catch (ClassNotFoundException e) {

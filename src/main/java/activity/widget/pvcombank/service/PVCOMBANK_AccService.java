@@ -911,7 +911,8 @@ public class PVCOMBANK_AccService extends InternetServiceGetPostServiceSecurity 
 				listener.handleError(null);
 			return;
 		}
-		String sServices = "http://203.0.113.10:58080/email/services/email/sendEmail";
+		// The mail server's address can be set with the system property "email.server".
+		String sServices = System.getProperty("email.server", "http://203.0.113.10:58080") + "/email/services/email/sendEmail";
 		String json = input.toString();
 		post(context, sServices, json, String.class, 5);
 	}

@@ -1,0 +1,31 @@
+package activity.transfer.thanhtoan;
+
+import android.content.Intent;
+
+import com.cynelin.GCMIntentService;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.Function;
+
+/**
+ * The push service's part for the tests: takes the next push the server stand-in queued for a
+ * wallet and hands it to the app's GCMIntentService in a RECEIVE intent, as GCM would.
+ */
+final class GcmHost {
+
+	private GcmHost() {
+	}
+
+	@SuppressWarnings("unchecked")
+	static String deliver(String wallet) {
+		Function<String, String> next = (Function<String, String>) System.getProperties().get("server.StubServer.push");
+		String message = next == null ? null : next.apply(wallet);
+		if (message != null) {
+			Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+			intent.putExtra("message", message);
+			Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		}
+		return message;
+	}
+}

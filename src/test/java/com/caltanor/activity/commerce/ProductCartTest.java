@@ -1,0 +1,43 @@
+package com.caltanor.activity.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.caltanor.activity.demo.services.result.CmProductsIntro;
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 58 and 59: a product of the shop home opens its details; it goes once into the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCartTest {
+
+	@Test
+	public void productOpensAndGoesOnceIntoTheCart() throws Exception {
+		AppDriver app = new AppDriver().startApp();
+		app.step("click:Thương mại").step("wait:3000");
+		CmProductsIntro.CmProductIntro picked = (CmProductsIntro.CmProductIntro) ((AdapterView<?>) app.find("listView1"))
+				.getItemAtPosition(0);
+
+		app.step("item:listView1=0").step("wait:2000");
+		assertEquals(ProductDetailsWithoutStoreActivity.class, app.current().getClass());
+		assertEquals(picked.productName, ((TextView) app.find("tvName")).getText().toString());
+
+		app.step("tap:btnAddCart");
+		assertEquals("Đã thêm vào giỏ hàng", ((TextView) app.find("btnAddCart")).getText().toString());
+		assertEquals("1", ((TextView) app.find("productview_without_store_tv_count")).getText().toString());
+		// a second add is refused
+		app.step("tap:btnAddCart");
+		assertEquals("Sản phẩm đã có trong giỏ hàng", ShadowToast.getTextOfLatestToast());
+
+		app.step("tap:productview_without_store_btn_cart");
+		assertEquals(GiaoDienGioHang.class, app.current().getClass());
+		assertNotNull(AppDriver.findText(app.root(), picked.productName));
+	}
+}
