@@ -27,6 +27,8 @@ import server.Store.Wallet;
 class AccountApi {
 	static final String ACC = "/vmbank/services/account/";
 	static final String PUSH = "/pushNotification/services/adminPush/";
+	/** Each wallet's withdrawal bank account (tKRutTien), as the info screen last saved it. */
+	static final java.util.Map<String, JsonObject> withdrawAccounts = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static void register() {
 		route(ACC + "login", AccountApi::login);
@@ -80,7 +82,10 @@ class AccountApi {
 				"promotionStatus", w.promotionTotal > 0, "acc_name", w.name, "nameAlias", w.nameAlias,
 				"idCard", w.idCard, "dateIdCard", w.dateIdCard, "placeIdCard", w.placeIdCard,
 				"birthday", w.birthday, "home", w.home, "accBank", w.accBank, "avatar", w.avatar, "status", 1,
-				"hanMucGiaoDich", limits(w));
+				"hanMucGiaoDich", limits(w), "linkFrontIdCard", "", "linkBackIdCard", "", "linkSignature", "");
+		if (withdrawAccounts.containsKey(w.id)) {
+			o.add("tKRutTien", withdrawAccounts.get(w.id));
+		}
 		if (!w.companyCode.isEmpty()) {
 			o.addProperty("companyCode", w.companyCode);
 			o.addProperty("companyName", w.companyName);
@@ -391,6 +396,17 @@ class AccountApi {
 		if (str(in, "dateIdCard") != null) w.dateIdCard = str(in, "dateIdCard");
 		if (str(in, "placeIdCard") != null) w.placeIdCard = str(in, "placeIdCard");
 		if (str(in, "avatar") != null) w.avatar = str(in, "avatar");
+		if (in.has("tKRutTien") && in.get("tKRutTien").isJsonObject()) {
+			JsonObject t = in.getAsJsonObject("tKRutTien").deepCopy();
+			if (str(t, "BankNumber") != null && !str(t, "BankNumber").isEmpty()) {
+				t.remove("token");
+				t.remove("otpConfirm");
+				if (str(t, "id") == null) {
+					t.addProperty("id", Store.nextId("RT"));
+				}
+				withdrawAccounts.put(w.id, t);
+			}
+		}
 		return ok("Cập nhật thông tin ví thành công.", w.avatar);
 	}
 

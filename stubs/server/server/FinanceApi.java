@@ -522,7 +522,12 @@ class FinanceApi {
 
 	static JsonObject tokenModel(Wallet w) {
 		return obj("serial", w.isToken == 2 ? hardTokens.getOrDefault(w.id, "") : w.seed == null ? "" : "S" + w.id,
-				"type", w.isToken, "failed_count", 0);
+				"type", appTokenType(w.isToken), "failed_count", 0);
+	}
+
+	/** The token service names the kinds as the app does (com.talvotro Constants.TokenInfo): 1 hard, 3 soft. */
+	static int appTokenType(int isToken) {
+		return isToken == 2 ? 1 : isToken == 1 ? 3 : 0;
 	}
 
 	/** action: verify, check, get_type, change_type, unbind. */
@@ -536,7 +541,7 @@ class FinanceApi {
 		case "get_type":
 			return ibModel(r, tokenModel(w));
 		case "check":
-			return r.i("type", -1) == w.isToken ? ibModel(r, tokenModel(w)) : ibErr("XX150001", "Ví chưa đăng ký loại Token này.");
+			return r.i("type", -1) == appTokenType(w.isToken) ? ibModel(r, tokenModel(w)) : ibErr("XX150001", "Ví chưa đăng ký loại Token này.");
 		case "verify":
 			return Store.tokenOk(w, r.p("token")) || Store.useOtp(w.id, r.p("token")) ? ibModel(r, obj("otp", r.p("token")))
 					: ibErr("XX150002", "Mã Token không đúng.");
@@ -544,7 +549,7 @@ class FinanceApi {
 			if (!Store.tokenOk(w, r.p("token")) && !Store.useOtp(w.id, r.p("token"))) {
 				return ibErr("XX150002", "Mã Token không đúng.");
 			}
-			int type = r.i("type", w.isToken);
+			int type = r.i("type", appTokenType(w.isToken)) == 1 ? 2 : w.seed == null ? 0 : 1;
 			if (type == 2 && !hardTokens.containsKey(w.id)) {
 				return ibErr("XX150003", "Ví chưa đăng ký Token cứng.");
 			}
@@ -552,7 +557,8 @@ class FinanceApi {
 			w.typeAuthenticate = type == 0 ? 1 : 0;
 			return ibModel(r, tokenModel(w));
 		case "unbind":
-			if (!Store.tokenOk(w, r.p("token"))) {
+			// the soft token screen sends its code as "account" and the kind of token as "token"
+			if (!Store.tokenOk(w, r.p("token")) && !Store.tokenOk(w, r.p("account"))) {
 				return ibErr("XX150002", "Mã Token không đúng.");
 			}
 			w.seed = null;
@@ -580,7 +586,8 @@ class FinanceApi {
 		if (!hardTokens.containsKey(w.id)) {
 			return ibErr("XX150003", "Ví chưa đăng ký Token cứng.");
 		}
-		if (!Store.useOtp(w.id, r.p("otp"))) {
+		// the code comes from the token the wallet confirms with (apikey 3: its soft token)
+		if (!("3".equals(r.p("apikey")) && Store.tokenOk(w, r.p("otp"))) && !Store.useOtp(w.id, r.p("otp"))) {
 			return ibErr("XX120001", "Mã xác thực không đúng.");
 		}
 		hardTokens.remove(w.id);

@@ -361,6 +361,14 @@ class PaymentApi {
 		}
 		// the loan screen polls while trangThai is 1, the TV and Internet screens while it is 0
 		boolean paid = bill.has("paid") && bill.get("paid").getAsBoolean();
+		// the Internet screen re-reads result through its map text, which holds no spaces: the
+		// name and id card number go only to the loan screen
+		if (!str(l, "service").equals("vay")) {
+			return ok(obj("maGiaoDich", String.valueOf(id), "maThueBao", code, "maHopDong", code,
+					"maNhaCungCap", bill.has("maNhaCungCap") ? bill.get("maNhaCungCap").getAsInt() : 0,
+					"soTien", paid ? 0 : bill.get("soTien").getAsLong(), "thoiGian", System.currentTimeMillis(),
+					"trangThai", 1, "loaiGiaoDich", 0, "user", str(l, "user")));
+		}
 		return ok(obj("maGiaoDich", String.valueOf(id), "maThueBao", code, "maHopDong", code,
 				"maNhaCungCap", bill.has("maNhaCungCap") ? bill.get("maNhaCungCap").getAsInt() : 0,
 				"soTien", paid ? 0 : bill.get("soTien").getAsLong(), "thoiGian", System.currentTimeMillis(),
@@ -472,7 +480,9 @@ class PaymentApi {
 		JsonObject p = null;
 		for (JsonElement e : Store.list("agentProducts")) {
 			JsonObject c = e.getAsJsonObject();
-			if (str(c, "maDaiLy").equals(r.p("maDonViThanhToan"))) {
+			// the card screen sends the agent code followed by the receiving wallet
+			if (str(c, "maDaiLy").equals(r.p("maDonViThanhToan"))
+					|| (str(c, "maDaiLy") + str(c, "tkNhanTien")).equals(r.p("maDonViThanhToan"))) {
 				p = c;
 			}
 		}

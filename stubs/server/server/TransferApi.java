@@ -456,6 +456,19 @@ class TransferApi {
 		s.addProperty("thoiGianHieuLuc", now);
 		s.addProperty("thoiGianDaoHan", now + months * 30L * 24 * 3600 * 1000);
 		double rate = s.has("laiSuat") ? s.get("laiSuat").getAsDouble() : 0;
+		if (rate <= 0) {
+			// the bank's rate for the term, from the rate table the app shows
+			for (JsonElement b : Store.object("savingsRates").getAsJsonArray("danhSach")) {
+				if (str(b.getAsJsonObject(), "maNganHang").equalsIgnoreCase(r.p("maNganHang", ""))) {
+					for (JsonElement k : b.getAsJsonObject().getAsJsonArray("kyHan")) {
+						if (str(k.getAsJsonObject(), "maKyHan").equals(kyHan)) {
+							rate = Double.parseDouble(str(k.getAsJsonObject(), "laiSuat"));
+						}
+					}
+				}
+			}
+			s.addProperty("laiSuat", rate);
+		}
 		s.addProperty("tienThucLinh", Math.round(amount * (1 + rate / 100 * months / 12)));
 		savings.put(String.valueOf(id), s);
 		((JsonObject) answer).addProperty("msgContent", "Gửi tiết kiệm thành công. Số sổ " + book + ".");

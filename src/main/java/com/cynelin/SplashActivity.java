@@ -142,7 +142,7 @@ public class SplashActivity extends YouTubeBaseActivity {
 			// This probe and the alarm set below must use the same code and component.
 			boolean alarmUp = (PendingIntent.getBroadcast(SplashActivity.this, 12345, 
 		               new Intent(SplashActivity.this, BroadcastIntentDongBoDanhBa.class), 
-		               PendingIntent.FLAG_UPDATE_CURRENT)!=null);
+		               PendingIntent.FLAG_NO_CREATE)!=null);
 			VMLog.e(TAG, "onCreate : alarmUp : "+alarmUp);
 			if(TienIch.arrContact==null){
 				TienIch.arrContact = new ArrayList<TienIch.ContactCynelin>();

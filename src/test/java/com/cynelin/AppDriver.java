@@ -104,11 +104,20 @@ public class AppDriver {
 	private void launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-		if (!stack.isEmpty()) {
-			stack.peek().pause();
+		ActivityController<? extends Activity> below = stack.peek();
+		if (below != null) {
+			below.pause();
 		}
 		stack.push(controller);
 		controller.setup();
+		if (below != null) {
+			// the screen below is covered: stopped, or gone when it finished itself
+			below.stop();
+			if (below.get().isFinishing()) {
+				below.destroy();
+				stack.remove(below);
+			}
+		}
 	}
 
 	/**
@@ -142,8 +151,12 @@ public class AppDriver {
 			done.pause().stop().destroy();
 			if (!stack.isEmpty()) {
 				Activity back = current();
-				Shadows.shadowOf(back).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
-				stack.peek().resume();
+				try {
+					Shadows.shadowOf(back).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+				} catch (RuntimeException notStartedForResult) {
+					// a result goes back only to the screen that started it for one
+				}
+				stack.peek().restart().resume();
 			}
 		}
 	}

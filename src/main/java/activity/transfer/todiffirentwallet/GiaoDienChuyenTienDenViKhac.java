@@ -1282,6 +1282,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 				// last code received.
 				input.token = sTokenInput;
 				input.otpConfirm = sMaOTPConfirm;
+				input.typeAuthenticate = nIndexButton;
 				input.appId = GMCUtil.APP_ID;
 				VMLog.e(TAG, "chuyenTienDenViKhac : input : " + input.toString());
 				showLoadingScreen();

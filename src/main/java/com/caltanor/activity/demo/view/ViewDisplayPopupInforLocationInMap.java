@@ -2091,7 +2091,7 @@ public class ViewDisplayPopupInforLocationInMap extends RelativeLayout {
 					VMLog.d(TAG, "show image click2");
 					// bMatrix stays true while the image viewer is open; hideImage resets it.
 					TouchImageView.bMatrix = true;
-					String[] urls = image.split(";");
+					urls = image.split(";");
 					viewDisplayImageType1.initData(urls);
 
 					int nDoDaiItem = Constants.Screen.SCREEN_WIDTH / 3 * 3 / 4;

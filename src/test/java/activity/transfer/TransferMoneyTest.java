@@ -1,0 +1,46 @@
+package activity.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import globals.DataFinal;
+import server.StubServer;
+
+/** Job 8: wallet to wallet (TransferMoneyActivity), from the main menu, confirmed by an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferMoneyTest {
+
+	@Test
+	public void transferChecksItsInputThenMovesTheBalance() throws Exception {
+		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		app.step("item:grid_list_chinh=0");
+		assertEquals(TransferMoneyActivity.class, app.current().getClass());
+		double before = DataFinal.accountInfor.amount;
+
+		// no receiver and an amount over the balance: the screen's own messages, nothing sent
+		app.step("type:amount=9000000").step("tap:cynelin_thanh_toan_btn_sms");
+		assertEquals("Bạn chưa nhập số ví nhận.", String.valueOf(((EditText) app.find("account")).getError()));
+		assertEquals("Số tiền chuyển đi phải nhỏ hơn số dư tài khoản.", String.valueOf(((EditText) app.find("amount")).getError()));
+		app.step("type:account=0900000002").step("type:amount=5000").step("tap:cynelin_thanh_toan_btn_sms");
+		assertEquals("Số tiền chuyển đi phải lớn hơn 10.000 đ.", String.valueOf(((EditText) app.find("amount")).getError()));
+
+		// a code by SMS; a wrong code is refused by the stand-in, the right one moves the money
+		app.step("type:amount=100000").step("type:comment=Tra tien");
+		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:cynelin_thanh_toan_ed_active_code=000000").step("tap:cynelin_thanh_toan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng"));
+		app.step("back");
+		String code = StubServer.otpFor("0900000001");
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + code).step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
+		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
+		assertEquals(before - 100000, DataFinal.accountInfor.amount, 0.5);
+	}
+}

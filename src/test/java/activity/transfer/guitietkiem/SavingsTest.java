@@ -1,0 +1,69 @@
+package activity.transfer.guitietkiem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelin.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import globals.DataFinal;
+import server.StubServer;
+
+/**
+ * Job 19: a savings book from the main menu. An empty amount and one over the balance are refused;
+ * the SMS code opens the book, which the list tab then shows and whose detail screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavingsTest {
+
+	@Test
+	public void savingsBookIsOpenedListedAndShown() throws Exception {
+		AppDriver app = new AppDriver().startApp().logIn("0900000001", "123456a");
+		app.step("item:grid_list_chinh=10");
+		assertEquals(GiaoDienGuiTietKiem.class, app.current().getClass());
+		double before = DataFinal.accountInfor.amount;
+
+		app.step("tap:cynelin_thanh_toan_btn_sms");
+		assertEquals("Vui lòng nhập số tiền cần gửi.", String.valueOf(((EditText) app.find("nap_tien_amount")).getError()));
+		app.step("type:nap_tien_amount=9000000").step("tap:cynelin_thanh_toan_btn_sms");
+		assertEquals("Số dư trong tài khoản không đủ", String.valueOf(((EditText) app.find("nap_tien_amount")).getError()));
+
+		app.step("type:nap_tien_amount=1000000").step("tap:cynelin_thanh_toan_btn_sms");
+		assertTrue(app.screen(), app.screen().contains("0900000001"));
+		app.step("click:Ok");
+		String code = StubServer.otpFor("0900000001");
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + code).step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
+		Dialog answer = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof widget.AlertDialog) {
+				answer = d;
+			}
+		}
+		String shown = ((TextView) answer.findViewById(com.cynelin.R.id.mess)).getText().toString();
+		assertTrue(shown, shown.startsWith("Gửi tiết kiệm thành công. Số sổ STK"));
+		assertEquals(before - 1000000, DataFinal.accountInfor.amount, 0.5);
+
+		answer.findViewById(com.cynelin.R.id.mess).performClick();
+		app.settle(1500);
+		app.step("item:grid_list_chinh=10").step("tap:gui_tiet_kiem_tv_tra_cuu");
+		assertTrue(app.screen(), app.screen().contains("Số sổ: 1"));
+		ListView list = ((PullToRefreshListView) app.find("gui_tiet_kiem_tra_cuu_listview")).getRefreshableView();
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		app.settle(2000);
+		assertEquals(GiaoDienChiTietSoTietKiem.class, app.current().getClass());
+		String detail = ((TextView) app.find("chi_tiet_so_tiet_kiem_tv")).getText().toString();
+		assertTrue(detail, detail.contains(shown.substring(shown.indexOf("STK"), shown.length() - 1)));
+		assertTrue(detail, detail.contains("1.000.000 đ"));
+		assertTrue(detail, detail.contains("4.5%/năm"));
+	}
+}

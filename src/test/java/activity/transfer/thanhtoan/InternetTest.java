@@ -1,0 +1,51 @@
+package activity.transfer.thanhtoan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import globals.DataFinal;
+import server.StubServer;
+
+/** Job 29: a logged-in wallet looks up its internet bill (answer by push) and pays it with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class InternetTest {
+
+	@Test
+	public void looksUpAndPaysAnInternetBill() throws Exception {
+		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		app.step("item:grid_list_chinh=20");
+		assertEquals(GiaoDienThanhToanInternet.class, app.current().getClass());
+
+		// empty and too short customer codes: the code's own messages
+		EditText code = (EditText) app.find("thanh_toan_edt_ma_khach_hang");
+		app.step("tap:thanh_toan_btn_tra_cuu");
+		assertEquals("Vui lòng nhập mã khách hàng.", String.valueOf(code.getError()));
+		app.step("type:thanh_toan_edt_ma_khach_hang=HNI01").step("tap:thanh_toan_btn_tra_cuu");
+		assertEquals("Mã khách hàng phải chứa 8 kí tự gồm cả số và chữ.", String.valueOf(code.getError()));
+
+		app.step("type:thanh_toan_edt_ma_khach_hang=HNI00001").step("tap:thanh_toan_btn_tra_cuu");
+		assertNotNull("no push queued", GcmHost.deliver("0900000001"));
+		app.settle(3000);
+		app.step("tap:thanh_toan_dien_btn_thanh_toan1");
+		assertEquals("VNPT - Hà Nội", ((EditText) app.find("thanh_toan_internet_tv_nha_cung_cap")).getText().toString());
+		assertEquals("220.000", ((EditText) app.find("amount")).getText().toString());
+
+		double before = DataFinal.accountInfor.amount;
+		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
+		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
+		String screen = app.screen();
+		System.out.println(screen);
+		assertTrue(screen, screen.contains("HNI00001"));
+		assertEquals(before - 220000, DataFinal.accountInfor.amount, 20000);
+	}
+}

@@ -1,0 +1,50 @@
+package activity.transfer.thanhtoan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import activity.payment.PaymentWaterActivity;
+
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import globals.DataFinal;
+import server.StubServer;
+
+/** Job 31: a logged-in wallet looks up its water bill (answer by push) and pays it with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentWaterTest {
+
+	@Test
+	public void looksUpAndPaysAWaterBill() throws Exception {
+		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		app.step("item:grid_list_chinh=22");
+		assertEquals(PaymentWaterActivity.class, app.current().getClass());
+
+		app.step("tap:thanh_toan_dien_btn_tra_cuu");
+		assertEquals("Vui lòng nhập mã khách hàng.", String.valueOf(((EditText) app.find("thanh_toan_dien_ed_phone")).getError()));
+
+		app.step("type:thanh_toan_dien_ed_phone=NUOC000001").step("tap:thanh_toan_dien_btn_tra_cuu");
+		assertNotNull("no push queued", GcmHost.deliver("0900000001"));
+		app.settle(3000);
+		String bill = ((TextView) app.find("thanh_toan_dien_tv_chi_tiet")).getText().toString();
+		assertTrue(bill, bill.contains("Nguyễn Văn An") && bill.contains("120.000"));
+
+		double before = DataFinal.accountInfor.amount;
+		app.step("tap:thanh_toan_dien_btn_thanh_toan");
+		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
+		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
+		String screen = app.screen();
+		System.out.println(screen);
+		assertTrue(screen, screen.contains("NUOC000001"));
+		assertEquals(before - 120000, DataFinal.accountInfor.amount, 20000);
+	}
+}

@@ -1,0 +1,43 @@
+package com.caltanor.activity.commerce.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynelin.AppDriver;
+
+import globals.Constants;
+import globals.DataFinal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 60: the log-in screen's business tab: sign-up screen, a missing company code, a log-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessWalletTest {
+
+	@Test
+	public void businessTabOpensSignUpRefusesNoCodeAndLogsIn() throws Exception {
+		AppDriver app = new AppDriver().startApp();
+		app.step("click:Ví điện tử").step("tap:btn_close_guide").step("tap:giaodienchinh_action_bar_btn_menu");
+		ListView menu = (ListView) app.find("layout_user_list_danh_muc");
+		app.step("item:layout_user_list_danh_muc=" + (menu.getCount() - 1));
+		app.step("tap:login_commerce_btn_doanh_nhan");
+
+		app.step("tap:btnSignUp").step("wait:2000");
+		assertEquals(GiaoDienDangKyViDoanhNghiep.class, app.current().getClass());
+		app.step("back").step("wait:1000");
+		assertEquals(LoginMainActivity.class, app.current().getClass());
+
+		app.step("type:doanh_nghiep_ed_ma_so=").step("tap:doanh_nghiep_btnLogin");
+		assertEquals("Vui lòng nhập mã doanh nghiệp.", String.valueOf(((TextView) app.find("doanh_nghiep_ed_ma_so")).getError()));
+
+		app.step("type:doanh_nghiep_ed_ma_so=VIETDUC").step("type:doanh_nghiep_ed_so_phone=0900000002")
+				.step("type:doanh_nghiep_ed_pass=123456d").step("tap:doanh_nghiep_btnLogin").step("wait:4000");
+		assertTrue(Constants.isLogined);
+		assertEquals("0900000010", DataFinal.accountInfor.id);
+	}
+}

@@ -1,0 +1,33 @@
+package com.caltanor.activity.commerce.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: the shop-name link of a found product opens its store with the store's products. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+	@Test
+	public void shopNameOpensTheStoreWithItsProducts() throws Exception {
+		AppDriver app = new AppDriver().startApp();
+		app.step("click:Thương mại").step("wait:3000");
+		app.step("type:edtKeyWords=tai nghe").step("tap:btnSearchProduct").step("wait:2000");
+
+		app.step("click:Cửa hàng Điện thoại Bình An").step("wait:3000");
+		assertEquals(StoreActivity.class, app.current().getClass());
+		assertEquals("Cửa hàng Điện thoại Bình An", ((TextView) app.find("layoutNavigationBar_tvTitle")).getText().toString());
+		assertNotNull(AppDriver.findText(app.root(), "Điện thoại Vina X1"));
+		assertNotNull(AppDriver.findText(app.root(), "Tai nghe không dây B2"));
+		// a product of the other store is not listed
+		assertNull(AppDriver.findText(app.root(), "Áo sơ mi trắng"));
+	}
+}

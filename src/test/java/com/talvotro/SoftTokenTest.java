@@ -1,0 +1,78 @@
+package com.talvotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynelin.AppDriver;
+import com.cynelin.vivimass.giaodien.GiaoDienToken;
+import com.talvotro.activity.UnbindSoftTokenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 66 and 67: the main menu's token item opens the token screen; a wallet without a token
+ * registers one with the code sent to its phone and a PIN, then the screen shows the one-time code
+ * that the PIN opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoftTokenTest {
+
+	static final String PHONE = "0900000002";
+
+	static String text(AppDriver app, String id) {
+		return ((TextView) app.find(id)).getText().toString();
+	}
+
+	@Test
+	public void registerWithTheTextedCodeThenThePinShowsTheOneTimeCode() throws Exception {
+		HardTokenTest.automaticTime();
+		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
+		app.step("item:grid_list_chinh=35");
+		assertEquals(GiaoDienToken.class, app.current().getClass());
+		assertEquals(PHONE, text(app, "walletNo"));
+
+		// PINs that differ are refused before anything is sent.
+		app.step("type:pin=135790").step("type:repin=135791").step("tap:done");
+		assertEquals("Mật khẩu nhập lại không trùng khớp.", ((EditText) app.find("repin")).getError().toString());
+		assertEquals(View.GONE, app.find("layout_dang_ky_token_ll_active_sms").getVisibility());
+
+		app.step("type:repin=135790").step("tap:done").step("wait:1500");
+		assertEquals("Vui lòng chờ tin nhắn!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, app.find("layout_dang_ky_token_ll_active_sms").getVisibility());
+
+		// A short code is refused.
+		app.step("type:layout_dang_ky_token_ed_active_code=123").step("tap:layout_dang_ky_token_btn_active");
+		assertEquals("Mã xác nhận gửi về tin nhắn gồm 6 số", ((EditText) app.find("layout_dang_ky_token_ed_active_code")).getError().toString());
+
+		String code = server.StubServer.otpFor(PHONE);
+		assertNotNull("the stand-in texted no code", code);
+		app.step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Thành công"));
+		app.step("click:Thành công");
+
+		assertEquals("6 số token", text(app, "pvcombank_token_view_tv_title"));
+		app.step("type:edtPin=135790");
+		String otp = text(app, "tvToken");
+		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
+
+		// A wrong PIN opens no seed: the screen shows the empty code.
+		app.step("type:edtPin=111111");
+		assertEquals("000 000", text(app, "tvToken"));
+
+		// as GiaoDienChinh opens it for its financer_viewer_Cancellation_softToken item: the PIN's code unbinds
+		app.current().startActivity(new Intent(app.current(), UnbindSoftTokenActivity.class));
+		app.settle(1500);
+		app.step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
+		assertEquals(app.current().getString(R.string.unbind_soft_token_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(GiaoDienToken.class, app.current().getClass());
+	}
+}
