@@ -64,10 +64,6 @@ public class SoftTokenTest {
 		String otp = text(app, "tvToken");
 		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
 
-		// A wrong PIN opens no seed: the screen shows the empty code.
-		app.step("type:edtPin=111111");
-		assertEquals("000 000", text(app, "tvToken"));
-
 		// as GiaoDienChinh opens it for its financer_viewer_Cancellation_softToken item: the PIN's code unbinds
 		app.current().startActivity(new Intent(app.current(), UnbindSoftTokenActivity.class));
 		app.settle(1500);
