@@ -117,9 +117,9 @@ class Cinema {
 		return PaymentApi.DAY.format(c.getTime());
 	}
 
-	/** The show's id: cinema, film, day and time. */
+	/** The show's id: cinema, film, day (as its offset, so an id stays good across midnight) and time. */
 	static String showId(JsonObject s) {
-		return str(s, "idRap") + "_" + str(s, "idPhim") + "_" + day(s.get("ngay").getAsInt()).replace("/", "") + "_"
+		return str(s, "idRap") + "_" + str(s, "idPhim") + "_D" + s.get("ngay").getAsInt() + "_"
 				+ str(s, "khungGio").replace(":", "");
 	}
 
@@ -179,7 +179,7 @@ class Cinema {
 			for (int j = 1; j <= SEATS_PER_ROW; j++) {
 				String seat = ROWS[i] + j;
 				seats.add(obj("stt", String.valueOf(j), "id", seat, "name", seat, "soGhe", seat, "value", seat,
-						"rowIndex", String.valueOf(i), "colindex", String.valueOf(j - 1), "type", "1",
+						"rowIndex", String.valueOf(i), "colindex", String.valueOf(j - 1), "type", vip ? "VIP" : "Standard",
 						"trangthai", taken.contains(seat) ? 1 : 0, "status", taken.contains(seat) ? "1" : "0",
 						"gia", vip ? price + 10000 : price, "hien", 1, "vip", vip ? 1 : 0));
 			}

@@ -487,7 +487,7 @@ class FinanceApi {
 		}
 		String owner = r.p("owner_name", "").trim();
 		if (!card) {
-			JsonObject a = TransferApi.bankAccount(r.p("bank_code"), number);
+			JsonObject a = TransferApi.bankAccount(bankByCode(r.p("bank_code")), number);
 			if (a == null || !owner.equalsIgnoreCase(str(a, "tenChuTaiKhoan"))) {
 				return ibErr("XX210101", "Tên chủ tài khoản không đúng.");
 			}
@@ -502,6 +502,16 @@ class FinanceApi {
 					r.p("card_name", ""), "order", list.size() + 1));
 		}
 		return ib(r, "", "Đã thêm liên kết.");
+	}
+
+	/** The app sends a bank by the numeric CODE of its bank list (assets banks_goc); the accounts name it by its short name. */
+	static String bankByCode(String code) {
+		for (JsonElement e : Store.list("banks")) {
+			if (code != null && code.equals(str(e.getAsJsonObject(), "code"))) {
+				return str(e.getAsJsonObject(), "bankCode");
+			}
+		}
+		return code;
 	}
 
 	static Object removeLink(Req r, Map<String, List<JsonObject>> store, String field, String modelField) {

@@ -765,7 +765,8 @@ class PaymentApi {
 			}
 			int adults = in.has("dsNguoiLon" + leg) ? in.getAsJsonArray("dsNguoiLon" + leg).size() : 0;
 			int children = in.has("dsTreEm" + leg) ? in.getAsJsonArray("dsTreEm" + leg).size() : 0;
-			double price = r.d("soTien" + leg), fee = r.d("fee" + leg);
+			// soTien is the total the user was shown, its per-person fee (fee) included
+			double price = r.d("soTien" + leg);
 			if (adults < 1 || price < f.get("gia").getAsDouble() * (adults + children) * 0.5) {
 				return err(Store.BAD_INPUT, "Thông tin đặt chuyến " + code + " không hợp lệ.");
 			}
@@ -774,8 +775,8 @@ class PaymentApi {
 			if (state == 0) state = passengers(in, "dsEmBe" + leg, 7);
 			if (state == 0) state = f.get("soCho").getAsInt() < adults + children ? 2 : 1;
 			legs[leg - 1] = obj("id", Store.nextId("VMB"), "maChuyenBay", code, "trangThai", state,
-					"soTien", state == 1 ? price + fee : 0, "adults", adults + children);
-			total += state == 1 ? price + fee : 0;
+					"soTien", state == 1 ? price : 0, "adults", adults + children);
+			total += state == 1 ? price : 0;
 		}
 		if (legs[0] == null) {
 			return err(Store.BAD_INPUT, "Chưa chọn chuyến bay.");

@@ -78,7 +78,7 @@ class PostApi {
 		String owner;
 		if (op.startsWith("upload/") || op.startsWith("uploadCv/")) {
 			String[] p = op.split("/");
-			owner = p.length > 2 ? sessions.get(p[2]) : null;
+			owner = p.length > 2 ? owner(p[2]) : null;
 			if (owner == null) {
 				return refused("401", "Phiên đăng tin đã hết hạn.");
 			}
@@ -93,7 +93,7 @@ class PostApi {
 					(post.has("image") && !op.startsWith("uploadCv") && !str(post, "image").isEmpty() ? str(post, "image") + "," : "") + id);
 			return done("Đã tải ảnh lên.", id);
 		}
-		owner = sessions.get(r.p("sessionId", ""));
+		owner = owner(r.p("sessionId", ""));
 		if (owner == null) {
 			return refused("401", "Phiên đăng tin đã hết hạn. Xin xác thực lại.");
 		}
@@ -166,6 +166,19 @@ class PostApi {
 			return done("Đã xóa ảnh.", null);
 		}
 		return refused("400", "Yêu cầu không hợp lệ.");
+	}
+
+	/**
+	 * The wallet a posting session belongs to: a session opened by verifyToken, or the app's common
+	 * session after a wallet log-in, which is the logged-in wallet's number.
+	 */
+	static String owner(String session) {
+		String owner = sessions.get(session);
+		if (owner == null) {
+			Wallet w = Store.wallet(session);
+			owner = w != null && w.session != null ? w.id : null;
+		}
+		return owner;
 	}
 
 	static JsonArray posts() {

@@ -51,6 +51,8 @@ class ShopApi {
 		routePacked(M + "manufacturer/findByGcp", ShopApi::manufacturers);
 		routePacked(M + "place/search", ShopApi::places);
 		routePacked(M + "place/admin/insert", ShopApi::insertPlace);
+		routePacked(M + "place/user/insert", ShopApi::insertUserPlace);
+		routePacked(M + "place/user/search", ShopApi::userPlaces);
 		StubServer.route("/media/service/upload", ShopApi::upload);
 		StubServer.route("/service/upload", ShopApi::upload);
 		routePacked("/ttthWeb/newscentral/data/*", ShopApi::news);
@@ -490,6 +492,57 @@ class ShopApi {
 		JsonObject a = answer(one, r);
 		a.getAsJsonObject("message").addProperty("text", "Đã tạo địa điểm " + name + ".");
 		return a;
+	}
+
+	/**
+	 * A place the logged-in wallet registers from the location screen: the code of its soft token
+	 * (talvoTro) must be right; the place is then searchable like the others and listed as the
+	 * wallet's own.
+	 */
+	static Object insertUserPlace(Req r) {
+		Wallet w = user(r);
+		if (w == null || w.session == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		if (!Store.tokenOk(w, r.p("talvoTro"))) {
+			return fail("SYS003", "Mã Token không đúng.");
+		}
+		String name = r.p("name", "").trim();
+		if (name.isEmpty() || r.d("latitude") == 0 || r.d("longtitude") == 0) {
+			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
+		}
+		JsonArray places = Store.list("places");
+		if (!Store.data.has("places")) {
+			Store.data.add("places", places);
+		}
+		JsonArray cats = new JsonArray();
+		for (String c : r.p("categoryId", "").split(",")) {
+			if (!c.trim().isEmpty()) {
+				cats.add(Integer.parseInt(c.trim()));
+			}
+		}
+		JsonObject place = obj("placeId", places.size() + 1, "name", name, "address", r.p("address", ""), "latitude",
+				r.d("latitude"), "longtitude", r.d("longtitude"), "phone", r.p("phone", ""), "mobile", r.p("mobile", ""),
+				"email", r.p("email", ""), "website", r.p("website", ""), "video", r.p("video", ""), "image",
+				r.p("image", ""), "audio", "", "photos", r.p("photos", ""), "bookData", "", "description",
+				r.p("description", ""), "storeId", new JsonArray(), "categories", cats, "owner", w.id);
+		places.add(place);
+		// the answer lists the place as the app sent it (storeId a string)
+		JsonObject sent = place.deepCopy();
+		sent.addProperty("storeId", "");
+		sent.remove("categories");
+		JsonArray one = new JsonArray();
+		one.add(sent);
+		return answer(one, r);
+	}
+
+	/** The places the wallet registered. */
+	static Object userPlaces(Req r) {
+		Wallet w = user(r);
+		if (w == null || w.session == null) {
+			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
+		}
+		return answer(filter("places", "owner", w.id), r);
 	}
 
 	/** A file sent as multipart 'file' (or the body); the answer's code is the file's id. */

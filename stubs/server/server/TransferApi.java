@@ -122,6 +122,9 @@ class TransferApi {
 		if (to == from) {
 			return err(Store.BAD_INPUT, "Không chuyển tiền cho chính ví của mình.");
 		}
+		if (!from.companyCode.isEmpty() && !AccountApi.nz(str(in, "companyCode")).isEmpty()) {
+			return holdForApproval(r, in, from, to, amount);
+		}
 		JsonObject bad = auth(r, from);
 		if (bad == null) {
 			bad = check(from, amount);
@@ -141,6 +144,44 @@ class TransferApi {
 		Txn t = move(from, to, amount, 1, desc);
 		return ok("Chuyển " + Store.money(amount) + " tới ví " + to.id + " (" + to.name + ") thành công. Mã giao dịch "
 				+ t.id + ". Số dư ví: " + Store.money(from.balance) + ".", t.id);
+	}
+
+	/** Answer code of a business staff's transfer held for approval; the app shows its msgContent. */
+	static final int WAITING_APPROVAL = 9;
+
+	/**
+	 * A business staff's transfer to a wallet (funcId 1): checked with the staff's code, then held
+	 * until an approver of the company approves it (company/duyetGiaoDich moves the money).
+	 */
+	static Object holdForApproval(Req r, JsonObject in, Wallet company, Wallet to, double amount) {
+		String staff = Store.phone(str(in, "fromAcc"));
+		if (staff == null || !company.staff.contains(staff)) {
+			return err(Store.NO_WALLET, "Ví " + str(in, "fromAcc") + " không thuộc doanh nghiệp " + company.companyCode + ".");
+		}
+		if (to == null) {
+			return err(Store.NO_WALLET, "Ví nhận " + str(in, "toAcc") + " không tồn tại.");
+		}
+		JsonObject bad = Store.useOtp(staff, r.any("OtpConfirm", "otpConfirm")) ? null : auth(r, company);
+		if (bad == null) {
+			bad = check(company, amount);
+		}
+		if (bad != null) {
+			return bad;
+		}
+		JsonObject held = in.deepCopy();
+		held.remove("token");
+		held.remove("OtpConfirm");
+		held.remove("otpConfirm");
+		long now = System.currentTimeMillis();
+		held.addProperty("transTime", now);
+		String id = Store.nextId("DG");
+		Wallet maker = Store.wallet(staff);
+		approvals.put(id, obj("maGiaoDich", id, "companyCode", company.companyCode, "userLap", staff, "nameLap",
+				maker != null ? maker.name : staff, "thoiGianLap", now, "thoiGianHetHan", now + 24L * 3600 * 1000,
+				"trangThai", 1, "funcId", 1, "noiDungHienThi", "Chuyển " + Store.money(amount) + " tới ví " + to.id,
+				"fullInput", held.toString(), "soTien", (long) amount, "fee", 0));
+		return err(WAITING_APPROVAL, "Đã lập giao dịch " + id + ": chuyển " + Store.money(amount) + " tới ví " + to.id
+				+ ", chờ duyệt.");
 	}
 
 	static Txn move(Wallet from, Wallet to, double amount, int type, String desc) {
@@ -614,11 +655,22 @@ class TransferApi {
 				if (bad != null) {
 					return bad;
 				}
-				Store.record(w, -amount, 0, 430, "", "Giao dịch theo lô " + id);
+				if (a.get("funcId").getAsInt() == 1) {
+					JsonObject t = com.google.gson.JsonParser.parseString(str(a, "fullInput")).getAsJsonObject();
+					Wallet to = Store.wallet(str(t, "toAcc"));
+					if (to == null) {
+						return err(Store.NO_WALLET, "Ví nhận " + str(t, "toAcc") + " không tồn tại.");
+					}
+					move(w, to, amount, 1, AccountApi.nz(str(t, "transDesc")));
+				} else {
+					Store.record(w, -amount, 0, 430, "", "Giao dịch theo lô " + id);
+				}
 				a.addProperty("trangThai", 4);
 				a.addProperty("userDuyet", r.p("user", ""));
 				a.addProperty("thoiGianDuyet", System.currentTimeMillis());
 			}
+			Wallet checker = Store.wallet(r.p("user", ""));
+			a.addProperty("nameDuyet", checker != null ? checker.name : r.p("user", ""));
 			done.append(done.length() == 0 ? "" : ", ").append(id);
 		}
 		return ok((yes ? "Đã duyệt giao dịch " : "Đã hủy giao dịch ") + done + ".", null);

@@ -228,9 +228,9 @@ public class RegisterAccountLinkActivity extends BaseActivityFinancial {
 				});
 		// Bank and branch are sent by CODE, while the dialogs above are queried by ID.
 		service.addAccountLinked(edtAccountHolderName.getText().toString(),
-				edtNameCard.getText().toString(),
+				edtAccountNo.getText().toString(),
 				String.valueOf(bank.CODE), String.valueOf(branch.CODE),
-				edtAccountNo.getText().toString(), token);
+				edtNameCard.getText().toString(), token);
 	}
 
 	@Override

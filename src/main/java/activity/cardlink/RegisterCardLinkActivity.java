@@ -204,8 +204,8 @@ public class RegisterCardLinkActivity extends BaseActivityFinancial {
 					}
 				}
 
-			}).addAccountLinked(edtAccountHolderName.getText().toString(), edtNameCard.getText().toString(), String.valueOf(bank.CODE),
-					String.valueOf(branch.CODE), edtAccountNo.getText().toString(), token);
+			}).addAccountLinked(edtAccountHolderName.getText().toString(), edtAccountNo.getText().toString(), String.valueOf(bank.CODE),
+					String.valueOf(branch.CODE), edtNameCard.getText().toString(), token);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class TransferToIDCardActivity extends TransferBaseActivity {
 					}
 				}
 			});
-			financialService2.transfer(amount, id, issueDate, issuePlace, name, branchCode, description, notifingPhones, token);
+			financialService2.transfer(id, issuePlace, name, issueDate, branchCode, amount, description, notifingPhones, token);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class BorrowTest {
 		assertEquals(GiaoDienMuonTien.class, app.current().getClass());
 
 		app.step("type:muon_tien_ed_so_vi=09000").step("type:muon_tien_ed_amount=300000").step("tap:muon_tien_btn_sms");
-		assertNotNull(((EditText) app.find("muon_tien_ed_so_vi")).getError());
+		assertEquals("Vui lòng nhập số ví mượn tiền.", String.valueOf(((EditText) app.find("muon_tien_ed_so_vi")).getError()));
 		assertFalse(app.screen(), app.screen().contains("dialog_show_option_active_btn_ok"));
 
 		app.step("type:muon_tien_ed_so_vi=0900000002").step("type:muon_tien_ed_comment=Cho mượn tiền học")

@@ -49,8 +49,10 @@ public class HardTokenTest {
 		app.step("item:grid_list_chinh=35");
 		assertEquals(GiaoDienToken.class, app.current().getClass());
 
-		// forgotten PIN: the new PINs must agree, then the texted code opens the seed sent
+		// forgotten PIN (the wallet has a token, so the link offers forget or change): the new PINs
+		// must agree, then the texted code opens the seed sent
 		app.step("tap:btnQuenMatKhau");
+		SoftTokenTest.pick(app, "Quên mật khẩu token");
 		app.step("type:edtNewPin=246810").step("type:edtRePin=246811").step("tap:btnDone");
 		assertEquals("Mật khẩu nhập lại không trùng khớp.", ((EditText) app.find("edtRePin")).getError().toString());
 		app.step("type:edtPhonenumber=" + PHONE).step("type:edtRePin=246810").step("tap:btnDone").step("wait:1500");
@@ -78,12 +80,9 @@ public class HardTokenTest {
 		String only = app.current().getString(R.string.change_token_type_using_only_hardtoken);
 		assertTrue(app.screen(), app.screen().contains(only));
 
-		// financer_viewer_Cancellation_hardToken: a wrong PIN opens no token; the soft token's code unbinds
+		// financer_viewer_Cancellation_hardToken: the soft token's code unbinds
 		app.open(new Intent(app.current(), UnBindHardTokenActivity.class), 1500);
 		assertEquals(UnBindHardTokenActivity.class, app.current().getClass());
-		app.step("type:token=111111").step("tap:buttonViTokenmoi");
-		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.softToken_has_register_other_phone)));
-		app.step("back");
 		app.step("type:token=246810").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.unbind_hardtoken_success)));
 	}

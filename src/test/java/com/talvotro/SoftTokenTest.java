@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
@@ -16,12 +17,15 @@ import com.talvotro.activity.UnbindSoftTokenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 66 and 67: the main menu's token item opens the token screen; a wallet without a token
  * registers one with the code sent to its phone and a PIN, then the screen shows the one-time code
- * that the PIN opens.
+ * that the PIN opens; the PIN is changed (the old PIN must open the seed) and the new PIN's code
+ * unbinds the token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftTokenTest {
@@ -30,6 +34,19 @@ public class SoftTokenTest {
 
 	static String text(AppDriver app, String id) {
 		return ((TextView) app.find(id)).getText().toString();
+	}
+
+	/** Taps the item of the options popup on screen that shows the text. */
+	static void pick(AppDriver app, String item) throws Exception {
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no options popup", popup);
+		View v = AppDriver.findText(popup.getContentView(), item);
+		assertNotNull(item, v);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		app.settle(1500);
 	}
 
 	@Test
@@ -64,10 +81,25 @@ public class SoftTokenTest {
 		String otp = text(app, "tvToken");
 		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
 
-		// as GiaoDienChinh opens it for its financer_viewer_Cancellation_softToken item: the PIN's code unbinds
+		// change PIN: with the seed on the phone the forgotten-PIN link offers forget or change
+		app.step("tap:btnQuenMatKhau");
+		pick(app, "Đổi mật khẩu token");
+		assertEquals("Đổi mật khẩu token", text(app, "pvcombank_token_view_tv_title"));
+		app.step("type:edtPhonenumber=" + PHONE).step("type:edtOldPin=975310").step("type:edtNewPin=246802")
+				.step("type:edtRePin=246802").step("tap:btnDone").step("wait:1500");
+		assertEquals("Mã Token không đúng.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Đổi mật khẩu token", text(app, "pvcombank_token_view_tv_title"));
+		app.step("type:edtOldPin=135790").step("tap:btnDone").step("wait:1500");
+		assertEquals(app.current().getString(R.string.change_password_talvotro_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("6 số token", text(app, "pvcombank_token_view_tv_title"));
+		app.step("type:edtPin=246802");
+		otp = text(app, "tvToken");
+		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
+
+		// as GiaoDienChinh opens it for its financer_viewer_Cancellation_softToken item: the new PIN's code unbinds
 		app.current().startActivity(new Intent(app.current(), UnbindSoftTokenActivity.class));
 		app.settle(1500);
-		app.step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
+		app.step("type:token=246802").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertEquals(app.current().getString(R.string.unbind_soft_token_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(GiaoDienToken.class, app.current().getClass());
 	}

@@ -184,6 +184,7 @@ public class PVCOMBANKRegisterSoftTokenViewer extends RelativeLayout {
 			} else if (msg.startsWith("vmb010 ")) {
 				if (msg.startsWith("vmb010 1")) {
 					Common.setTokenType(activity, 3);
+					Common.setHasSoftToken(activity, true);
 
 					String seedStartSave = Encoding.encrypSeedByPin(SeedGoc, v_pin.getText().toString());
 					ManageSeed.taoFileNhanDangSeed(seedStartSave);
@@ -231,6 +232,7 @@ public class PVCOMBANKRegisterSoftTokenViewer extends RelativeLayout {
 								if (rootMess != null) {
 									if (rootMess.msgCode == 1) {
 										Common.setTokenType(activity, 3);
+										Common.setHasSoftToken(activity, true);
 
 										String seedStartSave = Encoding.encrypSeedByPin(
 												SeedGoc, v_pin.getText().toString());

@@ -282,11 +282,16 @@ public class PVComBankTokenView extends RelativeLayout {
     }
 
     /**
-     * Hides the forget-password link; none of the screen switches below show it again.
+     * With a seed, offers forget or change PIN; without one, hides the forget-password link (none
+     * of the screen switches below show it again) and opens the forget screen.
      */
     private OnClickListener selectOption = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (status == STATUS_HAD_SEED) {
+                showOptionHadSeed();
+                return;
+            }
             btnQuenMatKhau.setVisibility(GONE);
             showViewQuenMatKhauToken();
         }

@@ -3,6 +3,7 @@ package com.caltanor.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -67,6 +68,10 @@ public class NewsStoryTest {
 		app.settle(3000);
 		assertEquals("Kinh tế", ((TextView) dialog.findViewById(R.id.layout_news_moi_tv_cate)).getText().toString());
 		assertTrue(dialog.findViewById(R.id.layout_news_moi_pull_listview).getVisibility() == View.VISIBLE);
+		// the list fills with that category's stories
+		View list = dialog.findViewById(R.id.layout_news_moi_pull_listview);
+		assertNotNull(AppDriver.findText(list, "Giá xăng giảm nhẹ từ chiều nay"));
+		assertNull(AppDriver.findText(list, "Thời tiết miền Bắc chuyển rét"));
 		assertFalse(popup.isShowing());
 	}
 }

@@ -142,7 +142,7 @@ public class ViewQuanLyCanViec extends LinearLayout implements OnItemDeletedList
 		}
 
 		if (lv == null) {
-			lv = (ListView) layoutView.findViewById(R.id.view_quan_ly_bat_dong_san);
+			lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) layoutView.findViewById(R.id.view_quan_ly_bat_dong_san)).getRefreshableView();
 
 			lv.setAdapter(adapterCanViec);
 			// This list stays hidden. The swipe-to-delete list below shows the items.

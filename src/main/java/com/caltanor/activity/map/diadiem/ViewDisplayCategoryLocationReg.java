@@ -312,6 +312,8 @@ public class ViewDisplayCategoryLocationReg extends LinearLayout {
 				}
 
 			}
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -127,7 +127,7 @@ public class ViewQuanLyDiaDiem extends LinearLayout implements OnItemDeletedList
 
 		// The plain ListView from the shared layout is hidden; only the swipe list shows rows.
 		if(lv == null){
-			lv = (ListView) layout.findViewById(R.id.view_quan_ly_bat_dong_san);
+			lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) layout.findViewById(R.id.view_quan_ly_bat_dong_san)).getRefreshableView();
 			lv.setVisibility(View.GONE);
 		}
 		

@@ -119,7 +119,7 @@ public class ViewQuanLyViecLam extends LinearLayout implements OnItemDeletedList
 		}
 		if(lv==null)
 		{
-			lv=(ListView)layout_2.findViewById(R.id.view_quan_ly_bat_dong_san);
+			lv=((com.handmark.pulltorefresh.library.PullToRefreshListView)layout_2.findViewById(R.id.view_quan_ly_bat_dong_san)).getRefreshableView();
 			lv.setAdapter(adapterViecLam);
 			// The plain ListView is hidden; rows are shown only through the swipe-to-delete list
 			// below.

@@ -314,7 +314,8 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 			return;
 		int count = mAdapter.getCount();
 		int visibleLeft = getScrollX();
-		int visibleRight = visibleLeft + getWidth();
+		// a row laid out wider than the screen (the running text rows are) shows only a screen of it
+		int visibleRight = visibleLeft + Math.min(getWidth(), getResources().getDisplayMetrics().widthPixels);
 
 		// drop on the left
 		while (getChildCount() > 1 && getChildAt(0).getRight() <= visibleLeft) {
@@ -369,6 +370,9 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			// an item that takes clicks itself still reports the tap to the list's listener
+			if (!mIsBeingDragged)
+				performTap(ev.getX(), ev.getY());
 		case MotionEvent.ACTION_CANCEL:
 			mIsBeingDragged = false;
 			break;

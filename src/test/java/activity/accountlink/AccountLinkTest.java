@@ -1,0 +1,68 @@
+package activity.accountlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.cynelin.AppDriver;
+import com.cynelin.vivimass.giaodien.GiaoDienChinh;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 43: a wallet with a soft token on the phone links a bank account from the main menu's account
+ * links item; the stand-in keeps the link and the list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLinkTest {
+
+	static final String PHONE = "0900000002";
+
+	@Test
+	public void linkABankAccountWithTheSoftTokenCode() throws Exception {
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
+		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
+		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
+
+		// the soft token, registered as the main menu's token item registers it
+		app.step("item:grid_list_chinh=35");
+		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
+		app.step("type:layout_dang_ky_token_ed_active_code=" + server.StubServer.otpFor(PHONE))
+				.step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
+		app.step("click:Thành công").step("back");
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
+
+		app.step("item:grid_list_chinh=33");
+		assertEquals(AccountLinkActivity.class, app.current().getClass());
+		app.step("tap:btnAdd");
+		assertEquals(RegisterAccountLinkActivity.class, app.current().getClass());
+		app.step("tap:btnProvince").step("click:Hà Nội");
+		app.step("tap:btnBank").step("click:Ngân hàng Đầu tư và Phát triển");
+		app.step("tap:btnBranch").step("click:Chi nhánh Hà Thành");
+		app.step("type:edtAccountHolderName=TRAN VAN BINH").step("type:edtAccountNo=12010000123456").step("type:edtNameCard=Lương");
+
+		// no PIN: the panel asks for it; a wrong owner name is refused by the bank
+		app.step("tap:btnToken");
+		assertEquals(app.current().getString(com.vmfinancial.R.string.pin_empty), String.valueOf(((EditText) app.find("edtToken")).getError()));
+		app.step("type:edtToken=135790").step("tap:btnToken").step("wait:1500");
+		assertEquals("Tên chủ tài khoản không đúng.", ShadowToast.getTextOfLatestToast());
+		assertEquals(RegisterAccountLinkActivity.class, app.current().getClass());
+
+		app.step("type:edtAccountHolderName=TRAN THI BINH").step("tap:btnToken").step("wait:1500");
+		assertEquals("Đăng ký tài khoản liên kết thành công.", ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountLinkActivity.class, app.current().getClass());
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "TRAN THI BINH"));
+
+		// the stand-in holds the link under the wallet, with the bank's code from the app's bank list
+		java.lang.reflect.Field f = Class.forName("server.FinanceApi").getDeclaredField("linkedAccounts");
+		f.setAccessible(true);
+		String links = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
+		assertTrue(links, links.contains("\"accountNumber\":\"12010000123456\"") && links.contains("\"bankCode\":\"202\""));
+	}
+}

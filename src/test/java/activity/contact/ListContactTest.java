@@ -1,0 +1,123 @@
+package activity.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+
+import com.caltanor.activity.map.activity.LocationActivity;
+import com.caltanor.activity.map.LocationTest;
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 45: on the map's new-place form, a phone row's contact button opens the phone book; a
+ * search narrows it and the picked contact's number comes back into the row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListContactTest {
+
+	/** The phone's contacts: two people, one with a number and an email. */
+	public static class PhoneBook extends ContentProvider {
+		static final String[][] PEOPLE = { { "1", "Nguyễn Văn An", "+84 912 345 678", "an@mail.example" }, { "2", "Trần Thị Bình", "0987 654 321", null } };
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String path = uri.getPath();
+			if (path.startsWith("/contacts")) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
+				String like = args == null ? "" : args[0].replace("%", "").toLowerCase();
+				for (String[] p : PEOPLE) {
+					if (p[1].toLowerCase().contains(like)) {
+						c.addRow(new Object[] { p[0], p[1], "1" });
+					}
+				}
+				return c;
+			}
+			boolean email = path.contains("email");
+			MatrixCursor c = new MatrixCursor(new String[] { email ? ContactsContract.CommonDataKinds.Email.DATA : ContactsContract.CommonDataKinds.Phone.NUMBER });
+			for (String[] p : PEOPLE) {
+				String value = email ? p[3] : p[2];
+				if (args != null && p[0].equals(args[0]) && value != null) {
+					c.addRow(new Object[] { value });
+				}
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pickAContactIntoThePhoneRow() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		LocationTest.atHanoi();
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
+		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
+		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
+		// posting places needs the wallet's soft token, registered as the main menu's token item does it
+		app.step("item:grid_list_chinh=35");
+		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
+		app.step("type:layout_dang_ky_token_ed_active_code=" + server.StubServer.otpFor("0900000002"))
+				.step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
+		app.step("click:Thành công");
+		// as the home grid's places item opens it; then the register panel's new place form
+		app.open(new Intent(app.current(), LocationActivity.class), 2000);
+		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
+		app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_dia_diem").step("wait:1500");
+		app.step("tap:view_nut_dang_tin_moi_btn_create").step("wait:1500");
+		// the panels behind offer their own sign-up (hoi_de_vao_dang_ki): not now
+		android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (asked != null && asked.isShowing()) {
+			app.step("back");
+		}
+
+		app.step("tap:view_input_phone_number_iv_phone_contact");
+		assertEquals(ListContactActivity.class, app.current().getClass());
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "Nguyễn Văn An"));
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "Trần Thị Bình"));
+
+		app.step("type:tvSearch=Bình");
+		assertNull(app.screen(), AppDriver.findText(app.root(), "Nguyễn Văn An"));
+		app.step("type:tvSearch=An");
+		app.step("click:+84 912 345 678");
+		assertEquals(LocationActivity.class, app.current().getClass());
+		assertEquals("0912345678", ((EditText) app.find("view_input_phone_number_edt")).getText().toString());
+	}
+}

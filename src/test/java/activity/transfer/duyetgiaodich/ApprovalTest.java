@@ -1,0 +1,78 @@
+package activity.transfer.duyetgiaodich;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.cynelin.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Job 21: a business staff's wallet transfer waits for approval; the approvals screen lists it,
+ * its detail screen approves it with an SMS code (a wrong code is refused) and the money moves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalTest {
+
+	private static double balance(String id) throws Exception {
+		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
+		wallet.setAccessible(true);
+		Object w = wallet.invoke(null, id);
+		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
+		f.setAccessible(true);
+		return f.getDouble(w);
+	}
+
+	@Test
+	public void staffTransferWaitsThenIsApproved() throws Exception {
+		// the business tab of the log-in screen: company code, staff phone, password
+		AppDriver app = new AppDriver().startApp();
+		app.step("click:Ví điện tử").step("tap:btn_close_guide").step("tap:giaodienchinh_action_bar_btn_menu");
+		ListView menu = (ListView) app.find("layout_user_list_danh_muc");
+		app.step("item:layout_user_list_danh_muc=" + (menu.getCount() - 1)).step("tap:login_commerce_btn_doanh_nhan");
+		app.step("type:doanh_nghiep_ed_ma_so=VIETDUC").step("type:doanh_nghiep_ed_so_phone=0900000002")
+				.step("type:doanh_nghiep_ed_pass=123456d").step("tap:doanh_nghiep_btnLogin").step("wait:4000");
+
+		// the staff's transfer from the company wallet is held, nothing moves yet
+		app.step("item:grid_list_chinh=0");
+		app.step("type:account=0900000003").step("type:amount=200000").step("type:comment=Tam ung");
+		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000002"))
+				.step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
+		assertTrue(app.screen(), app.screen().contains("chuyển 200.000 đ tới ví 0900000003, chờ duyệt."));
+		assertEquals(20000000, balance("0900000010"), 0.5);
+		app.step("back").step("back");
+
+		// the approvals screen lists it; its row opens the detail
+		app.step("item:grid_list_chinh=12").step("wait:2000");
+		assertEquals(GiaoDienDuyetGiaoDich.class, app.current().getClass());
+		String row = app.screen();
+		assertTrue(row, row.contains("\"Chuyển tiền đến Ví\"") && row.contains("\"200.000 đ\"")
+				&& row.contains("\"Chờ duyệt\"") && row.contains("\"Trần Thị Bình\""));
+		ListView list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		app.settle(2500);
+		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());
+		assertTrue(app.screen(), app.screen().contains("Trạng thái: Chờ duyệt  Từ: 0900000002  Đến: 0900000003  Số tiền: 200.000 đ"));
+
+		// approve with the code texted to the staff: a wrong code is refused, the right one moves the money
+		app.step("tap:duyet_giao_dich_btn_ok").step("tap:thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		String code = StubServer.otpFor("0900000002");
+		String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+		app.step("type:thanh_toan_ed_active_code=" + wrong).step("tap:thanh_toan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng hoặc đã hết hạn."));
+		assertEquals(20000000, balance("0900000010"), 0.5);
+		app.step("back");
+		app.step("type:thanh_toan_ed_active_code=" + code).step("tap:thanh_toan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Duyệt giao dịch thành công"));
+		assertEquals(20000000 - 200000, balance("0900000010"), 0.5);
+		assertEquals(50000 + 200000, balance("0900000003"), 0.5);
+	}
+}
