@@ -37,6 +37,7 @@ class Cinema {
 		route(V + "getPhimCuaRap", Cinema::filmsOfCinema);
 		route(V + "getPhimDangChieuCuaRap", Cinema::filmsOfCinema);
 		route(V + "getLichChieuPhim", Cinema::schedule);
+		route("/ttthWeb/filmschedule/filmsByPlace/*", Cinema::filmsByPlace);
 		route(V + "getGheNgoiCuaPhim", Cinema::room);
 		route(V + "layDanhSachVePhimBHD", Cinema::ticketTypes);
 		route(V + "layDanhSachVePhimGLX", Cinema::ticketTypes);
@@ -115,6 +116,40 @@ class Cinema {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, offset);
 		return PaymentApi.DAY.format(c.getTime());
+	}
+
+	/**
+	 * The week's films of the cinema that a place (data.json places, its cinemaId) stands for: one
+	 * group a day with shows, one row a film with its show times.
+	 */
+	static Object filmsByPlace(Req r) {
+		String rap = null;
+		for (JsonElement e : Store.list("places")) {
+			if (r.rest.equals(str(e.getAsJsonObject(), "placeId"))) {
+				rap = str(e.getAsJsonObject(), "cinemaId");
+			}
+		}
+		JsonArray groups = new JsonArray();
+		for (int d = 0; rap != null && d < 7; d++) {
+			JsonArray list = new JsonArray();
+			for (JsonElement f : Store.list("films")) {
+				StringBuilder times = new StringBuilder();
+				for (JsonElement e : Store.list("shows")) {
+					JsonObject s = e.getAsJsonObject();
+					if (s.get("ngay").getAsInt() == d && rap.equals(str(s, "idRap")) && str(s, "idPhim").equals(str(f.getAsJsonObject(), "idPhim"))) {
+						times.append(times.length() > 0 ? ", " : "").append(str(s, "khungGio"));
+					}
+				}
+				if (times.length() > 0) {
+					list.add(obj("title", str(f.getAsJsonObject(), "tenPhim"), "time", times.toString(), "link",
+							str(f.getAsJsonObject(), "trailer"), "effect", "", "color", ""));
+				}
+			}
+			if (list.size() > 0) {
+				groups.add(obj("date", day(d), "list", list));
+			}
+		}
+		return obj("image", "", "groups", groups);
 	}
 
 	/** The show's id: cinema, film, day (as its offset, so an id stays good across midnight) and time. */

@@ -394,6 +394,13 @@ class FinanceApi {
 			if (!to.matches("\\d{9,12}")) {
 				return ibErr("XX160406", "Số CMND không hợp lệ.");
 			}
+			// the ID card screen sends the soft token's code (apikey) and takes no SMS code: done now
+			if (!Store.tokenOk(w, r.p("apikey"))) {
+				return ibErr("XX120001", "Mã xác thực không đúng.");
+			}
+			Store.record(w, -amount, 0, 27, to, "Chuyển tới CMND " + to + " (" + r.p("name", "") + ", " + r.p("id_place", "")
+					+ " " + r.p("id_date", "") + ", chi nhánh " + r.p("bank_code", "") + ")");
+			return ibModel(r, obj("txnID", Store.nextId("TX")));
 		}
 		String txn = Store.nextId("TX");
 		pendingTransfers.put(w.id, obj("txnID", txn, "kind", kind, "to", to, "amount", amount, "description",

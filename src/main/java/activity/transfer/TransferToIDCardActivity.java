@@ -17,7 +17,11 @@ import com.vmfinancial.R;
 import common.Animation;
 import common.ScreenInfo;
 
+import contentprovider2.bank.AsyncGetBank;
+import contentprovider2.bank.AsyncGetBranch;
 import contentprovider2.bank.AsyncGetProvince;
+import contentprovider2.bank.data.Bank;
+import contentprovider2.bank.data.Branch;
 import contentprovider2.bank.data.Province;
 
 import java.text.ParseException;
@@ -286,6 +290,34 @@ public class TransferToIDCardActivity extends TransferBaseActivity {
 		}
 	}
 	
+
+	/**
+	 * The base's bank and branch dialogs list the base's banks and branches: the banks are loaded
+	 * once a province is picked, the branches of the province once a bank is picked.
+	 */
+	@Override
+	public void setProvince(Province province) {
+		super.setProvince(province);
+		new AsyncGetBank(this, new AsyncGetBank.GetBankListener() {
+			@Override
+			public void onComplete(ArrayList<Bank> result) {
+				banks.clear();
+				banks.addAll(result);
+			}
+		}).execute(String.valueOf(province.ID));
+	}
+
+	@Override
+	public void setBank(Bank bank) {
+		super.setBank(bank);
+		new AsyncGetBranch(this, new AsyncGetBranch.GetBranchListener() {
+			@Override
+			public void onComplete(ArrayList<Branch> result) {
+				branches.clear();
+				branches.addAll(result);
+			}
+		}).execute(String.valueOf(bank.ID), String.valueOf(province.ID));
+	}
 
 	public void setIssuer(Province province) {
 		editIssuedBy.setError(null);

@@ -27,8 +27,9 @@ public class OrdersTest {
 		// a phone's screen is in touch mode, where a list keeps no selected row
 		((android.app.Instrumentation) Class.forName("androidx.test.platform.app.InstrumentationRegistry")
 				.getMethod("getInstrumentation").invoke(null)).setInTouchMode(true);
-		// nothing in the code starts the cart screen; it is opened with the plain intent its peers use
-		app.open(new Intent(RuntimeEnvironment.getApplication(), CartsActivity.class), 2000);
+		// nothing in the code starts the cart screen: its launcher entry opens it
+		app.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), CartsActivity.class), 2000);
 		app.step("tap:btnShowOrders").step("wait:2000");
 		assertEquals(OrdersActivity.class, app.current().getClass());
 

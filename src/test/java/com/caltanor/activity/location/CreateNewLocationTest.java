@@ -1,0 +1,64 @@
+package com.caltanor.activity.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.caltanor.activity.location.activity.CreateNewLocationActivity;
+import com.caltanor.activity.map.LocationTest;
+import com.caltanor.activity.map.activity.LocationActivity;
+import com.cynelin.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 54: the place form started from its own launcher entry, with a wallet logged in, checks its
+ * fields in order, sends the new place to the stand-in and says so; the place is then found by the
+ * location screen's search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewLocationTest {
+
+	/** The form's message dialog shows the text; OK closes it. */
+	static void assertMessage(AppDriver app, String text) throws Exception {
+		app.step("tap:create_location_navigator_iv_finish").step("wait:1500");
+		assertEquals(text, ((TextView) app.find("dialog_config_infor_place_tv_title")).getText().toString());
+		app.step("tap:dialog_config_infor_place_btn_ok");
+	}
+
+	@Test
+	public void aNewPlaceGoesToTheServerAndIsFound() throws Exception {
+		LocationTest.atHanoi();
+		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app.current(), CreateNewLocationActivity.class);
+		app.open(launch, 2000);
+		assertEquals(CreateNewLocationActivity.class, app.current().getClass());
+
+		// the fields are checked in order: category, coordinates, name, address
+		assertMessage(app, "Chọn danh mục cho địa điểm.");
+		app.step("tap:create_location_navigator_iv_category").step("wait:2000");
+		app.step("click:Ăn uống").step("click:Quán ăn");
+		app.step("tap:create_location_navigator_iv_detect_location").step("wait:2000");
+		assertMessage(app, "Nhập tên địa điểm");
+		app.step("type:create_new_location_main_fragment_edt_title=Quán Bún Chả Hàng Mành");
+		assertMessage(app, "Nhập địa chỉ địa điểm");
+		app.step("type:create_new_location_main_fragment_edt_address=1 Hàng Mành, Hà Nội");
+
+		app.step("tap:create_location_navigator_iv_finish").step("wait:3000");
+		assertEquals("success", ShadowToast.getTextOfLatestToast());
+
+		// the location screen's search finds it by a word of its name, at the device's point
+		app.open(new Intent(app.current(), LocationActivity.class), 2000);
+		app.step("type:location_main_fragment_edt_search=Bún Chả").step("tap:location_main_fragment_iv_search").step("wait:2000");
+		app.step("tap:location_main_fragment_iv_switch");
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("Quán Bún Chả Hàng Mành"));
+		assertTrue(screen, screen.contains("1 Hàng Mành, Hà Nội"));
+	}
+}
