@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer.Req;
 import server.Store.Message;
@@ -68,6 +70,8 @@ class AccountApi {
 		route("/gcm_server_php/register.php", AccountApi::gcmRegister);
 		route("/ttthWeb/category/listv3/*", r -> Store.list("newsCategories"));
 		route("/ttthWeb/newscentral/dataWithPage/*", AccountApi::newsPage);
+		route("/ttthWeb/newscentral/getDataByPlaceId/*", AccountApi::placePapers);
+		route("/ttthWeb/newscentral/getDataByPlaceAndCatAndPage/*", AccountApi::placePaperPage);
 		route("/admin/services/adminBaoChi/delete", AccountApi::deleteNews);
 		route("/email/services/email/sendEmail", AccountApi::sendEmail);
 	}
@@ -727,25 +731,71 @@ class AccountApi {
 	// ------------------------------------------------------------------ news admin
 
 	static Object newsPage(Req r) {
-		// rest: <page size>/<category>/<offset>
+		// rest: <category id>/<title>/<page>; pages of 20, as the app's lists ask them (a full
+		// page of 20 means there may be more, page n starts at item 20 * n)
 		String[] parts = r.rest.split("/");
 		String category = parts.length > 1 ? parts[1] : "";
-		int offset = 0;
+		int page = 0;
 		try {
-			offset = Integer.parseInt(parts[parts.length - 1]);
+			page = Integer.parseInt(parts[parts.length - 1]);
+		} catch (Exception e) {
+		}
+		int offset = page * 20;
+		JsonArray out = new JsonArray();
+		int n = 0;
+		for (JsonElement e : Store.list("news")) {
+			JsonObject a = e.getAsJsonObject();
+			if (category.isEmpty() || category.equalsIgnoreCase(str(a, "categoryId"))) {
+				if (n++ >= offset && out.size() < 20) {
+					out.add(a);
+				}
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * A place's online paper (rest: <place id>): its articles (news with that placeId) grouped by
+	 * category, [{key: category, childs: [{key, text, id, source, row, key1, color: link, childs}]}].
+	 */
+	static Object placePapers(Req r) {
+		JsonArray out = new JsonArray();
+		Map<String, JsonArray> groups = new LinkedHashMap<>();
+		for (JsonElement e : Store.list("news")) {
+			JsonObject a = e.getAsJsonObject();
+			if (r.rest.equals(str(a, "placeId"))) {
+				groups.computeIfAbsent(str(a, "categoryId"), k -> new JsonArray()).add(paperItem(a));
+			}
+		}
+		for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+			out.add(obj("key", g.getKey(), "text", g.getKey(), "id", "", "source", "", "row", "", "key1", "", "childs", g.getValue()));
+		}
+		return out;
+	}
+
+	/** rest: <place id>/<category>/<page>; the category's articles of that place, pages of 20. */
+	static Object placePaperPage(Req r) {
+		String[] parts = r.rest.split("/");
+		int page = 0;
+		try {
+			page = Integer.parseInt(parts[parts.length - 1]);
 		} catch (Exception e) {
 		}
 		JsonArray out = new JsonArray();
 		int n = 0;
 		for (JsonElement e : Store.list("news")) {
 			JsonObject a = e.getAsJsonObject();
-			if (category.isEmpty() || category.equalsIgnoreCase(str(a, "categoryId"))) {
-				if (n++ >= offset && out.size() < 10) {
-					out.add(a);
-				}
+			if (parts.length > 2 && parts[0].equals(str(a, "placeId")) && parts[1].equalsIgnoreCase(str(a, "categoryId"))
+					&& n++ >= page * 20 && out.size() < 20) {
+				out.add(paperItem(a));
 			}
 		}
 		return out;
+	}
+
+	static JsonObject paperItem(JsonObject a) {
+		return obj("key", str(a, "categoryId"), "text", str(a, "text"), "id", str(a, "id"), "source", str(a, "source"), "row",
+				str(a, "row"), "key1", str(a, "key1"), "color", str(a, "value"), "childs", new JsonArray());
 	}
 
 	static Object deleteNews(Req r) {

@@ -103,6 +103,7 @@ class PaymentApi {
 		route(S + "datVeMayBay/yeuCauDatVeMayBay", PaymentApi::bookFlights);
 		route(S + "datVeMayBay/traCuuTrangThaiDatVeMayBay", PaymentApi::flightStatus);
 		route(S + "datVeMayBay/yeuCauDatVeMayBayGiaCao", PaymentApi::flightPriceUp);
+		route("/maybay/service/flight/findByPlaceId/*", PaymentApi::placeFlights);
 		// bus
 		route(S + "veXeOto/getDSChuyenDi", PaymentApi::busTrips);
 		route(S + "veXeOto/getDSGhe", PaymentApi::busSeats);
@@ -709,6 +710,41 @@ class PaymentApi {
 			return err(Store.NOT_FOUND, "Không có chuyến bay từ " + from + " đến " + to + " ngày " + r.p("thoiGianDi") + ".");
 		}
 		return ok(obj("dsDi", go, "dsVe", back));
+	}
+
+	/**
+	 * An airport place's board (rest: <place id>/Arrival|Departure/<offset>/<count>): today's
+	 * flights to or from the place's airportCode, {is_more, airports: [{aircraftRegistration,
+	 * aircraftType, airlines, sta, std, eta, etd ("MM-dd-yyyy HH:mm:ss"), from_, to_, arrDep, placeId}]}.
+	 */
+	static Object placeFlights(Req r) {
+		String[] parts = r.rest.split("/");
+		String code = null;
+		for (JsonElement e : Store.list("places")) {
+			if (parts[0].equals(str(e.getAsJsonObject(), "placeId"))) {
+				code = str(e.getAsJsonObject(), "airportCode");
+			}
+		}
+		boolean arrival = parts.length > 1 && parts[1].equals("Arrival");
+		int offset = 0, count = 200;
+		try {
+			offset = Integer.parseInt(parts[2]);
+			count = Integer.parseInt(parts[3]);
+		} catch (Exception e) {
+		}
+		String day = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
+		JsonArray airports = new JsonArray();
+		int n = 0;
+		for (JsonElement e : Store.list("flights")) {
+			JsonObject f = e.getAsJsonObject();
+			if (code != null && code.equals(str(f, arrival ? "maSanBayDen" : "maSanBayDi")) && n++ >= offset && airports.size() < count) {
+				String sta = day + " " + str(f, "gioDen") + ":00", std = day + " " + str(f, "gioBay") + ":00";
+				airports.add(obj("aircraftRegistration", str(f, "maChuyenBay"), "aircraftType", str(f, "aircraftType"), "airlines",
+						str(f, "airlines"), "sta", sta, "std", std, "eta", sta, "etd", std, "from_", str(f, "maSanBayDi"), "to_",
+						str(f, "maSanBayDen"), "arrDep", arrival ? "Arrival" : "Departure", "placeId", parts[0], "status", "Đúng giờ"));
+			}
+		}
+		return obj("is_more", n > offset + airports.size(), "airports", airports);
 	}
 
 	static JsonArray flights(String from, String to, String day, int people) {

@@ -94,10 +94,17 @@ class PostApi {
 			return done("Đã tải ảnh lên.", id);
 		}
 		owner = owner(r.p("sessionId", ""));
+		if (owner == null && op.equals("findByAccountId") && Store.wallet(r.p("accountId", "")) != null) {
+			// the real-estate list asks by the account alone, without a session
+			owner = Store.wallet(r.p("accountId", "")).id;
+		}
 		if (owner == null) {
 			return refused("401", "Phiên đăng tin đã hết hạn. Xin xác thực lại.");
 		}
 		if (op.equals("create")) {
+			if (r.json != null && r.json.has("token") && !Store.tokenOk(Store.wallet(owner), str(r.json, "token"))) {
+				return refused("403", "Mã Token không đúng.");
+			}
 			if (mine(kind, owner).size() >= FREE_POSTS) {
 				return refused("402", "Bạn đã dùng hết " + FREE_POSTS + " tin được đăng.");
 			}
@@ -111,8 +118,11 @@ class PostApi {
 			post.addProperty("accountId", owner);
 			post.addProperty("createDate", now);
 			post.addProperty("updateDate", now);
+			// the app sends the posting time in days (the chosen hours / 24); none or 0 means the standard 30
+			String sent = r.json == null ? null : str(r.json, "exDate");
+			int days = sent != null && sent.matches("\\d{1,4}") ? Integer.parseInt(sent) : 0;
 			post.addProperty("exDate", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis()
-					+ 30L * 24 * 3600 * 1000)));
+					+ (days > 0 ? days : 30) * 24L * 3600 * 1000)));
 			post.addProperty("status", 1);
 			if (!post.has("phone")) {
 				post.addProperty("phone", owner);
@@ -127,7 +137,7 @@ class PostApi {
 			JsonArray out = new JsonArray();
 			for (JsonObject p : mine(kind, owner)) {
 				out.add(obj("id", p.get("id").getAsInt(), "title", str(p, "title"), "jobTitle", str(p, "jobTitle"),
-						"createDate", str(p, "createDate"), "exDate", str(p, "exDate"), "price", str(p, "price"), "area",
+						"createDate", str(p, "createDate"), "exDate", str(p, "exDate"), "deadline", str(p, "deadline"), "price", str(p, "price"), "area",
 						str(p, "area"), "status", p.get("status").getAsInt()));
 			}
 			return out;

@@ -599,6 +599,7 @@ public class DialogNEWSMoi extends Dialog {
 									objTemp.isGetUrlImage = true;
 
 									objTemp.nViTriDanhMuc = start;
+									objTemp.page = nPage;
 									
 									arrLinkBaiBao.add(objTemp);
 								}

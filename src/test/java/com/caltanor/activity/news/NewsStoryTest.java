@@ -10,11 +10,21 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltanor.R;
 import com.caltanor.activity.tintonghop.ViewPagerCustomDuration;
 import com.cynelin.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NewsStoryTest {
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void storyOpensAndCategoryListSwitches() throws Exception {
 		AppDriver app = new AppDriver().startApp();
@@ -64,6 +75,17 @@ public class NewsStoryTest {
 		while (!economy.hasOnClickListeners()) {
 			economy = (View) economy.getParent();
 		}
+		// "Kinh tế" gets 21 more stories in the stand-in: a page of 20, then 2 more on page 1
+		java.lang.reflect.Method storeList = Class.forName("server.Store").getDeclaredMethod("list", String.class);
+		storeList.setAccessible(true);
+		com.google.gson.JsonArray news = (com.google.gson.JsonArray) storeList.invoke(null, "news");
+		for (int i = 1; i <= 21; i++) {
+			com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+			a.addProperty("id", String.valueOf(900 + i));
+			a.addProperty("categoryId", "Kinh tế");
+			a.addProperty("text", "Tin kinh tế số " + i);
+			news.add(a);
+		}
 		economy.performClick();
 		app.settle(3000);
 		assertEquals("Kinh tế", ((TextView) dialog.findViewById(R.id.layout_news_moi_tv_cate)).getText().toString());
@@ -73,5 +95,34 @@ public class NewsStoryTest {
 		assertNotNull(AppDriver.findText(list, "Giá xăng giảm nhẹ từ chiều nay"));
 		assertNull(AppDriver.findText(list, "Thời tiết miền Bắc chuyển rét"));
 		assertFalse(popup.isShowing());
+
+		// pulling the list's end loads page 1: the two stories after the first 20, none again
+		PullToRefreshListView pull = (PullToRefreshListView) list;
+		assertEquals(20, titles(pull).size());
+		// as a finger's release past the end does: refreshing state, then the list's refresh listener
+		pull.setRefreshing(false);
+		java.lang.reflect.Field onRefresh = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		onRefresh.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) onRefresh.get(pull)).onRefresh(pull);
+		app.settle(3000);
+		List<String> titles = titles(pull);
+		assertEquals(titles.toString(), 22, new HashSet<>(titles).size());
+		assertEquals(Arrays.asList("Tin kinh tế số 20", "Tin kinh tế số 21"), titles.subList(20, 22));
+		// the next pull asks page 2, which is empty: nothing is added again
+		pull.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener<ListView>) onRefresh.get(pull)).onRefresh(pull);
+		app.settle(3000);
+		assertEquals(titles, titles(pull));
+	}
+
+	private static List<String> titles(PullToRefreshListView pull) {
+		ListView lv = pull.getRefreshableView();
+		ListAdapter adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, lv);
+			out.add(((TextView) row.findViewById(R.id.item_danh_sach_bai_hat_kieu_moi_tieu_de)).getText().toString());
+		}
+		return out;
 	}
 }
