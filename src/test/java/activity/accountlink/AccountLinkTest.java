@@ -31,11 +31,7 @@ public class AccountLinkTest {
 		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
 
 		// the soft token, registered as the main menu's token item registers it
-		app.step("item:grid_list_chinh=35");
-		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
-		app.step("type:layout_dang_ky_token_ed_active_code=" + server.StubServer.otpFor(PHONE))
-				.step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
-		app.step("click:Thành công").step("back");
+		app.softToken(PHONE).step("back");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
 		app.step("item:grid_list_chinh=33");

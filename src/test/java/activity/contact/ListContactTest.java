@@ -92,11 +92,7 @@ public class ListContactTest {
 		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
 		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
 		// posting places needs the wallet's soft token, registered as the main menu's token item does it
-		app.step("item:grid_list_chinh=35");
-		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
-		app.step("type:layout_dang_ky_token_ed_active_code=" + server.StubServer.otpFor("0900000002"))
-				.step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
-		app.step("click:Thành công");
+		app.softToken("0900000002");
 		// as the home grid's places item opens it; then the register panel's new place form
 		app.open(new Intent(app.current(), LocationActivity.class), 2000);
 		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");

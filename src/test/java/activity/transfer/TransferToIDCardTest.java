@@ -41,12 +41,7 @@ public class TransferToIDCardTest {
 		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
 
 		// the token screen of the main menu registers the soft token with the texted code, PIN 135790
-		app.step("item:grid_list_chinh=35");
-		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
-		String code = StubServer.otpFor(PHONE);
-		assertNotNull("the stand-in texted no code", code);
-		app.step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
-		app.step("click:Thành công").step("back");
+		app.softToken(PHONE).step("back");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
 		app.step("item:grid_list_chinh=3");

@@ -58,6 +58,16 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Registers the wallet's soft token under the PIN 135790 from the main menu's token item, with the code the stand-in texts. */
+	public AppDriver softToken(String phone) throws Exception {
+		step("item:grid_list_chinh=35");
+		step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
+		String code = server.StubServer.otpFor(phone);
+		org.junit.Assert.assertNotNull("the stand-in texted no code", code);
+		step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
+		return step("click:Thành công");
+	}
+
 	/**
 	 * Logs in through the app's own log-in screen: opens the main menu from the start when it is
 	 * not on screen, opens its side menu (button) and taps the menu's last row ("Đăng nhập", which

@@ -42,12 +42,7 @@ public class RealEstatePostTest {
 		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
 		LocationTest.atHanoi();
 		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
-		app.step("item:grid_list_chinh=35");
-		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
-		String code = server.StubServer.otpFor(PHONE);
-		assertNotNull("the stand-in texted no code", code);
-		app.step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
-		app.step("click:Thành công");
+		app.softToken(PHONE);
 
 		app.open(new Intent(app.current(), LocationActivity.class), 2000);
 		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");

@@ -71,12 +71,7 @@ public class JobPostTest {
 		LocationTest.atHanoi();
 		// the wallet gets its soft token under PIN 135790, as the main menu's token item does it
 		AppDriver app = new AppDriver().logIn(PHONE, "123456d");
-		app.step("item:grid_list_chinh=35");
-		app.step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
-		String code = server.StubServer.otpFor(PHONE);
-		assertNotNull("the stand-in texted no code", code);
-		app.step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
-		app.step("click:Thành công");
+		app.softToken(PHONE);
 
 		// as the home grid's places item opens it; the wallet has no job posts yet
 		app.open(new Intent(app.current(), LocationActivity.class), 2000);
