@@ -72,8 +72,32 @@ class AccountApi {
 		route("/ttthWeb/newscentral/dataWithPage/*", AccountApi::newsPage);
 		route("/ttthWeb/newscentral/getDataByPlaceId/*", AccountApi::placePapers);
 		route("/ttthWeb/newscentral/getDataByPlaceAndCatAndPage/*", AccountApi::placePaperPage);
+		route("/feeds/api/videos/*", AccountApi::videoFeed);
 		route("/admin/services/adminBaoChi/delete", AccountApi::deleteNews);
 		route("/email/services/email/sendEmail", AccountApi::sendEmail);
+	}
+
+	/**
+	 * The video feed of gdata.youtube.com that the video rows read: a video of data.json's videos
+	 * as {"entry":{"title":{"$t"},"media$group":{"media$description":{"$t"},"media$thumbnail":[..]}}},
+	 * its thumbnail at ID/thumbnail.
+	 */
+	static Object videoFeed(Req r) throws Exception {
+		String id = r.rest.replace("/thumbnail", "");
+		for (JsonElement e : Store.list("videos")) {
+			JsonObject v = e.getAsJsonObject();
+			if (!id.equals(str(v, "id"))) {
+				continue;
+			}
+			if (r.rest.endsWith("/thumbnail")) {
+				return StubServer.image(id);
+			}
+			JsonArray thumbs = new JsonArray();
+			thumbs.add(obj("url", "https://gdata.youtube.com/feeds/api/videos/" + id + "/thumbnail", "height", 64, "width", 64));
+			return obj("entry", obj("title", obj("$t", str(v, "title")), "media$group",
+					obj("media$description", obj("$t", str(v, "description")), "media$thumbnail", thumbs)));
+		}
+		return new StubServer.Raw("Video not found".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain");
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -75,6 +75,16 @@ class PostApi {
 			Wallet w = Store.wallet(op.substring("account/".length()));
 			return w == null ? refused("404", "Số " + op.substring(8) + " chưa đăng ký ví.") : done("Đã tạo tài khoản đăng tin.", w.id);
 		}
+		if (op.matches("\\d+")) {
+			// one post by id, for everyone (the job search's detail)
+			JsonObject post = post(kind, op);
+			if (post == null) {
+				return refused("404", "Không có tin này.");
+			}
+			JsonObject o = post.deepCopy();
+			o.add("message", message("SYS000", "Thành công"));
+			return o;
+		}
 		String owner;
 		if (op.startsWith("upload/") || op.startsWith("uploadCv/")) {
 			String[] p = op.split("/");
@@ -240,10 +250,14 @@ class PostApi {
 		double lat = r.d("latitude") != 0 ? r.d("latitude") : r.d("lat");
 		double lng = r.d("longtitude") != 0 ? r.d("longtitude") : r.d("lng");
 		double radius = r.d("distance") != 0 ? r.d("distance") : r.d("r");
+		String keyword = r.p("keyword", "").trim().toLowerCase();
 		JsonArray out = new JsonArray();
 		for (JsonElement e : posts()) {
 			JsonObject p = e.getAsJsonObject();
 			if (!kind.equals(str(p, "kind")) || !p.has("latitude") || !p.has("longtitude")) {
+				continue;
+			}
+			if (!(str(p, "title") + " " + str(p, "jobTitle")).toLowerCase().contains(keyword)) {
 				continue;
 			}
 			JsonObject o = p.deepCopy();
@@ -257,7 +271,13 @@ class PostApi {
 			out.add(o);
 		}
 		JsonObject a = obj("message", message("SYS000", "Thành công"), "sum", out.size(), "total", out.size());
-		a.add(listField, out);
+		// a page of the answer when the request asks for one (offset and limit)
+		int offset = r.i("offset", 0), limit = r.i("limit", 0);
+		JsonArray page = new JsonArray();
+		for (int i = offset; i < out.size() && (limit <= 0 || i < offset + limit); i++) {
+			page.add(out.get(i));
+		}
+		a.add(listField, page);
 		return a;
 	}
 }

@@ -34,8 +34,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the app calls, which can't be had here (api.wallet.example,
- * bank.example, service.example and the other *.example hosts that stubs/server/setup.sh maps to
- * 127.0.0.1, and localhost:9000). One HTTP server on port 80, HTTPS on 443 and 9000 with the
+ * bank.example, service.example, the other *.example hosts and the video feed gdata.youtube.com,
+ * that stubs/server/setup.sh maps to 127.0.0.1, and localhost:9000). One HTTP server on port 80, HTTPS on 443 and 9000 with the
  * certificate that setup.sh makes. Every answer is computed from the request and the state kept in
  * memory by {@link Store} (starting data from stubs/server/data.json).
  * <p>

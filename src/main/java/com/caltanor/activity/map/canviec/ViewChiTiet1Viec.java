@@ -83,6 +83,7 @@ public class ViewChiTiet1Viec extends LinearLayout {
 			showThongTinUngTuyen(dulieu);
 			showTrinhDoKiNang(dulieu);
 			showCVHoacChiTiet(dulieu);
+			showBottom(dulieu);
 		}
 	}
 	/**

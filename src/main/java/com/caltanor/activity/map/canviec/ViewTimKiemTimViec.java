@@ -181,6 +181,7 @@ public class ViewTimKiemTimViec extends LinearLayout implements
 				}
 			});
 			lv = lvPull.getRefreshableView();
+			lv.addHeaderView(view);
 			adapterBDS = new AdapterListTinBatDongSan();
 			lv.setAdapter(adapterBDS);
 			VMLog.e(TAG,

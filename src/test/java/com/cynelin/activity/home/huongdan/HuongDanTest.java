@@ -24,8 +24,11 @@ public class HuongDanTest {
 	public void guideOpensFromHomeAndListsEachMenusTopics() throws Exception {
 		AppDriver app = new AppDriver().startApp().step("tap:giaodienchinh_action_bar_btn_menu");
 		ListView categories = (ListView) app.find("view_danh_muc_trai_thong_tin_tong_hop_lv");
-		categories.setSelection(categories.getCount() - 1);
-		app.settle(500);
+		// scrolls the list until its row shows
+		for (int i = 0; i < categories.getCount() && AppDriver.findText(app.root(), "Hướng dẫn") == null; i++) {
+			categories.setSelection(i);
+			app.settle(200);
+		}
 		app.step("click:Hướng dẫn");
 		assertEquals(HuongDanActivity.class, app.current().getClass());
 		String screen = app.screen();
