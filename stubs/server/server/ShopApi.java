@@ -471,27 +471,36 @@ class ShopApi {
 		if (w == null) {
 			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
 		}
+		JsonArray cats = new JsonArray();
+		cats.add(r.i("categoryId", 0));
+		JsonObject place = addPlace(r, w, cats, r.p("audio", ""));
+		if (place == null) {
+			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
+		}
+		JsonArray one = new JsonArray();
+		one.add(place);
+		JsonObject a = answer(one, r);
+		a.getAsJsonObject("message").addProperty("text", "Đã tạo địa điểm " + str(place, "name") + ".");
+		return a;
+	}
+
+	/** Adds the place that the request describes as the wallet's; null when it has no name or coordinates. */
+	static JsonObject addPlace(Req r, Wallet w, JsonArray cats, String audio) {
 		String name = r.p("name", "").trim();
 		if (name.isEmpty() || r.d("latitude") == 0 || r.d("longtitude") == 0) {
-			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
+			return null;
 		}
 		JsonArray places = Store.list("places");
 		if (!Store.data.has("places")) {
 			Store.data.add("places", places);
 		}
-		int id = places.size() + 1;
-		JsonArray cats = new JsonArray();
-		cats.add(r.i("categoryId", 0));
-		places.add(obj("placeId", id, "name", name, "address", r.p("address", ""), "latitude", r.d("latitude"),
-				"longtitude", r.d("longtitude"), "phone", r.p("phone", ""), "mobile", r.p("mobile", ""), "email",
-				r.p("email", ""), "website", r.p("website", ""), "video", r.p("video", ""), "image", r.p("image", ""),
-				"audio", r.p("audio", ""), "photos", r.p("photos", ""), "bookData", "", "description",
-				r.p("description", ""), "storeId", new JsonArray(), "categories", cats, "owner", w.id));
-		JsonArray one = new JsonArray();
-		one.add(places.get(places.size() - 1));
-		JsonObject a = answer(one, r);
-		a.getAsJsonObject("message").addProperty("text", "Đã tạo địa điểm " + name + ".");
-		return a;
+		JsonObject place = obj("placeId", places.size() + 1, "name", name, "address", r.p("address", ""), "latitude",
+				r.d("latitude"), "longtitude", r.d("longtitude"), "phone", r.p("phone", ""), "mobile", r.p("mobile", ""),
+				"email", r.p("email", ""), "website", r.p("website", ""), "video", r.p("video", ""), "image",
+				r.p("image", ""), "audio", audio, "photos", r.p("photos", ""), "bookData", "", "description",
+				r.p("description", ""), "storeId", new JsonArray(), "categories", cats, "owner", w.id);
+		places.add(place);
+		return place;
 	}
 
 	/**
@@ -507,26 +516,16 @@ class ShopApi {
 		if (!Store.tokenOk(w, r.p("talvoTro"))) {
 			return fail("SYS003", "Mã Token không đúng.");
 		}
-		String name = r.p("name", "").trim();
-		if (name.isEmpty() || r.d("latitude") == 0 || r.d("longtitude") == 0) {
-			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
-		}
-		JsonArray places = Store.list("places");
-		if (!Store.data.has("places")) {
-			Store.data.add("places", places);
-		}
 		JsonArray cats = new JsonArray();
 		for (String c : r.p("categoryId", "").split(",")) {
 			if (!c.trim().isEmpty()) {
 				cats.add(Integer.parseInt(c.trim()));
 			}
 		}
-		JsonObject place = obj("placeId", places.size() + 1, "name", name, "address", r.p("address", ""), "latitude",
-				r.d("latitude"), "longtitude", r.d("longtitude"), "phone", r.p("phone", ""), "mobile", r.p("mobile", ""),
-				"email", r.p("email", ""), "website", r.p("website", ""), "video", r.p("video", ""), "image",
-				r.p("image", ""), "audio", "", "photos", r.p("photos", ""), "bookData", "", "description",
-				r.p("description", ""), "storeId", new JsonArray(), "categories", cats, "owner", w.id);
-		places.add(place);
+		JsonObject place = addPlace(r, w, cats, "");
+		if (place == null) {
+			return fail("SYS003", "Thiếu tên hoặc tọa độ địa điểm.");
+		}
 		// the answer lists the place as the app sent it (storeId a string)
 		JsonObject sent = place.deepCopy();
 		sent.addProperty("storeId", "");

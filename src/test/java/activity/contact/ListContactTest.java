@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,6 +14,7 @@ import android.widget.EditText;
 import com.caltanor.activity.map.activity.LocationActivity;
 import com.caltanor.activity.map.LocationTest;
 import com.cynelin.AppDriver;
+import com.cynelin.ReadOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ListContactTest {
 
 	/** The phone's contacts: two people, one with a number and an email. */
-	public static class PhoneBook extends ContentProvider {
+	public static class PhoneBook extends ReadOnlyProvider {
 		static final String[][] PEOPLE = { { "1", "Nguyễn Văn An", "+84 912 345 678", "an@mail.example" }, { "2", "Trần Thị Bình", "0987 654 321", null } };
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -60,26 +54,6 @@ public class ListContactTest {
 				}
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.provider.MediaStore;
 import activity.widget.pvcombank.updateinfo.PVCOMBANKUpdateAccountInfoActivity;
 
 import com.cynelin.AppDriver;
+import com.cynelin.ReadOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ public class CropImageTest {
 	static File photo;
 
 	/** The gallery's media store: one picture. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Gallery extends ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
@@ -51,21 +45,6 @@ public class CropImageTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -19,15 +19,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChuyenTienDenViKhacTest {
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	@Test
 	public void otherWalletTopUpChecksItsInputThenTakesTheAmount() throws Exception {
 		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
@@ -55,6 +46,6 @@ public class ChuyenTienDenViKhacTest {
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"))
 				.step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Nạp 100.000 đ vào tài khoản 0987654321 (nhà cung cấp 22) thành công"));
-		assertEquals(5000000 - 100000, balance("0900000001"), 0.5);
+		assertEquals(5000000 - 100000, AppDriver.balance("0900000001"), 0.5);
 	}
 }

@@ -20,15 +20,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChuyenTienTanNhaTest {
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	private static String error(AppDriver app, String id) {
 		return String.valueOf(((EditText) app.find(id)).getError());
 	}
@@ -64,6 +55,6 @@ public class ChuyenTienTanNhaTest {
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"))
 				.step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Giao dịch thành công"));
-		assertEquals(5000000 - 200000, balance("0900000001"), 0.5);
+		assertEquals(5000000 - 200000, AppDriver.balance("0900000001"), 0.5);
 	}
 }

@@ -3,14 +3,13 @@ package activity.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
 
 import com.cynelin.AppDriver;
+import com.cynelin.ReadOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneBookTest {
 
 	/** The device's contacts: one with a wallet on the stand-in, one without, one landline. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends ReadOnlyProvider {
 		private static final Object[][] ROWS = { { 1, 1, "Trần Thị Bình", "+84 900 000 002", 1 },
 				{ 2, 2, "Lê Văn Khách", "0912 345 678", 1 }, { 3, 3, "Nhà riêng", "024 3826 1234", 1 } };
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -44,26 +38,6 @@ public class PhoneBookTest {
 				}
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

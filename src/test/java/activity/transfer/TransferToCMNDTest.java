@@ -30,15 +30,6 @@ public class TransferToCMNDTest {
 		return a.getString(a.getResources().getIdentifier(name, "string", a.getPackageName()));
 	}
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	private static String error(AppDriver app, String id) {
 		return String.valueOf(((EditText) app.find(id)).getError());
 	}
@@ -81,6 +72,6 @@ public class TransferToCMNDTest {
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"))
 				.step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Chuyển 300.000 đ tới CMND 012345678 (Le Van Cuong) thành công"));
-		assertEquals(5000000 - 300000, balance("0900000001"), 0.5);
+		assertEquals(5000000 - 300000, AppDriver.balance("0900000001"), 0.5);
 	}
 }

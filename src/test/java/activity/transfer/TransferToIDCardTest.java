@@ -1,7 +1,6 @@
 package activity.transfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 
 /**
  * Job 11: the main menu's "to ID" item opens TransferToIDCardActivity; province, bank and branch
@@ -23,15 +21,6 @@ import server.StubServer;
 public class TransferToIDCardTest {
 
 	static final String PHONE = "0900000002";
-
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
 
 	@Test
 	public void idCardTransferWithTheSoftTokenMovesTheBalance() throws Exception {
@@ -51,7 +40,7 @@ public class TransferToIDCardTest {
 		app.step("type:token=135790").step("tap:buttonViTokenmoi");
 		assertEquals(" 122 ", String.valueOf(((Button) app.find("issueBy")).getError()));
 		assertEquals("Vui lòng chọn ngày cấp.", String.valueOf(((Button) app.find("issueDate")).getError()));
-		assertEquals(2000000, balance(PHONE), 0.5);
+		assertEquals(2000000, AppDriver.balance(PHONE), 0.5);
 
 		// province, then its banks, then the bank's branches in the province
 		app.step("tap:province").step("click:Hà Nội");
@@ -62,6 +51,6 @@ public class TransferToIDCardTest {
 				.step("tap:issueBy").step("click:Hà Nội").step("tap:issueDate").step("tap:done")
 				.step("type:amount=300000").step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công qua Ngân hàng Ngoại thương."));
-		assertEquals(2000000 - 300000, balance(PHONE), 0.5);
+		assertEquals(2000000 - 300000, AppDriver.balance(PHONE), 0.5);
 	}
 }

@@ -94,6 +94,16 @@ public class AppDriver {
 		return this;
 	}
 
+	/** The wallet's balance as the server stand-in holds it. */
+	public static double balance(String id) throws Exception {
+		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
+		wallet.setAccessible(true);
+		Object w = wallet.invoke(null, id);
+		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
+		f.setAccessible(true);
+		return f.getDouble(w);
+	}
+
 	/** Starts the server stand-in when it is on the class path. */
 	public static void startServer() {
 		// the mail service that the code names by a fixed address is the stand-in on this machine

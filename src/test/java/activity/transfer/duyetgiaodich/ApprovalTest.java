@@ -21,15 +21,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	@Test
 	public void staffTransferWaitsThenIsApproved() throws Exception {
 		// the business tab of the log-in screen: company code, staff phone, password
@@ -47,7 +38,7 @@ public class ApprovalTest {
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000002"))
 				.step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("chuyển 200.000 đ tới ví 0900000003, chờ duyệt."));
-		assertEquals(20000000, balance("0900000010"), 0.5);
+		assertEquals(20000000, AppDriver.balance("0900000010"), 0.5);
 		app.step("back").step("back");
 
 		// the approvals screen lists it; its row opens the detail
@@ -68,11 +59,11 @@ public class ApprovalTest {
 		String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
 		app.step("type:thanh_toan_ed_active_code=" + wrong).step("tap:thanh_toan_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng hoặc đã hết hạn."));
-		assertEquals(20000000, balance("0900000010"), 0.5);
+		assertEquals(20000000, AppDriver.balance("0900000010"), 0.5);
 		app.step("back");
 		app.step("type:thanh_toan_ed_active_code=" + code).step("tap:thanh_toan_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Duyệt giao dịch thành công"));
-		assertEquals(20000000 - 200000, balance("0900000010"), 0.5);
-		assertEquals(50000 + 200000, balance("0900000003"), 0.5);
+		assertEquals(20000000 - 200000, AppDriver.balance("0900000010"), 0.5);
+		assertEquals(50000 + 200000, AppDriver.balance("0900000003"), 0.5);
 	}
 }

@@ -22,15 +22,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TopUpFromCardTest {
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	@Test
 	public void domesticCardTopsUpTheWallet() throws Exception {
 		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
@@ -56,12 +47,12 @@ public class TopUpFromCardTest {
 		String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
 		app.step("type:ed_ma_xac_thuc=" + wrong).step("tap:btn_send_xac_nhan").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng hoặc đã hết hạn."));
-		assertEquals(5000000, balance("0900000001"), 0.5);
+		assertEquals(5000000, AppDriver.balance("0900000001"), 0.5);
 
 		// again, with the code the bank sends now
 		app.step("back").step("tap:nap_tien_btn_tiep_tuc").step("wait:2000");
 		app.step("type:ed_ma_xac_thuc=" + StubServer.otpFor("card 0001")).step("tap:btn_send_xac_nhan").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Thanh toán 300.000 đ thành công."));
-		assertEquals(5000000 + 300000, balance("0900000001"), 0.5);
+		assertEquals(5000000 + 300000, AppDriver.balance("0900000001"), 0.5);
 	}
 }

@@ -56,13 +56,13 @@ public class DatVeMayBayTest {
 		assertEquals("Vui lòng nhập số điện thoại.", String.valueOf(((EditText) app.find("ve_may_bay_edt_phone_tt")).getError()));
 		assertEquals("Vui lòng nhập họ tên.", String.valueOf(((EditText) app.find("ve_may_bay_edt_ho_ten")).getError()));
 
-		double before = StandIn.balance("0900000002");
+		double before = AppDriver.balance("0900000002");
 		app.step("type:ve_may_bay_edt_phone_tt=0900000002").step("type:ve_may_bay_edt_ho_ten=Tran Thi Binh");
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		String otp = server.StubServer.otpFor("0900000002");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + otp).step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
 		assertTrue(app.screen(), app.screen().contains("đặt vé thành công"));
-		assertEquals(before - 1785000, StandIn.balance("0900000002"), 0.5);
+		assertEquals(before - 1785000, AppDriver.balance("0900000002"), 0.5);
 	}
 
 	/** Taps the departure day and sets it days from today in the date picker it opens. */

@@ -66,12 +66,12 @@ public class DatVeXemPhimTest {
 		app.step("tap:btn_send_xac_nhan");
 		assertTrue(app.screen(), shown(app).contains("Số ghế: A3,A4"));
 
-		double before = StandIn.balance("0900000002");
+		double before = AppDriver.balance("0900000002");
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		String otp = server.StubServer.otpFor("0900000002");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + otp).step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Mua vé thành công."));
-		assertEquals(before - 180000, StandIn.balance("0900000002"), 0.5);
+		assertEquals(before - 180000, AppDriver.balance("0900000002"), 0.5);
 	}
 
 	/** The screen's text, the no-break spaces of its HTML lines read as spaces. */

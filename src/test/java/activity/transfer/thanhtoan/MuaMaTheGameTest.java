@@ -26,7 +26,7 @@ public class MuaMaTheGameTest {
 		assertTrue(app.screen(), app.screen().contains("Vui lòng chọn mệnh giá thẻ."));
 		app.step("back");
 
-		double before = StandIn.balance("0900000001");
+		double before = AppDriver.balance("0900000001");
 		app.step("item:thanh_toan_grid_button=2");
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
@@ -34,6 +34,6 @@ public class MuaMaTheGameTest {
 		String screen = app.screen();
 		System.out.println(screen);
 		assertTrue(screen, screen.contains("Mua 1 thẻ game 50.000") && screen.contains("Mã thẻ: "));
-		assertEquals(before - 50000, StandIn.balance("0900000001"), 20000);
+		assertEquals(before - 50000, AppDriver.balance("0900000001"), 20000);
 	}
 }

@@ -32,13 +32,13 @@ public class MuaTheCaoTest {
 		app.step("type:tu_thien_edt_so_tien=5000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertEquals("Số tiền thanh toán phải lớn hơn 10.000 đ.", String.valueOf(amount.getError()));
 
-		double seller = StandIn.balance("0900000002");
+		double seller = AppDriver.balance("0900000002");
 		app.step("type:tu_thien_edt_so_tien=100.000");
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
 		assertTrue(app.screen(), app.screen().contains("thanh toán thành công"));
-		assertEquals(seller + 100000, StandIn.balance("0900000002"), 1);
+		assertEquals(seller + 100000, AppDriver.balance("0900000002"), 1);
 	}
 
 }

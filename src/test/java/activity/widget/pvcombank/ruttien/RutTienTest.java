@@ -25,15 +25,6 @@ public class RutTienTest {
 		return f.get(null);
 	}
 
-	private static double balance(String id) throws Exception {
-		java.lang.reflect.Method wallet = Class.forName("server.Store").getDeclaredMethod("wallet", String.class);
-		wallet.setAccessible(true);
-		Object w = wallet.invoke(null, id);
-		java.lang.reflect.Field f = w.getClass().getDeclaredField("balance");
-		f.setAccessible(true);
-		return f.getDouble(w);
-	}
-
 	private static String error(AppDriver app) {
 		return String.valueOf(((EditText) app.find("rut_tien_amount")).getError());
 	}
@@ -67,6 +58,6 @@ public class RutTienTest {
 		app.step("type:rut_tien_amount=500.000").step("tap:rut_tien_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:rut_tien_ed_active_code=" + StubServer.otpFor("0900000002")).step("tap:rut_tien_btn_active").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
-		assertTrue("balance " + balance("0900000002"), balance("0900000002") <= 1500000);
+		assertTrue("balance " + AppDriver.balance("0900000002"), AppDriver.balance("0900000002") <= 1500000);
 	}
 }

@@ -23,6 +23,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
+	/**
+	 * A wallet with its soft token (PIN 135790, as the main menu's token item registers it) on the
+	 * location screen, as the home grid's places item opens it, with the item of the
+	 * register-and-manage panel tapped. The phone, in Hanoi, sets its clock from the network, in the
+	 * stand-in's zone, so the time left reads the same everywhere.
+	 */
+	public static AppDriver registerAndManage(String phone, String password, String item) throws Exception {
+		android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
+		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+		atHanoi();
+		AppDriver app = new AppDriver().logIn(phone, password);
+		app.softToken(phone);
+		app.open(new android.content.Intent(app.current(), LocationActivity.class), 2000);
+		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
+		return app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_" + item).step("wait:1500");
+	}
+
 	/** The device stands in Hanoi's old quarter. */
 	public static void atHanoi() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

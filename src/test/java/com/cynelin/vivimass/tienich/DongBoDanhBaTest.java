@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.cynelin.AppDriver;
+import com.cynelin.ReadOnlyProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,17 +42,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class DongBoDanhBaTest {
 
 	/** The phone's contacts: id, name, phone numbers, e-mail addresses. */
-	public static class PhoneContacts extends ContentProvider {
+	public static class PhoneContacts extends ReadOnlyProvider {
 		static final Object[][] CONTACTS = {
 				{"1", "An", new String[]{"+84 900 000 001"}, new String[]{}},
 				{"2", "Mai", new String[]{"0912 345 678", "123"}, new String[]{}},
 				{"3", "Lan", new String[]{}, new String[]{"lan@mail.example"}},
 		};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -74,26 +68,6 @@ public class DongBoDanhBaTest {
 				}
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-			return 0;
 		}
 	}
 

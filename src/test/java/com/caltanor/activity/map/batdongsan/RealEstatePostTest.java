@@ -1,21 +1,17 @@
 package com.caltanor.activity.map.batdongsan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.caltanor.activity.map.LocationTest;
-import com.caltanor.activity.map.activity.LocationActivity;
 import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The real-estate layer of the location screen: a logged-in wallet with a soft token opens "Bất
@@ -38,15 +34,7 @@ public class RealEstatePostTest {
 
 	@Test
 	public void aPropertyPostedWithTheTokenIsListedAsTheWallets() throws Exception {
-		android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
-		LocationTest.atHanoi();
-		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
-		app.softToken(PHONE);
-
-		app.open(new Intent(app.current(), LocationActivity.class), 2000);
-		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
-		app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_bat_dong_san").step("wait:1500");
+		AppDriver app = LocationTest.registerAndManage(PHONE, "123456b", "bat_dong_san");
 		// the wallet's own properties are listed; the new-post button opens the form
 		app.step("tap:view_nut_dang_tin_moi_btn_create").step("wait:1500");
 

@@ -1,10 +1,8 @@
 package com.caltanor.activity.map.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.caltanor.R;
 import com.caltanor.activity.map.LocationTest;
@@ -27,29 +25,13 @@ public class RegisterServiceTest {
 
 	static final String PHONE = "0900000002";
 
-	/** The phone sets its clock from the network, as phones do by default. */
-	static void automaticTime() {
-		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
-		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
-	}
-
 	static String message(AppDriver app) {
 		return ((android.widget.TextView) app.find("mess")).getText().toString();
 	}
 
 	@Test
 	public void aPlaceRegisteredWithTheTokenIsListedAndFound() throws Exception {
-		automaticTime();
-		LocationTest.atHanoi();
-		// the wallet gets its soft token under PIN 135790, as the main menu's token item does it
-		AppDriver app = new AppDriver().logIn(PHONE, "123456b");
-		app.softToken(PHONE);
-
-		// as the home grid's places item opens it
-		app.open(new Intent(app.current(), LocationActivity.class), 2000);
-		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
-		app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_dia_diem").step("wait:1500");
+		AppDriver app = LocationTest.registerAndManage(PHONE, "123456b", "dia_diem");
 		app.step("tap:view_nut_dang_tin_moi_btn_create").step("wait:1500");
 
 		// the terms, the kind, then the PIN are asked for in turn

@@ -6,18 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltanor.activity.map.LocationTest;
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * Job 52, the classifieds layer: without a wallet log-in, "Rao vặt" of the register-and-manage
@@ -28,28 +26,6 @@ import org.robolectric.Shadows;
 public class ClassifiedPostTest {
 
 	static final String PHONE = "0900000003";
-
-	/** Taps the row of the latest popup window that shows the text. */
-	static void pick(AppDriver app, String text) throws Exception {
-		PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View root = p.getContentView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-		root.layout(0, 0, 1000, 20000);
-		View v = AppDriver.findText(root, text);
-		assertNotNull("the popup shows no " + text, v);
-		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.isClickable()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int pos = list.getPositionForView(v);
-			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		}
-		app.settle(1000);
-	}
 
 	/**
 	 * The shown view of the id: the classifieds' lower form reuses the job seekers' layout, whose
@@ -120,13 +96,13 @@ public class ClassifiedPostTest {
 		assertEquals("Vui lòng nhập tiêu đề.", message(app));
 		app.step("type:view_thong_tin_tren_rao_vat_tieu_de=Bán xe đạp cũ");
 		app.step("tap:view_popup_select_tv");
-		pick(app, "Xe cộ");
+		JobPostTest.pick(app, "Xe cộ");
 		post(app, 1500);
 		assertEquals("Vui lòng chọn khu vực.", message(app));
 		app.step("tap:view_thong_tin_tren_rao_vat_tinh_thanh");
-		pick(app, "Hà Nội");
+		JobPostTest.pick(app, "Hà Nội");
 		app.step("tap:view_thong_tin_tren_rao_vat_thoi_han_dang_tin");
-		pick(app, "7 ngày");
+		JobPostTest.pick(app, "7 ngày");
 		app.step("type:view_thong_tin_tren_rao_vat_lien_he=Anh Minh").step("type:view_thong_tin_tren_rao_vat_dien_thoai=0900000003");
 		app.step("type:view_thong_tin_tren_rao_vat_email=minh@mail.example").step("type:view_thong_tin_tren_rao_vat_dia_chi=12 Hàng Bạc, Hà Nội");
 		post(app, 1500);

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltanor.activity.map.LocationTest;
-import com.caltanor.activity.map.activity.LocationActivity;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
@@ -64,19 +62,8 @@ public class JobPostTest {
 
 	@Test
 	public void aJobOfferPostedWithTheTokenIsListedAsTheWallets() throws Exception {
-		android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
-		// one clock zone for the phone and the stand-in, so the time left reads the same everywhere
-		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
-		LocationTest.atHanoi();
-		// the wallet gets its soft token under PIN 135790, as the main menu's token item does it
-		AppDriver app = new AppDriver().logIn(PHONE, "123456d");
-		app.softToken(PHONE);
-
-		// as the home grid's places item opens it; the wallet has no job posts yet
-		app.open(new Intent(app.current(), LocationActivity.class), 2000);
-		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
-		app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_viec_lam").step("wait:1500");
+		// the wallet has no job posts yet
+		AppDriver app = LocationTest.registerAndManage(PHONE, "123456d", "viec_lam");
 		assertEquals("Bạn có muốn vào đăng tin không?", ((TextView) app.find("mess")).getText().toString());
 		app.step("tap:mess").step("wait:1500");
 
