@@ -40,8 +40,20 @@ public class AppDriver {
 
 	/** Boots the app from its launcher activity and runs through the splash. */
 	public AppDriver startApp() throws Exception {
+		return startEntry(SplashActivity.class.getName());
+	}
+
+	/** Starts one of the manifest's launcher entries, as the phone's launcher starts its icon. */
+	public AppDriver startEntry(String className) throws Exception {
 		startServer();
-		return open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class), 4000);
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		for (android.content.pm.ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
+			if (entry.activityInfo.name.equals(className)) {
+				return open(main.setClassName(context, className), 4000);
+			}
+		}
+		throw new IllegalArgumentException(className + " is no launcher entry");
 	}
 
 	/** Starts the activity of the intent, as the screen before it would, and lets it settle. */

@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The host's part of the start: boots SplashActivity under Robolectric, runs the main looper through
+ * The host's part of the start: boots SplashActivity (or the launcher entry named by the system
+ * property "start") under Robolectric, runs the main looper through
  * the splash, and prints the screen (activity, visible texts and ids). The steps in the system
  * property "steps" (separated by ';') act as the user would (see AppDriver), printing the screen
  * after each. The last screen is written to target/screen.png. Started by the README's start
@@ -20,7 +21,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		AppDriver app = new AppDriver().startApp();
+		AppDriver app = new AppDriver().startEntry(System.getProperty("start", SplashActivity.class.getName()));
 		System.out.println("=== start -> " + app.screen());
 		for (String step : System.getProperty("steps", "").split(";")) {
 			step = step.trim();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -31,8 +30,7 @@ public class AdminBaoChiTest {
 
 	@Test
 	public void groupArticlesAreListedAndCheckedOnesDeletedWithTheAdminPassword() throws Exception {
-		AppDriver app = new AppDriver().startApp();
-		app.open(new Intent(app.current(), AdminBaoChi.class), 3000);
+		AppDriver app = new AppDriver().startEntry(AdminBaoChi.class.getName());
 		assertEquals(AdminBaoChi.class, app.current().getClass());
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("\"Thời sự\"") && screen.contains("\"Kinh tế\""));
