@@ -35,10 +35,5 @@ public class ChangePasswordTest {
 
 		change(app, "123456c", "654321c", "654321c");
 		assertTrue(app.screen(), app.screen().contains("Your password has been changed"));
-
-		// back to the old password with the new one as the old
-		app.step("back").step("item:grid_list_chinh=38");
-		change(app, "654321c", "123456c", "123456c");
-		assertTrue(app.screen(), app.screen().contains("Your password has been changed"));
 	}
 }

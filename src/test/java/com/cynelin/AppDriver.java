@@ -116,6 +116,13 @@ public class AppDriver {
 		return f.getDouble(w);
 	}
 
+	/** The amount (1.234.567) that the text writes right after the words given. */
+	public static double money(String text, String after) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(after) + "[\\s\\u00a0]*(\\d+(\\.\\d{3})*)").matcher(text);
+		org.junit.Assert.assertTrue("no amount after \"" + after + "\" in: " + text, m.find());
+		return Double.parseDouble(m.group(1).replace(".", ""));
+	}
+
 	/** Starts the server stand-in when it is on the class path. */
 	public static void startServer() {
 		// the mail service that the code names by a fixed address is the stand-in on this machine

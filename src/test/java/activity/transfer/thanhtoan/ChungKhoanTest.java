@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
@@ -36,7 +37,8 @@ public class ChungKhoanTest {
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		String otp = server.StubServer.otpFor("0900000002");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + otp).step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
-		assertTrue(app.screen(), app.screen().contains("tài khoản chứng khoán CK0042"));
-		assertEquals(before - 200000, DataFinal.accountInfor.amount, 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.contains("vào tài khoản chứng khoán CK0042 thành công."));
+		assertEquals(before - AppDriver.money(answer, "Nạp"), DataFinal.accountInfor.amount, 0);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
@@ -19,6 +20,9 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InternetTest {
 
+	/** The customer code typed: a bill of the stand-in's data. */
+	static final String CODE = "HNI00001";
+
 	@Test
 	public void looksUpAndPaysAnInternetBill() throws Exception {
 		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
@@ -32,20 +36,20 @@ public class InternetTest {
 		app.step("type:thanh_toan_edt_ma_khach_hang=HNI01").step("tap:thanh_toan_btn_tra_cuu");
 		assertEquals("Mã khách hàng phải chứa 8 kí tự gồm cả số và chữ.", String.valueOf(code.getError()));
 
-		app.step("type:thanh_toan_edt_ma_khach_hang=HNI00001").step("tap:thanh_toan_btn_tra_cuu");
+		app.step("type:thanh_toan_edt_ma_khach_hang=" + CODE).step("tap:thanh_toan_btn_tra_cuu");
 		assertNotNull("no push queued", GcmHost.deliver("0900000001"));
 		app.settle(3000);
 		app.step("tap:thanh_toan_dien_btn_thanh_toan1");
 		assertEquals("VNPT - Hà Nội", ((EditText) app.find("thanh_toan_internet_tv_nha_cung_cap")).getText().toString());
-		assertEquals("220.000", ((EditText) app.find("amount")).getText().toString());
+		String amount = ((EditText) app.find("amount")).getText().toString();
+		assertEquals("220.000", amount);
 
 		double before = DataFinal.accountInfor.amount;
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("HNI00001"));
-		assertEquals(before - 220000, DataFinal.accountInfor.amount, 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Thanh toán hóa đơn internet " + CODE + " thành công."));
+		assertEquals(before - AppDriver.money(amount, ""), DataFinal.accountInfor.amount, 0);
 	}
 }

@@ -3,6 +3,8 @@ package activity.transfer.thanhtoan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
@@ -31,9 +33,8 @@ public class MuaMaTheGameTest {
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("Mua 1 thẻ game 50.000") && screen.contains("Mã thẻ: "));
-		assertEquals(before - 50000, AppDriver.balance("0900000001"), 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Mua 1 thẻ game 50.000 đ") && answer.contains("Mã thẻ: "));
+		assertEquals(before - AppDriver.money(answer, "thẻ game"), AppDriver.balance("0900000001"), 0);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
@@ -35,9 +36,8 @@ public class NapTienDienTuTest {
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("Nạp 50.000") && screen.contains("zingplayer01"));
-		assertEquals(before - 50000, DataFinal.accountInfor.amount, 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Nạp 50.000 đ vào tài khoản zingplayer01"));
+		assertEquals(before - AppDriver.money(answer, "Nạp"), DataFinal.accountInfor.amount, 0);
 	}
 }

@@ -42,9 +42,8 @@ public class PaymentWaterTest {
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("NUOC000001"));
-		assertEquals(before - 120000, DataFinal.accountInfor.amount, 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Thanh toán hóa đơn tiền nước NUOC000001 thành công."));
+		assertEquals(before - AppDriver.money(bill, "Tổng số tiền:"), DataFinal.accountInfor.amount, 0);
 	}
 }

@@ -3,6 +3,8 @@ package activity.transfer.thanhtoan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
@@ -18,19 +20,16 @@ public class ThanhToanDienThoaiTest {
 	@Test
 	public void topsUpAViettelNumberWithTheSmsCode() throws Exception {
 		AppDriver app = new AppDriver().startApp().logIn("0900000001", "123456a");
-		System.out.println(app.screen());
 		app.step("item:grid_list_chinh=15");
 		assertEquals(GiaoDienThanhToanDienThoai.class, app.current().getClass());
-		System.out.println(app.screen());
+		double before = AppDriver.balance("0900000001");
 		app.step("type:thanh_toan_ed_phone=0981234567").step("type:thanh_toan_ed_amount=50000");
 		app.step("tap:cynelin_thanh_toan_btn_sms");
-		System.out.println(app.screen());
 		app.step("tap:dialog_show_option_active_btn_ok");
-		System.out.println(app.screen());
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("0981234567"));
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Nạp 50.000 đ cho số 0981234567 (Viettel) thành công."));
+		assertEquals(before - AppDriver.money(answer, "Nạp"), AppDriver.balance("0900000001"), 0);
 	}
 }

@@ -11,11 +11,9 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 30: a logged-in wallet looks up an electricity bill; the answer comes back as a push. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTextToast.class)
 public class ThanhToanTienDienTest {
 
 	@Test
@@ -27,7 +25,6 @@ public class ThanhToanTienDienTest {
 		assertNotNull("no push queued", GcmHost.deliver("0900000001"));
 		app.settle(3000);
 		String bill = ((TextView) app.find("thanh_toan_dien_tv_chi_tiet")).getText().toString();
-		System.out.println(app.screen());
 		assertTrue(bill, bill.contains("Nguyễn Văn An") && bill.contains("350.000"));
 	}
 }

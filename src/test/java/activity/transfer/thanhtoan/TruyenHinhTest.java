@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
@@ -38,15 +39,15 @@ public class TruyenHinhTest {
 		assertNotNull("no push queued", GcmHost.deliver("0900000001"));
 		app.settle(3000);
 		app.step("tap:thanh_toan_dien_btn_thanh_toan1");
-		assertEquals("175.000", ((EditText) app.find("amount")).getText().toString());
+		String amount = ((EditText) app.find("amount")).getText().toString();
+		assertEquals("175.000", amount);
 
 		double before = DataFinal.accountInfor.amount;
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
-		String screen = app.screen();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("KPLUS00001"));
-		assertEquals(before - 175000, DataFinal.accountInfor.amount, 20000);
+		String answer = ((TextView) app.find("mess")).getText().toString();
+		assertTrue(answer, answer.startsWith("Thanh toán hóa đơn truyền hình KPLUS00001 thành công."));
+		assertEquals(before - AppDriver.money(amount, ""), DataFinal.accountInfor.amount, 0);
 	}
 }

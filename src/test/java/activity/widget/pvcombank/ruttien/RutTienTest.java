@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,32 +18,18 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RutTienTest {
 
-	private static Object serverStatic(String type, String field) throws Exception {
-		java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(null);
-	}
-
 	private static String error(AppDriver app) {
 		return String.valueOf(((EditText) app.find("rut_tien_amount")).getError());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void withdrawsToTheSavedBankAccountWithAnSmsCode() throws Exception {
-		// the withdrawal account the info screen (job 42) saves for the wallet: BIDV 12010000123456
-		JsonObject account = new JsonObject();
-		account.addProperty("id", "RT1");
-		account.addProperty("type", 4);
-		account.addProperty("phoneOwner", "0900000002");
-		account.addProperty("BankNumber", "12010000123456");
-		account.addProperty("AccOwnerName", "TRAN THI BINH");
-		account.addProperty("bankId", 2);
-		account.addProperty("bankCode", 202);
-		account.addProperty("bankName", "Ngân hàng Đầu tư và Phát triển");
-		((java.util.Map<String, JsonObject>) serverStatic("server.AccountApi", "withdrawAccounts")).put("0900000002", account);
-
+		// the account-info item (job 42) saves the withdrawal account: BIDV 12010000123456
 		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
+		app.step("item:grid_list_chinh=32").step("tap:edit_vi_ed_bank_name").step("click:Ngân hàng Đầu tư và Phát triển");
+		app.step("type:edit_vi_ed_bank_so_tk=12010000123456").step("tap:update_account_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:update_account_ed_active_code=" + StubServer.otpFor("0900000002")).step("tap:update_account_btn_active").step("wait:1500");
+
 		app.step("item:grid_list_chinh=31");
 		assertEquals(GiaoDienRutTien.class, app.current().getClass());
 		assertEquals("Số dư: 2.000.000 đ", ((TextView) app.find("rut_tien_tv_so_du")).getText().toString());
@@ -58,6 +43,7 @@ public class RutTienTest {
 		app.step("type:rut_tien_amount=500.000").step("tap:rut_tien_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:rut_tien_ed_active_code=" + StubServer.otpFor("0900000002")).step("tap:rut_tien_btn_active").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
-		assertTrue("balance " + AppDriver.balance("0900000002"), AppDriver.balance("0900000002") <= 1500000);
+		// the 500.000 đ withdrawn leaves the wallet; the stand-in takes no fee
+		assertEquals(2000000 - 500000, AppDriver.balance("0900000002"), 0);
 	}
 }
