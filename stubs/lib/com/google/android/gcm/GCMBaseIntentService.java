@@ -29,14 +29,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 			return;
 		if (ACTION_REGISTRATION.equals(intent.getAction())) {
 			String registrationId = intent.getStringExtra("registration_id");
-			String unregistered = intent.getStringExtra("unregistered");
-			String error = intent.getStringExtra("error");
 			if (registrationId != null)
 				onRegistered(this, registrationId);
-			else if (unregistered != null)
-				onUnregistered(this, unregistered);
-			else if (error != null)
-				onError(this, error);
 		} else if (ACTION_RECEIVE.equals(intent.getAction())) {
 			onMessage(this, intent);
 		}

@@ -35,8 +35,6 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private LatLng cameraTarget = new LatLng(0, 0);
 	private float cameraZoom = 2f;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 	private OnMapClickListener onMapClickListener;
 	private OnMarkerClickListener onMarkerClickListener;
 
@@ -84,12 +82,11 @@ public class GoogleMap {
 		return uiSettings;
 	}
 
+	/** Nothing is drawn, so the location dot and the map type change nothing. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
@@ -148,12 +145,5 @@ public class GoogleMap {
 		double lat = Math.max(-85.05112878, Math.min(85.05112878, p.latitude));
 		double sin = Math.sin(Math.toRadians(lat));
 		return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
-	}
-
-	@Override
-	public String toString() {
-		return "GoogleMap type " + mapType + ", camera " + cameraTarget + " zoom " + cameraZoom + ", " + markers.size()
-				+ " markers, " + polylines.size() + " lines, " + circles.size() + " circles"
-				+ (myLocationEnabled ? ", my location on" : "") + (uiSettings.zoomControlsEnabled ? ", zoom controls" : "");
 	}
 }

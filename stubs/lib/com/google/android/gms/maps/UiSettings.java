@@ -1,13 +1,10 @@
-// Stand-in for the Google Play services maps API: the map's control settings, kept and not drawn.
+// Stand-in for the Google Play services maps API: the map's control settings; nothing is drawn, so they change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	boolean zoomControlsEnabled = true;
-
 	UiSettings() {
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }

@@ -39,9 +39,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 		private int positionMillis;
 		private long playingSince;
 		private boolean released;
-		private boolean fullscreen;
-		private int fullscreenFlags;
-		private PlayerStyle style = PlayerStyle.DEFAULT;
 
 		@Override
 		public void loadVideo(final String id) {
@@ -115,19 +112,17 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 			return positionMillis + (int) (SystemClock.uptimeMillis() - playingSince);
 		}
 
+		/** Nothing is drawn, so the full screen and the player's style change nothing. */
 		@Override
 		public void setFullscreen(boolean fullscreen) {
-			this.fullscreen = fullscreen;
 		}
 
 		@Override
 		public void addFullscreenControlFlag(int flag) {
-			fullscreenFlags |= flag;
 		}
 
 		@Override
 		public void setPlayerStyle(PlayerStyle style) {
-			this.style = style;
 		}
 
 		@Override
@@ -161,12 +156,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 		private void checkNotReleased() {
 			if (released)
 				throw new IllegalStateException("This YouTubePlayer has been released");
-		}
-
-		@Override
-		public String toString() {
-			return "YouTubePlayer " + videoId + (playing ? " playing" : " paused") + " at " + getCurrentTimeMillis() + " ms, style "
-					+ style + (fullscreen ? ", fullscreen" : "") + ", flags " + fullscreenFlags;
 		}
 	}
 }

@@ -5,18 +5,12 @@ import java.util.Collection;
 
 public final class Circle {
 	private final Collection<Circle> map;
-	private final LatLng center;
 	private final double radius;
-	private final int strokeColor;
-	private final float strokeWidth;
 
 	/** Made by GoogleMap.addCircle; the circle stays in the map's collection until removed. */
 	public Circle(Collection<Circle> map, CircleOptions options) {
 		this.map = map;
-		this.center = options.center;
 		this.radius = options.radius;
-		this.strokeColor = options.strokeColor;
-		this.strokeWidth = options.strokeWidth;
 	}
 
 	/** The radius in metres. */
@@ -26,10 +20,5 @@ public final class Circle {
 
 	public void remove() {
 		map.remove(this);
-	}
-
-	@Override
-	public String toString() {
-		return "Circle " + center + " r=" + radius + "m, stroke " + strokeWidth + " #" + Integer.toHexString(strokeColor);
 	}
 }

@@ -6,14 +6,12 @@ import java.util.Collection;
 public final class Marker {
 	private final Collection<Marker> map;
 	private final LatLng position;
-	private final String title;
 	private BitmapDescriptor icon;
 
 	/** Made by GoogleMap.addMarker; the marker stays in the map's collection until removed. */
 	public Marker(Collection<Marker> map, MarkerOptions options) {
 		this.map = map;
 		this.position = options.position != null ? options.position : new LatLng(0, 0);
-		this.title = options.title;
 		this.icon = options.icon;
 	}
 
@@ -27,10 +25,5 @@ public final class Marker {
 
 	public void remove() {
 		map.remove(this);
-	}
-
-	@Override
-	public String toString() {
-		return "Marker " + position + (title != null ? " \"" + title + "\"" : "");
 	}
 }
