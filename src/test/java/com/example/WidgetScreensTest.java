@@ -1,8 +1,15 @@
 package com.example;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cynelin.AppDriver;
 
@@ -14,11 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 70: the widget screens of the first commit, which nothing in the app opens, start from their
- * own launcher entries and show their widgets' items.
+ * own launcher entries and do what their widgets do: the grid's items swap by drag and drop, the
+ * running text runs, a tapped picture fills its panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetScreensTest {
+
+	static final String HEADLINE = "Bão số 7: biển động dữ dội phía trên quần đảo Hoàng Sa";
 
 	static AppDriver launch(Class<?> screen) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -26,17 +36,52 @@ public class WidgetScreensTest {
 		return new AppDriver().open(intent, 1500);
 	}
 
+	/** The grid's cell that shows the text. */
+	static View cell(ViewGroup grid, String text) {
+		View v = AppDriver.findText(grid, text);
+		while (v.getParent() != grid) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** A finger at the cell's centre, as the grid receives it. */
+	static void touch(ViewGroup grid, int action, View cell) {
+		float x = cell.getLeft() + cell.getWidth() / 2f - grid.getScrollX(), y = cell.getTop() + cell.getHeight() / 2f;
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+		grid.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
 	@Test
-	public void eachWidgetScreenShowsItsItems() throws Exception {
-		String grid = launch(ca.lanteria.mobile.example.ExampleActivity.class).screen();
-		assertTrue(grid, grid.contains("PagedDragDropGrid #gridview") && grid.contains("\"ITEM 1\"") && grid.contains("\"ITEM 8\""));
+	public void eachWidgetScreenDoesItsJob() throws Exception {
+		// ITEM 1, held down and dropped on ITEM 2, takes its place and ITEM 2 takes ITEM 1's.
+		AppDriver example = launch(ca.lanteria.mobile.example.ExampleActivity.class);
+		ViewGroup grid = (ViewGroup) example.find("gridview");
+		View one = cell(grid, "ITEM 1"), two = cell(grid, "ITEM 2");
+		int oneLeft = one.getLeft(), twoLeft = two.getLeft();
+		touch(grid, MotionEvent.ACTION_DOWN, one);
+		example.settle(1000);
+		touch(grid, MotionEvent.ACTION_MOVE, two);
+		touch(grid, MotionEvent.ACTION_MOVE, two);
+		touch(grid, MotionEvent.ACTION_UP, two);
+		example.settle(500);
+		assertEquals(twoLeft, one.getLeft());
+		assertEquals(oneLeft, two.getLeft());
 
-		// The running text is as wide as its three measured headlines.
-		String dorsa = launch(com.example.dorsabex.MainActivity.class).screen();
-		assertTrue(dorsa, dorsa.contains("Bão số 7: biển động dữ dội phía trên quần đảo Hoàng Sa"));
+		// The running text moves to the left as time passes.
+		AppDriver dorsa = launch(com.example.dorsabex.MainActivity.class);
+		int[] before = new int[2], after = new int[2];
+		AppDriver.findText(dorsa.root(), HEADLINE).getLocationOnScreen(before);
+		dorsa.settle(1000);
+		AppDriver.findText(dorsa.root(), HEADLINE).getLocationOnScreen(after);
+		assertTrue(before[0] + " -> " + after[0], after[0] < before[0]);
 
-		// The looping list starts with the first of its headlines.
-		String loop = launch(com.example.horizonallistloop.TestHorizonalListViewLoop.class).screen();
-		assertTrue(loop, loop.contains("HorizontalView #gallery") && loop.contains("Bão số 7: biển động dữ dội phía trên quần đảo Hoàng Sa"));
+		// The second picture fills the second panel with its headlines.
+		AppDriver loop = launch(com.example.horizonallistloop.TestHorizonalListViewLoop.class);
+		ViewGroup panels = (ViewGroup) loop.find("panellist");
+		assertNull(AppDriver.findText(panels, "tình hình thế giới năm nay"));
+		loop.step("tap:selected_imageview_1");
+		assertNotNull(AppDriver.findText(panels.getChildAt(1), "tình hình thế giới năm nay"));
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the log-in screen's business tab: sign-up screen, a missing company code, a log-in. */
+/** Job 60: the log-in screen's business tab: sign-up's own checks, a missing company code, a log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessWalletTest {
 
@@ -27,10 +27,11 @@ public class BusinessWalletTest {
 		app.step("item:layout_user_list_danh_muc=" + (menu.getCount() - 1));
 		app.step("tap:login_commerce_btn_doanh_nhan");
 
-		app.step("tap:btnSignUp").step("wait:2000");
-		assertEquals(GiaoDienDangKyViDoanhNghiep.class, app.current().getClass());
+		// the sign-up screen refuses a form with no company code and no phone
+		app.step("tap:btnSignUp").step("wait:2000").step("tap:reg_vi_doanh_nghiep_btn_signup");
+		assertEquals("Vui lòng nhập mã số doanh nghiệp.", String.valueOf(((TextView) app.find("reg_vi_doanh_nghiep_edt_ma_so_doanh_nghiep")).getError()));
+		assertEquals("Vui lòng nhập số điện thoại.", String.valueOf(((TextView) app.find("reg_vi_doanh_nghiep_edt_so_dien_thoai")).getError()));
 		app.step("back").step("wait:1000");
-		assertEquals(LoginMainActivity.class, app.current().getClass());
 
 		app.step("type:doanh_nghiep_ed_ma_so=").step("tap:doanh_nghiep_btnLogin");
 		assertEquals("Vui lòng nhập mã doanh nghiệp.", String.valueOf(((TextView) app.find("doanh_nghiep_ed_ma_so")).getError()));
