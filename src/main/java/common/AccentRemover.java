@@ -4,7 +4,7 @@ import java.text.Normalizer;
 import java.util.regex.Pattern;
 
 /**
- * Bo dau tieng Viet: "Nguyễn Văn Đức" thanh "Nguyen-Van-Duc" (khoang trang thanh dau "-").
+ * Removes Vietnamese accents: "Nguyễn Văn Đức" becomes "Nguyen-Van-Duc" (spaces become "-").
  */
 public class AccentRemover {
 

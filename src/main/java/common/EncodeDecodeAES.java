@@ -10,8 +10,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Ma hoa chuoi de luu tren may: AES-128/CBC/PKCS5, khoa la MD5 cua seed, IV ngau nhien dat truoc
- * ban ma, tat ca ghi Base64. Chi giai ma duoc voi dung seed.
+ * Encrypts strings kept on the device: AES-128/CBC/PKCS5, the key is the MD5 of the seed, a random
+ * IV goes before the ciphertext, all written as Base64. Only the same seed decrypts.
  */
 public class EncodeDecodeAES {
 	private static final String CHARSET = "UTF-8";

@@ -14,18 +14,18 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 
 /**
- * Doc, ghi file dung chung.
+ * Shared file reading and writing.
  * <p>
- * saveFile/getContentFile co khoa: noi dung duoc ma hoa bang EncodeDecodeAES voi khoa do; chi doc
- * lai duoc voi dung khoa. Ban khong khoa ghi nguyen van ban (UTF-8).
+ * saveFile/getContentFile with a key: the content is encrypted by EncodeDecodeAES with that key and
+ * reads back only with the same key. Without a key the text is written as it is (UTF-8).
  */
 public class FileUtils {
 	private static final String TAG = "FileUtils";
 	private static final String CHARSET = "UTF-8";
 
 	/**
-	 * Thu muc tam cua ung dung: tren the nho neu ghi duoc, neu khong thi trong /data/data/..., cuoi
-	 * cung la thu muc cache.
+	 * The app's temporary folder: on the memory card when writable, else under /data/data/..., and
+	 * last the cache folder.
 	 */
 	public static String initTempFolder(Context context) {
 		String data = Environment.getExternalStorageDirectory().getPath() + "/Android/data/cynelin/data";
@@ -47,7 +47,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * MD5 cua chuoi, dang hex chu thuong 32 ky tu.
+	 * The string's MD5, as 32 lower-case hex digits.
 	 */
 	public static String toMD5(String content) {
 		try {
@@ -68,7 +68,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Ghi van ban vao file (ghi de), tao thu muc cha neu chua co.
+	 * Writes the text to the file (overwriting), making the parent folder when missing.
 	 */
 	public static boolean saveFile(String path, String data) {
 		try {
@@ -80,7 +80,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Ghi van ban da ma hoa bang khoa vao file (ghi de).
+	 * Writes the text, encrypted with the key, to the file (overwriting).
 	 */
 	public static boolean saveFile(String path, String key, String data) {
 		try {
@@ -92,7 +92,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Doc file ghi boi saveFile(path, key, data). Tra ve null khi khong co file hoac sai khoa.
+	 * Reads a file written by saveFile(path, key, data). Null when there is no file or the key is wrong.
 	 */
 	public static String getContentFile(String path, String key) {
 		byte[] b = getBinaryDataFromFile(path);
@@ -108,7 +108,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Toan bo noi dung file, null khi khong doc duoc.
+	 * The file's whole content, null when it cannot be read.
 	 */
 	public static byte[] getBinaryDataFromFile(String path) {
 		if (path == null) {
@@ -137,7 +137,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Noi dung file tam mang ten name (trong thu muc tam), null khi chua co.
+	 * The content of the temporary file called name (in the temporary folder), null when there is none.
 	 */
 	public static String getTempFile(Context context, String name) {
 		byte[] b = getBinaryDataFromFile(tempFilePath(context, name));
@@ -160,7 +160,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Khoi tao ImageLoader dung chung (cau hinh cua services.common.Data).
+	 * Initialises the shared ImageLoader (with the configuration of services.common.Data).
 	 */
 	public static ImageLoader khoiTaoImageloader(ImageLoader mImgLoader, Context context) {
 		return services.common.Data.khoiTaoImageloader(mImgLoader, context);

@@ -11,27 +11,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Doc, xoay, luu va nen anh.
+ * Reads, rotates, saves and compresses images.
  */
 public class ImageUtils {
 	private static final String TAG = "ImageUtils";
 
 	/**
-	 * Cac loai khung cat anh. CropImageActivity nhan loai nay qua intent bang ordinal, nen thu tu
-	 * phai giu nguyen.
+	 * The kinds of crop frame. CropImageActivity receives the kind through its intent by ordinal, so
+	 * the order must stay.
 	 */
 	public enum CropType {
 		crCMND, cr3x4, cr4x3, crA4, crSig, crParanoma
 	}
 
 	/**
-	 * Thong so cat anh theo loai: {ty le ngang, ty le doc, chieu rong anh luu, chieu cao anh luu,
-	 * dung luong toi da (KB)}.
+	 * The crop settings of each kind: {aspect width, aspect height, saved width, saved height,
+	 * largest size (KB)}.
 	 */
 	public static int[] getInfoImageByType(CropType type) {
 		switch (type) {
 		case crCMND:
-			// CMND/CCCD 85.6 x 54 mm
+			// ID card 85.6 x 54 mm
 			return new int[] { 8, 5, 856, 535, 150 };
 		case cr3x4:
 			return new int[] { 3, 4, 480, 640, 100 };
@@ -49,7 +49,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Chieu rong anh trong file (doc header, khong giai ma anh); 0 neu khong doc duoc.
+	 * The width of the image in the file (from its header, without decoding); 0 when unreadable.
 	 */
 	public static int getWidthImage(String path) {
 		BitmapFactory.Options options = readBounds(path);
@@ -57,7 +57,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Chieu cao anh trong file; 0 neu khong doc duoc.
+	 * The height of the image in the file; 0 when unreadable.
 	 */
 	public static int getHeightImage(String path) {
 		BitmapFactory.Options options = readBounds(path);
@@ -72,7 +72,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * He so thu nho (luy thua cua 2) lon nhat de anh van khong nho hon reqWidth x reqHeight.
+	 * The largest shrink factor (a power of 2) that keeps the image no smaller than reqWidth x reqHeight.
 	 */
 	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int height = options.outHeight;
@@ -92,7 +92,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Giai ma anh tu file, thu nho theo kich thuoc can hien thi. Null neu khong giai ma duoc.
+	 * Decodes the image from a file, shrunk to the size to show. Null when it cannot be decoded.
 	 */
 	public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = readBounds(path);
@@ -110,7 +110,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Giai ma anh tu resource, thu nho theo kich thuoc can hien thi.
+	 * Decodes the image from a resource, shrunk to the size to show.
 	 */
 	public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -127,7 +127,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Anh moi xoay degrees do theo chieu kim dong ho; null neu khong du bo nho.
+	 * A new image turned by degrees clockwise; null when memory runs out.
 	 */
 	public static Bitmap rotate(int degrees, Bitmap bitmap) {
 		if (bitmap == null) {
@@ -144,7 +144,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Luu anh thanh file JPEG (chat luong 100) ten name trong thu muc path.
+	 * Saves the image as a JPEG file (quality 100) called name in the folder path.
 	 */
 	public static boolean saveBitmap(String name, String path, Bitmap bitmap) {
 		if (bitmap == null) {
@@ -178,8 +178,9 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Nen anh JPEG trong file path cho den khi khong qua maxSizeKb KB: giam chat luong, roi thu nho
-	 * anh neu van qua lon. Ghi ra newPath, hoac ghi de len path khi newPath la null.
+	 * Compresses the JPEG image in the file path until it is no larger than maxSizeKb KB: lowers the
+	 * quality, then shrinks the image if it is still too large. Writes to newPath, or over path
+	 * when newPath is null.
 	 */
 	public static void resizeImage(String path, String newPath, int maxSizeKb, Context context) {
 		String output = (newPath == null || newPath.length() == 0) ? path : newPath;

@@ -8,11 +8,11 @@ import android.util.DisplayMetrics;
 import com.lorritec.R;
 
 /**
- * Kich thuoc man hinh dung chung cho cac giao dien.
+ * The screen sizes shared by the screens.
  * <p>
- * Chieu rong, chieu cao man hinh va chieu cao ban phim duoc luu lai (SplashActivity va cac dialog
- * co ban phim ghi vao) trong file cai dat chung cua Common; khi chua co gia tri luu thi lay tu
- * DisplayMetrics cua thiet bi.
+ * The screen's width and height and the keyboard's height are kept (SplashActivity and the dialogs
+ * with a keyboard write them) in Common's shared settings file; with no value kept yet they come
+ * from the device's DisplayMetrics.
  */
 public class ScreenInfo {
 
@@ -20,7 +20,7 @@ public class ScreenInfo {
 	private static final String KEY_SCREEN_HEIGHT = "SCREEN_INFO_HEIGHT";
 	private static final String KEY_HEIGHT_KEYBROAD = "SCREEN_INFO_HEIGHT_KEYBROAD";
 
-	/** Man hinh co chieu cao nho hon muc nay (dp) dung cac layout rut gon (s_...). */
+	/** Screens shorter than this (dp) use the compact layouts (s_...). */
 	private static final int MEDIUM_SCREEN_MAX_HEIGHT_DP = 600;
 
 	private static int nScreenWidth;
@@ -38,7 +38,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Chieu rong man hinh (px).
+	 * The screen's width (px).
 	 */
 	public static int getScreenWidth(Context context) {
 		if (nScreenWidth <= 0) {
@@ -51,7 +51,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Chieu cao man hinh (px).
+	 * The screen's height (px).
 	 */
 	public static int getScreenHeight(Context context) {
 		if (nScreenHeight <= 0) {
@@ -64,7 +64,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Luu chieu cao ban phim ao do duoc khi ban phim mo.
+	 * Keeps the soft keyboard's height, measured while it is open.
 	 */
 	public static void setHeightKeybroad(int height, Context context) {
 		nHeightKeybroad = height;
@@ -72,7 +72,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Chieu cao ban phim ao (px). Khi chua do duoc lan nao thi lay 2/5 chieu cao man hinh.
+	 * The soft keyboard's height (px). Until it has been measured, 2/5 of the screen's height.
 	 */
 	public static int getHeightKeybroad(Context context) {
 		if (nHeightKeybroad <= 0) {
@@ -85,7 +85,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Chieu cao thanh dieu huong (navigation bar) cua ung dung (px).
+	 * The app's navigation bar height (px).
 	 */
 	public static int getNavigationHeightBar(Context context) {
 		Resources res = context.getResources();
@@ -98,7 +98,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Chieu cao thanh trang thai cua he thong (px), 0 neu he thong khong co.
+	 * The system status bar's height (px), 0 when the system has none.
 	 */
 	public static int getStatusBarHeight(Context context) {
 		int result = 0;
@@ -111,7 +111,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Man hinh thap (duoi 600dp chieu cao): cac giao dien dung layout rut gon.
+	 * A short screen (under 600dp high): the screens use the compact layouts.
 	 */
 	public static boolean isMediumScreen(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -120,7 +120,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * May tinh bang: man hinh loai large tro len.
+	 * A tablet: a screen of size large or above.
 	 */
 	public static boolean isTabletDevice(Context context) {
 		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

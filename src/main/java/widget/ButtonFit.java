@@ -7,12 +7,12 @@ import android.util.TypedValue;
 import android.widget.Button;
 
 /**
- * Button tu thu nho co chu de nhan vua chieu rong cua nut. Co chu lon nhat la co chu dat cho
- * nut (trong XML hoac setTextSize), khi nhan ngan lai chu lon tro lai.
+ * A Button that shrinks its text size so the label fits the button's width. The largest size is
+ * the one set for the button (in XML or by setTextSize); a shorter label grows back to it.
  */
 public class ButtonFit extends Button {
 
-	/** Co chu nho nhat khi thu nho (sp). */
+	/** The smallest text size when shrinking (sp). */
 	private static final float MIN_TEXT_SIZE_SP = 6;
 
 	private float maxTextSizePx;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * GridView dat trong ScrollView: khi setExpanded(true) luoi cao du de hien het cac o, khong tu
- * cuon.
+ * A GridView inside a ScrollView: after setExpanded(true) the grid is tall enough to show all its
+ * cells and does not scroll itself.
  */
 public class ExpandableHeightGridView extends GridView {
 
@@ -32,7 +32,7 @@ public class ExpandableHeightGridView extends GridView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (expanded) {
-			// Chieu cao lon nhat co the (2 bit dau danh cho mode cua MeasureSpec)
+			// The largest height possible (the top 2 bits hold the MeasureSpec's mode)
 			int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec, expandSpec);
 			getLayoutParams().height = getMeasuredHeight();

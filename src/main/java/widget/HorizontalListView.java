@@ -16,15 +16,15 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Danh sach cuon ngang: cac item cua adapter xep tu trai sang phai, keo/vuot de cuon, cham de chon
- * (OnItemClickListener). Item ra khoi man hinh duoc dung lai.
+ * A horizontally scrolling list: the adapter's items run from left to right, dragging or flinging
+ * scrolls, a tap selects (OnItemClickListener). Items that leave the screen are reused.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
-	/** Vi tri trong adapter cua item ngay ben trai item dau tien dang hien. */
+	/** The adapter position of the item just left of the first item shown. */
 	private int mLeftViewIndex = -1;
-	/** Vi tri trong adapter cua item ngay ben phai item cuoi cung dang hien. */
+	/** The adapter position of the item just right of the last item shown. */
 	private int mRightViewIndex = 0;
 	private int mCurrentX;
 	private int mNextX;
@@ -105,7 +105,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-		// khong co item duoc chon trong danh sach nay
+		// this list has no selected item
 	}
 
 	private void addAndMeasureChild(final View child, int viewPos) {
@@ -265,7 +265,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			if (Math.abs(distanceX) > Math.abs(distanceY) && getParent() != null) {
-				// giu cu cham cho danh sach ngang, khong de ScrollView cha cuon doc
+				// keep the gesture for the horizontal list; the parent ScrollView does not scroll vertically
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
 			synchronized (HorizontalListView.this) {

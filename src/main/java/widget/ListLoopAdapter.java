@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * Boc mot adapter de danh sach lap vo han: vi tri position ung voi phan tu position % getCount()
- * cua adapter goc.
+ * Wraps an adapter so the list repeats endlessly: position stands for the item
+ * position % getCount() of the wrapped adapter.
  */
 public class ListLoopAdapter extends BaseAdapter {
 

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import widget.touchgallery.TouchView.TouchImageView;
 
 /**
- * Khung cat anh: anh luon phu kin khung (khong de trong), nguoi dung keo va phong to de chon phan
- * anh nam trong khung.
+ * A crop frame: the image always covers the whole frame (no empty space); the user drags and zooms
+ * to choose the part of the image inside the frame.
  */
 public class ScaleImageView extends TouchImageView {
 

@@ -7,12 +7,12 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * TextView tu thu nho co chu de chuoi vua chieu rong cua view. Co chu lon nhat la co chu dat cho
- * view (trong XML hoac setTextSize), khi chuoi ngan lai chu lon tro lai.
+ * A TextView that shrinks its text size so the text fits the view's width. The largest size is
+ * the one set for the view (in XML or by setTextSize); a shorter text grows back to it.
  */
 public class TextViewAutoshrink extends TextView {
 
-	/** Co chu nho nhat khi thu nho (sp). */
+	/** The smallest text size when shrinking (sp). */
 	private static final float MIN_TEXT_SIZE_SP = 6;
 
 	private float maxTextSizePx;

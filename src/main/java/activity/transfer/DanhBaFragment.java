@@ -3,8 +3,8 @@ package activity.transfer;
 import android.support.v4.app.Fragment;
 
 /**
- * Phần danh bạ của GiaoDienDanhBa khi hiển thị dạng fragment. GiaoDienDanhBa giữ một tham chiếu
- * nhưng hiện dựng danh sách trực tiếp trong activity, nên fragment này không có nội dung riêng.
+ * The phone-book part of GiaoDienDanhBa shown as a fragment. GiaoDienDanhBa keeps a reference
+ * but builds its list directly in the activity, so this fragment has no content of its own.
  */
 public class DanhBaFragment extends Fragment {
 }

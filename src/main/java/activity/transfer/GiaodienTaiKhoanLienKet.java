@@ -45,17 +45,17 @@ import widget.AlertDialog;
 import widget.EditTextEx;
 
 /**
- * Tài khoản ngân hàng liên kết với ví: đăng ký mới, sửa, huỷ và kiểm tra liên kết. Mỗi thao tác
- * đổi dữ liệu được xác nhận bằng token, mã SMS hoặc mã email. Tài khoản mặc định (tkMacDinh 1) là
- * tài khoản dùng khi nạp tiền từ tài khoản liên kết.
+ * Bank accounts linked to the wallet: register, edit, cancel and check a link. Each change of
+ * data is confirmed by token, SMS code or email code. The default account (tkMacDinh 1) is the
+ * account used when topping up from a linked account.
  */
 public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	private static final String TAG = "GiaodienTaiKhoanLienKet";
 
 	/**
-	 * Một tài khoản liên kết như server trả về trong lienKetTK/getDanhSach. lengthU và lengthP là
-	 * độ dài tên đăng nhập và mật khẩu ngân hàng điện tử; server không trả lại giá trị thật.
-	 * kieuXacThuc 2 là ngân hàng gửi mã xác thực gồm hai phần.
+	 * A linked account as the server returns it in lienKetTK/getDanhSach. lengthU and lengthP are the
+	 * lengths of the online-banking user name and password; the server does not return the real values.
+	 * kieuXacThuc 2 means the bank sends a confirmation code in two parts.
 	 */
 	public static class ObjectTaiKhoanLienKet {
 		public String id;
@@ -86,9 +86,9 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Yêu cầu đăng ký (lienKetTK/dangKy), sửa (lienKetTK/edit) hoặc huỷ (lienKetTK/huy) liên kết.
-	 * Huỷ chỉ cần id, idVi và phần xác thực. Khi sửa, tên đăng nhập hoặc mật khẩu để trống nghĩa
-	 * là giữ giá trị cũ.
+	 * A request to register (lienKetTK/dangKy), edit (lienKetTK/edit) or cancel (lienKetTK/huy) a link.
+	 * Cancelling needs only id, idVi and the confirmation. When editing, an empty user name or password
+	 * keeps the old value.
 	 */
 	public static class ObjectUpdateLKTK {
 		public String id;
@@ -133,9 +133,9 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 
 	private ArrayList<Bank> banks = new ArrayList<Bank>();
 	private Bank bank;
-	/** Tài khoản đang sửa; null là đăng ký mới */
+	/** The account being edited; null for a new registration */
 	private ObjectTaiKhoanLienKet mTaiKhoanLienKet;
-	/** Lần xác nhận tới sẽ huỷ mTaiKhoanLienKet */
+	/** The next confirmation cancels mTaiKhoanLienKet */
 	private boolean bHuy = false;
 
 	private int nIndexButton = 0;
@@ -214,7 +214,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 			public void onComplete(ArrayList<Bank> result) {
 				banks.clear();
 				banks.addAll(result);
-				// Tài khoản hiển thị trước khi danh sách về mới chỉ có mã ngân hàng.
+				// An account shown before the list arrives has only its bank code.
 				if (mTaiKhoanLienKet != null) {
 					hienThiNganHang(mTaiKhoanLienKet.maNganHang);
 				}
@@ -244,7 +244,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 			}
 		});
 
-		// ================= XAC THUC =================
+		// ================= CONFIRMATION =================
 		tokenPanel = (TokenPanel) findViewById(R.id.tokenPanel);
 		tokenPanel.inits(this, false);
 		tokenPanel.onButtonClicked(new TokenPanel.TokenPanelListener() {
@@ -316,7 +316,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Chọn ngân hàng có mã SMS chứa mã ngân hàng của tài khoản; chưa có danh sách thì hiện mã.
+	 * Chooses the bank whose SMS code contains the account's bank code; with no list yet, shows the code.
 	 */
 	private void hienThiNganHang(String maNganHang) {
 		bank = null;
@@ -333,7 +333,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Điền form theo tài khoản (chế độ sửa) hoặc xoá trắng (đăng ký mới khi item null).
+	 * Fills the form from the account (edit mode) or clears it (a new registration when item is null).
 	 */
 	private void hienThiTaiKhoan(ObjectTaiKhoanLienKet item) {
 		mTaiKhoanLienKet = item;
@@ -357,7 +357,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 			hienThiNganHang(item.maNganHang);
 			edSoTaiKhoan.setText(item.soTaiKhoan);
 			edTenChuTaiKhoan.setText(item.tenChuTaiKhoan);
-			// Tên đăng nhập và mật khẩu cũ chỉ hiện độ dài; để trống là giữ nguyên.
+			// The old user name and password show only their length; left empty they stay as they are.
 			edTenDangNhap.setHint(item.lengthU + " ký tự");
 			edMatKhau.setHint(item.lengthP + " ký tự");
 			cbMacDinh.setChecked(item.tkMacDinh == 1);
@@ -367,8 +367,8 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Lấy danh sách liên kết và mở tài khoản mặc định để sửa. Không có tài khoản nào thì giữ form
-	 * đăng ký.
+	 * Gets the list of links and opens the default account for editing. With no account the form stays
+	 * a registration.
 	 */
 	private void layDanhSachTkLk() {
 		showLoadingScreen();
@@ -403,7 +403,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 			diaLogShowDanhSachTaiKhoanLienKet = new DiaLogShowDanhSachTaiKhoanLienKet(this, new DiaLogShowDanhSachTaiKhoanLienKet.TaiKhoanLienKetListener() {
 				@Override
 				public void editTkLk(ObjectTaiKhoanLienKet objectTaiKhoanLienKet) {
-					// null khi server không trả danh sách: chuyển sang đăng ký mới.
+					// null when the server returns no list: on to a new registration.
 					hienThiTaiKhoan(objectTaiKhoanLienKet);
 				}
 
@@ -420,7 +420,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Huỷ cần xác nhận: hỏi trước, đồng ý thì lần xác thực tới sẽ gửi lệnh huỷ.
+	 * Cancelling needs consent: asks first; on yes the next confirmation sends the cancel order.
 	 */
 	private void chuanBiHuy(final ObjectTaiKhoanLienKet item) {
 		new android.app.AlertDialog.Builder(this)
@@ -450,7 +450,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 			edTenChuTaiKhoan.setError("Vui lòng nhập tên chủ tài khoản.");
 			isValid = false;
 		}
-		// Đăng ký mới bắt buộc tên đăng nhập và mật khẩu ngân hàng điện tử.
+		// A new registration needs the online-banking user name and password.
 		if (mTaiKhoanLienKet == null) {
 			if (edTenDangNhap.getText().toString().trim().length() == 0) {
 				edTenDangNhap.setError("Vui lòng nhập tên đăng nhập.");
@@ -530,7 +530,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Hỏi server trạng thái liên kết của tài khoản đang mở và hiện câu trả lời.
+	 * Asks the server for the link status of the open account and shows the answer.
 	 */
 	private void kiemTraTkLk() {
 		if (mTaiKhoanLienKet == null || DataFinal.accountInfor == null) {
@@ -565,7 +565,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	// ============================================================================================
-	// Xac thuc SMS / email
+	// SMS / email confirmation
 
 	View.OnClickListener optionActiveClick = new View.OnClickListener() {
 		@Override
@@ -657,7 +657,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	}
 
 	/**
-	 * Xin mã xác thực với funcId liên kết tài khoản (446).
+	 * Requests a confirmation code with the account-link funcId (446).
 	 */
 	private void layMaOTPConfirm() {
 		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null
@@ -775,7 +775,7 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 12345) {
-			// Không đăng nhập thì không dùng được màn này.
+			// Without a log-in this screen cannot be used.
 			if (DataFinal.accountInfor == null) {
 				finish();
 			} else {

@@ -56,25 +56,25 @@ import widget.AlertDialog;
 import widget.EditTextEx;
 
 /**
- * Chuyển tiền đến tài khoản ngân hàng. Tab 1 chuyển từ ví (xác thực bằng token, SMS hoặc email),
- * tab 2 thanh toán qua thẻ ngân hàng (cổng redirect, direct hoặc Visa/Master), tab 3 chuyển từ
- * tài khoản liên kết. Một mục sổ tay (loại 2 hoặc 4) được chuyển sang qua objectAddNewAccUsedInput;
- * khi TienIch.bThayDoi bật, màn hình sửa mục sổ tay đó thay vì chuyển tiền.
+ * Transfers money to a bank account. Tab 1 sends from the wallet (confirmed by token, SMS or email),
+ * tab 2 pays through a bank card (redirect or direct gateway, or Visa/Master), tab 3 sends from a
+ * linked account. A phone-book entry (type 2 or 4) comes in through objectAddNewAccUsedInput;
+ * while TienIch.bThayDoi is set, the screen edits that entry instead of transferring.
  */
 public class TransferToBankActivity extends TransferBaseActivity {
 	private String TAG = "TransferToBankActivity";
 
 	/**
-	 * Mục sổ tay do màn khác đặt trước khi mở màn này. hienThiThongTinMacDinh dùng một lần rồi xoá.
+	 * The phone-book entry another screen sets before opening this one. hienThiThongTinMacDinh uses it once, then clears it.
 	 */
 	public static ObjectAddNewAccUsedInput objectAddNewAccUsedInput;
 
 	// ============================================================================================
-	// Dữ liệu gửi lên server
+	// Data sent to the server
 
 	/**
-	 * Lệnh chuyển từ ví đến tài khoản ngân hàng (autoBank/transactionToBank). bankCode là mã SMS
-	 * của ngân hàng.
+	 * A transfer from the wallet to a bank account (autoBank/transactionToBank). bankCode is the bank's
+	 * SMS code.
 	 */
 	public static class ObjectTransactionToBankInput {
 		public String bankCode;
@@ -98,8 +98,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Tra cứu tên chủ tài khoản theo ngân hàng và số tài khoản (admin/traCuuTaiKhoanNganHang).
-	 * Kết quả trả về tên chủ tài khoản trong result.
+	 * Looks up the account holder's name by bank and account number (admin/traCuuTaiKhoanNganHang).
+	 * The answer gives the holder's name in result.
 	 */
 	public static class ObjectTraCuuTaiKhoanNganHang {
 		public String maNganHang;
@@ -115,7 +115,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Chuyển từ tài khoản liên kết (id) sang tài khoản nhận (lienKetTK/chuyenTienTuTKDenTK).
+	 * A transfer from a linked account (id) to the receiving account (lienKetTK/chuyenTienTuTKDenTK).
 	 */
 	public static class ThongTinTkChuyenNhanTien {
 		public String id;
@@ -139,8 +139,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Thanh toán qua cổng thẻ nội địa kiểu redirect (banknet/redirectAddMoney). Thành công trả về
-	 * URL trong result để mở trình duyệt.
+	 * Payment through the domestic card gateway, redirect kind (banknet/redirectAddMoney). On success
+	 * result holds the URL to open in the browser.
 	 */
 	public static class ObjectThanhToanQuaTheRedirect {
 		public Object objectInputCuaDichVuCong;
@@ -159,8 +159,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Thanh toán qua thẻ nội địa nhập trực tiếp (banknet/directAddMoney). Thành công trả về id giao
-	 * dịch trong result, sau đó xác nhận OTP qua confirmNapTienDirect.
+	 * Payment by a domestic card typed in directly (banknet/directAddMoney). On success result holds the
+	 * transaction id, then the OTP is confirmed through confirmNapTienDirect.
 	 */
 	public static class ObjectThanhToanQuaTheDirect {
 		public Object objectInputCuaDichVuCong;
@@ -183,8 +183,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Thanh toán qua thẻ Visa/Master/JCB (VisaMasterService/napVi). Thành công trả về STT trong
-	 * result, sau đó xác nhận OTP qua confirmOTPNapViQT.
+	 * Payment by a Visa/Master/JCB card (VisaMasterService/napVi). On success result holds the number
+	 * (STT), then the OTP is confirmed through confirmOTPNapViQT.
 	 */
 	public static class ObjectThanhToanQuaVisa {
 		public Object objectInputCuaDichVuCong;
@@ -232,7 +232,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	private DialogXacNhanGiaoDich dialogXacNhanGiaoDich;
 	private AlertDialog alertDialogConfirmOtp;
 
-	/** Kênh xác thực đang chọn: 0 token, 1 SMS, 2 email */
+	/** The confirmation channel chosen: 0 token, 1 SMS, 2 email */
 	private int nIndexButton = 0;
 	private int typeAutho = 0;
 	private int currentTab = 1;
@@ -266,7 +266,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			String title = getString(R.string.financer_viewer_wallet_to_bank);
 			navigationBar.title.setText(title.toUpperCase());
 		}
-		// Chạy mỗi lần onStart, nên mục sổ tay chọn ở màn khác được điền khi quay lại.
+		// Runs on each onStart, so a phone-book entry chosen on another screen is filled in on return.
 		hienThiThongTinMacDinh();
 	}
 
@@ -283,7 +283,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			}
 		});
 
-		// Chỉ chọn ngân hàng; tỉnh và chi nhánh không cần cho chuyển liên ngân hàng.
+		// Only the bank is chosen; province and branch are not needed for interbank transfers.
 		btnBankInfo.setOnClickListener(this);
 		btnProvinceInfo.setVisibility(View.GONE);
 		btnBranchInfo.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			public void onComplete(ArrayList<Bank> result) {
 				banks.clear();
 				banks.addAll(result);
-				// Ngân hàng điền từ sổ tay trước khi danh sách về chưa có mã SMS.
+				// A bank filled in from the phone book before the list arrives has no SMS code yet.
 				if (bank != null && (bank.SMS == null || bank.SMS.length() == 0)) {
 					setBank(bank);
 				}
@@ -346,7 +346,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		});
 		capNhatPhi();
 
-		// ================= XAC THUC =================
+		// ================= CONFIRMATION =================
 		btnToken = (Button) findViewById(R.id.cynelin_thanh_toan_btn_token);
 		btnSMS = (Button) findViewById(R.id.cynelin_thanh_toan_btn_sms);
 		btnEmail = (Button) findViewById(R.id.cynelin_thanh_toan_btn_email);
@@ -365,7 +365,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		btnActive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Mã đủ 6 ký tự thì gửi lệnh, nếu không thì xin mã mới khi không có đếm ngược.
+				// A 6-character code sends the order; otherwise a new code is requested when no countdown runs.
 				if (edCode.getText().toString().trim().length() == 6) {
 					sMaOTPConfirm = edCode.getText().toString().trim();
 					xacNhan("");
@@ -405,7 +405,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		});
 		xuLyHienThiActive(0);
 
-		// ================= THANH TOAN THE =================
+		// ================= CARD PAYMENT =================
 		lnThanhToanThe = (LayoutThanhToanThe) findViewById(R.id.ln_thanh_toan_the);
 		lnThanhToanThe.setThanhToanTheListener(new LayoutThanhToanThe.ThanhToanTheListener() {
 			@Override
@@ -421,7 +421,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			@Override
 			public void onChangeTab(int tab) {
 				currentTab = tab;
-				// Tab 1 và 3 cần đăng nhập; sau khi đăng nhập onActivityResult mở lại tab này.
+				// Tabs 1 and 3 need a log-in; after it, onActivityResult opens this tab again.
 				if ((tab == 1 || tab == 3) && DataFinal.accountInfor == null) {
 					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
 					return;
@@ -434,7 +434,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		});
 
 		if (TienIch.bThayDoi) {
-			// Sửa sổ tay: số tiền không bắt buộc, không có thẻ và tài khoản liên kết.
+			// Editing the phone book: the amount is optional, and there are no card and linked-account tabs.
 			tvTitle.setText("Cập nhật sổ tay");
 			aliasName.setVisibility(View.VISIBLE);
 			amount.setHint("Số tiền (có thể bỏ qua)");
@@ -459,7 +459,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	// ============================================================================================
 
 	/**
-	 * Phí liên ngân hàng: dưới 5.000.000 đ là 6.600 đ, từ 5.000.000 đ trở lên là 11.000 đ.
+	 * The interbank fee: 6.600 đ under 5.000.000 đ, 11.000 đ from 5.000.000 đ up.
 	 */
 	private void capNhatPhi() {
 		double soTien = 0;
@@ -472,7 +472,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Mã SMS của ngân hàng đang chọn, lấy lại từ danh sách khi ngân hàng điền từ sổ tay chưa có.
+	 * The SMS code of the chosen bank, taken again from the list when a bank from the phone book has none.
 	 */
 	private String layMaNganHang() {
 		if (bank == null) {
@@ -509,8 +509,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			isValid = false;
 		}
 
-		// Số tiền không bắt buộc khi sửa sổ tay; khi chuyển phải từ 10.000 đ, không vượt hạn mức,
-		// không vượt số dư cộng phí (tab 1) và không quá 2.000.000.000 đ.
+		// The amount is optional when editing the phone book; a transfer needs at least 10.000 đ, within the limit,
+		// within the balance plus the fee (tab 1) and no more than 2.000.000.000 đ.
 		if (!TienIch.bThayDoi) {
 			try {
 				double soTien = Double.valueOf(amount.getText().toString().replaceAll("\\D", ""));
@@ -541,7 +541,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	// ============================================================================================
 
 	/**
-	 * Nút xác nhận: sửa sổ tay, chuyển từ tài khoản liên kết (tab 3) hoặc chuyển từ ví.
+	 * The confirm button: edits the phone book, sends from a linked account (tab 3) or from the wallet.
 	 */
 	private void xacNhan(String token) {
 		if (TienIch.bThayDoi) {
@@ -593,8 +593,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * msgCode 1: tải lại số dư rồi báo thành công và đóng màn; 26: phiên hết hạn, mời đăng nhập;
-	 * mã khác: hiện nội dung server trả về.
+	 * msgCode 1: reloads the balance, then reports success and closes the screen; 26: the session has expired, asks to log in;
+	 * any other code: shows the server's message.
 	 */
 	private void xuLyKetQuaChuyenTien(Object data, boolean isSusccess) {
 		if (!isSusccess || data == null) {
@@ -668,7 +668,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// Tab 3: chuyen tu tai khoan lien ket
+	// Tab 3: transfer from a linked account
 
 	private void chonTaiKhoanLienKet() {
 		if (DataFinal.accountInfor == null) {
@@ -679,7 +679,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			diaLogShowDanhSachTaiKhoanLienKet = new DiaLogShowDanhSachTaiKhoanLienKet(this, new DiaLogShowDanhSachTaiKhoanLienKet.TaiKhoanLienKetListener() {
 				@Override
 				public void editTkLk(GiaodienTaiKhoanLienKet.ObjectTaiKhoanLienKet taiKhoanLienKet) {
-					// null khi server không trả danh sách: giữ lựa chọn cũ.
+					// null when the server returns no list: the old choice stays.
 					if (taiKhoanLienKet != null) {
 						mTaiKhoanLienKet = taiKhoanLienKet;
 						btnChonTkLk.setText(taiKhoanLienKet.maNganHang + " - " + taiKhoanLienKet.soTaiKhoan);
@@ -731,7 +731,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// Tab 2: thanh toan qua the
+	// Tab 2: payment through a card
 
 	private void thanhToanQuaThe(final LayoutThanhToanThe.ObjectInputThe inputThe) {
 		if (!checkInput()) {
@@ -772,7 +772,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 					if (isSusccess && data != null) {
 						MessResult messResult = new Gson().fromJson(data.toString(), MessResult.class);
 						if (messResult.msgCode == 1) {
-							// result là URL của cổng thanh toán, mở trình duyệt để hoàn tất.
+							// result is the payment gateway's URL, opened in the browser to finish.
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) messResult.result)));
 						} else {
 							showDialogAlert2(messResult.msgContent);
@@ -803,7 +803,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 					if (isSusccess && data != null) {
 						MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 						if (result.msgCode == 1) {
-							// result là id giao dịch, gửi lại cùng mã OTP ở confirmDirect.
+							// result is the transaction id, sent back with the OTP code in confirmDirect.
 							sIdDirect = (String) result.result;
 							moDialogXacNhan(null, inputThe.otpGetType, false);
 						} else {
@@ -837,7 +837,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 					if (isSusccess && data != null) {
 						MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 						if (result.msgCode == 1) {
-							// result là STT của giao dịch, gửi lại cùng mã OTP ở confirmOtpTheQT.
+							// result is the transaction's number (STT), sent back with the OTP code in confirmOtpTheQT.
 							sTTResultQT = result.result.toString();
 							moDialogXacNhan(sTTResultQT, null, true);
 						} else {
@@ -902,7 +902,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		try {
 			input.STT = Integer.parseInt(sTTResultQT);
 		} catch (NumberFormatException e) {
-			// Gson đọc số trong result thành double, ví dụ "12.0".
+			// Gson reads the number in result as a double, e.g. "12.0".
 			input.STT = (int) Float.parseFloat(sTTResultQT);
 		}
 		showLoadingScreen();
@@ -940,7 +940,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// So tay
+	// Phone book
 
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
@@ -970,8 +970,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Điền mục sổ tay đang chờ vào form rồi xoá nó. Ở chế độ sửa (CustomerAdapterAccUsed.edit) giữ
-	 * id mục để editAccUsed cập nhật đúng mục đó.
+	 * Fills the form with the pending phone-book entry, then clears it. In edit mode (CustomerAdapterAccUsed.edit)
+	 * keeps the entry's id so that editAccUsed updates that entry.
 	 */
 	private void hienThiThongTinMacDinh() {
 		if (objectAddNewAccUsedInput == null) {
@@ -1053,11 +1053,11 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// So du
+	// Balance
 
 	/**
-	 * Tải số dư lên tab 1. Sau một lệnh chuyển thành công (bChuyenTien) thì hiện thông báo content
-	 * và đóng màn khi tắt thông báo.
+	 * Loads the balance into tab 1. After a successful transfer (bChuyenTien) shows the message content
+	 * and closes the screen when the message is dismissed.
 	 */
 	private void ketNoiLaySoDuTaiKhoan(final String content) {
 		if (DataFinal.accountInfor == null || DataFinal.accountInfor.id == null) {
@@ -1098,7 +1098,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// Xac thuc SMS / email
+	// SMS / email confirmation
 
 	View.OnClickListener optionActiveClick = new View.OnClickListener() {
 		@Override
@@ -1144,7 +1144,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Kiểm tra tài khoản đã đăng ký kênh xác thực. Với SMS và email hỏi xác nhận rồi xin mã.
+	 * Checks that the account has registered the confirmation channel. For SMS and email, asks for consent, then requests a code.
 	 */
 	private void showDialogGetCode(final int nTypeGet) {
 		String sThongBao = "Bạn chưa đăng ký %s để nhận mã xác thực. Bạn có thể cập nhật thông tin tại: Thay đổi -> thông tin ví";
@@ -1193,8 +1193,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Xin mã xác thực: funcId 403 cho lệnh chuyển, 401 khi sửa sổ tay. Mã 31 (SMS) và 32 (email)
-	 * là đã gửi, khi đó bắt đầu đếm ngược.
+	 * Requests a confirmation code: funcId 403 for a transfer, 401 when editing the phone book. Codes 31 (SMS) and 32 (email)
+	 * mean sent, and the countdown starts.
 	 */
 	private void layMaOTPConfirm() {
 		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null
@@ -1292,8 +1292,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * SMS đến khi đang chờ mã: lấy 6 ký tự đầu làm mã và gửi ngay. Nếu đang mở dialog xác nhận
-	 * thẻ thì chuyển mã cho dialog đó.
+	 * An SMS arriving while a code is awaited: its first 6 characters are the code, sent at once. While the card
+	 * confirmation dialog is open, the code goes to that dialog.
 	 */
 	@Override
 	public void handleSMSResponse(String msg) {

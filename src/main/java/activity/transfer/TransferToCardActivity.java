@@ -48,21 +48,21 @@ import widget.AlertDialog;
 import widget.EditTextEx;
 
 /**
- * Chuyển tiền từ ví đến số thẻ ngân hàng. Tab 1 chuyển từ ví (xác thực bằng token, SMS hoặc
- * email), tab 2 đóng màn để nạp tiền vào ví, tab 3 lấy mã giao dịch để thanh toán tại quầy. Một
- * mục sổ tay loại 3 được chuyển sang qua objectAddNewAccUsedInput; khi TienIch.bThayDoi bật, màn
- * hình sửa mục sổ tay đó thay vì chuyển tiền.
+ * Transfers money from the wallet to a bank card number. Tab 1 sends from the wallet (confirmed by
+ * token, SMS or email), tab 2 closes the screen to top up the wallet, tab 3 gets a transaction code
+ * to pay at a counter. A phone-book entry of type 3 comes in through objectAddNewAccUsedInput; while
+ * TienIch.bThayDoi is set, the screen edits that entry instead of transferring.
  */
 public class TransferToCardActivity extends TransferBaseActivity {
 	private String TAG = "TransferToCardActivity";
 
 	/**
-	 * Mục sổ tay do màn khác đặt trước khi mở màn này. hienThiThongTinMacDinh dùng một lần rồi xoá.
+	 * The phone-book entry another screen sets before opening this one. hienThiThongTinMacDinh uses it once, then clears it.
 	 */
 	public static ObjectAddNewAccUsedInput objectAddNewAccUsedInput;
 
 	/**
-	 * Lệnh chuyển từ ví đến số thẻ (autoBank/transactionViaCardNumber).
+	 * A transfer from the wallet to a card number (autoBank/transactionViaCardNumber).
 	 */
 	public static class ObjectTransactionViaCardNumberInput {
 		public String cardNumber;
@@ -97,7 +97,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	private PVCOMBANKDisplayNumberSoftTokenViewer.RunnableEx runableUpdate;
 	private DiaLogShowDanhSachTaiKhoanThuongDung diaLogShowDanhSachTaiKhoanThuongDung;
 
-	/** Kênh xác thực đang chọn: 0 token, 1 SMS, 2 email */
+	/** The confirmation channel chosen: 0 token, 1 SMS, 2 email */
 	private int nIndexButton = 0;
 	private int typeAutho = 0;
 	private int currentTab = 1;
@@ -145,7 +145,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 			}
 		});
 
-		// Số thẻ đã xác định ngân hàng nên không cần chọn ngân hàng, tỉnh, chi nhánh.
+		// The card number already gives the bank, so no bank, province or branch is chosen.
 		btnBankInfo.setVisibility(View.GONE);
 		btnProvinceInfo.setVisibility(View.GONE);
 		btnBranchInfo.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 			}
 		});
 
-		// Số thẻ hiển thị theo nhóm 4 số; khi gửi chỉ giữ chữ số.
+		// The card number shows in groups of 4 digits; only the digits are sent.
 		edSoThe.addTextChangedListener(new TextWatcher() {
 			private boolean dangSua = false;
 
@@ -196,7 +196,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 			}
 		});
 
-		// ================= XAC THUC =================
+		// ================= CONFIRMATION =================
 		btnToken = (Button) findViewById(R.id.cynelin_thanh_toan_btn_token);
 		btnSMS = (Button) findViewById(R.id.cynelin_thanh_toan_btn_sms);
 		btnEmail = (Button) findViewById(R.id.cynelin_thanh_toan_btn_email);
@@ -267,7 +267,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 					btnLayMaGiaoDich.setVisibility(View.GONE);
 					tvPhi.setVisibility(View.VISIBLE);
 				} else if (tab == 2) {
-					// Nạp tiền: màn chính mở màn nạp tiền khi TienIch.napTien bật.
+					// Top-up: the main screen opens the top-up screen while TienIch.napTien is set.
 					TienIch.napTien = true;
 					finish();
 				} else {
@@ -304,7 +304,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 		receiverName.setError(null);
 		amount.setError(null);
 
-		// Số thẻ nội địa và quốc tế dài 16 đến 19 chữ số.
+		// Domestic and international card numbers have 16 to 19 digits.
 		String soThe = laySoThe();
 		if (soThe.length() < 16 || soThe.length() > 19) {
 			edSoThe.setError("Số thẻ không hợp lệ.");
@@ -314,7 +314,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 			receiverName.setError("Vui lòng nhập tên chủ thẻ.");
 			isValid = false;
 		}
-		// Tab 3 chỉ lấy mã giao dịch, số tiền trả tại quầy.
+		// Tab 3 only gets a transaction code; the amount is paid at the counter.
 		if (!TienIch.bThayDoi && currentTab == 1) {
 			try {
 				double soTien = Double.valueOf(amount.getText().toString().replaceAll("\\D", ""));
@@ -409,7 +409,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// Tab 3: lay ma giao dich
+	// Tab 3: get a transaction code
 
 	@Override
 	public void layMaGiaoDich() {
@@ -431,7 +431,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 		thanhToanTuTK.noiDung = edComment.getText().toString();
 		thanhToanTuTK.soTien = 0;
 
-		// Cùng thông tin với lần lấy mã thành công trước thì dùng lại mã cũ.
+		// With the same details as the last successful code, the old code is used again.
 		if (oldParam.equals(thanhToanTuTK.toString())) {
 			showDialogMaGD(oldMaGD);
 			return;
@@ -469,7 +469,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// So tay
+	// Phone book
 
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
@@ -572,7 +572,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// So du
+	// Balance
 
 	private void ketNoiLaySoDuTaiKhoan(final String content) {
 		if (DataFinal.accountInfor == null || DataFinal.accountInfor.id == null) {
@@ -613,7 +613,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	}
 
 	// ============================================================================================
-	// Xac thuc SMS / email
+	// SMS / email confirmation
 
 	View.OnClickListener optionActiveClick = new View.OnClickListener() {
 		@Override
@@ -705,7 +705,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	}
 
 	/**
-	 * Xin mã xác thực: funcId 406 cho lệnh chuyển qua thẻ, 401 khi sửa sổ tay.
+	 * Requests a confirmation code: funcId 406 for a card transfer, 401 when editing the phone book.
 	 */
 	private void layMaOTPConfirm() {
 		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null

@@ -9,8 +9,8 @@ import common.VMLog;
 import java.io.Serializable;
 
 /**
- * Vi tri moi nhat cua thiet bi tai thoi diem tao: vi tri biet cuoi cung moi nhat trong cac nguon
- * dinh vi (GPS, mang, passive).
+ * The device's newest location when made: the newest last known location among the location
+ * providers (GPS, network, passive).
  */
 public class LocationInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -18,7 +18,7 @@ public class LocationInfo implements Serializable {
 
 	public float lastLat;
 	public float lastLong;
-	/** Thoi diem (ms) cua vi tri dang giu, 0 khi chua co vi tri nao. */
+	/** The time (ms) of the location held, 0 when there is none yet. */
 	private long lastLocationUpdateTimestamp;
 
 	private transient Context context;
@@ -34,14 +34,14 @@ public class LocationInfo implements Serializable {
 	}
 
 	/**
-	 * Da co vi tri nao chua.
+	 * Whether any location is held.
 	 */
 	public boolean anyLocationDataReceived() {
 		return lastLocationUpdateTimestamp > 0;
 	}
 
 	/**
-	 * Vi tri dang giu co phai vi tri moi nhat cua thiet bi khong (chua co vi tri moi hon tu luc tao).
+	 * Whether the location held is still the device's newest (none newer since it was made).
 	 */
 	public boolean hasLatestDataBeenBroadcast() {
 		if (context == null) {

@@ -1,15 +1,15 @@
 package common.location;
 
 /**
- * Ten cac broadcast cua phan dinh vi.
+ * The names of the location part's broadcasts.
  */
 public class LocationLibraryConstants {
 
 	private static final String LOCATION_CHANGED_PERIODIC_BROADCAST_ACTION = "common.location.LOCATION_CHANGED_PERIODIC";
 
 	/**
-	 * Action cua broadcast dinh ky mang vi tri moi; vi tri nam trong extra
-	 * "com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo" (mot LocationInfo).
+	 * The action of the periodic broadcast carrying a new location; the location is in the extra
+	 * "com.littlefluffytoys.littlefluffylocationlibrary.LocationInfo" (a LocationInfo).
 	 */
 	public static String getLocationChangedPeriodicBroadcastAction() {
 		return LOCATION_CHANGED_PERIODIC_BROADCAST_ACTION;

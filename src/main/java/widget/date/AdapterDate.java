@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Liet ke cac ngay 1..n cua mot thang (thang 1-12) trong mot nam, bao vi tri va ngay duoc bam.
+ * Lists the days 1..n of a month (1-12) of a year, and reports the position and day tapped.
  */
 public class AdapterDate extends BaseAdapter {
 
@@ -76,7 +76,7 @@ public class AdapterDate extends BaseAdapter {
 	}
 
 	/**
-	 * Nap lai cac ngay cua thang month (1-12) nam year, vi du thang 2 nam 2024 co 29 ngay.
+	 * Reloads the days of the month (1-12) of the year; February 2024, for example, has 29 days.
 	 */
 	public void reload(int month, int year) {
 		Calendar c = Calendar.getInstance();

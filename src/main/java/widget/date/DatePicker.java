@@ -11,14 +11,16 @@ import com.lorritec.R;
 import java.util.Calendar;
 
 /**
- * Chon ngay bang ba o chon so: ngay, thang, nam (thang tinh tu 0 nhu Calendar.MONTH).
+ * Picks a date with three number pickers: day, month, year (months count from 0 as in
+ * Calendar.MONTH).
  * <p>
- * Quay o ngay qua cuoi thang thi sang thang sau (va nguoc lai), tuong tu voi o thang va nam. Ngay
- * luon nam trong khoang tu 01/01 nam dau den 31/12 nam cuoi.
+ * Turning the day past the month's end moves to the next month (and the reverse); the month and
+ * year pickers do the same. The date always lies between 01/01 of the first year and 31/12 of the
+ * last.
  * <p>
- * Layout ben trong (thuoc tinh dp_internalLayout, mac dinh date_picker_holo) chua ba NumberPicker
- * co id day, month, year. Thuoc tinh XML (styleable DatePicker): dp_startYear (mac dinh 1900),
- * dp_endYear (mac dinh 2100), dp_internalLayout.
+ * The inner layout (attribute dp_internalLayout, default date_picker_holo) holds three
+ * NumberPickers with the ids day, month, year. XML attributes (styleable DatePicker): dp_startYear
+ * (default 1900), dp_endYear (default 2100), dp_internalLayout.
  */
 public class DatePicker extends FrameLayout {
 
@@ -26,7 +28,7 @@ public class DatePicker extends FrameLayout {
 	private static final int DEFAULT_END_YEAR = 2100;
 
 	/**
-	 * Nhan thong bao khi nguoi dung doi ngay.
+	 * Told when the user changes the date.
 	 */
 	public interface OnDateChangedListener {
 		void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth);
@@ -52,7 +54,7 @@ public class DatePicker extends FrameLayout {
 	}
 
 	/**
-	 * @param defaultLayout layout ben trong khi XML khong dat dp_internalLayout
+	 * @param defaultLayout the inner layout when the XML sets no dp_internalLayout
 	 */
 	protected DatePicker(Context context, AttributeSet attrs, int defStyle, int defaultLayout) {
 		super(context, attrs);
@@ -111,7 +113,7 @@ public class DatePicker extends FrameLayout {
 			} else {
 				int field = fieldOf(picker);
 				if (oldVal == picker.getMaxValue() && newVal == picker.getMinValue()) {
-					// quay qua gia tri cuoi: sang don vi lon hon tiep theo
+					// turned past the last value: on to the next larger unit
 					mTempDate.add(field, 1);
 				} else if (oldVal == picker.getMinValue() && newVal == picker.getMaxValue()) {
 					mTempDate.add(field, -1);
@@ -126,14 +128,14 @@ public class DatePicker extends FrameLayout {
 	};
 
 	/**
-	 * Truong cua Calendar ma o chon picker (khac o nam) dieu khien.
+	 * The Calendar field that the picker (other than the year picker) controls.
 	 */
 	protected int fieldOf(NumberPicker picker) {
 		return picker == mDaySpinner ? Calendar.DAY_OF_MONTH : Calendar.MONTH;
 	}
 
 	/**
-	 * Dat ngay ban dau va listener, khong bao cho listener.
+	 * Sets the initial date and the listener, without telling the listener.
 	 */
 	public void init(int year, int monthOfYear, int dayOfMonth, OnDateChangedListener onDateChangedListener) {
 		setDate(year, monthOfYear, dayOfMonth);
@@ -142,7 +144,7 @@ public class DatePicker extends FrameLayout {
 	}
 
 	/**
-	 * Doi ngay dang chon va bao cho listener neu ngay khac truoc.
+	 * Changes the selected date and tells the listener when it differs from before.
 	 */
 	public void updateDate(int year, int month, int dayOfMonth) {
 		if (getYear() == year && getMonth() == month && getDayOfMonth() == dayOfMonth) {
@@ -166,7 +168,7 @@ public class DatePicker extends FrameLayout {
 	}
 
 	/**
-	 * Bo chon nay chi co cac o chon so, khong co lich.
+	 * This picker has only number pickers, no calendar.
 	 */
 	public boolean getCalendarViewShown() {
 		return false;
@@ -188,7 +190,7 @@ public class DatePicker extends FrameLayout {
 	}
 
 	/**
-	 * Dua cac o chon ve ngay dang chon.
+	 * Sets the pickers to the selected date.
 	 */
 	protected void updateSpinners() {
 		updateDateSpinners();

@@ -8,16 +8,16 @@ import com.lorritec.R;
 import java.util.Calendar;
 
 /**
- * Chon ngay va gio: nhu DatePicker, them o chon gio (0-23, id hour). Quay gio qua 23 thi sang
- * ngay hom sau (va nguoc lai).
+ * Picks a date and an hour: as DatePicker, with an hour picker (0-23, id hour). Turning the hour
+ * past 23 moves to the next day (and the reverse).
  * <p>
- * Layout ben trong mac dinh la date_time_picker_holo, chua cac NumberPicker co id hour, day, month,
- * year.
+ * The default inner layout is date_time_picker_holo, holding NumberPickers with the ids hour, day,
+ * month, year.
  */
 public class DateTimePicker extends DatePicker {
 
 	/**
-	 * Nhan thong bao khi nguoi dung doi ngay hoac gio.
+	 * Told when the user changes the date or the hour.
 	 */
 	public interface OnDateChangedListener {
 		void onDateChanged(DateTimePicker view, int year, int monthOfYear, int dayOfMonth, int hourOfDay);
@@ -37,7 +37,7 @@ public class DateTimePicker extends DatePicker {
 		mHourSpinner.setMinValue(0);
 		mHourSpinner.setMaxValue(23);
 		mHourSpinner.setOnLongPressUpdateInterval(100);
-		// cung listener voi cac o ngay, thang; fieldOf tra ve HOUR_OF_DAY cho o nay
+		// the same listener as the day and month pickers; fieldOf gives HOUR_OF_DAY for this one
 		mHourSpinner.setOnValueChangedListener(mOnChangeListener);
 		updateSpinners();
 	}
@@ -48,7 +48,7 @@ public class DateTimePicker extends DatePicker {
 	}
 
 	/**
-	 * Dat ngay gio ban dau va listener, khong bao cho listener.
+	 * Sets the initial date and hour and the listener, without telling the listener.
 	 */
 	public void init(int year, int monthOfYear, int dayOfMonth, int hourOfDay, OnDateChangedListener onDateChangedListener) {
 		setDate(year, monthOfYear, dayOfMonth, hourOfDay);
@@ -57,7 +57,7 @@ public class DateTimePicker extends DatePicker {
 	}
 
 	/**
-	 * Doi ngay gio dang chon va bao cho listener neu khac truoc.
+	 * Changes the selected date and hour and tells the listener when they differ from before.
 	 */
 	public void updateDate(int year, int month, int dayOfMonth, int hourOfDay) {
 		if (getYear() == year && getMonth() == month && getDayOfMonth() == dayOfMonth && getHourOfDay() == hourOfDay) {

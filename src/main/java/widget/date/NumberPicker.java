@@ -21,20 +21,20 @@ import android.widget.TextView;
 import com.lorritec.R;
 
 /**
- * O chon so trong khoang [min, max], hoac mot trong cac chuoi hien thi (setDisplayedValues).
+ * Picks a number in [min, max], or one of the displayed strings (setDisplayedValues).
  * <p>
- * Doi gia tri bang: nut tang/giam (giu lau de tang/giam lien tuc), keo len/xuong tren o chon, hoac
- * go vao o nhap. Qua max thi quay ve min va nguoc lai.
+ * The value changes with the increment/decrement buttons (held down, they repeat), by dragging up
+ * or down on the picker, or by typing into the input. Past max it wraps to min, and the reverse.
  * <p>
- * Layout ben trong (thuoc tinh internalLayout, mac dinh number_picker_with_selector_wheel) gom o
- * nhap np__numberpicker_input (EditText) va, neu co, nut np__increment (phia tren) va
- * np__decrement (phia duoi). Thuoc tinh XML (styleable NumberPicker): internalLayout,
+ * The inner layout (attribute internalLayout, default number_picker_with_selector_wheel) holds the
+ * input np__numberpicker_input (EditText) and, when present, the buttons np__increment (above) and
+ * np__decrement (below). XML attributes (styleable NumberPicker): internalLayout,
  * selectionDivider, selectionDividerHeight, solidColor.
  */
 public class NumberPicker extends LinearLayout {
 
 	/**
-	 * Nhan thong bao khi gia tri doi.
+	 * Told when the value changes.
 	 */
 	public interface OnValueChangeListener {
 		void onValueChange(NumberPicker picker, int oldVal, int newVal);
@@ -155,7 +155,7 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Thoi gian (ms) giua hai lan tang/giam khi giu lau nut.
+	 * Time (ms) between two steps while a button is held down.
 	 */
 	public void setOnLongPressUpdateInterval(long intervalMillis) {
 		mLongPressUpdateInterval = intervalMillis;
@@ -206,7 +206,7 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Chuoi hien thi cho tung gia tri: values[i] ung voi gia tri min + i.
+	 * The string shown for each value: values[i] stands for the value min + i.
 	 */
 	public void setDisplayedValues(String[] displayedValues) {
 		mDisplayedValues = displayedValues;
@@ -236,7 +236,7 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Tang/giam mot don vi; qua max thi ve min, duoi min thi len max.
+	 * Steps one up or down; past max it goes to min, below min to max.
 	 */
 	private void changeValueByOne(boolean increment) {
 		int next = increment ? mValue + 1 : mValue - 1;
@@ -266,8 +266,8 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Doc gia tri nguoi dung go vao o nhap: so, hoac dau mot chuoi hien thi (khong phan biet hoa
-	 * thuong). Go sai thi giu gia tri cu.
+	 * Reads the value typed into the input: a number, or the start of a displayed string (case
+	 * ignored). Anything else keeps the old value.
 	 */
 	private void validateInputTextView() {
 		String str = mInputText.getText().toString().trim();
@@ -318,7 +318,7 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Tang/giam lien tuc khi dang giu nut.
+	 * Steps repeatedly while a button is held down.
 	 */
 	private class ChangeByOneCommand implements Runnable {
 		private final boolean increment;
@@ -335,7 +335,7 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	/**
-	 * Khoang keo ung voi mot buoc doi gia tri: chieu cao o nhap.
+	 * The drag distance of one step: the input's height.
 	 */
 	private int dragStep() {
 		int step = mInputText.getHeight();
@@ -381,7 +381,7 @@ public class NumberPicker extends LinearLayout {
 			}
 			if (mDragging) {
 				int step = dragStep();
-				// Keo xuong hien gia tri nho hon (gia tri phia tren), keo len hien gia tri lon hon
+				// Dragging down shows the smaller value (the one above), dragging up the larger one
 				while (event.getY() - mLastY >= step) {
 					mLastY += step;
 					changeValueByOne(false);
@@ -404,7 +404,7 @@ public class NumberPicker extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (mSelectionDivider != null && mInputText.getVisibility() == VISIBLE) {
-			// Vach chia phia tren va phia duoi o dang chon
+			// Dividers above and below the selected cell
 			Rect r = new Rect();
 			mInputText.getDrawingRect(r);
 			offsetDescendantRectToMyCoords(mInputText, r);

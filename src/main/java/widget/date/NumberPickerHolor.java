@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * NumberPicker bao thay doi gia tri qua NumberPickerHolor.OnValueChangeListener.
+ * A NumberPicker that reports value changes through NumberPickerHolor.OnValueChangeListener.
  */
 public class NumberPickerHolor extends NumberPicker {
 

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import com.lorritec.R;
 
 /**
- * ImageView bo goc (hoac hinh oval) co vien.
+ * An ImageView with rounded corners (or an oval) and a border.
  * <p>
- * Thuoc tinh XML (styleable RoundedImageView): corner_radius, border_width, border_color, is_oval,
- * round_background (bo ca nen cua view, khong chi anh); android:scaleType do ImageView doc.
+ * XML attributes (styleable RoundedImageView): corner_radius, border_width, border_color, is_oval,
+ * round_background (rounds the view's background too, not only the image); ImageView reads
+ * android:scaleType.
  */
 public class RoundedImageView extends ImageView {
 

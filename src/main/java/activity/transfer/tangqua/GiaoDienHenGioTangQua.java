@@ -17,8 +17,8 @@ import common.VMLog;
 import java.util.Calendar;
 
 /**
- * Chọn thời điểm gửi quà. Trả về với result code 110 và thời điểm (mili giây) trong extra
- * "tamnv_time"; 0 nghĩa là tặng ngay.
+ * Picks when to send the gift. Returns with result code 110 and the time (milliseconds) in the extra
+ * "tamnv_time"; 0 means give now.
  */
 public class GiaoDienHenGioTangQua extends BaseActivity {
 	private static final String TAG = "GiaoDienHenGioTangQua";
@@ -39,7 +39,7 @@ public class GiaoDienHenGioTangQua extends BaseActivity {
 		timePicker = (TimePicker) findViewById(R.id.hen_gio_tang_qua_time_picker);
 		timePicker.setIs24HourView(true);
 
-		// Mặc định một giờ sau thời điểm hiện tại.
+		// By default one hour from now.
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.HOUR_OF_DAY, 1);
 		datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));

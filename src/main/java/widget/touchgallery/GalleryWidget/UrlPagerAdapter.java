@@ -12,8 +12,8 @@ import java.util.List;
 import widget.touchgallery.TouchView.UrlTouchImageView;
 
 /**
- * Moi trang la mot anh tai tu URL (qua ImageLoader dung chung, phai duoc init truoc), phong to
- * duoc. Trang dang hien tro thanh mCurrentView cua GalleryViewPager.
+ * Each page is a zoomable image loaded from a URL (through the shared ImageLoader, which must be
+ * initialised first). The page shown becomes the GalleryViewPager's mCurrentView.
  */
 public class UrlPagerAdapter extends PagerAdapter {
 

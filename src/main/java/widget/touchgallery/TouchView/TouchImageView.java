@@ -12,24 +12,24 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * ImageView phong to bang hai ngon tay hoac cham hai lan, keo anh khi anh lon hon khung. Anh luon
- * nam gon trong khung khi nho hon khung va khong de lo mep khi lon hon.
+ * An ImageView zoomed by pinching or double-tapping, and dragged when larger than its frame. The
+ * image stays inside the frame when smaller than it and shows no empty edge when larger.
  * <p>
- * Chi co tac dung khi scaleType la MATRIX. onLeftSide/onRightSide cho GalleryViewPager biet anh da
- * cham mep trai/phai de chuyen trang.
+ * Works only with scaleType MATRIX. onLeftSide/onRightSide tell GalleryViewPager that the image
+ * has reached its left/right edge, so the page can turn.
  */
 public class TouchImageView extends ImageView {
 
 	private static final float MAX_SCALE = 3f;
 	private static final float DOUBLE_TAP_SCALE = 2.5f;
 
-	/** Mep trai cua anh dang o mep trai khung (khong keo sang phai duoc nua). */
+	/** The image's left edge is at the frame's left edge (it cannot be dragged right any further). */
 	public boolean onLeftSide = true;
-	/** Mep phai cua anh dang o mep phai khung. */
+	/** The image's right edge is at the frame's right edge. */
 	public boolean onRightSide = true;
 
 	private Matrix matrix;
-	/** Muc phong to so voi luc vua khung (1 = chua phong to). */
+	/** The zoom relative to fitting the frame (1 = not zoomed). */
 	private float saveScale = 1f;
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
@@ -70,14 +70,14 @@ public class TouchImageView extends ImageView {
 	}
 
 	/**
-	 * Trang cua GalleryViewPager duoc chuyen tu do khi anh chua phong to.
+	 * The GalleryViewPager's pages turn freely while the image is not zoomed.
 	 */
 	public boolean pagerCanScroll() {
 		return saveScale <= 1f;
 	}
 
 	/**
-	 * Ty le de anh vua khung tu ty le theo chieu ngang va chieu doc: anh nam tron trong khung.
+	 * The scale that fits the image from its horizontal and vertical scales: the whole image lies inside the frame.
 	 */
 	protected float fitScale(float scaleX, float scaleY) {
 		return Math.min(scaleX, scaleY);
@@ -102,10 +102,10 @@ public class TouchImageView extends ImageView {
 	}
 
 	/**
-	 * Dua anh ve muc vua khung, can giua.
+	 * Brings the image back to fitting the frame, centred.
 	 */
 	private void fitImage() {
-		// ImageView co the goi setImageDrawable truoc khi init chay
+		// ImageView may call setImageDrawable before init runs
 		if (matrix == null) {
 			return;
 		}
@@ -133,8 +133,8 @@ public class TouchImageView extends ImageView {
 	}
 
 	/**
-	 * Giu anh trong khung (can giua theo chieu anh nho hon khung, khong lo mep theo chieu anh lon
-	 * hon), cap nhat onLeftSide/onRightSide roi ap matrix cho view.
+	 * Keeps the image in the frame (centred along a side where it is smaller than the frame, no empty
+	 * edge along a side where it is larger), updates onLeftSide/onRightSide, then sets the matrix.
 	 */
 	private void applyMatrix() {
 		Drawable d = getDrawable();
@@ -183,7 +183,7 @@ public class TouchImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
-			// doi ngon tay: bat dau lai tu vi tri ngon dau tien con lai
+			// a finger lifted: start again from the first finger still down
 			dangKeo = false;
 			break;
 		case MotionEvent.ACTION_MOVE:

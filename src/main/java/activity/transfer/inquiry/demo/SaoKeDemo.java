@@ -7,8 +7,8 @@ import globals.TienIch;
 import java.util.ArrayList;
 
 /**
- * Một trang sao kê ví như server trả về trong result của sao kê (hoặc dựng từ tin nhắn SMS sao
- * kê): tổng số giao dịch, số dư, số dư khuyến mãi và danh sách giao dịch của trang.
+ * A page of the wallet statement as the server returns it in the statement's result (or built from
+ * the statement SMS): the transaction count, balance, promotional balance and the page's transactions.
  */
 public class SaoKeDemo {
 	public int total;
@@ -22,8 +22,8 @@ public class SaoKeDemo {
 	}
 
 	/**
-	 * Một giao dịch trong sao kê. amount là chuỗi số tiền chưa định dạng, transTime là thời điểm
-	 * tính bằng mili giây.
+	 * A statement transaction. amount is the unformatted amount string, transTime the time in
+	 * milliseconds.
 	 */
 	public static class TransDemo {
 		public String fromAcc;
@@ -45,7 +45,7 @@ public class SaoKeDemo {
 		public int VMApp;
 
 		/**
-		 * Số tiền nhóm ba chữ số bằng dấu chấm, ví dụ "1500000.0" thành "1.500.000".
+		 * The amount in groups of three digits with dots, e.g. "1500000.0" becomes "1.500.000".
 		 */
 		public String fomatAmount() {
 			return TienIch.fomatAmount(amount);

@@ -22,21 +22,21 @@ import globals.DataFinal;
 import globals.TienIch;
 
 /**
- * Chi tiết một giao dịch sao kê (nội dung HTML). Người dùng có thể gửi chi tiết về email hoặc gửi
- * khiếu nại kèm chi tiết; việc gửi do listener làm.
+ * The details of a statement transaction (HTML content). The user can mail the details or send a
+ * complaint with them; the listener does the sending.
  */
 public class DialogDetailsInquiry extends Dialog {
 
 	public interface DialogDetailsInquiry_Listener {
-		/** sContent là chi tiết giao dịch (HTML), mailSendTo là địa chỉ nhận. */
+		/** sContent is the transaction's details (HTML), mailSendTo the recipient's address. */
 		public void suKienChonGuiMail(String sContent, String mailSendTo);
 
-		/** sContent là nội dung khiếu nại đã kèm người gửi và chi tiết giao dịch (HTML). */
+		/** sContent is the complaint with its sender and the transaction's details (HTML). */
 		public void suKienChonGuiKhieuNai(String sContent);
 	}
 
 	/**
-	 * Thư gửi qua dịch vụ email: người nhận, tiêu đề và nội dung HTML.
+	 * A mail sent through the mail service: recipient, subject and HTML content.
 	 */
 	public static class SendMailSaoKe {
 		public String sendTo;
@@ -90,7 +90,7 @@ public class DialogDetailsInquiry extends Dialog {
 		edContent = (EditText) findViewById(R.id.dialog_sao_ke_ed_khieu_nai_content);
 		tvSendMail = (TextView) findViewById(R.id.sendmail);
 
-		// Cá nhân dùng email, doanh nghiệp dùng walletLoginEmail; có sẵn thì không cần nhập.
+		// A person uses email, a business walletLoginEmail; when present, nothing needs typing.
 		String sEmailTaiKhoan = null;
 		if (DataFinal.accountInfor != null) {
 			sEmailTaiKhoan = TienIch.bCaNhan ? DataFinal.accountInfor.email : DataFinal.accountInfor.walletLoginEmail;
@@ -161,8 +161,8 @@ public class DialogDetailsInquiry extends Dialog {
 	}
 
 	/**
-	 * Email của tài khoản, hoặc email người dùng nhập nếu hợp lệ. Không hợp lệ thì báo lỗi và trả
-	 * về null.
+	 * The account's email, or the email the user typed when valid. When invalid, reports the error and
+	 * returns null.
 	 */
 	private String layEmail() {
 		if (!sEmail.isEmpty()) {
@@ -177,7 +177,7 @@ public class DialogDetailsInquiry extends Dialog {
 	}
 
 	/**
-	 * Mở dialog với tiêu đề (thời điểm giao dịch) và nội dung HTML.
+	 * Opens the dialog with the title (the transaction's time) and the HTML content.
 	 */
 	public void show(String title, String content) {
 		sContent = content == null ? "" : content;

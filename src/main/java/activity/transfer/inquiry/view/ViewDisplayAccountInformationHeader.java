@@ -10,7 +10,7 @@ import globals.DataFinal;
 import globals.TienIch;
 
 /**
- * Đầu màn sao kê: tài khoản ví đang đăng nhập và số dư mới nhất mà sao kê trả về.
+ * The statement screen's header: the logged-in wallet and the newest balance the statement returned.
  */
 public class ViewDisplayAccountInformationHeader extends LinearLayout {
 	private TextView tvTaiKhoan;
@@ -33,7 +33,7 @@ public class ViewDisplayAccountInformationHeader extends LinearLayout {
 	}
 
 	/**
-	 * balance là số dư chưa định dạng, ví dụ "1500000" hiện "Số dư: 1.500.000 đ". null để trống.
+	 * balance is the unformatted balance, e.g. "1500000" shows "Số dư: 1.500.000 đ". null leaves it empty.
 	 */
 	public void setBalance(String balance) {
 		if (balance == null) {

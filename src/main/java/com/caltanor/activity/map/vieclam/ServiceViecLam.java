@@ -288,11 +288,8 @@ public class ServiceViecLam {
 					if (isSusccess) {
 						VMLog.e(TAG, "1");
 						try{
-							// The response is QuickLZ-compressed text. Its bytes are taken with
-							// the platform default charset, then decompressed and read back as
-							// UTF-8.
 							CmKetQuaDangTinBatDongSan tmp=(CmKetQuaDangTinBatDongSan)data;
-							// If Gson returns null, toString throws here and the catch reports
+							// If data is null, toString throws here and the catch reports
 							// onFalse before the null check below is reached.
 							VMLog.e(TAG, "ket qua:"+new Gson().toJson(tmp.toString()));
 							if(tmp!=null&& tmp.msgCode!=null && tmp.msgCode.equals("200")) {
