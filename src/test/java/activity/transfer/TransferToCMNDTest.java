@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 
@@ -46,9 +46,9 @@ public class TransferToCMNDTest {
 		app.step("back").step("back");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
-		// the side menu's screen (GiaoDienChinh starts it for financer_viewer_cmnd)
-		app.current().startActivity(new Intent(app.current(), TransferToCMNDActivity.class));
-		app.step("wait:1500");
+		// the side menu's "Chuyển tiền" row and its sub-menu's CMND item
+		app.step("tap:giaodienchinh_action_bar_btn_menu").step("item:layout_user_list_danh_muc=0");
+		JobPostTest.pick(app, text(app.current(), "financer_viewer_cmnd"));
 		assertEquals(TransferToCMNDActivity.class, app.current().getClass());
 		app.step("tap:cynelin_thanh_toan_btn_sms");
 		assertEquals("Vui lòng chọn khu vực.", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.cynelin.AppDriver;
 import com.cynelin.vivimass.giaodien.GiaoDienToken;
@@ -41,8 +40,9 @@ public class ChangeTokenTypeTest {
 		HardTokenTest.automaticTime();
 		AppDriver app = new AppDriver().logIn(PHONE, "123456c");
 
-		// as GiaoDienChinh opens it for its financer_viewer_Registration_hardToken item
-		app.open(new Intent(app.current(), RegisterHardTokenActivity.class), 1500);
+		// the main menu's hard token registration item
+		app.step("item:grid_list_chinh=40");
+		assertEquals(RegisterHardTokenActivity.class, app.current().getClass());
 		app.step("type:serial=HT00098765432").step("type:token=123456").step("tap:done").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00098765432 cho ví"));
 		app.step("tap:mess");
@@ -57,8 +57,8 @@ public class ChangeTokenTypeTest {
 		app.step("click:Thành công");
 		assertEquals(1, serverTokenKind());
 
-		// financer_viewer_change_token_type: the soft token is in use, so the change is to the hard token
-		app.open(new Intent(app.current(), ChangeTokenTypeActivity.class), 1500);
+		// the change-token-type item: the soft token is in use, so the change is to the hard token
+		app.step("back").step("item:grid_list_chinh=39");
 		assertEquals(ChangeTokenTypeActivity.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.change_token_type_current_token_soft)));
 		app.step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,8 +65,9 @@ public class HardTokenTest {
 		String otp = text(app, "tvToken");
 		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
 
-		// as GiaoDienChinh opens it for its financer_viewer_Registration_hardToken item
-		app.open(new Intent(app.current(), RegisterHardTokenActivity.class), 1500);
+		// the main menu's hard token registration item
+		app.step("back").step("item:grid_list_chinh=40");
+		assertEquals(RegisterHardTokenActivity.class, app.current().getClass());
 		app.step("tap:done");
 		assertEquals("Vui lòng nhập số serial Token.", ((EditText) app.find("serial")).getError().toString());
 		app.step("type:serial=ABC123").step("tap:done");
@@ -75,13 +75,14 @@ public class HardTokenTest {
 		app.step("type:serial=HT00012345678").step("type:token=123456").step("tap:done").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00012345678 cho ví"));
 
-		// financer_viewer_change_token_type: with only the hard token on the phone there is nothing to change to
-		app.open(new Intent(app.current(), ChangeTokenTypeActivity.class), 1500);
+		// the change-token-type item: with only the hard token on the phone there is nothing to change to
+		app.step("tap:mess").step("item:grid_list_chinh=39");
+		assertEquals(ChangeTokenTypeActivity.class, app.current().getClass());
 		String only = app.current().getString(R.string.change_token_type_using_only_hardtoken);
 		assertTrue(app.screen(), app.screen().contains(only));
 
-		// financer_viewer_Cancellation_hardToken: the soft token's code unbinds
-		app.open(new Intent(app.current(), UnBindHardTokenActivity.class), 1500);
+		// the hard token cancellation item: the soft token's code unbinds
+		app.step("tap:mess").step("item:grid_list_chinh=41");
 		assertEquals(UnBindHardTokenActivity.class, app.current().getClass());
 		app.step("type:token=246810").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.unbind_hardtoken_success)));

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
+import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 import com.cynelin.vivimass.giaodien.GiaoDienToken;
 import com.talvotro.activity.UnbindSoftTokenActivity;
 
@@ -96,11 +96,11 @@ public class SoftTokenTest {
 		otp = text(app, "tvToken");
 		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
 
-		// as GiaoDienChinh opens it for its financer_viewer_Cancellation_softToken item: the new PIN's code unbinds
-		app.current().startActivity(new Intent(app.current(), UnbindSoftTokenActivity.class));
-		app.settle(1500);
+		// the main menu's soft token cancellation item: the new PIN's code unbinds
+		app.step("back").step("item:grid_list_chinh=42");
+		assertEquals(UnbindSoftTokenActivity.class, app.current().getClass());
 		app.step("type:token=246802").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertEquals(app.current().getString(R.string.unbind_soft_token_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(GiaoDienToken.class, app.current().getClass());
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
 	}
 }

@@ -3,7 +3,6 @@ package activity.widget.pvcombank.accused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -43,10 +42,10 @@ public class DanhSachTaiKhoanThuongDungTest {
 				.step("tap:giao_dien_tao_tai_khoan_thuong_dung_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
 
-		// closing the message closes the screen; the list, opened again as the menu opens it, holds the card
+		// closing the message closes the screen; the list, opened again from the menu, holds the card
 		app.step("back");
 		assertEquals(DanhSachTaiKhoanThuongDungActivity.class, app.current().getClass());
-		app.open(new Intent(app.current(), DanhSachTaiKhoanThuongDungActivity.class), 2000);
+		app.step("back").step("item:grid_list_chinh=29").step("wait:500");
 		assertTrue(app.screen(), app.screen().contains("Thẻ của Bình"));
 	}
 }
