@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -60,17 +59,8 @@ public class ListContactTest {
 	@Test
 	public void pickAContactIntoThePhoneRow() throws Exception {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-		LocationTest.atHanoi();
-		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-		android.provider.Settings.Global.putInt(cr, android.provider.Settings.Global.AUTO_TIME, 1);
-		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
-		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
-		// posting places needs the wallet's soft token, registered as the main menu's token item does it
-		app.softToken("0900000002");
-		// as the home grid's places item opens it; then the register panel's new place form
-		app.open(new Intent(app.current(), LocationActivity.class), 2000);
-		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
-		app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_dia_diem").step("wait:1500");
+		// the places tab of the location screen's register-and-manage panel, then its new place form
+		AppDriver app = LocationTest.registerAndManage("0900000002", "123456b", "dia_diem");
 		app.step("tap:view_nut_dang_tin_moi_btn_create").step("wait:1500");
 		// the panels behind offer their own sign-up (hoi_de_vao_dang_ki): not now
 		android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();

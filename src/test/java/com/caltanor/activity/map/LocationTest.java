@@ -24,9 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationTest {
 
 	/**
-	 * A wallet with its soft token (PIN 135790, as the main menu's token item registers it) on the
-	 * location screen, as the home grid's places item opens it, with the item of the
-	 * register-and-manage panel tapped. The phone, in Hanoi, sets its clock from the network, in the
+	 * A wallet with its soft token (PIN 135790) on the location screen, as the home screen's
+	 * "Địa điểm" item opens it, with the item of the register-and-manage panel tapped: the panel
+	 * first sends the phone to register its token with the texted code, then asks for the wallet's
+	 * log-in in its own dialog. The phone, in Hanoi, sets its clock from the network, in the
 	 * stand-in's zone, so the time left reads the same everywhere.
 	 */
 	public static AppDriver registerAndManage(String phone, String password, String item) throws Exception {
@@ -35,11 +36,15 @@ public class LocationTest {
 		android.provider.Settings.System.putInt(cr, android.provider.Settings.System.AUTO_TIME, 1);
 		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
 		atHanoi();
-		AppDriver app = new AppDriver().logIn(phone, password);
-		app.softToken(phone);
-		app.open(new android.content.Intent(app.current(), LocationActivity.class), 2000);
-		app.step("tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu");
-		return app.step("tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_" + item).step("wait:1500");
+		AppDriver app = new AppDriver().startApp();
+		String panel = "tap:location_fragment_navigator_2_tv_dang_ki_va_quan_ly_dich_vu";
+		String tab = "tap:view_display_navigator_location1_panel_dang_ki_va_quan_ly_dich_vu_" + item;
+		app.step("click:Địa điểm").step(panel).step(tab).step("back");
+		app.step("type:walletNo=" + phone).step("type:pin=135790").step("type:repin=135790").step("tap:done").step("wait:1500");
+		app.step("type:layout_dang_ky_token_ed_active_code=" + server.StubServer.otpFor(phone)).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
+		app.step("click:Thành công").step("back");
+		app.step(panel).step(tab).step("wait:1500");
+		return app.step("type:walletNo=" + phone).step("type:password=" + password).step("tap:btnLogin").step("wait:3000");
 	}
 
 	/** The device stands in Hanoi's old quarter. */

@@ -3,8 +3,7 @@ package com.caltanor.activity.map.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
@@ -19,8 +18,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 56: the home screen's chat entry lists the wallet's conversations of a kind (shop, 0); one
- * opens with its history, and a message sent there reaches the stand-in and is listed.
+ * Job 56: the home screen's chat entry, after the log-in that it asks for, lists the wallet's
+ * conversations of a kind (shop, 0); one opens with its history, and a message sent there reaches
+ * the stand-in and is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceChatTest {
@@ -43,13 +43,18 @@ public class PlaceChatTest {
 
 	@Test
 	public void aConversationOpensAndTakesAReply() throws Exception {
-		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		AppDriver app = new AppDriver().startApp();
+		// a note that the wallet once sent to its own number, then Binh's question
+		post("chat", "{\"phone\":\"0900000001\",\"appId\":\"1\",\"send_to\":\"0900000001\",\"funcId\":\"11\","
+				+ "\"mess\":\"Ghi chú\",\"title\":\"Địa điểm\"}");
 		post("chat", "{\"phone\":\"0900000002\",\"appId\":\"1\",\"send_to\":\"0900000001\",\"funcId\":\"11\","
 				+ "\"mess\":\"Cửa hàng còn mở cửa không?\",\"title\":\"Bình\"}");
 
-		// as the home screen's settings menu opens it
-		app.open(new Intent(app.current(), GiaoDienChatTong.class), 1500);
-		app.step("item:giaodien_chat_tong_grid_muc=0").step("wait:2000");
+		// the home screen's more menu: chat; the shop tile asks for the log-in first
+		app.step("tap:giaodienchinh_action_bar_btn_more");
+		JobPostTest.pick(app, "Trò truyện");
+		app.step("item:giaodien_chat_tong_grid_muc=0");
+		app.step("type:walletNo=0900000001").step("type:password=123456a").step("tap:btnLogin").step("wait:2000");
 		assertEquals(GiaoDienQuanLyChat.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("\"Bình\"") && app.screen().contains("Cửa hàng còn mở cửa không?"));
 
@@ -63,9 +68,9 @@ public class PlaceChatTest {
 		String his = post("getContactChat1", "{\"appId\":\"1\",\"funcId\":\"11\",\"phone\":\"0900000002\"}");
 		assertTrue(his, his.contains("Còn, đến 22 giờ."));
 
-		// the owner of a place cannot chat with the own number
-		app.open(new Intent(app.current(), GiaoDienChat.class).putExtra("tamnv_sendphone", "0900000001")
-				.putExtra("tamnv_title", "Địa điểm"), 1500);
+		// the owner of a place cannot chat with the own number: the conversation with it takes nothing
+		app.step("back").step("item:quan_ly_chat_list_chat=1").step("wait:2000");
+		assertEquals(GiaoDienChat.class, app.current().getClass());
 		app.step("type:giaodien_chat_bottom_ed_chat=Xin chào").step("tap:giaodien_chat_bottom_btn_send");
 		assertEquals("Có lỗi vì tài khoản hiện tại là chủ của tin tao vặt này.", ShadowToast.getTextOfLatestToast());
 	}
