@@ -3,7 +3,6 @@ package com.caltanor.activity.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.caltanor.activity.location.activity.CreateNewLocationActivity;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 54: the place form started from its own launcher entry, with a wallet logged in, checks its
  * fields in order, sends the new place to the stand-in and says so; the place is then found by the
- * location screen's search.
+ * search of the location screen that the home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateNewLocationTest {
@@ -34,10 +33,7 @@ public class CreateNewLocationTest {
 	@Test
 	public void aNewPlaceGoesToTheServerAndIsFound() throws Exception {
 		LocationTest.atHanoi();
-		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app.current(), CreateNewLocationActivity.class);
-		app.open(launch, 2000);
+		AppDriver app = new AppDriver().logIn("0900000001", "123456a").startEntry(CreateNewLocationActivity.class.getName());
 		assertEquals(CreateNewLocationActivity.class, app.current().getClass());
 
 		// the fields are checked in order: category, coordinates, name, address
@@ -53,8 +49,10 @@ public class CreateNewLocationTest {
 		app.step("tap:create_location_navigator_iv_finish").step("wait:3000");
 		assertEquals("success", ShadowToast.getTextOfLatestToast());
 
-		// the location screen's search finds it by a word of its name, at the device's point
-		app.open(new Intent(app.current(), LocationActivity.class), 2000);
+		// back on the main menu, which back leaves, the home's "Địa điểm" opens the location screen,
+		// whose search finds it by a word of its name, at the device's point
+		app.step("back").step("back").step("back").step("click:Địa điểm");
+		assertEquals(LocationActivity.class, app.current().getClass());
 		app.step("type:location_main_fragment_edt_search=Bún Chả").step("tap:location_main_fragment_iv_search").step("wait:2000");
 		app.step("tap:location_main_fragment_iv_switch");
 		String screen = app.screen();
