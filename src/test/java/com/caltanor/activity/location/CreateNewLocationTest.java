@@ -49,9 +49,9 @@ public class CreateNewLocationTest {
 		app.step("tap:create_location_navigator_iv_finish").step("wait:3000");
 		assertEquals("success", ShadowToast.getTextOfLatestToast());
 
-		// back on the main menu, which back leaves, the home's "Địa điểm" opens the location screen,
-		// whose search finds it by a word of its name, at the device's point
-		app.step("back").step("back").step("back").step("click:Địa điểm");
+		// back closes the form, then the main menu's side page; twice more leaves the main menu, and the
+		// home's "Địa điểm" opens the location screen, whose search finds it by a word of its name
+		app.step("back").step("back").step("back").step("back").step("click:Địa điểm");
 		assertEquals(LocationActivity.class, app.current().getClass());
 		app.step("type:location_main_fragment_edt_search=Bún Chả").step("tap:location_main_fragment_iv_search").step("wait:2000");
 		app.step("tap:location_main_fragment_iv_switch");
