@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.cynelin.AppDriver;
 import com.cynelin.vivimass.giaodien.GiaoDienToken;
 import com.talvotro.activity.ChangeTokenTypeActivity;
