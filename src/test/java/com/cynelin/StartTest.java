@@ -3,25 +3,72 @@ package com.cynelin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import activity.transfer.inquiry.AccountInquiry;
+import activity.widget.pvcombank.ruttien.RutTienVeTaiKhoanActivity;
+
+import com.cynelin.activity.home.financial1.FinancialServiceActivity2;
 import com.cynelin.activity.home.home.HomeActivity;
+import com.cynelin.activity.token.HomeTokenActivity;
 import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Jobs 1 and 2: the start opens the home grid, whose wallet item opens the main menu. */
+/**
+ * Jobs 1 and 2: the start opens the home grid, whose wallet item opens the main menu; its
+ * "Dịch vụ tài chính" item opens the financial services, whose rows open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
-	public void splashOpensHomeAndTheWalletItemOpensTheMainMenu() throws Exception {
+	public void splashOpensHomeWhoseItemsOpenTheMainMenuAndTheFinancialServices() throws Exception {
 		AppDriver app = new AppDriver().startApp();
 		assertEquals(HomeActivity.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Ví điện tử"));
 
+		// the financial services from the home's category list: six rows, which open their screens
+		ListView categories = (ListView) app.find("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search");
+		for (int i = 0; i < categories.getCount() && AppDriver.findText(app.root(), "Dịch vụ tài chính") == null; i++) {
+			categories.setSelection(i);
+			app.settle(200);
+		}
+		app.step("click:Dịch vụ tài chính");
+		assertEquals(FinancialServiceActivity2.class, app.current().getClass());
+		ListView rows = (ListView) app.find("listView");
+		assertEquals(6, rows.getCount());
+		assertTrue(app.screen(), rows.getChildCount() >= 5 && app.screen().contains("Reg change"));
+
+		// a row with sub entries: its popup's entry asks for the log-in, then opens its form
+		app.step("click:Withdraw");
+		popupEntry(app, "Rut tien ve tai khoan");
+		app.step("type:walletNo=0900000002").step("type:password=123456b").step("tap:btnLogin").step("wait:3000");
+		assertEquals(RutTienVeTaiKhoanActivity.class, app.current().getClass());
+		app.step("back").step("click:Reg change");
+		popupEntry(app, "Token");
+		assertEquals(HomeTokenActivity.class, app.current().getClass());
+		app.step("back").step("click:Inquiry");
+		assertEquals(AccountInquiry.class, app.current().getClass());
+		app.step("back").step("back");
+		assertEquals(HomeActivity.class, app.current().getClass());
+
 		app.step("click:Ví điện tử").step("tap:btn_close_guide");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Wallet to wallet"));
+	}
+
+	/** Taps the entry of the financial services' sub list that shows text. */
+	static void popupEntry(AppDriver app, String text) throws Exception {
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View row = AppDriver.findText(popup.getContentView(), text);
+		((View) row.getParent()).performClick();
+		app.settle(1500);
 	}
 }
