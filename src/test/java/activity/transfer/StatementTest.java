@@ -23,5 +23,7 @@ public class StatementTest {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("TK: 0900000002"));
 		assertTrue(screen, screen.contains("Số dư: 2.000.000 đ"));
+		// the list has the free height between the search row and the filter buttons, which read words
+		assertTrue(screen, app.find("sao_ke_listview").getHeight() > 0 && screen.contains("Button #button1 \"Sao kê\""));
 	}
 }
