@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -80,6 +81,10 @@ public class SoftTokenTest {
 		app.step("type:edtPin=135790");
 		String otp = text(app, "tvToken");
 		assertTrue(otp, otp.matches("\\d{3} \\d{3}") && !otp.equals("000 000"));
+		// the PIN is hidden as typed; the account and the countdown read with their values
+		assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, ((EditText) app.find("edtPin")).getInputType());
+		assertEquals("Tài khoản: " + PHONE, text(app, "tvAcc"));
+		assertTrue(text(app, "tvRemainingTime"), text(app, "tvRemainingTime").matches("Mã mới sau \\d+ giây"));
 
 		// change PIN: with the seed on the phone the forgotten-PIN link offers forget or change
 		app.step("tap:btnQuenMatKhau");

@@ -29,5 +29,7 @@ public class StoreTest {
 		assertNotNull(AppDriver.findText(app.root(), "Tai nghe không dây B2"));
 		// a product of the other store is not listed
 		assertNull(AppDriver.findText(app.root(), "Áo sơ mi trắng"));
+		// the store's about line: its label, then the address
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "Địa chỉ: 20 Phố Huế, Hà Nội"));
 	}
 }
