@@ -74,6 +74,9 @@ public class ResourceUtils {
     {
         String ErrDescription = null;
         int ErrCodeID = ResourceUtils.getIDMessByErrCode(ErrCode);
+        if (ErrCodeID == 0 && ErrCode != null)
+            // codes that the R class doesn't name are found among the app's strings by name
+            ErrCodeID = context.getResources().getIdentifier(ErrCode, "string", context.getPackageName());
 
         // A stale ID that fails lookup is reset to 0 so it falls through to the unknown-error
         // message.

@@ -284,7 +284,8 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
                 i = (Integer) resourceType.getField(suffix).get(null);
             } catch (Exception e1) {
                 e1.printStackTrace();
-                i = 0;
+                // codes that the R class doesn't name are found among the app's strings by name
+                i = errorCode == null ? 0 : context.getResources().getIdentifier(errorCode, "string", context.getPackageName());
             }
         }
         return i;

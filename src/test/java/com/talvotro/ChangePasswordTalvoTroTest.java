@@ -81,8 +81,7 @@ public class ChangePasswordTalvoTroTest {
 
 		// a wrong old PIN: its code is refused by the stand-in, the seed stays under the old PIN
 		app.step("type:oldpin=975310").step("type:repin=246802").step("tap:done").step("wait:1500");
-		String refused = common.ResourceUtils.getErrDescription("XX150002", app.current());
-		assertTrue(app.screen(), app.screen().contains(refused));
+		assertTrue(app.screen(), app.screen().contains("Mã Token không đúng."));
 		app.step("tap:mess");
 		assertEquals(seed, Encoding.decrypSeedByPin(ManageSeed.getSeedStarFromText(app.current()), "135790"));
 
