@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,5 +86,8 @@ public class HardTokenTest {
 		assertEquals(UnBindHardTokenActivity.class, app.current().getClass());
 		app.step("type:token=246810").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.unbind_hardtoken_success)));
+		// the result reads dark on the screen behind it
+		int color = ((TextView) app.find("mess")).getCurrentTextColor();
+		assertTrue(Integer.toHexString(color), Color.red(color) + Color.green(color) + Color.blue(color) < 0x120);
 	}
 }

@@ -25,7 +25,7 @@ public class SettingsShareAboutTest {
 
 		app.step("tap:settings_view_quan_ly_chuc_nang");
 		assertEquals(GiaoDienShare.class, app.current().getClass());
-		assertEquals(app.current().getString(com.caltanor.R.string.content_share2),
+		assertEquals("Mời bạn dùng ví điện tử trên điện thoại: chuyển tiền, thanh toán hóa đơn và mua sắm nhanh chóng, an toàn. Tải miễn phí cho Android, iPhone và Windows Phone.",
 				((TextView) app.find("tv_content_share")).getText().toString());
 		app.step("back");
 		assertEquals(SettingsActivity.class, app.current().getClass());
@@ -33,7 +33,7 @@ public class SettingsShareAboutTest {
 		app.step("tap:settings_about");
 		assertEquals(AboutActivity.class, app.current().getClass());
 		String version = app.current().getPackageManager().getPackageInfo(app.current().getPackageName(), 0).versionName;
-		assertEquals(app.current().getString(com.caltanor.R.string.about_version, version),
+		assertEquals("Phiên bản " + version,
 				((TextView) app.find("about_tv_version")).getText().toString());
 	}
 }
