@@ -163,9 +163,29 @@ class AccountApi {
 		return err(Store.WRONG_CODE, "Mã xác thực không đúng hoặc đã hết hạn.");
 	}
 
-	/** Null when the wallet has a session (logged in since the server started); else code 26. */
-	static JsonObject session(Wallet w) {
-		return w.session == null ? err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.") : null;
+	/** Null when the session is the one that the wallet's last log-in gave; else code 26 (ended session). */
+	static JsonObject session(Wallet w, String carried) {
+		return w.session == null || !w.session.equals(carried) ? err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.") : null;
+	}
+
+	/** The wallet whose last log-in gave the session, or null. */
+	static Wallet bySession(String session) {
+		for (Wallet w : Store.wallets.values()) {
+			if (session != null && session.equals(w.session)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The check of session(w, carried) for the session that the request carries (secssion, session
+	 * or secsion, as the app names it); the inputs that the app sends without one (they name the
+	 * wallet and carry its code) need the wallet logged in.
+	 */
+	static JsonObject session(Req r, Wallet w) {
+		String carried = r.any("secssion", "session", "secsion");
+		return session(w, carried != null ? carried : w.session);
 	}
 
 	/**
@@ -303,7 +323,7 @@ class AccountApi {
 		w.isToken = 1;
 		Store.wallets.put(phone, w);
 		TransferApi.payWaiting(w);
-		String seedStar = com.talvotro.sdk.Encoding.encrypSeedByPin(w.seed, passTK);
+		String seedStar = Store.sealSeed(w.seed, passTK);
 		return ok("Đăng ký ví " + phone + " thành công.",
 				obj("passLogin", w.pass, "passTK", passTK, "seed", seedStar, "vanTayMongMat", false));
 	}
@@ -406,7 +426,7 @@ class AccountApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no != null) {
 			return no;
 		}

@@ -24,8 +24,9 @@ import server.Store.Wallet;
  * Token and e-wallet service endpoints of the server stand-in: the soft-token service
  * (auth-service.example/vmbank/services/auth/...) and the e-wallet service
  * (finance.example/didong/..., answers {msg:{msgCode, msgContent, msgType}, model}; msgType 1 is
- * success). The e-wallet service keeps its session in a cookie set at its log-in; a request
- * without it is taken as coming from the wallet last logged in through the wallet service.
+ * success). The e-wallet service keeps its session in a cookie set at its log-in (user/login, or
+ * user/loginOther with the session of the wallet's log-in on the wallet service); a request
+ * without it is refused as not logged in.
  */
 class FinanceApi {
 	static final String AUTH = "/vmbank/services/auth/";
@@ -33,8 +34,8 @@ class FinanceApi {
 	static final String COOKIE = "DIDONG_SESSION";
 	/** Token seeds made but not bound yet, by phone. */
 	static final Map<String, String> newSeeds = new HashMap<>();
-	/** E-wallet sessions: cookie value to wallet id. */
-	static final Map<String, String> sessions = new HashMap<>();
+	/** E-wallet sessions: cookie value to wallet id; those opened by user/loginOther, to the wallet service's session. */
+	static final Map<String, String> sessions = new HashMap<>(), profiles = new HashMap<>();
 	/** E-wallet transfers waiting for their code, by wallet. */
 	static final Map<String, JsonObject> pendingTransfers = new HashMap<>();
 	static final Map<String, List<JsonObject>> linkedAccounts = new HashMap<>(), linkedCards = new HashMap<>();
@@ -54,7 +55,7 @@ class FinanceApi {
 		route(AUTH + "DoiSoDienThoaiTokenWithOtherApp", FinanceApi::changeTokenPhone);
 		// e-wallet service
 		route(D + "user/login", FinanceApi::login);
-		route(D + "user/loginOther", r -> ib(r, wallet(r) == null ? null : "", "Đăng nhập thành công"));
+		route(D + "user/loginOther", FinanceApi::loginOther);
 		route(D + "user/changePassword", FinanceApi::changePassword);
 		route(D + "user/authorization/get", r -> ibModel(r, obj("level", "1")));
 		route(D + "user/authorization/change", r -> codeChecked(r, obj("level", "1")));
@@ -116,7 +117,7 @@ class FinanceApi {
 		newSeeds.put(w.id, seed);
 		String pin = Store.issueOtp(w.id);
 		return ok("Mã kích hoạt đã được gửi tới số " + w.id + ".",
-				obj("seedStart", com.talvotro.sdk.Encoding.encrypSeedByPin(seed, pin), "phone", w.id));
+				obj("seedStart", Store.sealSeed(seed, pin), "phone", w.id));
 	}
 
 	static Object bindToken(Req r) {
@@ -148,7 +149,7 @@ class FinanceApi {
 			return err(Store.NOT_FOUND, "Số " + r.p("phone") + " chưa đăng ký Token.");
 		}
 		String pin = Store.issueOtp(w.id);
-		return ok("Mã đã được gửi tới số " + w.id + ".", com.talvotro.sdk.Encoding.encrypSeedByPin(w.seed, pin));
+		return ok("Mã đã được gửi tới số " + w.id + ".", Store.sealSeed(w.seed, pin));
 	}
 
 	static Object changeTokenPhone(Req r) {
@@ -192,19 +193,14 @@ class FinanceApi {
 		return obj("msg", ibMsg(0, code, content));
 	}
 
-	/** The wallet of the request: its session cookie, else the wallet last logged in. */
+	/**
+	 * The wallet of the request's session cookie; null without one, or when the wallet service's
+	 * log-in that opened it has ended.
+	 */
 	static Wallet wallet(Req r) {
-		String id = sessions.get(r.cookies.getOrDefault(COOKIE, ""));
-		if (id == null) {
-			long latest = -1;
-			for (Wallet w : Store.wallets.values()) {
-				if (w.session != null && w.loginTime > latest) {
-					latest = w.loginTime;
-					id = w.id;
-				}
-			}
-		}
-		return Store.wallet(id);
+		String cookie = r.cookies.getOrDefault(COOKIE, "");
+		Wallet w = Store.wallet(sessions.get(cookie));
+		return w != null && profiles.containsKey(cookie) && !profiles.get(cookie).equals(w.session) ? null : w;
 	}
 
 	/** Answers the model when the request's code (otp) is the wallet's last one-time code or token code. */
@@ -228,11 +224,27 @@ class FinanceApi {
 		if (w == null || w.pass == null || !w.pass.equals(r.p("password"))) {
 			return ibErr("XX110101", "Số ví hoặc mật khẩu không đúng.");
 		}
+		open(r, w);
+		return ibModel(r, obj("token_serial", w.isToken == 2 ? hardTokens.getOrDefault(w.id, "") : w.seed == null ? "" : "S" + w.id,
+				"token_type", w.isToken, "soft_token_available", 1, "hard_token_available", 1));
+	}
+
+	/** Opens a session for the wallet: its cookie goes with the answer. */
+	static String open(Req r, Wallet w) {
 		String session = Store.nextId("D") + Store.digits(10);
 		sessions.put(session, w.id);
 		r.answerHeaders.put("Set-Cookie", COOKIE + "=" + session + "; Path=/");
-		return ibModel(r, obj("token_serial", w.isToken == 2 ? hardTokens.getOrDefault(w.id, "") : w.seed == null ? "" : "S" + w.id,
-				"token_type", w.isToken, "soft_token_available", 1, "hard_token_available", 1));
+		return session;
+	}
+
+	/** Log-in with the wallet service's profile: the session (profile_id) that the phone's wallet got at its log-in there. */
+	static Object loginOther(Req r) {
+		Wallet w = Store.wallet(r.p("phone"));
+		if (w == null || w.session == null || !w.session.equals(r.p("profile_id"))) {
+			return ibErr("XX100001", "Chưa đăng nhập.");
+		}
+		profiles.put(open(r, w), w.session);
+		return ibModel(r, w.id);
 	}
 
 	static Object changePassword(Req r) {
@@ -623,7 +635,7 @@ class FinanceApi {
 		String seed = Store.digits(20), pin = Store.digits(6);
 		newSeeds.put(w.id, seed);
 		Store.issueOtp(w.id);
-		return ibModel(r, obj("serial", "S" + w.id, "seed", com.talvotro.sdk.Encoding.encrypSeedByPin(seed, pin), "PIN", pin));
+		return ibModel(r, obj("serial", "S" + w.id, "seed", Store.sealSeed(seed, pin), "PIN", pin));
 	}
 
 	static Object softConfirmRegister(Req r) {

@@ -127,7 +127,7 @@ class PaymentApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no == null) {
 			no = auth(r, w);
 		}

@@ -6,8 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -17,6 +20,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The stand-in server's state, kept in memory (part of the server stand-in, see StubServer):
@@ -197,7 +204,7 @@ class Store {
 		return true;
 	}
 
-	/** True when the code is the soft token's code for the wallet's seed now (the app's GenOtp). */
+	/** True when the code is the soft token's code for the wallet's seed now. */
 	static boolean tokenOk(Wallet w, String code) {
 		if (w.seed == null || w.seed.isEmpty() || code == null) {
 			return false;
@@ -205,24 +212,56 @@ class Store {
 		return tokenOk(w.seed, code);
 	}
 
-	/** True when the code is the seed's code now or in the window before or after (the app's GenOtp). */
+	/** Seconds a token code lasts. */
+	static final int TOKEN_STEP = 30;
+
+	/** True when the code is the seed's code now or in the window before or after. */
 	static boolean tokenOk(String seed, String code) {
 		if (seed == null || seed.isEmpty() || code == null) {
 			return false;
 		}
-		long now = System.currentTimeMillis() / 1000;
-		try {
-			java.lang.reflect.Method m = com.talvotro.sdk.GenOtp.class.getDeclaredMethod("getOTP", String.class,
-					String.class, long.class);
-			m.setAccessible(true);
-			for (int step = -1; step <= 1; step++) {
-				if (code.trim().equals(m.invoke(null, "", seed, now + step * com.talvotro.sdk.GenOtp.TIME_STEP))) {
-					return true;
-				}
+		long window = System.currentTimeMillis() / 1000 / TOKEN_STEP;
+		for (long w = window - 1; w <= window + 1; w++) {
+			if (code.trim().equals(tokenCode(seed, w))) {
+				return true;
 			}
-			return false;
-		} catch (ReflectiveOperationException e) {
-			return code.trim().equals(com.talvotro.sdk.GenOtp.getOTP("", seed));
+		}
+		return false;
+	}
+
+	/**
+	 * The soft token's code for one window (TOTP, RFC 6238): HMAC-SHA1 keyed with the seed's UTF-8
+	 * bytes over the window number as 8 big-endian bytes, then the six digits of the RFC 4226
+	 * dynamic truncation.
+	 */
+	static String tokenCode(String seed, long window) {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(seed.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+			byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(window).array());
+			int bits = ByteBuffer.wrap(h, h[h.length - 1] & 0x0f, 4).getInt() & 0x7fffffff;
+			return String.format("%06d", bits % 1000000);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The seed as it is handed to the phone, sealed under the PIN: AES-128 (ECB, PKCS5 padding) keyed
+	 * with the MD5 of the PIN's UTF-8 bytes, written in lowercase hex.
+	 */
+	static String sealSeed(String seed, String pin) {
+		try {
+			Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(
+					MessageDigest.getInstance("MD5").digest((pin == null ? "" : pin).getBytes(StandardCharsets.UTF_8)), "AES"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : aes.doFinal(seed.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -112,7 +112,7 @@ class TransferApi {
 		if (from == null) {
 			return err(Store.NO_WALLET, "Ví chuyển không tồn tại.");
 		}
-		JsonObject no = session(from);
+		JsonObject no = session(r, from);
 		if (no != null) {
 			return no;
 		}
@@ -297,7 +297,7 @@ class TransferApi {
 		if (to == null) {
 			return err(14, "Ví " + r.p("toAcc", "") + " không tồn tại.");
 		}
-		JsonObject no = session(from);
+		JsonObject no = session(r, from);
 		if (no == null) {
 			no = auth(r, from);
 		}
@@ -355,7 +355,7 @@ class TransferApi {
 		if (to == null) {
 			return err(14, "Ví nhận " + r.p("toAcc", "") + " không tồn tại.");
 		}
-		JsonObject no = session(from);
+		JsonObject no = session(r, from);
 		if (no == null) {
 			no = auth(r, from);
 		}
@@ -385,8 +385,9 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		if (w.session == null || !w.session.equals(r.p("secssion"))) {
-			return err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.");
+		JsonObject no = session(w, r.p("secssion"));
+		if (no != null) {
+			return no;
 		}
 		if (r.i("status", 0) == 1 && w.promotionTotal > 0) {
 			Store.record(w, w.promotionTotal, 0, 32, "", "Dùng tiền khuyến mãi");
@@ -431,7 +432,7 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no != null) {
 			return no;
 		}
@@ -521,6 +522,10 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
+		JsonObject no = session(w, r.p("secssion"));
+		if (no != null) {
+			return no;
+		}
 		JsonArray out = new JsonArray();
 		for (JsonObject s : savings.values()) {
 			if (w.id.equals(str(s, "user"))) {
@@ -530,7 +535,11 @@ class TransferApi {
 		return ok(out);
 	}
 
+	/** The book, for a live session (a business's approver sends the business's session with its own number). */
 	static Object depositDetail(Req r, String key) {
+		if (AccountApi.bySession(r.p("secssion")) == null) {
+			return session(new Wallet(), null);
+		}
 		for (JsonObject s : savings.values()) {
 			if (r.p(key, "").equals(str(s, key))) {
 				return ok(s);
@@ -550,7 +559,7 @@ class TransferApi {
 			return err(Store.NOT_FOUND, "Không có sổ tiết kiệm này.");
 		}
 		Wallet w = Store.wallet(str(s, "user"));
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no == null) {
 			no = auth(r, w);
 		}
@@ -579,7 +588,7 @@ class TransferApi {
 		if (w == null || w.companyCode.isEmpty()) {
 			return err(Store.NO_WALLET, "Ví doanh nghiệp không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no == null) {
 			no = auth(r, w);
 		}
@@ -638,7 +647,7 @@ class TransferApi {
 				return err(Store.BAD_INPUT, "Giao dịch " + id + " đã được xử lý.");
 			}
 			Wallet w = Store.wallet(str(a, "companyCode"));
-			JsonObject no = session(w);
+			JsonObject no = session(r, w);
 			if (no == null && done.length() == 0) {
 				no = auth(r, w);
 			}
@@ -679,6 +688,14 @@ class TransferApi {
 	// ------------------------------------------------------------------ linked bank accounts
 
 	static Object linkedList(Req r) {
+		Wallet w = Store.wallet(r.p("idVi"));
+		if (w == null) {
+			return err(Store.NO_WALLET, "Ví không tồn tại.");
+		}
+		JsonObject no = session(w, r.p("session"));
+		if (no != null) {
+			return no;
+		}
 		JsonArray out = new JsonArray();
 		for (JsonObject l : linked.values()) {
 			if (r.p("idVi", "").equals(str(l, "idVi"))) {
@@ -693,8 +710,9 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		if (w.session == null || !w.session.equals(r.p("session"))) {
-			return err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.");
+		JsonObject no = session(w, r.p("session"));
+		if (no != null) {
+			return no;
 		}
 		JsonObject bad = auth(r, w);
 		if (bad != null) {
@@ -729,8 +747,9 @@ class TransferApi {
 		if (l == null || w == null) {
 			return err(Store.NOT_FOUND, "Không có tài khoản liên kết này.");
 		}
-		if (w.session == null || !w.session.equals(r.p("session"))) {
-			return err(Store.SESSION, "Phiên làm việc đã hết hạn. Xin đăng nhập lại.");
+		JsonObject no = session(w, r.p("session"));
+		if (no != null) {
+			return no;
 		}
 		double amount = r.d("soTien");
 		if (amount < 10000) {
@@ -849,6 +868,11 @@ class TransferApi {
 	}
 
 	static Object reminders(Req r) {
+		Wallet w = Store.wallet(r.p("idVi"));
+		JsonObject no = w == null ? err(Store.NO_WALLET, "Ví không tồn tại.") : session(w, r.p("session"));
+		if (no != null) {
+			return no;
+		}
 		JsonArray out = new JsonArray();
 		for (JsonObject o : reminders.values()) {
 			if (r.p("idVi", "").equals(str(o, "idVi"))) {
@@ -859,6 +883,11 @@ class TransferApi {
 	}
 
 	static Object reminderDetail(Req r) {
+		Wallet w = Store.wallet(r.p("idVi"));
+		JsonObject no = w == null ? err(Store.NO_WALLET, "Ví không tồn tại.") : session(w, r.p("session"));
+		if (no != null) {
+			return no;
+		}
 		JsonObject o = reminders.get(r.p("idVi", "") + "|" + r.p("maKhachHang", ""));
 		return o == null ? err(Store.NOT_FOUND, "Chưa đăng ký nhắc hóa đơn này.") : ok(o);
 	}

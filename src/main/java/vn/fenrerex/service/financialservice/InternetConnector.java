@@ -29,10 +29,13 @@ import org.apache.http.params.HttpParams;
 import java.nio.charset.Charset;
 
 import common.VMLog;
+import globals.DataFinal;
+import globals.Object.AccountInfor;
 
 /**
  * Addresses of the e-wallet services and the blocking HTTP call that reaches them. The session
- * that the log-in opens lives in cookies, which all requests share through COOKIE_STORE.
+ * that the log-in opens lives in cookies, which all requests share through COOKIE_STORE; the
+ * wallet logged in on the wallet service opens it with its profile (LOGIN_OTHER).
  */
 public class InternetConnector {
 	private static final String TAG = "InternetConnector";
@@ -94,6 +97,21 @@ public class InternetConnector {
 	public static final String SEND_SMS = ROOT + "sms/send";
 
 	public static final CookieStore COOKIE_STORE = new BasicCookieStore();
+	/** The wallet service's session that the cookies' session was opened with. */
+	private static String openedWith;
+
+	/**
+	 * Opens the session with the profile of the wallet logged in on the wallet service (its session
+	 * and number) when the cookies hold none for that log-in.
+	 */
+	private void openSession() throws IOException {
+		AccountInfor account = DataFinal.accountInfor;
+		if (account == null || account.secssion == null || account.secssion.equals(openedWith)) {
+			return;
+		}
+		request(LOGIN_OTHER, HttpGet.class, AccountService.pairs("profile_id", account.secssion, "phone", account.id), null, null);
+		openedWith = account.secssion;
+	}
 
 	/**
 	 * Sends one request and returns the body of a 200 answer.
@@ -106,6 +124,9 @@ public class InternetConnector {
 	 */
 	public byte[] request(String url, Class<?> method, List<NameValuePair> params, String body,
 			Map<String, String> files) throws IOException {
+		if (url.startsWith(ROOT) && !url.startsWith(LOGIN)) {
+			openSession();
+		}
 		HttpUriRequest request;
 		if (method == HttpPost.class) {
 			HttpPost post = new HttpPost(url);
