@@ -671,19 +671,15 @@ class FinanceApi {
 		return ibModel(r, obj("serial", "S" + w.id, "seed", "", "PIN", ""));
 	}
 
-	/** The wallet that asked to reset its token PIN: the session's, else the last one that asked. */
+	/** The wallet of the session, when it asked to reset its token PIN. */
 	static Object softConfirmForget(Req r) {
 		Wallet w = wallet(r);
-		String key = null;
-		for (String k : sessions.keySet()) {
-			if (k.startsWith("forget:") && (w == null || k.equals("forget:" + w.id))) {
-				key = k;
-			}
+		if (w == null) {
+			return ibErr("XX100001", "Chưa đăng nhập.");
 		}
-		if (key == null) {
+		if (sessions.remove("forget:" + w.id) == null) {
 			return ibErr("XX150006", "Không có yêu cầu cấp lại mã PIN Token.");
 		}
-		w = Store.wallet(sessions.remove(key));
 		if (r.p("new_password", "").length() < 4) {
 			return ibErr("XX150007", "Mã PIN mới không hợp lệ.");
 		}
