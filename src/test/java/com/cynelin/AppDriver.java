@@ -9,10 +9,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -31,7 +34,9 @@ import java.util.Deque;
  * from their intents, runs the main looper (with real time for background threads), follows the
  * activities that start and finish, and acts on the screen as the user would: step(...) takes
  * tap:ID, click:TEXT (the view showing TEXT, or its nearest clickable parent), type:ID=TEXT,
- * item:ID=POSITION (a list or grid row), back, wait:MS.
+ * otp:ID=PHONE (types the last code that the server stand-in texted to PHONE, as the user reads
+ * it from the SMS), item:ID=POSITION (a list or grid row, or the row of a pull-to-refresh list's
+ * refreshable view), spin:ID=POSITION (a spinner row), back, wait:MS.
  */
 public class AppDriver {
 
@@ -47,6 +52,10 @@ public class AppDriver {
 	public AppDriver startEntry(String className) throws Exception {
 		startServer();
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		if (context.getContentResolver().acquireContentProviderClient(android.provider.ContactsContract.AUTHORITY) == null) {
+			// every phone has a contacts provider; this one holds no contacts
+			Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+		}
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		for (android.content.pm.ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
 			if (entry.activityInfo.name.equals(className)) {
@@ -54,6 +63,14 @@ public class AppDriver {
 			}
 		}
 		throw new IllegalArgumentException(className + " is no launcher entry");
+	}
+
+	/** The phone's contacts provider when a test gives none: it answers every query with no rows. */
+	public static class NoContacts extends ReadOnlyProvider {
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new android.database.MatrixCursor(projection != null ? projection : new String[] { "_id" });
+		}
 	}
 
 	/** Starts the activity of the intent, as the screen before it would, and lets it settle. */
@@ -239,11 +256,18 @@ public class AppDriver {
 		} else if (step.startsWith("type:")) {
 			String[] kv = step.substring(5).split("=", 2);
 			((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+		} else if (step.startsWith("otp:")) {
+			String[] kv = step.substring(4).split("=", 2);
+			((EditText) find(kv[0])).setText(server.StubServer.otpFor(kv[1]));
 		} else if (step.startsWith("item:")) {
 			String[] kv = step.substring(5).split("=", 2);
-			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+			View v = find(kv[0]);
+			AdapterView<?> list = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
 			int position = Integer.parseInt(kv[1]);
 			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		} else if (step.startsWith("spin:")) {
+			String[] kv = step.substring(5).split("=", 2);
+			((AbsSpinner) find(kv[0])).setSelection(Integer.parseInt(kv[1]));
 		} else if (!step.startsWith("wait:")) {
 			throw new IllegalArgumentException("unknown step " + step);
 		}

@@ -146,7 +146,11 @@ public class GiaoDienDuyetGiaoDich extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs every time the screen becomes visible, using the current offset.
+		// Runs every time the screen becomes visible and starts over from the first page; arrGD is
+		// rebuilt from arrGDTong when the answer comes.
+		if (arrGDTong != null)
+			arrGDTong.clear();
+		offset = 0;
 		layDanhSachGiaoDich();
 	}
 

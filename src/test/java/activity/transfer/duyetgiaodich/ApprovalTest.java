@@ -48,8 +48,8 @@ public class ApprovalTest {
 		assertTrue(row, row.contains("\"Chuyển tiền đến Ví\"") && row.contains("\"200.000 đ\"")
 				&& row.contains("\"Chờ duyệt\"") && row.contains("\"Trần Thị Bình\""));
 		ListView list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
-		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-		app.settle(2500);
+		int rows = list.getAdapter().getCount();
+		app.step("item:duyet_giao_dich_listview=1").step("wait:1000");
 		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Trạng thái: Chờ duyệt  Từ: 0900000002  Đến: 0900000003  Số tiền: 200.000 đ"));
 
@@ -65,5 +65,12 @@ public class ApprovalTest {
 		assertTrue(app.screen(), app.screen().contains("Duyệt giao dịch thành công"));
 		assertEquals(20000000 - 200000, AppDriver.balance("0900000010"), 0.5);
 		assertEquals(50000 + 200000, AppDriver.balance("0900000003"), 0.5);
+
+		// back on the list, each transaction stands once, this one approved
+		app.step("back").step("wait:2000");
+		assertEquals(GiaoDienDuyetGiaoDich.class, app.current().getClass());
+		list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
+		assertEquals(rows, list.getAdapter().getCount());
+		assertTrue(app.screen(), !app.screen().contains("\"Chờ duyệt\""));
 	}
 }

@@ -109,8 +109,23 @@ public class showPushFromStatusBarActivity extends BaseActivity {
 		proGressBar.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Shows the content of the stored broadcast entry whose alert id came with the push.
+	 */
 	protected void loadChiTietTin(String Id){
 		showLoading();
+		loadData(Id);
+		if(temp!=null)
+		{
+			for(ObjectFomulaMess mess : temp)
+			{
+				if(mess.aps.alertId.trim().equalsIgnoreCase(Id.trim()))
+				{
+					showContent(mess.aps.alertContent);
+				}
+			}
+		}
+		hideLoading();
 	}
 	/**
 	 * Rebuilds temp from saved settings: the count is stored under KEY_NOTIFICATION_BROAD_CAST and

@@ -698,6 +698,8 @@ public class MenuLayout extends Fragment {
 			arr.add(R.string.financer_viewer_chuyen_tien_vi_khac);
 			arr.add(R.string.financer_viewer_chuyen_tien_tiet_kiem);
 			arr.add(R.string.financer_viewer_tu_thien);
+			arr.add(R.string.financer_viewer_wallet_to_viid);
+			arr.add(R.string.financer_viewer_viid_to_wallet);
 		} else if (titleId == R.string.thanh_toan
 				|| titleId == R.string.financer_viewer_bussiness_payment_service) {
 			arr.add(R.string.financer_viewer_viettel);

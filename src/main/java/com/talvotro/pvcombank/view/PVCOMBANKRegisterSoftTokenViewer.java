@@ -25,6 +25,9 @@ import common.Animation;
 import common.UserInfor;
 import common.VMLog;
 
+import globals.DataFinal;
+import globals.Object.ObjectStatus;
+
 import vn.fenrerex.service.financialservice.ib.IbObject;
 
 import widget.AlertDialog;
@@ -185,6 +188,7 @@ public class PVCOMBANKRegisterSoftTokenViewer extends RelativeLayout {
 				if (msg.startsWith("vmb010 1")) {
 					Common.setTokenType(activity, 3);
 					Common.setHasSoftToken(activity, true);
+					DataFinal.accountInfor.isToken = ObjectStatus.ACC_HAD_SOFT_TOKEN;
 
 					String seedStartSave = Encoding.encrypSeedByPin(SeedGoc, v_pin.getText().toString());
 					ManageSeed.taoFileNhanDangSeed(seedStartSave);
@@ -233,6 +237,7 @@ public class PVCOMBANKRegisterSoftTokenViewer extends RelativeLayout {
 									if (rootMess.msgCode == 1) {
 										Common.setTokenType(activity, 3);
 										Common.setHasSoftToken(activity, true);
+										DataFinal.accountInfor.isToken = ObjectStatus.ACC_HAD_SOFT_TOKEN;
 
 										String seedStartSave = Encoding.encrypSeedByPin(
 												SeedGoc, v_pin.getText().toString());

@@ -15,6 +15,9 @@ import com.talvotro.widget.ButtonFakeEditTextToken;
 import com.talvotro.widget.TokenPanel;
 import com.talvotro.widget.UnbindSoftTokenSelectedTokenType;
 
+import globals.DataFinal;
+import globals.Object.ObjectStatus;
+
 import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbUnbindSoftToken;
 
@@ -85,6 +88,8 @@ public class UnbindSoftTokenViewer extends RelativeLayout {
 									Common.setTokenType(activity, 1);
 								else
 									Common.setTokenType(activity, 0);
+								if (DataFinal.accountInfor != null)
+									DataFinal.accountInfor.isToken = Common.isHasHardToken(activity) ? ObjectStatus.ACC_HAD_HARD_TOKEN : ObjectStatus.ACC_NO_TOKEN;
 								Toast.makeText(activity, R.string.unbind_soft_token_success, Toast.LENGTH_SHORT).show();
 								
 								//unbind soft token callback
