@@ -1,6 +1,7 @@
 package com.caltanor.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,23 +11,34 @@ import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** Jobs 64 and 65: the settings screen opens the share screen and the about screen. */
+/**
+ * Jobs 64 and 65: the shop's settings screen, from its launcher entry, shares the app's download
+ * links through the phone's messaging app, and its about screen shows the version.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShareAboutTest {
 
 	@Test
-	public void settingsOpenShareAndAbout() throws Exception {
-		AppDriver.startServer();
-		// nothing in the code starts this settings screen but itself; it is opened as it restarts itself
-		AppDriver app = new AppDriver().open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class), 2000);
+	public void settingsShareTheLinksAndShowTheVersion() throws Exception {
+		AppDriver app = new AppDriver().startEntry(SettingsActivity.class.getName());
+		assertEquals(SettingsActivity.class, app.current().getClass());
 
 		app.step("tap:settings_view_quan_ly_chuc_nang");
 		assertEquals(GiaoDienShare.class, app.current().getClass());
 		assertEquals(app.current().getString(com.caltanor.R.string.content_share2),
 				((TextView) app.find("tv_content_share")).getText().toString());
+		// the message button hands the links to the messaging app as text
+		app.find("btn_share_mess").performClick();
+		Intent shared = Shadows.shadowOf(app.current()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, shared.getAction());
+		assertEquals("com.android.mms", shared.getPackage());
+		assertEquals("text/plain", shared.getType());
+		String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("https://play.google.com/store/apps/details?id=com.example.wallet\n")
+				&& text.contains("https://itunes.apple.com/us/app/example-wallet/id100000002?mt=8"));
 		app.step("back");
 		assertEquals(SettingsActivity.class, app.current().getClass());
 
