@@ -559,6 +559,12 @@ class AccountApi {
 			return err(Store.BAD_INPUT, "Chưa có nội dung tin.");
 		}
 		Message m = Store.message(phone, "", 2, r.p("title", ""), text);
+		// and pushed to every wallet whose phone registered for pushes
+		for (String to : Store.devices.keySet()) {
+			if (Store.wallet(to) != null) {
+				PaymentApi.push(m, Store.phone(to));
+			}
+		}
 		return ok("Đã gửi tin.", m.id);
 	}
 

@@ -116,9 +116,14 @@ class PaymentApi {
 
 	/** Queues the message as the GCM payload the app reads ({aps{funcID, idShow, alert, alertContent}}). */
 	static void push(Store.Message m) {
+		push(m, m.recipient);
+	}
+
+	/** Queues the message for the phone of the wallet given (a broadcast goes to each). */
+	static void push(Store.Message m, String to) {
 		JsonObject aps = obj("funcID", m.funcId, "appId", m.appId, "idShow", m.idShow, "alertId", m.id, "alert", m.title,
 				"alertContent", m.content, "sender", m.sender, "recipient", m.recipient, "time", m.time);
-		pushes.computeIfAbsent(m.recipient, k -> new java.util.ArrayDeque<>()).add(obj("aps", aps).toString());
+		pushes.computeIfAbsent(to, k -> new java.util.ArrayDeque<>()).add(obj("aps", aps).toString());
 	}
 
 	/** Takes the amount from the request's wallet after the session and code checks. */

@@ -12,13 +12,13 @@ import java.util.function.Function;
  * The push service's part for the tests: takes the next push the server stand-in queued for a
  * wallet and hands it to the app's GCMIntentService in a RECEIVE intent, as GCM would.
  */
-final class GcmHost {
+public final class GcmHost {
 
 	private GcmHost() {
 	}
 
 	@SuppressWarnings("unchecked")
-	static String deliver(String wallet) {
+	public static String deliver(String wallet) {
 		Function<String, String> next = (Function<String, String>) System.getProperties().get("server.StubServer.push");
 		String message = next == null ? null : next.apply(wallet);
 		if (message != null) {

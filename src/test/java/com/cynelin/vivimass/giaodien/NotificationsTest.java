@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cynelin.AppDriver;
-import com.cynelin.GCMIntentService;
+import com.cynelin.activity.push.showPushFromStatusBarActivity;
 import com.google.android.gcm.GCMRegistrar;
+
+import PushNotification.ObjectUserCreatePush;
+import PushNotification.PushNotificationService;
+
+import activity.transfer.thanhtoan.GcmHost;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -19,12 +26,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 4: the log-in registers the device for pushes; a push reaches GCMIntentService; the list shows the messages. */
+/**
+ * Job 4: the log-in registers the device for pushes; a broadcast that the push server sends reaches
+ * GCMIntentService, its notification opens its text; the list shows the messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -40,12 +49,26 @@ public class NotificationsTest {
 		assertNotNull(registered);
 		assertTrue(registered.toString(), registered.contains(regId));
 
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		push.putExtra("message", "{\"aps\":{\"alertId\":\"M9\",\"alert\":\"Tin mới\",\"funcID\":2}}");
-		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+		// the operator's broadcast: the push server keeps it and pushes it to the registered phones
+		ObjectUserCreatePush broadcast = new ObjectUserCreatePush();
+		broadcast.phone = "0900000001";
+		broadcast.title = "Tin mới";
+		broadcast.mess = "Ví nâng cấp lúc 22h tối nay.";
+		new PushNotificationService(null).pushAll(app.current(), broadcast);
+		app.settle(2000);
+		assertNotNull("no push queued", GcmHost.deliver("0900000002"));
+		app.settle(1500);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Tin mới", Shadows.shadowOf(shown).getContentText().toString());
+
+		// opened from the status bar, the push shows its text
+		app.open(Shadows.shadowOf(shown.contentIntent).getSavedIntent(), 1500);
+		assertEquals(showPushFromStatusBarActivity.class, app.current().getClass());
+		assertEquals(View.GONE, app.find("admin_pro_1").getVisibility());
+		WebView page = (WebView) ((ViewGroup) app.find("view_chi_tiet_1_viec_panel_hien_thi_noi_dung")).getChildAt(0);
+		assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Ví nâng cấp lúc 22h tối nay."));
+		app.step("back");
 
 		app.step("tap:giaodienchinh_action_bar_btn_notification").step("wait:2000");
 		assertEquals(showPushActivity.class, app.current().getClass());
