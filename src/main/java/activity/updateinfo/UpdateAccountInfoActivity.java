@@ -20,6 +20,7 @@ import com.vmfinancial.R;
 
 import common.Animation;
 import common.Common;
+import common.FileUtils;
 import common.ImageUtils;
 import common.VMLog;
 
@@ -182,6 +183,7 @@ public class UpdateAccountInfoActivity extends UpdateAccountInforBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FileUtils.khoiTaoImageloader(null, this);
         // Profile data and pictures are requested only on first creation, not when the activity is
         // recreated from saved state.
         if (savedInstanceState == null) {
