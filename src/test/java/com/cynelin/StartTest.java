@@ -68,11 +68,10 @@ public class StartTest {
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Wallet to wallet"));
 
-		// back on the main page only warns; a second back while the warning shows logs out and leaves the menu
-		app.logIn("0900000001", "123456a");
-		assertEquals("0900000001", DataFinal.accountInfor.id);
-		// the log-in was opened from the side menu: back turns to the main page
-		app.step("back").step("back");
+		// logged in by the withdrawal's log-in: back on the main page only warns; a second back while
+		// the warning shows logs out and leaves the menu
+		assertEquals("0900000002", DataFinal.accountInfor.id);
+		app.step("back");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 		assertEquals(app.current().getString(R.string.thong_bao_exit), ShadowToast.getTextOfLatestToast());
 		app.step("back");

@@ -3,7 +3,6 @@ package com.caltanor.activity.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +44,8 @@ public class MapChoiceTest {
 	public void aTapOnTheMapGivesTheFormItsPoint() throws Exception {
 		LocationTest.atHanoi();
 		// nothing in the app opens the place form: it opens over the home screen as its own screen
-		AppDriver app = new AppDriver().startApp();
-		app.open(new Intent(app.current(), CreateLocationActivity.class), 1500);
+		// the app has run (its splash readies the preview's player); then the form's launcher entry
+		AppDriver app = new AppDriver().startApp().startEntry(CreateLocationActivity.class.getName());
 
 		app.step("tap:create_location_navigator_iv_detect_location_from_map").step("wait:2000");
 		assertEquals(MapActivity.class, app.current().getClass());
