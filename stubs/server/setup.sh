@@ -1,8 +1,9 @@
 #!/bin/bash
 # Stand-in setup for the servers the app calls (see stubs/server/server/StubServer.java).
 # Run as root before the tests; safe to run again.
-#  1. Maps every *.example host name the code calls, and the video feed's gdata.youtube.com, to
-#     127.0.0.1 with one line in /etc/hosts (only the names not mapped yet).
+#  1. Maps every *.example host name the code calls, the video feed's gdata.youtube.com, the
+#     address service api.ipify.org and the maps directions' maps.googleapis.com, to 127.0.0.1
+#     with one line in /etc/hosts (only the names not mapped yet).
 #  2. Makes once a self-signed certificate for those names and localhost: the server's keystore
 #     and the trust store the test JVM reads, both under target/stub-server/ of the project.
 set -euo pipefail
@@ -11,9 +12,11 @@ project="$(cd "$here/../.." && pwd)"
 out="$project/target/stub-server"
 pass="stubpass"
 
-# host names written as URLs in the code, plus those the code builds from pieces and the video feed's
+# host names written as URLs in the code, plus those the code builds from pieces, the video feed's,
+# and the two outside services the stand-in answers too
 hosts=$( { grep -rhoE 'https?://[a-zA-Z0-9.-]+\.example\b' "$project/src/main/java" \
-	| sed -E 's#^https?://##'; echo shop.example; echo gdata.youtube.com; } | tr 'A-Z' 'a-z' | sort -u)
+	| sed -E 's#^https?://##'; echo shop.example; echo gdata.youtube.com; echo api.ipify.org; echo maps.googleapis.com; } \
+	| tr 'A-Z' 'a-z' | sort -u)
 
 missing=""
 for h in $hosts; do

@@ -157,7 +157,9 @@ class AccountApi {
 		}
 		String code = r.any("otpConfirm", "OtpConfirm", "otp");
 		String user = r.p("user");
-		if (Store.useOtp(w.id, code) || (user != null && Store.useOtp(user, code))) {
+		// a business wallet's code is texted to the staff phone that logged in (getOTP's id, walletLogin)
+		String login = w.staff.contains(Store.phone(r.p("walletLogin"))) ? Store.phone(r.p("walletLogin")) : null;
+		if (Store.useOtp(w.id, code) || (user != null && Store.useOtp(user, code)) || (login != null && Store.useOtp(login, code))) {
 			return null;
 		}
 		return err(Store.WRONG_CODE, "Mã xác thực không đúng hoặc đã hết hạn.");
@@ -416,6 +418,7 @@ class AccountApi {
 			return bad;
 		}
 		if (str(in, "acc_name") != null) w.name = str(in, "acc_name");
+		if (str(in, "companyName") != null && !w.companyCode.isEmpty()) w.companyName = str(in, "companyName");
 		if (str(in, "nameAlias") != null) w.nameAlias = str(in, "nameAlias");
 		if (str(in, "email") != null) w.email = str(in, "email");
 		if (str(in, "idCard") != null) w.idCard = str(in, "idCard");

@@ -30,6 +30,8 @@ class Cinema {
 	static void register() {
 		route(V + "getTinhThanhRapPhim", Cinema::cities);
 		route("/vmbank/services/web/getIPAddressInfo", Cinema::ipInfo);
+		// api.ipify.org: the caller's own address
+		route("/", r -> "json".equals(r.p("format")) ? obj("ip", r.remote) : r.remote);
 		route(V + "getRapVaPhimCuaThanhPho", Cinema::cinemasOfCity);
 		route(V + "getFull", r -> ok(obj("dsPhim", Store.list("films"), "dsRapPhim", cinemas(null))));
 		route(V + "getRapPhim", r -> ok(cinemas(null)));
@@ -63,11 +65,15 @@ class Cinema {
 		return ok(out);
 	}
 
-	/** The city of an address: every address here is the local one, in the first city. */
+	/** The city of an address, from data.json's address ranges (ipCities: prefix, city). */
 	static Object ipInfo(Req r) {
 		String ip = r.p("ip", "");
-		String city = Store.list("cinemas").size() > 0 ? str(Store.list("cinemas").get(0).getAsJsonObject(), "tinhThanh") : "";
-		return ok(obj("IP", ip, "City", city, "Country", "Vietnam", "Hostname", ip));
+		for (JsonElement e : Store.list("ipCities")) {
+			if (!ip.isEmpty() && ip.startsWith(str(e.getAsJsonObject(), "prefix"))) {
+				return ok(obj("IP", ip, "City", str(e.getAsJsonObject(), "city"), "Country", "Vietnam", "Hostname", ip));
+			}
+		}
+		return err(Store.NOT_FOUND, "Không rõ tỉnh thành của địa chỉ " + ip + ".");
 	}
 
 	static JsonArray cinemas(String city) {
@@ -206,17 +212,17 @@ class Cinema {
 			return null;
 		}
 		Set<String> taken = taken(id);
-		double price = s.getAsJsonArray("giaVe").get(0).getAsJsonObject().get("gia").getAsDouble();
 		JsonArray rows = new JsonArray();
 		for (int i = 0; i < ROWS.length; i++) {
 			JsonArray seats = new JsonArray();
-			boolean vip = i >= 2 && i <= 3;
+			JsonObject ticket = ticketOf(s, ROWS[i]);
+			boolean vip = ticket != s.getAsJsonArray("giaVe").get(0);
 			for (int j = 1; j <= SEATS_PER_ROW; j++) {
 				String seat = ROWS[i] + j;
 				seats.add(obj("stt", String.valueOf(j), "id", seat, "name", seat, "soGhe", seat, "value", seat,
-						"rowIndex", String.valueOf(i), "colindex", String.valueOf(j - 1), "type", vip ? "VIP" : "Standard",
+						"rowIndex", String.valueOf(i), "colindex", String.valueOf(j - 1), "type", str(ticket, "tenVe"),
 						"trangthai", taken.contains(seat) ? 1 : 0, "status", taken.contains(seat) ? "1" : "0",
-						"gia", vip ? price + 10000 : price, "hien", 1, "vip", vip ? 1 : 0));
+						"gia", seatPrice(ticket), "hien", 1, "vip", vip ? 1 : 0));
 			}
 			rows.add(obj("stt", ROWS[i], "stt_day", ROWS[i], "ghe", seats));
 		}
@@ -228,6 +234,20 @@ class Cinema {
 		}
 		return obj("idRap", str(s, "idRap"), "idPhim", str(s, "idPhim"), "idKhungGio", id, "phong", str(s, "phong"),
 				"giaVe", types, "day", rows);
+	}
+
+	/**
+	 * The ticket that a row's seats take, so that each seat's type is the name of a ticket the show
+	 * sells: rows C and D the show's second ticket when it has one, the other rows its first.
+	 */
+	static JsonObject ticketOf(JsonObject show, String row) {
+		JsonArray types = show.getAsJsonArray("giaVe");
+		return types.get(types.size() > 1 && (row.equals("C") || row.equals("D")) ? 1 : 0).getAsJsonObject();
+	}
+
+	/** One seat's share of its ticket's price (a couple ticket is for two seats). */
+	static double seatPrice(JsonObject ticket) {
+		return ticket.get("gia").getAsDouble() / (str(ticket, "tenVe").contains("Couple") ? 2 : 1);
 	}
 
 	static Object room(Req r) {
@@ -266,14 +286,11 @@ class Cinema {
 		}
 		Set<String> taken = taken(id);
 		double price = 0;
-		JsonArray types = s.getAsJsonArray("giaVe");
-		double base = types.get(0).getAsJsonObject().get("gia").getAsDouble();
 		for (String seat : wanted) {
 			if (taken.contains(seat)) {
 				return err(Store.BAD_INPUT, "Ghế " + seat + " đã có người đặt.");
 			}
-			boolean vip = seat.startsWith("C") || seat.startsWith("D");
-			price += vip ? base + 10000 : base;
+			price += seatPrice(ticketOf(s, seat.substring(0, 1)));
 		}
 		Object answer = PaymentApi.pay(r, price, 37, str(s, "idRap"), "Đặt " + wanted.size() + " vé xem phim ("
 				+ String.join(", ", wanted) + ", " + str(s, "phong") + ", " + str(s, "khungGio") + " "

@@ -41,6 +41,10 @@ class FinanceApi {
 	static final Map<String, JsonObject> persons = new HashMap<>();
 	/** Token type per wallet (1 soft, 2 hard) and hard token serials. */
 	static final Map<String, String> hardTokens = new HashMap<>();
+	/** Authorization level per wallet; wallet registrations by phone and business ones by corp code; corp profiles set. */
+	static final Map<String, String> authLevels = new HashMap<>();
+	static final Map<String, JsonObject> registrations = new HashMap<>(), corpRegistrations = new HashMap<>(),
+			corps = new HashMap<>();
 
 	static void register() {
 		// soft token service
@@ -56,12 +60,13 @@ class FinanceApi {
 		route(D + "user/login", FinanceApi::login);
 		route(D + "user/loginOther", r -> ib(r, wallet(r) == null ? null : "", "Đăng nhập thành công"));
 		route(D + "user/changePassword", FinanceApi::changePassword);
-		route(D + "user/authorization/get", r -> ibModel(r, obj("level", "1")));
-		route(D + "user/authorization/change", r -> codeChecked(r, obj("level", "1")));
+		route(D + "user/authorization/get", r -> wallet(r) == null ? ibErr("XX100001", "Chưa đăng nhập.")
+				: ibModel(r, obj("level", authLevels.getOrDefault(wallet(r).id, "1"))));
+		route(D + "user/authorization/change", FinanceApi::changeAuthorization);
 		route(D + "wallet/register", FinanceApi::registerWallet);
 		route(D + "wallet/confirmRegister", FinanceApi::confirmWallet);
-		route(D + "wallet/submitRegistration", r -> ib(r, "", "Đã gửi hồ sơ đăng ký ví."));
-		route(D + "wallet/registerCorp", r -> ib(r, "", "Đã gửi hồ sơ đăng ký ví doanh nghiệp."));
+		route(D + "wallet/submitRegistration", FinanceApi::submitRegistration);
+		route(D + "wallet/registerCorp", FinanceApi::registerCorp);
 		route(D + "wallet/resetPassword", FinanceApi::resetPassword);
 		route(D + "wallet/confirmResetPassword", FinanceApi::confirmResetPassword);
 		route(D + "wallet/balance", FinanceApi::balance);
@@ -96,10 +101,10 @@ class FinanceApi {
 		route(D + "profile/person/set", FinanceApi::setPerson);
 		route(D + "profile/person/image", r -> StubServer.image("person" + r.p("index", "")));
 		route(D + "profile/corp/get", FinanceApi::corp);
-		route(D + "profile/corp/set", r -> ib(r, "", "Đã cập nhật thông tin doanh nghiệp."));
+		route(D + "profile/corp/set", FinanceApi::setCorp);
 		route(D + "profile/corp/image", r -> StubServer.image("corp" + r.p("type", "") + r.p("number", "")));
-		route(D + "media/upload", r -> ib(r, "", "Đã tải lên " + r.files.size() + " ảnh."));
-		route(D + "sms/send", r -> ib(r, "", "Đã gửi tin nhắn."));
+		route(D + "media/upload", FinanceApi::upload);
+		route(D + "sms/send", FinanceApi::sendSms);
 		route("/autobankWS/autobank/cashOut", FinanceApi::cashOut);
 		route("/autobankWS/statement/statement", FinanceApi::bankStatement);
 	}
@@ -597,6 +602,19 @@ class FinanceApi {
 			if (!serial.matches("[A-Za-z0-9]{6,20}")) {
 				return ibErr("XX150004", "Số serial Token không hợp lệ.");
 			}
+			// the bank's hard tokens (data.json): the code typed must be the one the token shows now
+			JsonObject issued = null;
+			for (JsonElement e : Store.list("hardTokens")) {
+				if (serial.equalsIgnoreCase(str(e.getAsJsonObject(), "serial"))) {
+					issued = e.getAsJsonObject();
+				}
+			}
+			if (issued == null || hardTokens.containsValue(serial)) {
+				return ibErr("XX130008", "Token cứng " + serial + " không có hoặc đã được đăng ký.");
+			}
+			if (!Store.tokenOk(str(issued, "seed"), r.p("apikey"))) {
+				return ibErr("XX120001", "Mã xác thực không đúng.");
+			}
 			hardTokens.put(w.id, serial);
 			return ib(r, "", "Đăng ký Token cứng " + serial + " thành công.");
 		}
@@ -750,10 +768,120 @@ class FinanceApi {
 		if (w == null || w.companyCode.isEmpty()) {
 			return ibErr("XX170002", "Ví không phải ví doanh nghiệp.");
 		}
-		return ibModel(r, obj("name_vn", w.companyName, "name_abbr", w.nameAlias, "name_en", w.companyName,
+		JsonObject o = obj("name_vn", w.companyName, "name_abbr", w.nameAlias, "name_en", w.companyName,
 				"corp_code", w.companyCode, "email", w.email, "phone", w.id, "addr", w.home, "rep_wallet",
 				w.staff.isEmpty() ? "" : w.staff.get(0), "business_registration_pages", new JsonArray(), "promoters",
-				new JsonArray(), "approvers", new JsonArray()));
+				new JsonArray(), "approvers", new JsonArray());
+		for (Map.Entry<String, JsonElement> e : corps.getOrDefault(w.id, new JsonObject()).entrySet()) {
+			o.add(e.getKey(), e.getValue());
+		}
+		return ibModel(r, o);
+	}
+
+	/** Keeps the business profile sent (JSON body); the names, e-mail and address go to the wallet too. */
+	static Object setCorp(Req r) {
+		Wallet w = wallet(r);
+		if (w == null || w.companyCode.isEmpty()) {
+			return ibErr("XX170002", "Ví không phải ví doanh nghiệp.");
+		}
+		JsonObject in = r.input(null);
+		String code = AccountApi.nz(str(in, "corp_code"));
+		if (!code.isEmpty() && !code.equalsIgnoreCase(w.companyCode)) {
+			return ibErr("XX170003", "Mã doanh nghiệp không đổi được.");
+		}
+		if (!AccountApi.nz(str(in, "email")).isEmpty() && !str(in, "email").contains("@")) {
+			return ibErr("XX170001", "Thư điện tử không hợp lệ.");
+		}
+		JsonObject kept = corps.computeIfAbsent(w.id, k -> new JsonObject());
+		for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+			if (!e.getValue().isJsonNull() && !e.getKey().equals("corp_code")) {
+				kept.add(e.getKey(), e.getValue());
+			}
+		}
+		w.companyName = AccountApi.nz(str(kept, "name_vn")).isEmpty() ? w.companyName : str(kept, "name_vn");
+		w.nameAlias = AccountApi.nz(str(kept, "name_abbr")).isEmpty() ? w.nameAlias : str(kept, "name_abbr");
+		w.email = AccountApi.nz(str(kept, "email")).isEmpty() ? w.email : str(kept, "email");
+		w.home = AccountApi.nz(str(kept, "addr")).isEmpty() ? w.home : str(kept, "addr");
+		return ib(r, "", "Đã cập nhật thông tin doanh nghiệp " + w.companyName + ".");
+	}
+
+	/** A business wallet's application (JSON body): kept by its corp code, which must be new. */
+	static Object registerCorp(Req r) {
+		JsonObject in = r.input(null);
+		String code = AccountApi.nz(str(in, "corp_code")).trim(), name = AccountApi.nz(str(in, "name_vn")).trim();
+		if (code.isEmpty() || name.isEmpty() || Store.wallet(Store.phone(str(in, "rep_wallet"))) == null) {
+			return ibErr("XX110205", "Thiếu tên, mã doanh nghiệp hoặc ví người đại diện.");
+		}
+		if (corpRegistrations.containsKey(code.toUpperCase()) || Store.wallet(code) != null) {
+			return ibErr("XX110202", "Mã doanh nghiệp " + code + " đã đăng ký.");
+		}
+		corpRegistrations.put(code.toUpperCase(), in);
+		return ib(r, "", "Đã nhận hồ sơ đăng ký ví doanh nghiệp " + name + " (" + code + ").");
+	}
+
+	/** A wallet's papers, confirmed by the code last texted to its number; kept by that number. */
+	static Object submitRegistration(Req r) {
+		String phone = Store.phone(r.p("wallet_number"));
+		if (phone == null || !phone.matches("\\d{10,11}")) {
+			return ibErr("XX110201", "Số điện thoại không hợp lệ.");
+		}
+		if (!Store.useOtp(phone, r.p("active_code"))) {
+			return ibErr("XX120001", "Mã xác thực không đúng.");
+		}
+		JsonObject o = new JsonObject();
+		for (String k : new String[] { "wallet_name", "wallet_email", "wallet_id_number", "wallet_id_date", "wallet_id_place",
+				"wallet_owner", "wallet_birth", "wallet_address", "question_id", "answer", "front_id", "back_id", "passport",
+				"photo", "signature" }) {
+			o.addProperty(k, r.p(k, ""));
+		}
+		registrations.put(phone, o);
+		return ib(r, "", "Đã nhận hồ sơ đăng ký ví " + phone + " của " + r.p("wallet_owner", "") + ".");
+	}
+
+	/** The level becomes the one asked (apikey) once the code is checked. */
+	static Object changeAuthorization(Req r) {
+		String level = r.p("apikey", "");
+		if (!level.matches("\\d")) {
+			return ibErr("XX170004", "Mức xác thực không hợp lệ.");
+		}
+		JsonObject o = (JsonObject) codeChecked(r, obj("level", level));
+		if (o.getAsJsonObject("msg").get("msgType").getAsInt() == 1) {
+			authLevels.put(wallet(r).id, level);
+		}
+		return o;
+	}
+
+	/** Keeps each file sent under a new id (Store.files); the answer names the ids. */
+	static Object upload(Req r) {
+		Wallet w = wallet(r);
+		if (w == null) {
+			return ibErr("XX100001", "Chưa đăng nhập.");
+		}
+		if (r.files.isEmpty()) {
+			return ibErr("XX180001", "Không có ảnh tải lên.");
+		}
+		List<String> ids = new ArrayList<>();
+		for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+			String id = Store.nextId("IMG");
+			Store.files.put(id, f.getValue());
+			ids.add(f.getKey() + ": " + id);
+		}
+		return ib(r, "", "Đã tải lên " + ids.size() + " ảnh (" + String.join(", ", ids) + ").");
+	}
+
+	/** Texts the content to the phone: it becomes a message for that wallet, printed as the codes are. */
+	static Object sendSms(Req r) {
+		Wallet w = wallet(r);
+		if (w == null) {
+			return ibErr("XX100001", "Chưa đăng nhập.");
+		}
+		String to = Store.phone(r.any("phone", "to", "account")), text = r.any("content", "message", "sms");
+		if (to == null || !to.matches("\\d{10,11}") || text == null) {
+			return ibErr("XX190001", "Thiếu số điện thoại hoặc nội dung tin nhắn.");
+		}
+		Store.message(w.id, to, 1, "SMS", text);
+		System.out.println("SMS for " + to + ": " + text);
+		return ib(r, "", "Đã gửi tin nhắn tới số " + to + ".");
 	}
 
 	// ------------------------------------------------------------------ bank gateway (plain text)

@@ -546,7 +546,7 @@ class PaymentApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví nạp không tồn tại.");
 		}
-		Store.record(w, amount, 0, 8, "the " + str(req, "cardNumber"), "Nạp ví từ thẻ ngân hàng");
+		Store.record(w, amount, 0, 8, "the " + str(req, "cardNumber"), "Nạp ví từ thẻ ngân hàng|" + AccountApi.nz(str(req, "selected_bank")));
 		return null;
 	}
 

@@ -53,6 +53,7 @@ class ShopApi {
 		routePacked(M + "place/admin/insert", ShopApi::insertPlace);
 		routePacked(M + "place/user/insert", ShopApi::insertUserPlace);
 		routePacked(M + "place/user/search", ShopApi::userPlaces);
+		StubServer.route("/maps/api/directions/xml", ShopApi::directions);
 		StubServer.route("/media/service/upload", ShopApi::upload);
 		StubServer.route("/service/upload", ShopApi::upload);
 		routePacked("/ttthWeb/newscentral/data/*", ShopApi::news);
@@ -577,6 +578,64 @@ class ShopApi {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/**
+	 * The maps directions service (maps.googleapis.com, XML form): one leg of one step, the straight
+	 * line from origin to destination ("lat,lng" each), its distance and its time at the mode's speed
+	 * (walking 5 km/h, bicycling 15, else 30), the line as an encoded polyline.
+	 */
+	static Object directions(Req r) {
+		double[] from = latLng(r.p("origin")), to = latLng(r.p("destination"));
+		String xml;
+		if (from == null || to == null) {
+			xml = "<DirectionsResponse><status>INVALID_REQUEST</status></DirectionsResponse>";
+		} else {
+			double km = distance(from[0], from[1], to[0], to[1]);
+			String mode = r.p("mode", "driving");
+			long s = Math.round(km / (mode.equals("walking") ? 5 : mode.equals("bicycling") ? 15 : 30) * 3600);
+			String dist = "<distance><value>" + Math.round(km * 1000) + "</value><text>"
+					+ (km < 1 ? Math.round(km * 1000) + " m" : String.format(java.util.Locale.US, "%.1f km", km)) + "</text></distance>";
+			String time = "<duration><value>" + s + "</value><text>" + Math.max(1, Math.round(s / 60.0)) + " phút</text></duration>";
+			String start = "<start_location><lat>" + from[0] + "</lat><lng>" + from[1] + "</lng></start_location>";
+			String end = "<end_location><lat>" + to[0] + "</lat><lng>" + to[1] + "</lng></end_location>";
+			String line = "<polyline><points>" + polyline(from, to) + "</points></polyline>";
+			xml = "<DirectionsResponse><status>OK</status><route><summary>Đường thẳng</summary><leg><step><travel_mode>"
+					+ mode.toUpperCase() + "</travel_mode>" + start + end + line + time + dist + "</step>" + time + dist
+					+ start + end + "</leg><overview_polyline><points>" + polyline(from, to)
+					+ "</points></overview_polyline></route></DirectionsResponse>";
+		}
+		return new StubServer.Raw(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(
+				java.nio.charset.StandardCharsets.UTF_8), "application/xml; charset=UTF-8");
+	}
+
+	static double[] latLng(String s) {
+		try {
+			String[] p = s.split(",");
+			return new double[] { Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim()) };
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The encoded polyline of the points (1e-5 degrees, deltas zig-zagged, in 5-bit chunks). */
+	static String polyline(double[]... points) {
+		StringBuilder sb = new StringBuilder();
+		long lastLat = 0, lastLng = 0;
+		for (double[] p : points) {
+			long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+			for (long d : new long[] { lat - lastLat, lng - lastLng }) {
+				long v = d < 0 ? ~(d << 1) : d << 1;
+				while (v >= 0x20) {
+					sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+					v >>= 5;
+				}
+				sb.append((char) (v + 63));
+			}
+			lastLat = lat;
+			lastLng = lng;
+		}
+		return sb.toString();
 	}
 
 	/** rest: <category id>/<category name>[/<offset>] */

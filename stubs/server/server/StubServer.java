@@ -34,8 +34,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the app calls, which can't be had here (api.wallet.example,
- * bank.example, service.example, the other *.example hosts and the video feed gdata.youtube.com,
- * that stubs/server/setup.sh maps to 127.0.0.1, and localhost:9000). One HTTP server on port 80, HTTPS on 443 and 9000 with the
+ * bank.example, service.example, the other *.example hosts, the video feed gdata.youtube.com, the
+ * address service api.ipify.org and the maps directions of maps.googleapis.com, that
+ * stubs/server/setup.sh maps to 127.0.0.1, and localhost:9000). One HTTP server on port 80, HTTPS on 443 and 9000 with the
  * certificate that setup.sh makes. Every answer is computed from the request and the state kept in
  * memory by {@link Store} (starting data from stubs/server/data.json).
  * <p>
@@ -392,6 +393,8 @@ public class StubServer {
 	/** One request: its query, form fields, JSON body and multipart fields, read by name. */
 	static class Req {
 		final String method, host, body;
+		/** The caller's address. */
+		final String remote;
 		final Map<String, String> query = new HashMap<>();
 		final Map<String, String> form = new HashMap<>();
 		final Map<String, byte[]> files = new HashMap<>();
@@ -407,6 +410,7 @@ public class StubServer {
 			method = ex.getRequestMethod();
 			String h = ex.getRequestHeaders().getFirst("Host");
 			host = h == null ? "" : h;
+			remote = ex.getRemoteAddress().getAddress().getHostAddress();
 			parsePairs(ex.getRequestURI().getRawQuery(), query);
 			List<String> cs = ex.getRequestHeaders().get("Cookie");
 			if (cs != null) {

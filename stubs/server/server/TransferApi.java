@@ -43,8 +43,8 @@ class TransferApi {
 	static final Map<String, JsonObject> linked = new HashMap<>();
 	static final Map<String, JsonObject> linkedTopUps = new HashMap<>();
 	static final Map<String, JsonObject> reminders = new HashMap<>();
-	/** Business transactions waiting for approval. */
-	static final Map<String, JsonObject> approvals = new HashMap<>();
+	/** Business transactions waiting for approval, in the order made (data.json's approvals first). */
+	static final Map<String, JsonObject> approvals = new java.util.LinkedHashMap<>();
 
 	static void register() {
 		route(S + "account/transactionMoney", r -> toWallet(r, "transactionMoney"));
@@ -69,8 +69,8 @@ class TransferApi {
 		route(S + "promotion/getListPromotion", r -> giftStatement(r, 32));
 		route(S + "account/inquiry1", TransferApi::statement);
 		route(S + "account/sendInquiryToEmail", TransferApi::statementByMail);
-		route(S + "banknet/layDanhSachTheSaoKe", r -> ok(new JsonArray()));
-		route(S + "banknet/layDanhSachSaoKeThe", r -> ok(obj("total", 0, "list", new JsonArray())));
+		route(S + "banknet/layDanhSachTheSaoKe", TransferApi::statementCards);
+		route(S + "banknet/layDanhSachSaoKeThe", TransferApi::cardStatement);
 		route(S + "tietKiem/getLaiSuatForMobile", r -> ok(Store.object("savingsRates")));
 		route(S + "tietKiem/guiTietKiem", TransferApi::deposit);
 		route(S + "tietKiem/danhSachSoTietKiem", TransferApi::deposits);
@@ -100,6 +100,14 @@ class TransferApi {
 		route(S + "thongBaoThanhToanHoaDon/reject", r -> reminder(r, false));
 		route(S + "thongBaoThanhToanHoaDon/getDanhSach", TransferApi::reminders);
 		route(S + "thongBaoThanhToanHoaDon/getChiTiet", TransferApi::reminderDetail);
+		// batches waiting from the start: made now, a day to approve; their items as an object in data.json
+		for (JsonElement e : Store.list("approvals")) {
+			JsonObject a = e.getAsJsonObject().deepCopy();
+			a.addProperty("thoiGianLap", System.currentTimeMillis());
+			a.addProperty("thoiGianHetHan", System.currentTimeMillis() + 24L * 3600 * 1000);
+			a.addProperty("fullInput", a.get("fullInput").toString());
+			approvals.put(str(a, "maGiaoDich"), a);
+		}
 	}
 
 	// ------------------------------------------------------------------ wallet to wallet
@@ -451,6 +459,49 @@ class TransferApi {
 				w.promotionTotal, "transactionList", page(list, r)));
 	}
 
+	/** The bank cards that topped the wallet up (PaymentApi.settle writes "the CARD" and "...|BANK"). */
+	static Object statementCards(Req r) {
+		Wallet w = Store.wallet(r.p("idVi"));
+		if (w == null) {
+			return err(Store.NO_WALLET, "Ví không tồn tại.");
+		}
+		JsonObject no = session(w);
+		if (no != null) {
+			return no;
+		}
+		JsonArray out = new JsonArray();
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		for (Txn t : Store.statement(w.id, 0, Long.MAX_VALUE)) {
+			if (t.other != null && t.other.matches("the \\d{12,19}") && seen.add(t.other)) {
+				String[] c = t.content.split("\\|");
+				out.add(obj("id", t.other.substring(4), "cardNumber", t.other.substring(4), "tenNganHang",
+						c.length > 1 ? c[1] : "", "type", 1, "typeCard", 1));
+			}
+		}
+		return ok(out);
+	}
+
+	/** The top-ups from one card between two times (ms; 0 for no bound), newest first. */
+	static Object cardStatement(Req r) {
+		Wallet w = Store.wallet(r.p("idVi"));
+		if (w == null) {
+			return err(Store.NO_WALLET, "Ví không tồn tại.");
+		}
+		JsonObject no = session(w);
+		if (no != null) {
+			return no;
+		}
+		long from = (long) r.d("from"), to = r.d("to") == 0 ? Long.MAX_VALUE : (long) r.d("to");
+		JsonArray out = new JsonArray();
+		for (Txn t : Store.statement(w.id, from, to)) {
+			if (("the " + r.p("cardNumber", "")).equals(t.other)) {
+				out.add(obj("noiDung", t.content.split("\\|")[0], "time", t.time, "trangThai", 1, "amount", t.amount,
+						"amountTru", t.amount + t.fee, "from", t.other.substring(4), "to", w.id));
+			}
+		}
+		return ok(out);
+	}
+
 	static Object statementByMail(Req r) {
 		Wallet w = Store.wallet(r.p("phone"));
 		if (w == null) {
@@ -607,7 +658,12 @@ class TransferApi {
 				out.add(a);
 			}
 		}
-		return ok(out);
+		// newest first
+		JsonArray newest = new JsonArray();
+		for (int i = out.size() - 1; i >= 0; i--) {
+			newest.add(out.get(i));
+		}
+		return ok(newest);
 	}
 
 	static Object approvalDetail(Req r) {
