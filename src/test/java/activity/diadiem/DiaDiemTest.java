@@ -15,13 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 47: the main menu's side list opens the places screen; a search by name within a radius
- * lists the stand-in's places, and a row opens its details.
+ * lists the stand-in's places, a row opens its details, and the route button draws the way there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaDiemTest {
 
 	@Test
 	public void searchPlacesByNameThenOpenOne() throws Exception {
+		com.caltanor.activity.map.LocationTest.atHanoi();
 		AppDriver app = new AppDriver().startApp();
 		app.step("click:Ví điện tử").step("tap:btn_close_guide");
 		app.step("tap:giaodienchinh_action_bar_btn_menu");
@@ -50,5 +51,11 @@ public class DiaDiemTest {
 		app.step("wait:500");
 		assertEquals(View.VISIBLE, app.find("dia_diem_rl_info").getVisibility());
 		assertEquals("ATM Ngân hàng Ví dụ - Phố Huế", ((TextView) app.find("dia_diem_tv_name")).getText().toString());
+
+		// the route button draws the way from here to the place, as the directions service gives it
+		app.step("tap:dia_diem_btn_chi_duong").step("wait:2000");
+		java.lang.reflect.Field line = GiaoDienDiaDiem.class.getDeclaredField("lineHienTai");
+		line.setAccessible(true);
+		assertNotNull(app.screen(), line.get(app.current()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.talvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,12 @@ public class HardTokenTest {
 		assertEquals("Vui lòng nhập số serial Token.", ((EditText) app.find("serial")).getError().toString());
 		app.step("type:serial=ABC123").step("tap:done");
 		assertEquals("Số serial Token gồm ít nhất 13 ký tự.", ((EditText) app.find("serial")).getError().toString());
-		app.step("type:serial=HT00012345678").step("type:token=123456").step("tap:done").step("wait:1500");
+		// the code must be the one that the bank's token HT00012345678 shows now: a wrong one is refused
+		String shown = com.talvotro.sdk.GenOtp.getOTP("", "55443322110099887766");
+		String wrong = (shown.charAt(0) == '1' ? "2" : "1") + shown.substring(1);
+		app.step("type:serial=HT00012345678").step("type:token=" + wrong).step("tap:done").step("wait:1500");
+		assertFalse(app.screen(), app.screen().contains("Đã đăng ký Token cứng"));
+		app.step("type:token=" + shown).step("tap:done").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00012345678 cho ví"));
 
 		// financer_viewer_change_token_type: with only the hard token on the phone there is nothing to change to

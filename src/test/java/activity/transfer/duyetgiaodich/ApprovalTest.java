@@ -3,6 +3,7 @@ package activity.transfer.duyetgiaodich;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -48,6 +49,16 @@ public class ApprovalTest {
 		assertTrue(row, row.contains("\"Chuyển tiền đến Ví\"") && row.contains("\"200.000 đ\"")
 				&& row.contains("\"Chờ duyệt\"") && row.contains("\"Trần Thị Bình\""));
 		ListView list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
+		// below it, the stand-in's waiting batch opens the batch screen with its transfers and total
+		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+		app.settle(2500);
+		assertEquals(GiaoDienDuyetTheoLo.class, app.current().getClass());
+		View lo = app.find("duyet_theo_lo_listview");
+		lo.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		lo.layout(0, 0, 1000, 3000);
+		assertTrue(app.screen(), app.screen().contains("Người lập: Trần Thị Bình") && app.screen().contains("Tổng tiền: 300.000 đ"));
+		app.step("back");
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		app.settle(2500);
 		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());

@@ -1,6 +1,7 @@
 package activity.transfer.guitietkiem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -58,6 +59,7 @@ public class SavingsTest {
 		app.step("item:grid_list_chinh=10").step("tap:gui_tiet_kiem_tv_tra_cuu");
 		assertTrue(app.screen(), app.screen().contains("Số sổ: 1"));
 		ListView list = ((PullToRefreshListView) app.find("gui_tiet_kiem_tra_cuu_listview")).getRefreshableView();
+		assertNotNull(AppDriver.findText(list.getAdapter().getView(1, null, list), "Kỳ hạn 01 tháng"));
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		app.settle(2000);
 		assertEquals(GiaoDienChiTietSoTietKiem.class, app.current().getClass());

@@ -72,6 +72,21 @@ public class DatVeXemPhimTest {
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + otp).step("tap:cynelin_thanh_toan_btn_active").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Mua vé thành công."));
 		assertEquals(before - 180000, AppDriver.balance("0900000002"), 0.5);
+
+		// the BHD show: its seats are of the kinds that its tickets name, so a Standard ticket takes a seat
+		app.step("tap:rap_phim_spin_chon_rap");
+		pick(app, "popupChonRap", "BHD Star Phạm Ngọc Thạch");
+		app.step("tap:rap_phim_spin_chon_phim");
+		pick(app, "popupChonPhim", "Bố Già");
+		app.step("wait:1000").step("item:grid_lich_phim=0").step("item:grid_thoi_gian_chieu=0").step("wait:1000");
+		((ListView) app.find("lvChonVe")).getChildAt(0).findViewById(more).performClick();
+		// BHD's free seats come from the server, then the ticket list shows again with the choice kept
+		app.step("tap:tv_done").step("wait:1500").step("tap:tv_done");
+		assertTrue(app.screen(), shown(app).contains("Số tiền: 85.000 đ"));
+		app.step("tap:rap_phim_ln_phong_chieu");
+		touch(app, 0, 3);
+		app.step("tap:btn_send_xac_nhan");
+		assertTrue(app.screen(), shown(app).contains("Số ghế: A3"));
 	}
 
 	/** The screen's text, the no-break spaces of its HTML lines read as spaces. */

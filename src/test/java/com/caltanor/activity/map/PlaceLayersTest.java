@@ -3,6 +3,7 @@ package com.caltanor.activity.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,7 +22,7 @@ import org.robolectric.Shadows;
 /**
  * Job 52, online papers and airports layers: the location screen's "Báo điện tử" tile opens a
  * paper's place with its own headlines; the "Máy bay" tile opens an airport with the flights that
- * leave it.
+ * leave it; the "Bất động sản" tile lists the real-estate places nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceLayersTest {
@@ -34,10 +35,18 @@ public class PlaceLayersTest {
 		app.step("click:Địa điểm");
 		assertEquals(LocationActivity.class, app.current().getClass());
 
+		// the "Bất động sản" tile lists the places of the real-estate categories nearby
+		openPlace(app, 9, "Tất cả");
+		app.step("tap:location_main_fragment_iv_switch");
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("\"Tòa văn phòng Minh Khai\"") && screen.contains("\"Nhà phố Hàng Bạc cho thuê\""));
+		assertFalse(screen, screen.contains("ATM Ngân hàng Ví dụ - Phố Huế"));
+		app.step("tap:location_main_fragment_iv_switch");
+
 		// the paper opens on its first category; the list icon shows that category's headlines
 		openPlace(app, 17, "Báo Thủ Đô");
 		app.step("tap:view_hien_thi_bai_bao_hien_tai_iv_danh_muc");
-		String screen = app.screen();
+		screen = app.screen();
 		assertTrue(screen, screen.contains("\"Thủ đô\"") && screen.contains("\"Hồ Gươm thêm tuyến phố đi bộ cuối tuần\"")
 				&& screen.contains("\"Cầu Long Biên được sửa mặt đường\""));
 		assertFalse(screen, screen.contains("Hà Nội mở thêm tuyến xe buýt điện"));
@@ -52,10 +61,19 @@ public class PlaceLayersTest {
 		assertTrue(screen, screen.contains("\"VN213- A321\"") && screen.contains("\"-->Tân Sơn Nhất\"") && screen.contains("\"STD: 06:00:00\""));
 		assertTrue(screen, screen.contains("\"BL511- A320\"") && screen.contains("\"-->Đà Nẵng\""));
 		assertFalse(screen, screen.contains("VN220") || screen.contains("BL512"));
+
 	}
 
 	/** Taps a tile as the grid's adapter builds it (it lies below the fold), then the place in its popup. */
 	private static void openPlace(AppDriver app, int tile, String place) throws Exception {
+		View row = AppDriver.findText(places(app, tile), place);
+		assertNotNull(row);
+		((View) row.getParent()).performClick();
+		app.settle(4000);
+	}
+
+	/** Taps a tile and returns the list of places in its popup. */
+	private static View places(AppDriver app, int tile) throws Exception {
 		GridView grid = (GridView) app.find("tim_nhanh_gridView1");
 		grid.getAdapter().getView(tile, null, grid).performClick();
 		app.settle(500);
@@ -65,9 +83,6 @@ public class PlaceLayersTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1000, 3000);
-		View row = AppDriver.findText(list, place);
-		assertNotNull(row);
-		((View) row.getParent()).performClick();
-		app.settle(4000);
+		return list;
 	}
 }

@@ -75,17 +75,7 @@ public class NewsStoryTest {
 		while (!economy.hasOnClickListeners()) {
 			economy = (View) economy.getParent();
 		}
-		// "Kinh tế" gets 21 more stories in the stand-in: a page of 20, then 2 more on page 1
-		java.lang.reflect.Method storeList = Class.forName("server.Store").getDeclaredMethod("list", String.class);
-		storeList.setAccessible(true);
-		com.google.gson.JsonArray news = (com.google.gson.JsonArray) storeList.invoke(null, "news");
-		for (int i = 1; i <= 21; i++) {
-			com.google.gson.JsonObject a = new com.google.gson.JsonObject();
-			a.addProperty("id", String.valueOf(900 + i));
-			a.addProperty("categoryId", "Kinh tế");
-			a.addProperty("text", "Tin kinh tế số " + i);
-			news.add(a);
-		}
+		// "Kinh tế" holds 22 stories in the stand-in: a page of 20, then 2 more on page 1
 		economy.performClick();
 		app.settle(3000);
 		assertEquals("Kinh tế", ((TextView) dialog.findViewById(R.id.layout_news_moi_tv_cate)).getText().toString());
@@ -107,7 +97,8 @@ public class NewsStoryTest {
 		app.settle(3000);
 		List<String> titles = titles(pull);
 		assertEquals(titles.toString(), 22, new HashSet<>(titles).size());
-		assertEquals(Arrays.asList("Tin kinh tế số 20", "Tin kinh tế số 21"), titles.subList(20, 22));
+		assertEquals(Arrays.asList("Thị trường ô tô tháng 11 bán ra hơn 40.000 xe", "Ngân sách thu vượt dự toán cả năm"),
+				titles.subList(20, 22));
 		// the next pull asks page 2, which is empty: nothing is added again
 		pull.setRefreshing(false);
 		((PullToRefreshBase.OnRefreshListener<ListView>) onRefresh.get(pull)).onRefresh(pull);

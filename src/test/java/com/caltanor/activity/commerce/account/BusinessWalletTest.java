@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
+import activity.widget.pvcombank.updateinfo.GiaoDienThongTinViDoanhNghiep;
+
 import globals.Constants;
 import globals.DataFinal;
 
@@ -15,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the log-in screen's business tab: sign-up screen, a missing company code, a log-in. */
+import server.StubServer;
+
+/**
+ * Job 60: the log-in screen's business tab: sign-up screen, a missing company code, a log-in; job 42: the
+ * business account info saved with the code texted to the staff phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessWalletTest {
 
@@ -39,5 +46,16 @@ public class BusinessWalletTest {
 				.step("type:doanh_nghiep_ed_pass=123456d").step("tap:doanh_nghiep_btnLogin").step("wait:4000");
 		assertTrue(Constants.isLogined);
 		assertEquals("0900000010", DataFinal.accountInfor.id);
+
+		// the business account info: a new short name, saved with the code texted to the staff phone
+		app.step("item:grid_list_chinh=32").step("wait:1500");
+		assertEquals(GiaoDienThongTinViDoanhNghiep.class, app.current().getClass());
+		app.step("type:thong_tin_vi_doanh_nghiep_tv_ten_dai_dien=Trần Thị Bình")
+				.step("type:activity_update_info_tv_namealias=Việt Đức Group").step("tap:update_account_btn_sms")
+				.step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:update_account_ed_active_code=" + StubServer.otpFor("0900000002"))
+				.step("tap:update_account_btn_active").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Thay đổi thành công!"));
+		assertEquals("Việt Đức Group", DataFinal.accountInfor.nameAlias);
 	}
 }

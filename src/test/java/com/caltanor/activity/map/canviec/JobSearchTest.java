@@ -1,6 +1,7 @@
 package com.caltanor.activity.map.canviec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -73,6 +74,7 @@ public class JobSearchTest {
 		// the seeker's detail, its CV's videos by their titles from the feed
 		View detail = dialog(DialogChiTiet1Viec.class);
 		assertEquals("Nhân viên bán hàng", ((TextView) detail.findViewById(R.id.view_chi_tiet_1_viec_tv_title)).getText().toString());
+		assertNotNull(AppDriver.findText(detail, "Đà Nẵng"));
 		detail.findViewById(R.id.view_display_infor_location_in_map_tv_video).performClick();
 		app.settle(3000);
 		TextView description = (TextView) detail.findViewById(R.id.view_hien_thi_danh_sach_video_youtube_tv_description_video);
