@@ -43,7 +43,8 @@ public class ChangeTokenTypeTest {
 
 		// as GiaoDienChinh opens it for its financer_viewer_Registration_hardToken item
 		app.open(new Intent(app.current(), RegisterHardTokenActivity.class), 1500);
-		app.step("type:serial=HT00098765432").step("type:token=123456").step("tap:done").step("wait:1500");
+		app.step("type:serial=HT00098765432").step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455"))
+				.step("tap:done").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00098765432 cho ví"));
 		app.step("tap:mess");
 

@@ -59,6 +59,8 @@ public class VideoTest {
 		assertTrue(panel.isShown());
 		// the player took the story's video
 		assertEquals("Vi3nTien001", ViewPlayVideoFromYoutube.ARR_EP1_ID);
+		// titled as the video feed names the video
+		assertNotNull(app.screen(), AppDriver.findText(panel, "Nạp tiền điện thoại qua ví"));
 		assertTrue(ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView().isShown());
 	}
 
