@@ -472,10 +472,10 @@ class TransferApi {
 		JsonArray out = new JsonArray();
 		java.util.Set<String> seen = new java.util.HashSet<>();
 		for (Txn t : Store.statement(w.id, 0, Long.MAX_VALUE)) {
-			if (t.other != null && t.other.matches("the \\d{12,19}") && seen.add(t.other)) {
+			String card = t.other == null || !t.other.startsWith("the ") ? "" : t.other.substring(4).replaceAll("\\s", "");
+			if (card.matches("\\d{12,19}") && seen.add(card)) {
 				String[] c = t.content.split("\\|");
-				out.add(obj("id", t.other.substring(4), "cardNumber", t.other.substring(4), "tenNganHang",
-						c.length > 1 ? c[1] : "", "type", 1, "typeCard", 1));
+				out.add(obj("id", card, "cardNumber", card, "tenNganHang", c.length > 1 ? c[1] : "", "type", 1, "typeCard", 1));
 			}
 		}
 		return ok(out);
@@ -494,9 +494,10 @@ class TransferApi {
 		long from = (long) r.d("from"), to = r.d("to") == 0 ? Long.MAX_VALUE : (long) r.d("to");
 		JsonArray out = new JsonArray();
 		for (Txn t : Store.statement(w.id, from, to)) {
-			if (("the " + r.p("cardNumber", "")).equals(t.other)) {
+			String card = t.other == null || !t.other.startsWith("the ") ? "" : t.other.substring(4).replaceAll("\\s", "");
+			if (!card.isEmpty() && card.equals(r.p("cardNumber"))) {
 				out.add(obj("noiDung", t.content.split("\\|")[0], "time", t.time, "trangThai", 1, "amount", t.amount,
-						"amountTru", t.amount + t.fee, "from", t.other.substring(4), "to", w.id));
+						"amountTru", t.amount + t.fee, "from", card, "to", w.id));
 			}
 		}
 		return ok(out);
