@@ -3,6 +3,7 @@ package activity.transfer.duyetgiaodich;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -49,6 +50,15 @@ public class ApprovalTest {
 				&& row.contains("\"Chờ duyệt\"") && row.contains("\"Trần Thị Bình\""));
 		ListView list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
 		int rows = list.getAdapter().getCount();
+		// below it, the stand-in's waiting batch opens the batch screen with its transfers and total
+		app.step("item:duyet_giao_dich_listview=2").step("wait:1000");
+		assertEquals(GiaoDienDuyetTheoLo.class, app.current().getClass());
+		View lo = app.find("duyet_theo_lo_listview");
+		lo.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		lo.layout(0, 0, 1000, 3000);
+		assertTrue(app.screen(), app.screen().contains("Người lập: Trần Thị Bình") && app.screen().contains("Tổng tiền: 300.000 đ"));
+		app.step("back");
 		app.step("item:duyet_giao_dich_listview=1").step("wait:1000");
 		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Trạng thái: Chờ duyệt  Từ: 0900000002  Đến: 0900000003  Số tiền: 200.000 đ"));
