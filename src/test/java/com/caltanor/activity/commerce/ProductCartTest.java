@@ -28,7 +28,7 @@ public class ProductCartTest {
 		app.step("item:listView1=0").step("wait:2000");
 		assertEquals(ProductDetailsWithoutStoreActivity.class, app.current().getClass());
 		assertEquals(picked.productName, ((TextView) app.find("tvName")).getText().toString());
-		// the first product, Vina X1, was last changed on 1 December 2024
+		// the stand-in's products were last changed on 1 December 2024
 		assertEquals("1/12/2024", ((TextView) app.find("tvUpdate")).getText().toString());
 
 		app.step("tap:btnAddCart");
