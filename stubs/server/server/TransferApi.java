@@ -466,7 +466,7 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no != null) {
 			return no;
 		}
@@ -488,7 +488,7 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
-		JsonObject no = session(w);
+		JsonObject no = session(r, w);
 		if (no != null) {
 			return no;
 		}
