@@ -58,7 +58,8 @@ public class ApprovalTest {
 				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
 		lo.layout(0, 0, 1000, 3000);
 		assertTrue(app.screen(), app.screen().contains("Người lập: Trần Thị Bình") && app.screen().contains("Tổng tiền: 300.000 đ"));
-		app.step("back");
+		// the first back closes the batch's code panel, the second leaves it
+		app.step("back").step("back");
 		app.step("item:duyet_giao_dich_listview=1").step("wait:1000");
 		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Trạng thái: Chờ duyệt  Từ: 0900000002  Đến: 0900000003  Số tiền: 200.000 đ"));
@@ -81,6 +82,9 @@ public class ApprovalTest {
 		assertEquals(GiaoDienDuyetGiaoDich.class, app.current().getClass());
 		list = ((PullToRefreshListView) app.find("duyet_giao_dich_listview")).getRefreshableView();
 		assertEquals(rows, list.getAdapter().getCount());
-		assertTrue(app.screen(), !app.screen().contains("\"Chờ duyệt\""));
+		String after = app.screen();
+		// the transfer is approved, only the batch still waits
+		assertEquals(after, 1, after.split("\"Đã duyệt\"", -1).length - 1);
+		assertEquals(after, 1, after.split("\"Chờ duyệt\"", -1).length - 1);
 	}
 }
