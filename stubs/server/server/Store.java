@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The stand-in server's state, kept in memory (part of the server stand-in, see StubServer):
  * wallets, their transactions, one-time codes, messages, saved accounts, and the catalogue data
- * (banners, bills, tickets, products, places ...) read from stubs/server/data.json. Callers hold
+ * (banners, bills, tickets, products, places ...) read from stubs/server/data.json, with the wallets,
+ * their past transactions (oldest first) and the messages it starts with. Callers hold
  * the Store.class lock.
  */
 class Store {
@@ -105,6 +106,15 @@ class Store {
 			for (JsonElement e : ws) {
 				Wallet w = StubServer.gson.fromJson(e, Wallet.class);
 				wallets.put(w.id, w);
+			}
+			if (data.has("transactions")) {
+				for (JsonElement e : data.getAsJsonArray("transactions")) {
+					Txn t = StubServer.gson.fromJson(e, Txn.class);
+					if (t.id == null) {
+						t.id = nextId("GD");
+					}
+					txns.add(t);
+				}
 			}
 			if (data.has("messages")) {
 				for (JsonElement e : data.getAsJsonArray("messages")) {

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import activity.transfer.inquiry.AccountInquiry;
 
+import android.widget.ListView;
+
 import com.cynelin.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the statement opens from the main menu with the logged-in wallet's balance from the stand-in. */
+/** Job 20: the statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 
 	@Test
-	public void statementShowsTheWalletAndItsBalance() throws Exception {
+	public void statementShowsTheWalletItsBalanceAndItsTransactions() throws Exception {
 		AppDriver app = new AppDriver().startApp().logIn("0900000002", "123456b");
 		app.step("item:grid_list_chinh=11");
 		assertEquals(AccountInquiry.class, app.current().getClass());
@@ -25,5 +28,14 @@ public class StatementTest {
 		assertTrue(screen, screen.contains("Số dư: 2.000.000 đ"));
 		// the list has the free height between the search row and the filter buttons, which read words
 		assertTrue(screen, app.find("sao_ke_listview").getHeight() > 0 && screen.contains("Button #button1 \"Sao kê\""));
+		// the wallet's past transactions (stubs/server/data.json) are its rows, newest first, as the row shows them
+		assertTrue(screen, screen.contains("#amount \"300.000\"") && screen.contains("#receiver \"Thanh toán hóa đơn tiền điện tháng 11\""));
+		assertTrue(screen, screen.contains("#view_display_date_time_search_date_from \"01/12/2024\""));
+		// the older row comes into view as the list is scrolled
+		ListView list = ((PullToRefreshListView) app.find("sao_ke_listview")).getRefreshableView();
+		list.scrollListBy(list.getHeight());
+		app.settle(500);
+		screen = app.screen();
+		assertTrue(screen, screen.contains("#amount \"500.000\"") && screen.contains("#receiver \"Nạp ví từ tài khoản liên kết\""));
 	}
 }
