@@ -460,6 +460,11 @@ class TransferApi {
 				w.promotionTotal, "transactionList", page(list, r)));
 	}
 
+	/** The card number of a top-up from a bank card ("the CARD"), else "". */
+	static String card(Txn t) {
+		return t.other == null || !t.other.startsWith("the ") ? "" : t.other.substring(4).replaceAll("\\s", "");
+	}
+
 	/** The bank cards that topped the wallet up (PaymentApi.settle writes "the CARD" and "...|BANK"). */
 	static Object statementCards(Req r) {
 		Wallet w = Store.wallet(r.p("idVi"));
@@ -473,7 +478,7 @@ class TransferApi {
 		JsonArray out = new JsonArray();
 		java.util.Set<String> seen = new java.util.HashSet<>();
 		for (Txn t : Store.statement(w.id, 0, Long.MAX_VALUE)) {
-			String card = t.other == null || !t.other.startsWith("the ") ? "" : t.other.substring(4).replaceAll("\\s", "");
+			String card = card(t);
 			if (card.matches("\\d{12,19}") && seen.add(card)) {
 				String[] c = t.content.split("\\|");
 				out.add(obj("id", card, "cardNumber", card, "tenNganHang", c.length > 1 ? c[1] : "", "type", 1, "typeCard", 1));
@@ -495,7 +500,7 @@ class TransferApi {
 		long from = (long) r.d("from"), to = r.d("to") == 0 ? Long.MAX_VALUE : (long) r.d("to");
 		JsonArray out = new JsonArray();
 		for (Txn t : Store.statement(w.id, from, to)) {
-			String card = t.other == null || !t.other.startsWith("the ") ? "" : t.other.substring(4).replaceAll("\\s", "");
+			String card = card(t);
 			if (!card.isEmpty() && card.equals(r.p("cardNumber"))) {
 				out.add(obj("noiDung", t.content.split("\\|")[0], "time", t.time, "trangThai", 1, "amount", t.amount,
 						"amountTru", t.amount + t.fee, "from", card, "to", w.id));

@@ -87,6 +87,16 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Scrolls the list row by row until a view shows the text, then taps it as click:TEXT does. */
+	public AppDriver scrollAndClick(String listId, String text) throws Exception {
+		ListView list = (ListView) find(listId);
+		for (int i = 0; i < list.getCount() && findText(root(), text) == null; i++) {
+			list.setSelection(i);
+			settle(200);
+		}
+		return step("click:" + text);
+	}
+
 	/** Registers the wallet's soft token under the PIN 135790 from the main menu's token item, with the code the stand-in texts. */
 	public AppDriver softToken(String phone) throws Exception {
 		step("item:grid_list_chinh=35");

@@ -40,12 +40,7 @@ public class StartTest {
 		assertTrue(app.screen(), app.screen().contains("Ví điện tử"));
 
 		// the financial services from the home's category list: six rows, which open their screens
-		ListView categories = (ListView) app.find("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search");
-		for (int i = 0; i < categories.getCount() && AppDriver.findText(app.root(), "Dịch vụ tài chính") == null; i++) {
-			categories.setSelection(i);
-			app.settle(200);
-		}
-		app.step("click:Dịch vụ tài chính");
+		app.scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search", "Dịch vụ tài chính");
 		assertEquals(FinancialServiceActivity2.class, app.current().getClass());
 		ListView rows = (ListView) app.find("listView");
 		assertEquals(6, rows.getCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import com.cynelin.AppDriver;
 import com.cynelin.activity.home.home.HomeActivity;
@@ -23,13 +22,7 @@ public class HuongDanTest {
 	@Test
 	public void guideOpensFromHomeAndListsEachMenusTopics() throws Exception {
 		AppDriver app = new AppDriver().startApp().step("tap:giaodienchinh_action_bar_btn_menu");
-		ListView categories = (ListView) app.find("view_danh_muc_trai_thong_tin_tong_hop_lv");
-		// scrolls the list until its row shows
-		for (int i = 0; i < categories.getCount() && AppDriver.findText(app.root(), "Hướng dẫn") == null; i++) {
-			categories.setSelection(i);
-			app.settle(200);
-		}
-		app.step("click:Hướng dẫn");
+		app.scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv", "Hướng dẫn");
 		assertEquals(HuongDanActivity.class, app.current().getClass());
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("Example Mobile Services Corporation - ExampleCo"));
