@@ -504,19 +504,32 @@ class FinanceApi {
 		String number = r.p(numberField, "").trim();
 		List<JsonObject> list = store.computeIfAbsent(w.id, k -> new ArrayList<>());
 		boolean card = numberField.equals("card_number");
+		JsonObject old = null;
 		for (JsonObject o : list) {
 			if (number.equals(str(o, card ? "cardNumber" : "accountNumber"))) {
-				return ibErr("XX541001", "Tài khoản đã có.");
+				old = o;
 			}
 		}
 		String owner = r.p("owner_name", "").trim();
 		if (!card) {
+			// the bank keeps its holders' names without accents: "Trần Thị Bình" is its "TRAN THI BINH"
 			JsonObject a = TransferApi.bankAccount(bankByCode(r.p("bank_code")), number);
-			if (a == null || !owner.equalsIgnoreCase(str(a, "tenChuTaiKhoan"))) {
+			if (a == null || !plain(owner).equalsIgnoreCase(plain(str(a, "tenChuTaiKhoan")))) {
 				return ibErr("XX210101", "Tên chủ tài khoản không đúng.");
 			}
-			list.add(obj("accountNumber", number, "ownerName", owner, "bankCode", r.p("bank_code", ""), "branchCode",
-					r.p("branch_code", ""), "order", list.size() + 1));
+			// a link added again with other details (the edit screen) replaces the one it has
+			JsonObject link = obj("accountNumber", number, "ownerName", owner, "bankCode", r.p("bank_code", ""),
+					"branchCode", r.p("branch_code", ""), "order", old == null ? list.size() + 1 : old.get("order"));
+			if (link.equals(old)) {
+				return ibErr("XX541001", "Tài khoản đã có.");
+			}
+			if (old == null) {
+				list.add(link);
+			} else {
+				list.set(list.indexOf(old), link);
+			}
+		} else if (old != null) {
+			return ibErr("XX541001", "Tài khoản đã có.");
 		} else {
 			if (!number.matches("\\d{12,19}") || owner.isEmpty()) {
 				return ibErr("XX210101", "Tên chủ thẻ hoặc số thẻ không đúng.");
@@ -526,6 +539,11 @@ class FinanceApi {
 					r.p("card_name", ""), "order", list.size() + 1));
 		}
 		return ib(r, "", "Đã thêm liên kết.");
+	}
+
+	static String plain(String name) {
+		return java.text.Normalizer.normalize(name, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace('đ', 'd')
+				.replace('Đ', 'D');
 	}
 
 	/** The app sends a bank by the numeric CODE of its bank list (assets banks_goc); the accounts name it by its short name. */
