@@ -29,6 +29,8 @@ import contentprovider2.bank.data.Bank;
 import contentprovider2.bank.data.Branch;
 import contentprovider2.bank.data.Province;
 
+import vn.fenrerex.service.financialservice.VVFinancialService;
+import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbObject;
 
 /**
@@ -127,7 +129,22 @@ public class EditAccountLinkActivity extends BaseActivityFinancial {
 	}
 
 	private void delete() {
+		showLoadingScreen();
+		new VVFinancialService(this, handleDone).deleteAccountLinked(getToken(), accountNumber);
 	}
+
+	/** Both the delete and the register close the screen on success, so the list reloads. */
+	VVFinancialServiceHandle handleDone = new VVFinancialServiceHandle() {
+
+		@Override
+		public void onCompleted(Object data, boolean success) {
+			hideLoadingScreen();
+			if (success) {
+				Toast.makeText(getApplicationContext(), R.string.register_account_link_success, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		}
+	};
 
 	private void setUpAction() {
 		btnProvince.setOnClickListener(new OnClickListener() {
@@ -265,6 +282,9 @@ public class EditAccountLinkActivity extends BaseActivityFinancial {
 
 	private void register(String token) {
 		if (validate()) {
+			showLoadingScreen();
+			new VVFinancialService(this, handleDone).addAccountLinked(edtAccountHolderName.getText().toString(),
+					edtAccountNo.getText().toString(), String.valueOf(bank.CODE), String.valueOf(branch.CODE), "", token);
 		}
 	}
 

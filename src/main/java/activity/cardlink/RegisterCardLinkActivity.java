@@ -26,7 +26,7 @@ import vn.fenrerex.service.financialservice.VVFinancialServiceHandle;
 import vn.fenrerex.service.financialservice.ib.IbObject;
 
 /**
- * Form that links an account. Province, bank and branch are picked in that order, and submitting
+ * Form that links a card. Province, bank and branch are picked in that order, and submitting
  * the token triggers register.
  */
 public class RegisterCardLinkActivity extends BaseActivityFinancial {
@@ -204,8 +204,8 @@ public class RegisterCardLinkActivity extends BaseActivityFinancial {
 					}
 				}
 
-			}).addAccountLinked(edtAccountHolderName.getText().toString(), edtAccountNo.getText().toString(), String.valueOf(bank.CODE),
-					String.valueOf(branch.CODE), edtNameCard.getText().toString(), token);
+			}).addCardLinked(edtNameCard.getText().toString(), edtAccountHolderName.getText().toString(), String.valueOf(bank.CODE),
+					String.valueOf(branch.CODE), "", edtAccountNo.getText().toString(), "", token);
 		}
 	}
 

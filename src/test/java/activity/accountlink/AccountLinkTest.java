@@ -2,6 +2,7 @@ package activity.accountlink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43: a wallet with a soft token on the phone links a bank account from the main menu's account
- * links item; the stand-in keeps the link and the list shows it.
+ * links item; the stand-in keeps the link and the list shows it; a row opens its edit screen, which
+ * changes or deletes it. Cards link from the card links item and show in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLinkTest {
@@ -60,5 +62,34 @@ public class AccountLinkTest {
 		f.setAccessible(true);
 		String links = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
 		assertTrue(links, links.contains("\"accountNumber\":\"12010000123456\"") && links.contains("\"bankCode\":\"202\""));
+
+		// a row opens the edit screen: the holder's name as the bank writes it with accents replaces the link's,
+		// and its Del button removes the link
+		app.step("click:TRAN THI BINH").step("tap:btnProvince").step("click:Hà Nội");
+		app.step("type:edtAccountHolderName=Trần Thị Bình").step("type:edtToken=135790").step("tap:btnToken").step("wait:1500");
+		assertEquals(AccountLinkActivity.class, app.current().getClass());
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "TRẦN THỊ BÌNH"));
+		assertNull(app.screen(), AppDriver.findText(app.root(), "TRAN THI BINH"));
+		app.step("click:TRẦN THỊ BÌNH").step("type:edtToken=135790").step("tap:btnDel").step("wait:1500");
+		assertEquals(AccountLinkActivity.class, app.current().getClass());
+		assertNull(app.screen(), AppDriver.findText(app.root(), "TRẦN THỊ BÌNH"));
+
+		// two cards registered from the card links item show there, and not among the linked accounts
+		app.step("back").step("item:grid_list_chinh=34");
+		for (String card : new String[] { "PHAM VAN DUNG=9704180000000001", "HOANG THI EM=9704180000000002" }) {
+			app.step("tap:btnAdd").step("tap:btnProvince").step("click:Hà Nội");
+			app.step("tap:btnBank").step("click:Ngân hàng Đầu tư và Phát triển").step("tap:btnBranch").step("click:Chi nhánh Hà Thành");
+			app.step("type:edtAccountHolderName=" + card.split("=")[0]).step("type:edtAccountNo=" + card.split("=")[1]);
+			app.step("type:edtNameCard=Thẻ").step("type:edtToken=135790").step("tap:btnToken").step("wait:1500");
+		}
+		assertEquals(activity.cardlink.CardLinkActivity.class, app.current().getClass());
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "PHAM VAN DUNG"));
+		assertNotNull(app.screen(), AppDriver.findText(app.root(), "HOANG THI EM"));
+		f = Class.forName("server.FinanceApi").getDeclaredField("linkedCards");
+		f.setAccessible(true);
+		String cards = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
+		assertTrue(cards, cards.contains("\"cardNumber\":\"9704180000000002\"") && cards.contains("\"cardName\":\"Thẻ\""));
+		app.step("back").step("item:grid_list_chinh=33");
+		assertNull(app.screen(), AppDriver.findText(app.root(), "PHAM VAN DUNG"));
 	}
 }
