@@ -32,6 +32,10 @@ public class TransferMoneyTest {
 		assertEquals("Số tiền chuyển đi phải nhỏ hơn số dư tài khoản.", String.valueOf(((EditText) app.find("amount")).getError()));
 		app.step("type:account=0900000001").step("type:amount=5000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertEquals("Số tiền chuyển đi phải lớn hơn 10.000 đ.", String.valueOf(((EditText) app.find("amount")).getError()));
+		// the logged-in wallet's own number is refused on the field
+		app.step("type:account=0900000002").step("type:amount=100000").step("tap:cynelin_thanh_toan_btn_sms");
+		assertEquals("Không thể chuyển tiền cho chính ví của mình.", String.valueOf(((EditText) app.find("account")).getError()));
+		app.step("type:account=0900000001");
 
 		// a code by SMS; a wrong code is refused by the stand-in, the right one moves the money
 		app.step("type:amount=100000").step("type:comment=Tra tien");

@@ -80,7 +80,7 @@ public class HardTokenTest {
 		app.step("type:serial=HT00012345678").step("type:token=" + wrong).step("tap:done").step("wait:1500");
 		assertFalse(app.screen(), app.screen().contains("Đã đăng ký Token cứng"));
 		app.step("type:token=" + shown).step("tap:done").step("wait:1500");
-		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00012345678 cho ví"));
+		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00012345678 cho ví " + PHONE + "."));
 
 		// the change-token-type item: with only the hard token on the phone there is nothing to change to
 		app.step("tap:mess").step("item:grid_list_chinh=39");

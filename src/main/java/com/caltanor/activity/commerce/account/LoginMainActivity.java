@@ -315,6 +315,7 @@ public class LoginMainActivity extends BaseActivity implements
 						{
 							Constants.isLogined = true;
 							UserInfor.setUserNameForSession(getApplicationContext(), DataFinal.accountInfor.id);
+							Common.putSetting(Constants.REMEMBER_ACC, DataFinal.accountInfor.id, getApplicationContext());
 							ManageSeed.saveAccount(DataFinal.accountInfor.id, getApplicationContext());
 							
 							if(DataFinal.accountInfor.isToken > 0)
@@ -718,6 +719,7 @@ public class LoginMainActivity extends BaseActivity implements
 							Constants.isLogined = true;
 							// luu tru dang nhap
 							UserInfor.setUserNameForSession(this, DataFinal.accountInfor.id);
+							Common.putSetting(Constants.REMEMBER_ACC, DataFinal.accountInfor.id, this);
 							ManageSeed.saveAccount(DataFinal.accountInfor.id, this);
 							
 							

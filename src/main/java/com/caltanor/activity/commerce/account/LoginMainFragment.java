@@ -545,6 +545,7 @@ public class LoginMainFragment extends Fragment {
                             }
                             // luu username hien tai vao session
                             UserInfor.setUserNameForSession(getActivity(), DataFinal.accountInfor.id);
+                            common.Common.putSetting(Constants.REMEMBER_ACC, DataFinal.accountInfor.id, getActivity());
                             ManageSeed.saveAccount(DataFinal.accountInfor.id,getActivity());
 
                             if (DataFinal.accountInfor.isToken > 0) {
