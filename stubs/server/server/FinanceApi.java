@@ -577,10 +577,12 @@ class FinanceApi {
 		case "check":
 			return r.i("type", -1) == appTokenType(w.isToken) ? ibModel(r, tokenModel(w)) : ibErr("XX150001", "Ví chưa đăng ký loại Token này.");
 		case "verify":
-			return Store.tokenOk(w, r.p("token")) || Store.useOtp(w.id, r.p("token")) ? ibModel(r, obj("otp", r.p("token")))
+			// type 1: the code comes from the hard token
+			return Store.tokenOk(w, r.p("token")) || "1".equals(r.p("type")) && hardTokenOk(w, r.p("token")) || Store.useOtp(w.id, r.p("token")) ? ibModel(r, obj("otp", r.p("token")))
 					: ibErr("XX150002", "Mã Token không đúng.");
 		case "change_type":
-			if (!Store.tokenOk(w, r.p("token")) && !Store.useOtp(w.id, r.p("token"))) {
+			// the code comes from the token in use: the hard one when the change is to the soft one (type 3)
+			if (!Store.tokenOk(w, r.p("token")) && !("3".equals(r.p("type")) && hardTokenOk(w, r.p("token"))) && !Store.useOtp(w.id, r.p("token"))) {
 				return ibErr("XX150002", "Mã Token không đúng.");
 			}
 			int type = r.i("type", appTokenType(w.isToken)) == 1 ? 2 : w.seed == null ? 0 : 1;
@@ -604,6 +606,23 @@ class FinanceApi {
 		}
 	}
 
+	/** The bank's hard token (data.json) with this serial, or null. */
+	static JsonObject issuedHardToken(String serial) {
+		JsonObject issued = null;
+		for (JsonElement e : Store.list("hardTokens")) {
+			if (str(e.getAsJsonObject(), "serial").equalsIgnoreCase(serial)) {
+				issued = e.getAsJsonObject();
+			}
+		}
+		return issued;
+	}
+
+	/** Whether the code is the one that the wallet's registered hard token shows now. */
+	static boolean hardTokenOk(Wallet w, String code) {
+		JsonObject issued = issuedHardToken(hardTokens.get(w.id));
+		return issued != null && Store.tokenOk(str(issued, "seed"), code);
+	}
+
 	static Object hardToken(Req r) {
 		Wallet w = wallet(r);
 		if (w == null) {
@@ -615,12 +634,7 @@ class FinanceApi {
 				return ibErr("XX150004", "Số serial Token không hợp lệ.");
 			}
 			// the bank's hard tokens (data.json): the code typed must be the one the token shows now
-			JsonObject issued = null;
-			for (JsonElement e : Store.list("hardTokens")) {
-				if (serial.equalsIgnoreCase(str(e.getAsJsonObject(), "serial"))) {
-					issued = e.getAsJsonObject();
-				}
-			}
+			JsonObject issued = issuedHardToken(serial);
 			if (issued == null || hardTokens.containsValue(serial)) {
 				return ibErr("XX130008", "Token cứng " + serial + " không có hoặc đã được đăng ký.");
 			}
@@ -633,8 +647,9 @@ class FinanceApi {
 		if (!hardTokens.containsKey(w.id)) {
 			return ibErr("XX150003", "Ví chưa đăng ký Token cứng.");
 		}
-		// the code comes from the token the wallet confirms with (apikey 3: its soft token)
-		if (!("3".equals(r.p("apikey")) && Store.tokenOk(w, r.p("otp"))) && !Store.useOtp(w.id, r.p("otp"))) {
+		// the code comes from the token the wallet confirms with (apikey 3: its soft token, 1: the hard token)
+		if (!("3".equals(r.p("apikey")) && Store.tokenOk(w, r.p("otp"))) && !("1".equals(r.p("apikey")) && hardTokenOk(w, r.p("otp")))
+				&& !Store.useOtp(w.id, r.p("otp"))) {
 			return ibErr("XX120001", "Mã xác thực không đúng.");
 		}
 		hardTokens.remove(w.id);

@@ -2,6 +2,7 @@ package com.talvotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cynelin.AppDriver;
@@ -15,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 69, token type: a wallet registers a hard token, then a soft token on this phone; the main
- * menu's change-token-type entry then offers the hard token, and the soft token's code switches the
- * wallet to it on the stand-in.
+ * Jobs 68 and 69: a wallet registers a hard token and, with no soft token, unbinds it with the hard
+ * token's own code and registers it again; then a soft token on this phone; the main menu's
+ * change-token-type entry then offers the hard token, the soft token's code switches the wallet to
+ * it on the stand-in, and the hard token's code switches it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTokenTypeTest {
@@ -34,6 +36,13 @@ public class ChangeTokenTypeTest {
 		return f.getInt(w);
 	}
 
+	/** The serial of the hard token that the stand-in holds for the wallet, or null. */
+	static Object serverHardToken() throws Exception {
+		java.lang.reflect.Field f = Class.forName("server.FinanceApi").getDeclaredField("hardTokens");
+		f.setAccessible(true);
+		return ((java.util.Map<?, ?>) f.get(null)).get(PHONE);
+	}
+
 	@Test
 	public void softTokenCodeSwitchesTheWalletToItsHardToken() throws Exception {
 		HardTokenTest.automaticTime();
@@ -45,6 +54,21 @@ public class ChangeTokenTypeTest {
 		app.step("type:serial=HT00098765432").step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455"))
 				.step("tap:done").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Đã đăng ký Token cứng HT00098765432 cho ví"));
+		app.step("tap:mess");
+
+		// with no soft token, the hard token cancellation item takes the hard token's own code: a wrong one is refused
+		app.step("item:grid_list_chinh=41").step("tap:hardToken");
+		String hard = com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455");
+		app.step("type:token=" + (hard.charAt(0) == '1' ? "2" : "1") + hard.substring(1)).step("tap:buttonViTokenmoi").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng."));
+		assertEquals("HT00098765432", serverHardToken());
+		app.step("tap:mess").step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455")).step("tap:buttonViTokenmoi").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.unbind_hardtoken_success)));
+		assertNull(serverHardToken());
+		// registered again for the changes of type below
+		app.step("tap:mess").step("item:grid_list_chinh=40").step("type:serial=HT00098765432")
+				.step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455")).step("tap:done").step("wait:1500");
+		assertEquals("HT00098765432", serverHardToken());
 		app.step("tap:mess");
 
 		// the main menu's token item: register the soft token with the texted code
@@ -65,5 +89,12 @@ public class ChangeTokenTypeTest {
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.change_token_type_success)));
 		assertEquals(2, serverTokenKind());
 		assertEquals(1, Common.getTokenType(app.current()));
+
+		// and back to the soft token with the hard token's code
+		app.step("tap:mess").step("item:grid_list_chinh=39");
+		app.step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455")).step("tap:buttonViTokenmoi").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.change_token_type_success)));
+		assertEquals(1, serverTokenKind());
+		assertEquals(3, Common.getTokenType(app.current()));
 	}
 }

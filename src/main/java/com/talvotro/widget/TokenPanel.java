@@ -269,7 +269,7 @@ public class TokenPanel extends RelativeLayout {
     }
 
     /**
-     * This is the check the done button uses. It ignores isRequired and typeToken, and only needs
+     * This is the check the done button uses for any type but 1. It ignores isRequired, and only needs
      * automatic time, a non-empty PIN and a seed that GenOtp.getSeed derives from that PIN.
      */
     private boolean checkInputPVCOMBank() {
@@ -372,14 +372,15 @@ public class TokenPanel extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 VMLog.e(TAG, "inits : onClick :====================> START 1");
-                if (!checkInputPVCOMBank()) {
+                // a hard token's code (type 1) goes as typed, a soft token's comes from its PIN
+                if (typeToken == 1 ? !checkInput() : !checkInputPVCOMBank()) {
                     VMLog.e(TAG, "inits : onClick :====================> START 2");
                     // On failure the field keeps its text so the user can correct it.
                     return;
                 }
                 if (listener != null) {
                     VMLog.e(TAG, "inits : onClick :====================> START 3");
-                    listener.onGetToken(getTokenPVCOMBANK());
+                    listener.onGetToken(typeToken == 1 ? getToken() : getTokenPVCOMBANK());
                 }
                 // After a valid click the field is cleared even with no listener, so the PIN does
                 // not stay on screen.
