@@ -25,12 +25,24 @@ public class LogInTest {
 		return ((TextView) app.find(id)).getText().toString();
 	}
 
+	private static int top(AppDriver app, String id) {
+		int[] xy = new int[2];
+		app.find(id).getLocationOnScreen(xy);
+		return xy[1];
+	}
+
 	@Test
-	public void wrongPasswordAndBadNumberAreRefusedThenTheWalletLogsIn() throws Exception {
+	public void wrongPasswordEmptyFormAndBadNumberAreRefusedThenTheWalletLogsIn() throws Exception {
 		AppDriver app = new AppDriver().logIn("0900000003", "sai1234");
 		assertEquals(LoginMainActivity.class, app.current().getClass());
 		assertFalse(Constants.isLogined);
 		assertEquals("Mật khẩu không đúng.", ShadowToast.getTextOfLatestToast());
+
+		// the form reads wallet number, password, then the button; an empty log-in names the password's fault
+		assertTrue(top(app, "walletNo") < top(app, "password") && top(app, "password") < top(app, "btnLogin"));
+		app.step("type:walletNo=").step("type:password=").step("tap:btnLogin");
+		assertEquals(app.current().getString(com.caltanor.R.string.password_invalid),
+				String.valueOf(((TextView) app.find("password")).getError()));
 
 		app.step("type:walletNo=12345").step("tap:btnLogin");
 		assertEquals(LoginMainActivity.class, app.current().getClass());
