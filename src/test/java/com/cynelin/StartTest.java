@@ -1,12 +1,17 @@
 package com.cynelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import activity.transfer.inquiry.AccountInquiry;
 import activity.widget.pvcombank.ruttien.RutTienVeTaiKhoanActivity;
@@ -26,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import globals.DataFinal;
 
 /**
- * Jobs 1 and 2: the start opens the home grid, whose wallet item opens the main menu; its
+ * Jobs 1 and 2: the start opens the home grid, whose "Tỷ giá" and "Chứng khoán" rows run their
+ * figures as coloured moving text, and whose wallet item opens the main menu; its
  * "Dịch vụ tài chính" item opens the financial services, whose rows open their screens; back
  * twice leaves the main menu logged out.
  */
@@ -38,6 +44,22 @@ public class StartTest {
 		AppDriver app = new AppDriver().startApp();
 		assertEquals(HomeActivity.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Ví điện tử"));
+
+		// the live rows "Tỷ giá" and "Chứng khoán" run their figures, in a colour that reads on the white panel
+		app.step("wait:2000").scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv", "Tỷ giá");
+		View group = AppDriver.findText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Tỷ giá");
+		while (!group.hasOnClickListeners()) {
+			group = (View) group.getParent();
+		}
+		group.performClick();
+		TextView rate = runningText(app, "USD");
+		assertTrue(rate.getText().toString(), rate.getText().toString().contains("25.150"));
+		assertNotEquals(Color.WHITE, rate.getCurrentTextColor());
+		// "Chứng khoán" is a home tile, which picks its only group itself
+		app.step("click:Chứng khoán");
+		TextView stock = runningText(app, "VN-Index");
+		assertTrue(stock.getText().toString(), stock.getText().toString().contains("1.265,4"));
+		assertNotEquals(Color.WHITE, stock.getCurrentTextColor());
 
 		// the financial services from the home's category list: six rows, which open their screens
 		app.scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search", "Dịch vụ tài chính");
@@ -72,6 +94,27 @@ public class StartTest {
 		app.step("back");
 		assertEquals(HomeActivity.class, app.current().getClass());
 		assertNull(DataFinal.accountInfor);
+	}
+
+	/** Returns the home's running text that starts with name, after its group is picked. */
+	static TextView runningText(AppDriver app, String name) throws Exception {
+		app.settle(3000);
+		TextView found = startingWith(app.root(), name + " ");
+		assertNotNull(app.screen(), found);
+		return found;
+	}
+
+	private static TextView startingWith(View v, String text) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().startsWith(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = startingWith(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the entry of the financial services' sub list that shows text. */
