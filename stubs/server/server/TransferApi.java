@@ -257,7 +257,8 @@ class TransferApi {
 	}
 
 	static Object toBank(Req r) {
-		JsonObject a = bankAccount(r.p("bankCode"), r.p("bankNumber", ""));
+		// the withdrawal to a saved account names its bank by the numeric code that the entry holds
+		JsonObject a = bankAccount(FinanceApi.bankByCode(r.p("bankCode")), r.p("bankNumber", ""));
 		if (a == null) {
 			return err(14, "Tài khoản nhận " + r.p("bankNumber", "") + " không tồn tại.");
 		}

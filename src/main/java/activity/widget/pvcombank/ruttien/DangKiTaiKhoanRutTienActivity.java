@@ -43,6 +43,8 @@ import com.vmfinancial.R;
 import common.ScreenInfo;
 import common.VMLog;
 
+import contentprovider2.bank.AsyncGetBank;
+import contentprovider2.bank.AsyncGetBranch;
 import contentprovider2.bank.data.Bank;
 import contentprovider2.bank.data.Branch;
 import contentprovider2.bank.data.Province;
@@ -52,6 +54,8 @@ import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
 import globals.Object.ObjectSearchAccUsedInput;
 import globals.TienIch;
+
+import java.util.ArrayList;
 
 import widget.EditTextEx;
 
@@ -663,12 +667,35 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 		diaLogShowDanhSachTaiKhoanThuongDung.show();
 	}
 	
+	/**
+	 * The base's bank and branch pickers list the base's banks and branches: the banks are loaded
+	 * once a province is picked, the branches of the province once a bank is picked.
+	 */
+	@Override
+	public void setProvince(Province province) {
+		super.setProvince(province);
+		new AsyncGetBank(this, new AsyncGetBank.GetBankListener() {
+			@Override
+			public void onComplete(ArrayList<Bank> result) {
+				banks.clear();
+				banks.addAll(result);
+			}
+		}).execute(String.valueOf(province.ID));
+	}
+
 	@Override
 	public void setBank(Bank bank) {
 		
 		super.setBank(bank);
 		
 		VMLog.e(TAG, "setBank : bank : " + bank.SMS);
+		new AsyncGetBranch(this, new AsyncGetBranch.GetBranchListener() {
+			@Override
+			public void onComplete(ArrayList<Branch> result) {
+				branches.clear();
+				branches.addAll(result);
+			}
+		}).execute(String.valueOf(bank.ID), String.valueOf(province.ID));
 	}
 	
 	/**

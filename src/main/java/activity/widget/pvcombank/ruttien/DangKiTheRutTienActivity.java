@@ -40,6 +40,7 @@ import common.Animation;
 import common.ScreenInfo;
 import common.VMLog;
 
+import contentprovider2.bank.AsyncGetBank;
 import contentprovider2.bank.data.Bank;
 import contentprovider2.bank.data.LoaiThe;
 import contentprovider2.bank.data.Province;
@@ -51,6 +52,7 @@ import globals.Object.ObjectSearchAccUsedInput;
 import globals.TienIch;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -575,6 +577,21 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
         CustomerAdapterAccUsed.edit = false;
     }
 
+    /**
+     * The base's bank picker lists the base's banks, loaded once the province is set.
+     */
+    @Override
+    public void setProvince(Province province) {
+        super.setProvince(province);
+        new AsyncGetBank(this, new AsyncGetBank.GetBankListener() {
+            @Override
+            public void onComplete(ArrayList<Bank> result) {
+                banks.clear();
+                banks.addAll(result);
+            }
+        }).execute(String.valueOf(province.ID));
+    }
+
     @Override
     public void setBank(Bank bank) {
         super.setBank(bank);
@@ -610,8 +627,8 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
     }
 
     /**
-     * If bank or loaiThe is null, or the amount has no digits, an exception is thrown before any
-     * request. The user then sees "Thông tin chưa đầy đủ" and nothing is sent.
+     * If bank or loaiThe is null, an exception is thrown before any request. The user then sees
+     * "Thông tin chưa đầy đủ" and nothing is sent.
      */
     private void editAccUsed(String aliasName) {
         try {
@@ -631,9 +648,9 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
             input.cardOwnerName = receiverName.getText().toString();
             input.cardNumber = SoThe.getText().toString();
             input.desc = edComment.getText().toString();
-            // All non-digit characters are removed first, so "1,500,000" becomes 1500000.0. Text
-            // with no digits leaves an empty string, and Double.valueOf then throws.
-            input.amount = Double.valueOf(amount.getText().toString().replaceAll("\\D", ""));
+            // All non-digit characters are removed first, so "1,500,000" becomes 1500000.0. The
+            // field is hidden on this form, so an empty one is sent as 0, as the account form does.
+            input.amount = amount.getText().toString().length() > 0 ? Double.valueOf(amount.getText().toString().replaceAll("\\D", "")) : 0.0;
             try {
                 // Dates that were never picked ("") or cannot be parsed are sent as 0.
                 input.dateReg = getMillisecondsByString(sNgayDangKi);

@@ -802,6 +802,11 @@ public class GiaoDienRutTien extends BaseActivity {
 	
 	// Validates the entered amount against the min/max, the transaction limit and the balance
 	public boolean checkInput() {
+		return checkInput(edAmount, nPhi);
+	}
+
+	// Also the amount check of the withdrawals to the saved account and card
+	static boolean checkInput(EditTextEx edAmount, int nPhi) {
 		boolean check = true;
 		if (edAmount.getText().toString().isEmpty()) {
 			edAmount.setError("Vui lòng nhập số tiền cần rút.");

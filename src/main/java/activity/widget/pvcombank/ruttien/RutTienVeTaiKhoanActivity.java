@@ -2,7 +2,10 @@ package activity.widget.pvcombank.ruttien;
 
 import InternetService.InternetServiceRootHandle;
 
+import PushNotification.GMCUtil;
+
 import activity.base.BaseActivityFinancial;
+import activity.transfer.TransferToBankActivity;
 import activity.widget.pvcombank.accused.DiaLogShowDanhSachTaiKhoanThuongDung;
 import activity.widget.pvcombank.service.PVCOMBANK_InternetService;
 
@@ -137,6 +140,37 @@ public class RutTienVeTaiKhoanActivity extends BaseActivityFinancial {
     }
 
     protected void transfer(String token) {
+        if (!GiaoDienRutTien.checkInput(amount, 0)) {
+            return;
+        }
+        TransferToBankActivity.ObjectTransactionToBankInput input = new TransferToBankActivity.ObjectTransactionToBankInput();
+        input.bankCode = String.valueOf(objectAddNewAccUsedInput.bankCode);
+        input.bankNumber = objectAddNewAccUsedInput.BankNumber;
+        input.nameBenefit = objectAddNewAccUsedInput.AccOwnerName;
+        if (objectAddNewAccUsedInput.bankCode == 1) {
+            input.tenChiNhanh = objectAddNewAccUsedInput.branchName;
+            input.maChiNhanh = objectAddNewAccUsedInput.branchCode;
+        }
+        input.amount = Double.parseDouble(amount.getText().toString().replaceAll("\\D", ""));
+        input.token = token;
+        input.id = DataFinal.accountInfor.id;
+        input.appId = GMCUtil.APP_ID;
+        showLoadingScreen();
+        new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
+            @Override
+            public void onComplete(Object data, boolean isSusccess) {
+                hideLoadingScreen();
+                if (isSusccess) {
+                    try {
+                        MessResult messResult = new Gson().fromJson((String) data, MessResult.class);
+                        // A withdrawal made closes the screen with its message; a refusal leaves it open.
+                        showAlert(messResult.msgCode == 1, messResult.msgContent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).transactionMoneyToBank(this, input);
     }
 
     private void showAlert(final boolean finish, String text) {

@@ -2,7 +2,10 @@ package activity.widget.pvcombank.ruttien;
 
 import InternetService.InternetServiceRootHandle;
 
+import PushNotification.GMCUtil;
+
 import activity.base.BaseActivityFinancial;
+import activity.transfer.TransferToCardActivity;
 import activity.widget.pvcombank.accused.DiaLogShowDanhSachTaiKhoanThuongDung;
 import activity.widget.pvcombank.service.PVCOMBANK_InternetService;
 
@@ -137,6 +140,32 @@ public class RutTienVeThectivity extends BaseActivityFinancial {
     }
 
     protected void transfer(String token) {
+        if (!GiaoDienRutTien.checkInput(amount, 0)) {
+            return;
+        }
+        TransferToCardActivity.ObjectTransactionViaCardNumberInput input = new TransferToCardActivity.ObjectTransactionViaCardNumberInput();
+        input.cardNumber = objectAddNewAccUsedInput.cardNumber;
+        input.nameBenefit = objectAddNewAccUsedInput.cardOwnerName;
+        input.amount = Double.parseDouble(amount.getText().toString().replaceAll("\\D", ""));
+        input.token = token;
+        input.id = DataFinal.accountInfor.id;
+        input.appId = GMCUtil.APP_ID;
+        showLoadingScreen();
+        new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
+            @Override
+            public void onComplete(Object data, boolean isSusccess) {
+                hideLoadingScreen();
+                if (isSusccess) {
+                    try {
+                        MessResult messResult = new Gson().fromJson((String) data, MessResult.class);
+                        // A withdrawal made closes the screen with its message; a refusal leaves it open.
+                        showAlert(messResult.msgCode == 1, messResult.msgContent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).transactionMoneyToCard(this, input);
     }
 
     private void showAlert(final boolean finish, String text) {

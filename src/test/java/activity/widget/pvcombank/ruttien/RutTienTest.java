@@ -3,19 +3,31 @@ package activity.widget.pvcombank.ruttien;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
+import com.cynelin.activity.home.home.HomeActivity;
+import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** Job 41: the withdrawal item sends money from the wallet to its saved withdrawal bank account. */
+/**
+ * Job 41: the withdrawal item sends money from the wallet to its saved withdrawal bank account; the
+ * financial services' forms save a withdrawal account and card, which their Withdraw rows send to.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 public class RutTienTest {
 
 	private static String error(AppDriver app) {
@@ -23,7 +35,7 @@ public class RutTienTest {
 	}
 
 	@Test
-	public void withdrawsToTheSavedBankAccountWithAnSmsCode() throws Exception {
+	public void withdrawsToTheSavedBankAccountAndCard() throws Exception {
 		// the account-info item (job 42) saves the withdrawal account: BIDV 12010000123456
 		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
 		app.step("item:grid_list_chinh=32").step("tap:edit_vi_ed_bank_name").step("click:Ngân hàng Đầu tư và Phát triển");
@@ -45,5 +57,51 @@ public class RutTienTest {
 		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
 		// the 500.000 đ withdrawn leaves the wallet; the stand-in takes no fee
 		assertEquals(2000000 - 500000, AppDriver.balance("0900000002"), 0);
+
+		// the financial services' forms (the SMS option shows on this 640dp-high screen): from the
+		// start, a withdrawal account and card saved with the texted code, then the Withdraw rows
+		// send to them, confirmed by the soft token's code
+		while (!(app.current() instanceof GiaoDienChinh)) {
+			app.step("back");
+		}
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.AUTO_TIME, 1);
+		// back from the token to the main menu, whose second back logs out to the home grid
+		app.softToken("0900000002").step("back").step("back").step("back").step("back");
+		assertEquals(HomeActivity.class, app.current().getClass());
+		app.scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search", "Dịch vụ tài chính");
+		popupEntry(app, "Reg change", "Tai khoan rut tien");
+		app.step("type:walletNo=0900000002").step("type:password=123456b").step("tap:btnLogin").step("wait:3000");
+		app.step("tap:province").step("click:Hà Nội").step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển");
+		app.step("tap:branch").step("click:Chi nhánh Hà Thành").step("type:bankAccount=12010000123456");
+		app.step("tap:dang_ki_tai_khoan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("otp:dang_ki_tai_khoan_ed_active_code=0900000002").step("tap:dang_ki_tai_khoan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
+		app.step("back");
+		popupEntry(app, "Reg change", "The nhan tien");
+		app.step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển").step("tap:loaithe").step("click:Thẻ ghi nợ nội địa");
+		app.step("type:soThe=9704180012345678").step("tap:dang_ki_the_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("otp:dang_ki_the_ed_active_code=0900000002").step("tap:dang_ki_the_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
+		app.step("back");
+
+		popupEntry(app, "Withdraw", "Rut tien ve tai khoan");
+		app.step("type:amount=200.000").step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Chuyển 200.000 đ tới tài khoản 12010000123456 (TRAN THI BINH, BIDV) thành công."));
+		assertEquals(1500000 - 200000, AppDriver.balance("0900000002"), 0);
+		app.step("back");
+		popupEntry(app, "Withdraw", "Rut tien ve the");
+		app.step("type:token=135790").step("tap:buttonViTokenmoi");
+		assertEquals("Vui lòng nhập số tiền.", String.valueOf(((EditText) app.find("amount")).getError()));
+		app.step("type:amount=100.000").step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Chuyển 100.000 đ tới thẻ 9704180012345678 (Trần Thị Bình) thành công."));
+		assertEquals(1300000 - 100000, AppDriver.balance("0900000002"), 0);
+	}
+
+	/** Taps a row of the financial services, then the entry of its sub list that shows text. */
+	private static void popupEntry(AppDriver app, String row, String text) throws Exception {
+		app.step("click:" + row);
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((View) AppDriver.findText(popup.getContentView(), text).getParent()).performClick();
+		app.settle(1500);
 	}
 }
