@@ -26,7 +26,7 @@ import server.Store.Wallet;
  */
 class ShopApi {
 	static final String M = "/mcommerce/services/";
-	/** Carts (status 1) and orders (status 10 and up) by id. */
+	/** Carts (status 1), named orders still open (status 0) and orders (status 10 and up) by id. */
 	static final Map<Integer, JsonObject> orders = new LinkedHashMap<>();
 	static int orderCounter = 100;
 
@@ -274,15 +274,27 @@ class ShopApi {
 		return o;
 	}
 
-	/** status 1: the product goes into the cart; else an order is placed and paid from the wallet. */
+	/**
+	 * status 1: the product goes into the cart; a named order with no products is kept open for
+	 * updateItem; else an order is placed and paid from the wallet.
+	 */
 	static Object insertOrder(Req r) {
 		Wallet w = user(r);
 		if (w == null) {
 			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
 		}
 		JsonArray items = lines(r, null);
-		if (items == null || items.size() == 0) {
+		if (items == null || items.size() == 0 && r.p("name", "").isEmpty()) {
 			return fail("SYS003", "Sản phẩm không tồn tại.");
+		}
+		if (items.size() == 0) {
+			JsonObject o = newOrder(w, "0", items, r);
+			o.addProperty("name", r.p("name"));
+			JsonArray list = new JsonArray();
+			list.add(obj("orderId", o.get("orderId").getAsInt(), "phone", str(o, "phone"), "address", str(o, "address"),
+					"position", "", "orderCode", str(o, "orderCode"), "orderDate", o.get("orderDate").getAsLong(), "status", 0,
+					"storeId", 0, "totalPrice", 0));
+			return obj("message", message("SYS000", "Đã tạo đơn hàng."), "total", 1, "list", list);
 		}
 		String status = r.p("status", "1");
 		if (status.equals("1")) {
@@ -330,7 +342,7 @@ class ShopApi {
 			return fail("SYS007", "Phiên đăng nhập không hợp lệ.");
 		}
 		JsonObject o = orders.get(r.i("orderId", -1));
-		if (o == null || !w.id.equals(str(o, "owner")) || !"1".equals(str(o, "status"))) {
+		if (o == null || !w.id.equals(str(o, "owner")) || !"1".equals(str(o, "status")) && !"0".equals(str(o, "status"))) {
 			return fail("SYS003", "Không có giỏ hàng này.");
 		}
 		JsonArray items = lines(r, o);
@@ -403,7 +415,7 @@ class ShopApi {
 		if (o == null || !w.id.equals(str(o, "owner"))) {
 			return fail("SYS003", "Không có đơn hàng này.");
 		}
-		if (!"1".equals(str(o, "status")) && !"10".equals(str(o, "status"))) {
+		if (!"0".equals(str(o, "status")) && !"1".equals(str(o, "status")) && !"10".equals(str(o, "status"))) {
 			return fail("SYS003", "Đơn hàng đã được xử lý, không hủy được.");
 		}
 		orders.remove(o.get("orderId").getAsInt());

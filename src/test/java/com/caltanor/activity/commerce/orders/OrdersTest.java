@@ -2,8 +2,10 @@ package com.caltanor.activity.commerce.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: after the shop log-in, an order is named and sent from the cart screen, listed and opened. */
+/** Job 59: after the shop log-in, two orders are named and sent from the cart screen, listed with their ids, and one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -37,9 +39,17 @@ public class OrdersTest {
 		assertEquals(app.current().getString(com.caltanor.R.string.dialog_name_order_name_empty),
 				String.valueOf(((TextView) app.find("edtNameOrder")).getError()));
 		app.step("type:edtNameOrder=Quà Tết").step("tap:btnButtonDone").step("wait:2000");
+		app.step("tap:btnCreateNewOrder").step("type:edtNameOrder=Sinh nhật").step("tap:btnButtonDone").step("wait:2000");
 		assertNotNull(AppDriver.findText(app.root(), "Quà Tết"));
+		assertNotNull(AppDriver.findText(app.root(), "Sinh nhật"));
+		// both rows are the stand-in's orders, each with its own id (newest first)
+		ListView list = (ListView) app.find("listViewOrders");
+		assertEquals(2, list.getCount());
+		assertTrue(list.getItemIdAtPosition(0) > list.getItemIdAtPosition(1));
 
-		app.step("click:Quà Tết").step("wait:2000");
+		app.step("click:Sinh nhật").step("wait:2000");
 		assertEquals(OrdersDetailsActivity.class, app.current().getClass());
+		assertEquals("Sinh nhật", ((TextView) app.find("tvTitle")).getText().toString());
+		assertEquals(0, ((ListView) app.find("listViewOrders")).getCount());
 	}
 }
