@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.caltanor.activity.share.GiaoDienShare;
 import com.cynelin.AppDriver;
 
@@ -16,7 +17,8 @@ import org.robolectric.Shadows;
 
 /**
  * Jobs 64 and 65: the shop's settings screen, from its launcher entry, shares the app's download
- * links through the phone's messaging app, and its about screen shows the version.
+ * links through the phone's messaging app, and its about screen shows the version; the main menu's
+ * more menu opens the same invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShareAboutTest {
@@ -47,5 +49,12 @@ public class SettingsShareAboutTest {
 		String version = app.current().getPackageManager().getPackageInfo(app.current().getPackageName(), 0).versionName;
 		assertEquals("Phiên bản " + version,
 				((TextView) app.find("about_tv_version")).getText().toString());
+
+		// the wallet's main menu shares from its more menu, with the same invitation
+		app.startApp().step("click:Ví điện tử").step("tap:btn_close_guide").step("tap:giaodienchinh_action_bar_btn_more");
+		JobPostTest.pick(app, "Chia sẻ");
+		assertEquals(GiaoDienShare.class, app.current().getClass());
+		assertEquals(app.current().getString(com.caltanor.R.string.content_share2),
+				((TextView) app.find("tv_content_share")).getText().toString());
 	}
 }
