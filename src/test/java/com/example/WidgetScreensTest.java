@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,11 +78,24 @@ public class WidgetScreensTest {
 		AppDriver.findText(dorsa.root(), HEADLINE).getLocationOnScreen(after);
 		assertTrue(before[0] + " -> " + after[0], after[0] < before[0]);
 
-		// The second picture fills the second panel with its headlines.
+		// The two pictures and the panels' row show on the screen; a finger on the second picture
+		// fills the second panel with its headlines.
 		AppDriver loop = launch(com.example.horizonallistloop.TestHorizonalListViewLoop.class);
 		ViewGroup panels = (ViewGroup) loop.find("panellist");
+		for (String shown : new String[] {"selected_imageview", "selected_imageview_1", "panellist"}) {
+			assertTrue(shown, loop.find(shown).getGlobalVisibleRect(new Rect()));
+		}
 		assertNull(AppDriver.findText(panels, "tình hình thế giới năm nay"));
-		loop.step("tap:selected_imageview_1");
+		View picture = loop.find("selected_imageview_1");
+		int[] at = new int[2];
+		picture.getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+					at[0] + picture.getWidth() / 2f, at[1] + picture.getHeight() / 2f, 0);
+			loop.root().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		loop.settle(200);
 		assertNotNull(AppDriver.findText(panels.getChildAt(1), "tình hình thế giới năm nay"));
 	}
 }
