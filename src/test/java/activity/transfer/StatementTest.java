@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import activity.transfer.inquiry.AccountInquiry;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -13,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: the statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,27 @@ public class StatementTest {
 		app.settle(500);
 		screen = app.screen();
 		assertTrue(screen, screen.contains("#amount \"500.000\"") && screen.contains("#receiver \"Nạp ví từ tài khoản liên kết\""));
+
+		// a search from 02/12/2024 to 31/12/2024 starts over and shows only the later of the two
+		int rows = list.getAdapter().getCount();
+		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 2);
+		pickDate(app, "view_display_date_time_search_date_to", 2024, 12, 31);
+		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
+		screen = app.screen();
+		assertEquals(screen, rows - 1, list.getAdapter().getCount());
+		assertTrue(screen, screen.contains("#amount \"300.000\"") && !screen.contains("#amount \"500.000\""));
+		// a range whose start is after its end gets the screen's own message
+		pickDate(app, "view_display_date_time_search_date_from", 2025, 1, 5);
+		app.step("tap:view_display_date_time_search_btn_search");
+		assertTrue(app.screen(), app.screen().contains("Ngày bắt đầu phải nhỏ hơn hoặc bằng ngày kết thúc."));
+	}
+
+	/** Opens the date field's picker, sets the date and taps its OK. */
+	private static void pickDate(AppDriver app, String id, int year, int month, int day) throws Exception {
+		app.step("tap:" + id);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(300);
 	}
 }

@@ -1051,6 +1051,12 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				long to = c.getTimeInMillis();
 
 				if (nIndexButton == 0) {
+					/**** tìm kiếm mới với thời gian: bắt đầu lại từ trang đầu***/
+					nOffsetTronDS = 0;
+					nTotalTronDS = 0;
+					data.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					tronDanhSachSaoKeDemo(from, to);
 				} else if (nIndexButton == 2) {
 					layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
