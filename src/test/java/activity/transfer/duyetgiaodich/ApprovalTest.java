@@ -3,7 +3,6 @@ package activity.transfer.duyetgiaodich;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -53,12 +52,13 @@ public class ApprovalTest {
 		// below it, the stand-in's waiting batch opens the batch screen with its transfers and total
 		app.step("item:duyet_giao_dich_listview=2").step("wait:1000");
 		assertEquals(GiaoDienDuyetTheoLo.class, app.current().getClass());
-		View lo = app.find("duyet_theo_lo_listview");
-		lo.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		lo.layout(0, 0, 1000, 3000);
-		assertTrue(app.screen(), app.screen().contains("Người lập: Trần Thị Bình") && app.screen().contains("Tổng tiền: 300.000 đ"));
-		// the first back closes the batch's code panel, the second leaves it
+		String lo = app.screen();
+		assertTrue(lo, lo.contains("Người lập: Trần Thị Bình") && lo.contains("Số tiền: 100.000 đ") && lo.contains("Số tiền: 200.000 đ")
+				&& lo.contains("Tổng tiền: 300.000 đ"));
+		// its code step shows only while approving: the first back closes it, the second leaves the screen
+		assertTrue(lo, !lo.contains("#thanh_toan_btn_sms"));
+		app.step("tap:duyet_theo_lo_btn_duyet");
+		assertTrue(app.screen(), app.screen().contains("#thanh_toan_btn_sms"));
 		app.step("back").step("back");
 		app.step("item:duyet_giao_dich_listview=1").step("wait:1000");
 		assertEquals(GiaoDienChiTietDuyetGiaoDich.class, app.current().getClass());
