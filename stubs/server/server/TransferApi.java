@@ -553,7 +553,11 @@ class TransferApi {
 		s.addProperty("trangThai", 1);
 		s.addProperty("thoiGianGui", now);
 		s.addProperty("thoiGianHieuLuc", now);
-		s.addProperty("thoiGianDaoHan", now + months * 30L * 24 * 3600 * 1000);
+		// calendar months: a book opened on the 13th matures on the 13th
+		java.util.Calendar due = java.util.Calendar.getInstance();
+		due.setTimeInMillis(now);
+		due.add(java.util.Calendar.MONTH, months);
+		s.addProperty("thoiGianDaoHan", due.getTimeInMillis());
 		double rate = s.has("laiSuat") ? s.get("laiSuat").getAsDouble() : 0;
 		if (rate <= 0) {
 			// the bank's rate for the term, from the rate table the app shows

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import activity.transfer.deposit.DepositsActivity;
+
 import android.app.Dialog;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import globals.DataFinal;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import server.StubServer;
 
 /**
  * Job 19: a savings book from the main menu. An empty amount and one over the balance are refused;
- * the SMS code opens the book, which the list tab then shows and whose detail screen opens.
+ * the SMS code opens the book, which the list tab then shows and whose detail screen opens. The
+ * deposit screen (a launcher entry) switches its tabs and opens its pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavingsTest {
@@ -39,6 +47,8 @@ public class SavingsTest {
 		app.step("type:nap_tien_amount=9000000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertEquals("Số dư trong tài khoản không đủ", String.valueOf(((EditText) app.find("nap_tien_amount")).getError()));
 
+		// a 6-month book
+		app.step("spin:tiet_kiem_spin_ky_han=1");
 		app.step("type:nap_tien_amount=1000000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertTrue(app.screen(), app.screen().contains("0900000001"));
 		app.step("click:Ok");
@@ -59,13 +69,35 @@ public class SavingsTest {
 		app.step("item:grid_list_chinh=10").step("tap:gui_tiet_kiem_tv_tra_cuu");
 		assertTrue(app.screen(), app.screen().contains("Số sổ: 1"));
 		ListView list = ((PullToRefreshListView) app.find("gui_tiet_kiem_tra_cuu_listview")).getRefreshableView();
-		assertNotNull(AppDriver.findText(list.getAdapter().getView(1, null, list), "Kỳ hạn 01 tháng"));
+		assertNotNull(AppDriver.findText(list.getAdapter().getView(1, null, list), "Kỳ hạn 06 tháng"));
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		app.settle(2000);
 		assertEquals(GiaoDienChiTietSoTietKiem.class, app.current().getClass());
 		String detail = ((TextView) app.find("chi_tiet_so_tiet_kiem_tv")).getText().toString();
 		assertTrue(detail, detail.contains(shown.substring(shown.indexOf("STK"), shown.length() - 1)));
 		assertTrue(detail, detail.contains("1.000.000 đ"));
-		assertTrue(detail, detail.contains("4.5%/năm"));
+		assertTrue(detail, detail.contains("5.5%/năm"));
+		// it matures six calendar months from today, on the same day of the month
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.MONTH, 6);
+		assertTrue(detail, detail.contains("Ngày đáo hạn:\u00a0" + new SimpleDateFormat("dd/MM/yyyy").format(due.getTime())));
+
+		// the deposit screen (a launcher entry): its tabs switch between the form and the inquiry
+		app.startEntry(DepositsActivity.class.getName());
+		app.step("tap:btnInquiry");
+		assertTrue(app.screen(), app.screen().contains("#date_from") && !app.screen().contains("#amount"));
+		app.step("tap:btnDeposit");
+		assertTrue(app.screen(), app.screen().contains("#amount") && !app.screen().contains("#date_from"));
+		// its province, bank, branch and term buttons open their pickers
+		app.step("tap:province").step("click:Hà Nội");
+		assertEquals("Hà Nội", ((Button) app.find("province")).getText().toString());
+		app.step("tap:bank");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof activity.widget.BanksDialog);
+		app.step("back").step("tap:branch");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof activity.widget.BranchesDialog);
+		app.step("back").step("tap:term");
+		String term = ((EditText) app.find("np__numberpicker_input")).getText().toString();
+		app.step("tap:done");
+		assertEquals(term, ((Button) app.find("term")).getText().toString());
 	}
 }
