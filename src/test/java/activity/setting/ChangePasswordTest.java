@@ -3,7 +3,10 @@ package activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynelin.AppDriver;
 
@@ -12,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: the main menu's change-password item changes the wallet's password on the server. */
+/**
+ * Job 50: the main menu's change-password item changes the wallet's password on the server; the
+ * language screen (settings entry, language row) turns the main menu and its messages English and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 
@@ -35,5 +41,41 @@ public class ChangePasswordTest {
 
 		change(app, "123456c", "654321c", "654321c");
 		assertTrue(app.screen(), app.screen().contains("Your password has been changed"));
+
+		app.step("back").step("back");
+		String vietnamese = sideMenu(app);
+		language(app, "settings_lang_eng");
+		String english = sideMenu(app);
+		assertTrue(english, english.startsWith("Transfer|Pay|Top up from card|Withdraw|Borrow|Gifts|Statement|"));
+		assertEquals("Enter the receiving wallet number.", emptyTransfer(app));
+		language(app, "settings_lang_vie");
+		assertEquals(vietnamese, sideMenu(app));
+		assertEquals("Bạn chưa nhập số ví nhận.", emptyTransfer(app));
+	}
+
+	/** The message that the main menu's wallet transfer shows when sent with no receiving wallet. */
+	private static String emptyTransfer(AppDriver app) throws Exception {
+		app.step("item:grid_list_chinh=0").step("tap:cynelin_thanh_toan_btn_sms");
+		String message = String.valueOf(((EditText) app.find("account")).getError());
+		app.step("back");
+		return message;
+	}
+
+	/** From the main menu: the settings entry's language row, a language, and back. */
+	private static void language(AppDriver app, String row) throws Exception {
+		app.startEntry(SettingsActivity.class.getName()).step("tap:settings_language").step("tap:" + row).step("back");
+	}
+
+	/** Opens the main menu's side menu, reads its rows (as each shows when scrolled to) and closes it. */
+	private static String sideMenu(AppDriver app) throws Exception {
+		app.step("tap:giaodienchinh_action_bar_btn_menu");
+		ListView menu = (ListView) app.find("layout_user_list_danh_muc");
+		String rows = "";
+		for (int i = 0; i < menu.getCount(); i++) {
+			View row = menu.getAdapter().getView(i, null, menu);
+			rows += ((TextView) row.findViewById(com.cynelin.R.id.item_menu_left_tv_tieu_de)).getText() + "|";
+		}
+		app.step("back");
+		return rows;
 	}
 }
