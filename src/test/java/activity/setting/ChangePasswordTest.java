@@ -42,7 +42,7 @@ public class ChangePasswordTest {
 		change(app, "123456c", "654321c", "654321c");
 		assertTrue(app.screen(), app.screen().contains("Your password has been changed"));
 
-		app.step("back").step("back");
+		app.step("back");
 		String vietnamese = sideMenu(app);
 		language(app, "settings_lang_eng");
 		String english = sideMenu(app);
