@@ -10,12 +10,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import activity.transfer.inquiry.AccountInquiry;
 import activity.widget.pvcombank.ruttien.RutTienVeTaiKhoanActivity;
 
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.activity.home.financial1.FinancialServiceActivity2;
 import com.cynelin.activity.home.home.HomeActivity;
 import com.cynelin.activity.token.HomeTokenActivity;
@@ -24,8 +24,6 @@ import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import globals.DataFinal;
@@ -47,11 +45,7 @@ public class StartTest {
 
 		// the live rows "Tỷ giá" and "Chứng khoán" run their figures, in a colour that reads on the white panel
 		app.step("wait:2000").scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv", "Tỷ giá");
-		View group = AppDriver.findText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Tỷ giá");
-		while (!group.hasOnClickListeners()) {
-			group = (View) group.getParent();
-		}
-		group.performClick();
+		JobPostTest.pick(app, "Tỷ giá");
 		TextView rate = runningText(app, "USD");
 		assertTrue(rate.getText().toString(), rate.getText().toString().contains("25.150"));
 		assertNotEquals(Color.WHITE, rate.getCurrentTextColor());
@@ -70,11 +64,11 @@ public class StartTest {
 
 		// a row with sub entries: its popup's entry asks for the log-in, then opens its form
 		app.step("click:Withdraw");
-		popupEntry(app, "Rut tien ve tai khoan");
+		JobPostTest.pick(app, "Rut tien ve tai khoan");
 		app.step("type:walletNo=0900000002").step("type:password=123456b").step("tap:btnLogin").step("wait:3000");
 		assertEquals(RutTienVeTaiKhoanActivity.class, app.current().getClass());
 		app.step("back").step("click:Reg change");
-		popupEntry(app, "Token");
+		JobPostTest.pick(app, "Token");
 		assertEquals(HomeTokenActivity.class, app.current().getClass());
 		app.step("back").step("click:Inquiry");
 		assertEquals(AccountInquiry.class, app.current().getClass());
@@ -115,13 +109,5 @@ public class StartTest {
 			}
 		}
 		return null;
-	}
-
-	/** Taps the entry of the financial services' sub list that shows text. */
-	static void popupEntry(AppDriver app, String text) throws Exception {
-		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View row = AppDriver.findText(popup.getContentView(), text);
-		((View) row.getParent()).performClick();
-		app.settle(1500);
 	}
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 import com.cynelin.activity.home.home.HomeActivity;
 import com.cynelin.vivimass.giaodien.GiaoDienChinh;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.StubServer;
@@ -100,8 +98,6 @@ public class RutTienTest {
 	/** Taps a row of the financial services, then the entry of its sub list that shows text. */
 	private static void popupEntry(AppDriver app, String row, String text) throws Exception {
 		app.step("click:" + row);
-		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((View) AppDriver.findText(popup.getContentView(), text).getParent()).performClick();
-		app.settle(1500);
+		JobPostTest.pick(app, text);
 	}
 }
