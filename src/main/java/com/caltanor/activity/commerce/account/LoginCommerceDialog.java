@@ -294,6 +294,7 @@ public class LoginCommerceDialog extends Dialog {
 							VMLog.e(TAG, "acc=" + new Gson().toJson(DataFinal.accountInfor));
 							Constants.isLogined = true;
 							UserInfor.setUserNameForSession(activity, DataFinal.accountInfor.id);
+							common.Common.putSetting(Constants.REMEMBER_ACC, DataFinal.accountInfor.id, activity);
 							ManageSeed.saveAccount(DataFinal.accountInfor.id, activity);
 							if (DataFinal.accountInfor.isToken > 0) {
 								PVComBankTokenView.IS_ACC_TOKEN = true;
