@@ -106,7 +106,7 @@ public class OrdersDetailsActivity extends CommercialBaseActivity {
 			}
 		});
 		
-		s.getAllOrder("0");
+		s.getOrder(this, orderId);
 		
 	}
 

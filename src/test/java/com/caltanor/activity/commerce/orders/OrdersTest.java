@@ -47,9 +47,10 @@ public class OrdersTest {
 		assertEquals(2, list.getCount());
 		assertTrue(list.getItemIdAtPosition(0) > list.getItemIdAtPosition(1));
 
-		app.step("click:Sinh nhật").step("wait:2000");
+		// the older order opens its own details, not the newest
+		app.step("click:Quà Tết").step("wait:2000");
 		assertEquals(OrdersDetailsActivity.class, app.current().getClass());
-		assertEquals("Sinh nhật", ((TextView) app.find("tvTitle")).getText().toString());
+		assertEquals("Quà Tết", ((TextView) app.find("tvTitle")).getText().toString());
 		assertEquals(0, ((ListView) app.find("listViewOrders")).getCount());
 	}
 }
