@@ -44,11 +44,11 @@ public class ChangePasswordTest {
 
 		app.step("back");
 		String vietnamese = sideMenu(app);
-		language(app, "settings_lang_eng");
+		language(app, "English");
 		String english = sideMenu(app);
 		assertTrue(english, english.startsWith("Transfer|Pay|Top up from card|Withdraw|Borrow|Gifts|Statement|"));
 		assertEquals("Enter the receiving wallet number.", emptyTransfer(app));
-		language(app, "settings_lang_vie");
+		language(app, "Tiếng Việt");
 		assertEquals(vietnamese, sideMenu(app));
 		assertEquals("Bạn chưa nhập số ví nhận.", emptyTransfer(app));
 	}
@@ -61,9 +61,9 @@ public class ChangePasswordTest {
 		return message;
 	}
 
-	/** From the main menu: the settings entry's language row, a language, and back. */
-	private static void language(AppDriver app, String row) throws Exception {
-		app.startEntry(SettingsActivity.class.getName()).step("tap:settings_language").step("tap:" + row).step("back");
+	/** From the main menu: the settings entry's language row, the row that reads the language, and back. */
+	private static void language(AppDriver app, String name) throws Exception {
+		app.startEntry(SettingsActivity.class.getName()).step("click:Language").step("click:" + name).step("back");
 	}
 
 	/** Opens the main menu's side menu, reads its rows (as each shows when scrolled to) and closes it. */
