@@ -214,8 +214,11 @@ class Store {
 		return true;
 	}
 
-	/** True when the code is the soft token's code for the wallet's seed now. */
+	/** True when the code is the code of the token the wallet uses now: its hard token's, or its soft token's seed's. */
 	static boolean tokenOk(Wallet w, String code) {
+		if (w.isToken == 2) {
+			return FinanceApi.hardTokenOk(w, code);
+		}
 		if (w.seed == null || w.seed.isEmpty() || code == null) {
 			return false;
 		}

@@ -90,8 +90,16 @@ public class ChangeTokenTypeTest {
 		assertEquals(2, serverTokenKind());
 		assertEquals(1, Common.getTokenType(app.current()));
 
+		// a wallet transfer now goes through with the hard token's code
+		app.step("tap:mess").step("item:grid_list_chinh=0").step("type:account=0900000001").step("type:amount=20000");
+		app.step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455")).step("tap:buttonViTokenmoi").step("wait:3000");
+		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
+		while (!(app.current() instanceof com.cynelin.vivimass.giaodien.GiaoDienChinh)) {
+			app.step("back");
+		}
+
 		// and back to the soft token with the hard token's code
-		app.step("tap:mess").step("item:grid_list_chinh=39");
+		app.step("item:grid_list_chinh=39");
 		app.step("type:token=" + com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455")).step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains(app.current().getString(R.string.change_token_type_success)));
 		assertEquals(1, serverTokenKind());
