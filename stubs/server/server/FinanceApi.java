@@ -595,12 +595,10 @@ class FinanceApi {
 		case "check":
 			return r.i("type", -1) == appTokenType(w.isToken) ? ibModel(r, tokenModel(w)) : ibErr("XX150001", "Ví chưa đăng ký loại Token này.");
 		case "verify":
-			// type 1: the code comes from the hard token
-			return Store.tokenOk(w, r.p("token")) || "1".equals(r.p("type")) && hardTokenOk(w, r.p("token")) || Store.useOtp(w.id, r.p("token")) ? ibModel(r, obj("otp", r.p("token")))
+			return Store.tokenOk(w, r.p("token")) || Store.useOtp(w.id, r.p("token")) ? ibModel(r, obj("otp", r.p("token")))
 					: ibErr("XX150002", "Mã Token không đúng.");
 		case "change_type":
-			// the code comes from the token in use: the hard one when the change is to the soft one (type 3)
-			if (!Store.tokenOk(w, r.p("token")) && !("3".equals(r.p("type")) && hardTokenOk(w, r.p("token"))) && !Store.useOtp(w.id, r.p("token"))) {
+			if (!Store.tokenOk(w, r.p("token")) && !Store.useOtp(w.id, r.p("token"))) {
 				return ibErr("XX150002", "Mã Token không đúng.");
 			}
 			int type = r.i("type", appTokenType(w.isToken)) == 1 ? 2 : w.seed == null ? 0 : 1;
@@ -666,8 +664,7 @@ class FinanceApi {
 			return ibErr("XX150003", "Ví chưa đăng ký Token cứng.");
 		}
 		// the code comes from the token the wallet confirms with (apikey 3: its soft token, 1: the hard token)
-		if (!("3".equals(r.p("apikey")) && Store.tokenOk(w, r.p("otp"))) && !("1".equals(r.p("apikey")) && hardTokenOk(w, r.p("otp")))
-				&& !Store.useOtp(w.id, r.p("otp"))) {
+		if (!(("3".equals(r.p("apikey")) || "1".equals(r.p("apikey"))) && Store.tokenOk(w, r.p("otp"))) && !Store.useOtp(w.id, r.p("otp"))) {
 			return ibErr("XX120001", "Mã xác thực không đúng.");
 		}
 		hardTokens.remove(w.id);

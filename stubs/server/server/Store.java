@@ -214,10 +214,10 @@ class Store {
 		return true;
 	}
 
-	/** True when the code is the code of the token the wallet uses now: its hard token's, or its soft token's seed's. */
+	/** True when the code is the one that a token of the wallet shows now: its soft token's seed's or its hard token's. */
 	static boolean tokenOk(Wallet w, String code) {
-		if (w.isToken == 2) {
-			return FinanceApi.hardTokenOk(w, code);
+		if (FinanceApi.hardTokenOk(w, code)) {
+			return true;
 		}
 		if (w.seed == null || w.seed.isEmpty() || code == null) {
 			return false;
