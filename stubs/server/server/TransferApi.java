@@ -726,20 +726,35 @@ class TransferApi {
 				a.addProperty("thoiGianHuy", System.currentTimeMillis());
 				a.addProperty("lyDoDuyetThatBai", r.p("lyDoDuyetThatBai", ""));
 			} else {
-				double amount = a.get("soTien").getAsDouble();
+				// a transfer (funcId 1) pays its toAcc; a batch pays each item of its dsGiaoDich but those of
+				// funcId 0 (dropped as GiaoDienDuyetTheoLo drops them), each its amount, or soTien when amount is 0
+				JsonObject t = com.google.gson.JsonParser.parseString(str(a, "fullInput")).getAsJsonObject();
+				List<JsonObject> items = new ArrayList<>();
+				if (a.get("funcId").getAsInt() == 1) {
+					items.add(t);
+				} else if (t.has("dsGiaoDich")) {
+					for (JsonElement e : t.getAsJsonArray("dsGiaoDich")) {
+						if (e.getAsJsonObject().get("funcId").getAsInt() != 0) {
+							items.add(e.getAsJsonObject().getAsJsonObject("giaoDich"));
+						}
+					}
+				}
+				double amount = 0;
+				for (JsonObject g : items) {
+					if (Store.wallet(str(g, "toAcc")) == null) {
+						return err(Store.NO_WALLET, "Ví nhận " + str(g, "toAcc") + " không tồn tại.");
+					}
+					if (!g.has("amount") || g.get("amount").getAsDouble() == 0) {
+						g.add("amount", g.get("soTien"));
+					}
+					amount += g.get("amount").getAsDouble();
+				}
 				JsonObject bad = check(w, amount);
 				if (bad != null) {
 					return bad;
 				}
-				if (a.get("funcId").getAsInt() == 1) {
-					JsonObject t = com.google.gson.JsonParser.parseString(str(a, "fullInput")).getAsJsonObject();
-					Wallet to = Store.wallet(str(t, "toAcc"));
-					if (to == null) {
-						return err(Store.NO_WALLET, "Ví nhận " + str(t, "toAcc") + " không tồn tại.");
-					}
-					move(w, to, amount, 1, AccountApi.nz(str(t, "transDesc")));
-				} else {
-					Store.record(w, -amount, 0, 430, "", "Giao dịch theo lô " + id);
+				for (JsonObject g : items) {
+					move(w, Store.wallet(str(g, "toAcc")), g.get("amount").getAsDouble(), 1, AccountApi.nz(str(g, "transDesc")));
 				}
 				a.addProperty("trangThai", 4);
 				a.addProperty("userDuyet", r.p("user", ""));

@@ -16,7 +16,8 @@ import server.StubServer;
 
 /**
  * Job 21: a business staff's wallet transfer waits for approval; the approvals screen lists it,
- * its detail screen approves it with an SMS code (a wrong code is refused) and the money moves.
+ * its detail screen approves it with an SMS code (a wrong code is refused) and the money moves;
+ * approving the waiting batch pays each of its transfers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
@@ -86,5 +87,14 @@ public class ApprovalTest {
 		// the transfer is approved, only the batch still waits
 		assertEquals(after, 1, after.split("\"Đã duyệt\"", -1).length - 1);
 		assertEquals(after, 1, after.split("\"Chờ duyệt\"", -1).length - 1);
+
+		// approving the batch with the texted code pays each of its transfers from the company wallet
+		app.step("item:duyet_giao_dich_listview=2").step("wait:1000").step("tap:duyet_theo_lo_btn_duyet");
+		app.step("tap:thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:thanh_toan_ed_active_code=" + StubServer.otpFor("0900000002")).step("tap:thanh_toan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Duyệt giao dịch thành công"));
+		assertEquals(20000000 - 200000 - 300000, AppDriver.balance("0900000010"), 0.5);
+		assertEquals(5000000 + 100000, AppDriver.balance("0900000001"), 0.5);
+		assertEquals(50000 + 200000 + 200000, AppDriver.balance("0900000003"), 0.5);
 	}
 }
