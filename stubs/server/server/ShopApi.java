@@ -125,9 +125,12 @@ class ShopApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Store.list("stores")) {
 			JsonObject s = e.getAsJsonObject();
-			if (has(str(s, "storeName"), r.p("keyword")) && (r.p("catId") == null || r.p("catId").isEmpty()
-					|| r.p("catId").equals("0") || filter("products", "storeId", str(s, "storeId")).toString()
-							.contains("\"catId\":" + r.p("catId")))) {
+			// catId is the picked categories as a comma list ("2,21"): a store with a product in any of them
+			boolean inCat = r.p("catId") == null || r.p("catId").isEmpty() || r.p("catId").equals("0");
+			for (JsonElement p : filter("products", "storeId", str(s, "storeId"))) {
+				inCat |= matches(p.getAsJsonObject(), "catId", r.p("catId"));
+			}
+			if (has(str(s, "storeName"), r.p("keyword")) && inCat) {
 				out.add(s);
 			}
 		}

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltanor.activity.commerce.shops.StoreActivity;
+import com.caltanor.R;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store. */
+/** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store searches under a picked category. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -35,5 +39,21 @@ public class ShopTest {
 		app.step("click:Cửa hàng Điện thoại Bình An").step("wait:3000");
 		assertEquals(StoreActivity.class, app.current().getClass());
 		assertEquals("Cửa hàng Điện thoại Bình An", ((TextView) app.find("layoutNavigationBar_tvTitle")).getText().toString());
+
+		// with "Thời trang" picked (sent as "2,21", the category and its child) the later store searches keep to it
+		app.step("back").step("wait:2000").step("tap:btnQuickCategories");
+		GridView quick = (GridView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gridView);
+		quick.getAdapter().getView(1, null, quick).performClick();
+		app.step("wait:2000");
+		app.step("type:edtKeyWords=Việt Đức").step("tap:btnSearchStore").step("wait:2000");
+		assertNotNull(AppDriver.findText(app.root(), "Tìm thấy 1/1 cửa hàng"));
+		assertNotNull(AppDriver.findText(app.root(), "Thời trang Việt Đức"));
+		app.step("type:edtKeyWords=").step("tap:btnSearchStore").step("wait:2000");
+		assertNotNull(AppDriver.findText(app.root(), "Thời trang Việt Đức"));
+		assertNull(AppDriver.findText(app.root(), "Cửa hàng Điện thoại Bình An"));
+		app.step("type:edtKeyWords=Bình An").step("tap:btnSearchStore").step("wait:2000");
+		assertNotNull(AppDriver.findText(app.root(), "Tìm thấy 0/0 cửa hàng"));
+		assertNull(AppDriver.findText(app.root(), "Cửa hàng Điện thoại Bình An"));
 	}
 }
