@@ -501,6 +501,10 @@ class FinanceApi {
 		if (w == null) {
 			return ibErr("XX100001", "Chưa đăng nhập.");
 		}
+		// the app confirms a link added or removed with the token panel's code (apikey), as a payment
+		if (!Store.tokenOk(w, r.p("apikey"))) {
+			return ibErr("XX120001", "Mã xác thực không đúng.");
+		}
 		String number = r.p(numberField, "").trim();
 		List<JsonObject> list = store.computeIfAbsent(w.id, k -> new ArrayList<>());
 		boolean card = numberField.equals("card_number");
@@ -560,6 +564,9 @@ class FinanceApi {
 		Wallet w = wallet(r);
 		if (w == null) {
 			return ibErr("XX100001", "Chưa đăng nhập.");
+		}
+		if (!Store.tokenOk(w, r.p("apikey"))) {
+			return ibErr("XX120001", "Mã xác thực không đúng.");
 		}
 		for (Iterator<JsonObject> it = store.getOrDefault(w.id, new ArrayList<>()).iterator(); it.hasNext();) {
 			if (r.p(field, "").equals(str(it.next(), modelField))) {

@@ -1,6 +1,7 @@
 package activity.accountlink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +53,21 @@ public class AccountLinkTest {
 		assertEquals("Tên chủ tài khoản không đúng.", ShadowToast.getTextOfLatestToast());
 		assertEquals(RegisterAccountLinkActivity.class, app.current().getClass());
 
-		app.step("type:edtAccountHolderName=TRAN THI BINH").step("tap:btnToken").step("wait:1500");
+		// a wrong PIN gives a code that is not the token's: the link is refused and not kept
+		java.lang.reflect.Field f = Class.forName("server.FinanceApi").getDeclaredField("linkedAccounts");
+		f.setAccessible(true);
+		app.step("type:edtAccountHolderName=TRAN THI BINH").step("type:edtToken=135791").step("tap:btnToken").step("wait:1500");
+		assertEquals(RegisterAccountLinkActivity.class, app.current().getClass());
+		String links = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
+		assertFalse(links, links.contains("12010000123456"));
+
+		app.step("type:edtToken=135790").step("tap:btnToken").step("wait:1500");
 		assertEquals("Đăng ký tài khoản liên kết thành công.", ShadowToast.getTextOfLatestToast());
 		assertEquals(AccountLinkActivity.class, app.current().getClass());
 		assertNotNull(app.screen(), AppDriver.findText(app.root(), "TRAN THI BINH"));
 
 		// the stand-in holds the link under the wallet, with the bank's code from the app's bank list
-		java.lang.reflect.Field f = Class.forName("server.FinanceApi").getDeclaredField("linkedAccounts");
-		f.setAccessible(true);
-		String links = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
+		links = String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE));
 		assertTrue(links, links.contains("\"accountNumber\":\"12010000123456\"") && links.contains("\"bankCode\":\"202\""));
 
 		// a row opens the edit screen: the holder's name as the bank writes it with accents replaces the link's,
@@ -70,7 +77,10 @@ public class AccountLinkTest {
 		assertEquals(AccountLinkActivity.class, app.current().getClass());
 		assertNotNull(app.screen(), AppDriver.findText(app.root(), "TRẦN THỊ BÌNH"));
 		assertNull(app.screen(), AppDriver.findText(app.root(), "TRAN THI BINH"));
-		app.step("click:TRẦN THỊ BÌNH").step("type:edtToken=135790").step("tap:btnDel").step("wait:1500");
+		app.step("click:TRẦN THỊ BÌNH").step("type:edtToken=135791").step("tap:btnDel").step("wait:1500");
+		assertEquals(EditAccountLinkActivity.class, app.current().getClass());
+		assertTrue(String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(PHONE)).contains("12010000123456"));
+		app.step("type:edtToken=135790").step("tap:btnDel").step("wait:1500");
 		assertEquals(AccountLinkActivity.class, app.current().getClass());
 		assertNull(app.screen(), AppDriver.findText(app.root(), "TRẦN THỊ BÌNH"));
 
