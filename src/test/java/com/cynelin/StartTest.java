@@ -24,6 +24,7 @@ import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import globals.DataFinal;
@@ -35,6 +36,7 @@ import globals.DataFinal;
  * twice leaves the main menu logged out.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Test
@@ -54,6 +56,16 @@ public class StartTest {
 		TextView stock = runningText(app, "VN-Index");
 		assertTrue(stock.getText().toString(), stock.getText().toString().contains("1.265,4"));
 		assertNotEquals(Color.WHITE, stock.getCurrentTextColor());
+		// on the default short screen the name and figure, the rise icon and the change run in one row, each in full
+		ViewGroup item = (ViewGroup) stock.getParent();
+		View icon = item.findViewById(R.id.item_adapter_view_chay_chu_image);
+		TextView change = (TextView) item.findViewById(R.id.item_adapter_view_chay_chu_tv_2);
+		assertEquals("+3,2 (+0,25%)", change.getText().toString().trim());
+		assertTrue(stock.getRight() + " " + icon.getLeft() + " " + icon.getRight() + " " + change.getLeft(),
+				stock.getRight() <= icon.getLeft() && icon.getRight() <= change.getLeft());
+		for (TextView t : new TextView[] {stock, change}) {
+			assertTrue(t.getText() + " " + t.getWidth(), t.getWidth() >= t.getPaint().measureText(t.getText().toString()));
+		}
 
 		// the financial services from the home's category list: six rows, which open their screens
 		app.scrollAndClick("view_danh_muc_trai_thong_tin_tong_hop_lv_ket_qua_search", "Dịch vụ tài chính");

@@ -97,5 +97,16 @@ public class WidgetScreensTest {
 		}
 		loop.settle(200);
 		assertNotNull(AppDriver.findText(panels.getChildAt(1), "tình hình thế giới năm nay"));
+		// after both pictures are touched, both panels stand on the screen with their headlines
+		loop.find("selected_imageview").performClick();
+		loop.settle(200);
+		Rect screen = new Rect(0, 0, loop.root().getWidth(), loop.root().getHeight());
+		String[] headlines = {HEADLINE, "tình hình thế giới năm nay"};
+		for (int i = 0; i < 2; i++) {
+			View panel = panels.getChildAt(i);
+			panel.getLocationOnScreen(at);
+			assertTrue(i + ": " + at[0] + "," + at[1], screen.contains(at[0], at[1]) && panel.getGlobalVisibleRect(new Rect()));
+			assertNotNull(AppDriver.findText(panel, headlines[i]));
+		}
 	}
 }
