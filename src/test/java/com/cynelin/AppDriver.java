@@ -33,10 +33,11 @@ import java.util.Deque;
  * Does the host's part for the launcher and the tests, inside a Robolectric test: starts activities
  * from their intents, runs the main looper (with real time for background threads), follows the
  * activities that start and finish, and acts on the screen as the user would: step(...) takes
- * tap:ID, click:TEXT (the view showing TEXT, also in a popup, or its nearest clickable parent),
- * type:ID=TEXT, otp:ID=PHONE (types the last code that the server stand-in texted to PHONE, as the
- * user reads it from the SMS), item:ID=POSITION (a list or grid row, or the row of a
- * pull-to-refresh list's refreshable view), spin:ID=POSITION (a spinner row), back, wait:MS.
+ * tap:ID, click:TEXT (the view showing TEXT, or its nearest clickable parent; also in a popup),
+ * type:ID=TEXT,
+ * otp:ID=PHONE (types the last code that the server stand-in texted to PHONE, as the user reads
+ * it from the SMS), item:ID=POSITION (a list or grid row, or the row of a pull-to-refresh list's
+ * refreshable view), spin:ID=POSITION (a spinner row), back, wait:MS.
  */
 public class AppDriver {
 
