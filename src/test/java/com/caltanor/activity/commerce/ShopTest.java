@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.caltanor.activity.commerce.shops.StoreActivity;
-import com.caltanor.R;
+import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store searches under a picked category. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +39,7 @@ public class ShopTest {
 
 		// with "Thời trang" picked (sent as "2,21", the category and its child) the later store searches keep to it
 		app.step("back").step("wait:2000").step("tap:btnQuickCategories");
-		GridView quick = (GridView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.gridView);
-		quick.getAdapter().getView(1, null, quick).performClick();
+		JobPostTest.pick(app, "Thời trang");
 		app.step("wait:2000");
 		app.step("type:edtKeyWords=Việt Đức").step("tap:btnSearchStore").step("wait:2000");
 		assertNotNull(AppDriver.findText(app.root(), "Tìm thấy 1/1 cửa hàng"));
