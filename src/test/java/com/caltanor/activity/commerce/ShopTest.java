@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store searches under a picked category. */
+/** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store and product searches under a picked category. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -38,9 +38,12 @@ public class ShopTest {
 		assertEquals("Cửa hàng Điện thoại Bình An", ((TextView) app.find("layoutNavigationBar_tvTitle")).getText().toString());
 
 		// with "Thời trang" picked (sent as "2,21", the category and its child) the later store searches keep to it
-		app.step("back").step("wait:2000").step("tap:btnQuickCategories");
+		app.step("back").step("wait:2000").step("type:edtKeyWords=").step("tap:btnQuickCategories");
 		JobPostTest.pick(app, "Thời trang");
 		app.step("wait:2000");
+		// the pick itself searches "2", which takes its child Áo (21)
+		assertNotNull(AppDriver.findText(app.root(), "Thời trang Việt Đức"));
+		assertNull(AppDriver.findText(app.root(), "Cửa hàng Điện thoại Bình An"));
 		app.step("type:edtKeyWords=Việt Đức").step("tap:btnSearchStore").step("wait:2000");
 		assertNotNull(AppDriver.findText(app.root(), "Tìm thấy 1/1 cửa hàng"));
 		assertNotNull(AppDriver.findText(app.root(), "Thời trang Việt Đức"));
@@ -50,5 +53,13 @@ public class ShopTest {
 		app.step("type:edtKeyWords=Bình An").step("tap:btnSearchStore").step("wait:2000");
 		assertNotNull(AppDriver.findText(app.root(), "Tìm thấy 0/0 cửa hàng"));
 		assertNull(AppDriver.findText(app.root(), "Cửa hàng Điện thoại Bình An"));
+
+		// on the product tab, "Điện thoại" (1) finds its own product and its child's (11)
+		app.step("type:edtKeyWords=").step("tap:btnSearchProduct").step("wait:2000").step("tap:btnQuickCategories");
+		JobPostTest.pick(app, "Điện thoại");
+		app.step("wait:2000");
+		assertNotNull(AppDriver.findText(app.root(), "Điện thoại Vina X1"));
+		assertNotNull(AppDriver.findText(app.root(), "Tai nghe không dây B2"));
+		assertNull(AppDriver.findText(app.root(), "Áo sơ mi trắng"));
 	}
 }
