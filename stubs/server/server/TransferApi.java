@@ -886,6 +886,10 @@ class TransferApi {
 		if (w == null) {
 			return err(Store.NO_WALLET, "Ví không tồn tại.");
 		}
+		JsonObject bad = auth(r, w);
+		if (bad != null) {
+			return bad;
+		}
 		String id = str(in, "id");
 		boolean edit = id != null && !id.isEmpty() && saved.containsKey(id);
 		if (!edit) {

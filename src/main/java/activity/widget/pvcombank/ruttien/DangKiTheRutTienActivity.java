@@ -640,6 +640,8 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
             input.type = 5;
             input.phoneOwner = DataFinal.accountInfor.id;
             input.token = sTokenInput;
+            input.otpConfirm = sMaOTPConfirm;
+            input.typeAuthenticate = nIndexButton;
             input.bankId = bank.ID;
             input.bankCode = bank.CODE;
             input.bankName = bank.NAME_VI;

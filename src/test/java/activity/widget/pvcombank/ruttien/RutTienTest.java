@@ -72,12 +72,14 @@ public class RutTienTest {
 		app.step("tap:province").step("click:Hà Nội").step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển");
 		app.step("tap:branch").step("click:Chi nhánh Hà Thành").step("type:bankAccount=12010000123456");
 		app.step("tap:dang_ki_tai_khoan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		refusesAWrongCode(app, "dang_ki_tai_khoan");
 		app.step("otp:dang_ki_tai_khoan_ed_active_code=0900000002").step("tap:dang_ki_tai_khoan_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
 		app.step("back");
 		popupEntry(app, "Reg change", "The nhan tien");
 		app.step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển").step("tap:loaithe").step("click:Thẻ ghi nợ nội địa");
 		app.step("type:soThe=9704180012345678").step("tap:dang_ki_the_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		refusesAWrongCode(app, "dang_ki_the");
 		app.step("otp:dang_ki_the_ed_active_code=0900000002").step("tap:dang_ki_the_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
 		app.step("back");
@@ -93,6 +95,18 @@ public class RutTienTest {
 		app.step("type:amount=100.000").step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Chuyển 100.000 đ tới thẻ 9704180012345678 (Trần Thị Bình) thành công."));
 		assertEquals(1300000 - 100000, AppDriver.balance("0900000002"), 0);
+	}
+
+	/** The form saves with a texted code one digit off: the stand-in refuses it, the form shows its message and nothing is saved. */
+	private static void refusesAWrongCode(AppDriver app, String form) throws Exception {
+		java.lang.reflect.Field saved = Class.forName("server.TransferApi").getDeclaredField("saved");
+		saved.setAccessible(true);
+		String before = String.valueOf(saved.get(null)), code = StubServer.otpFor("0900000002");
+		app.step("type:" + form + "_ed_active_code=" + (code.charAt(0) == '9' ? '0' : (char) (code.charAt(0) + 1)) + code.substring(1));
+		app.step("tap:" + form + "_btn_active");
+		assertTrue(app.screen(), app.screen().contains("\"Mã xác thực không đúng hoặc đã hết hạn.\""));
+		assertEquals(before, String.valueOf(saved.get(null)));
+		app.step("tap:mess");
 	}
 
 	/** Taps a row of the financial services, then the entry of its sub list that shows text. */
