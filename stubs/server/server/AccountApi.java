@@ -157,8 +157,10 @@ class AccountApi {
 		}
 		String code = r.any("otpConfirm", "OtpConfirm", "otp");
 		String user = r.p("user");
-		// a business wallet's code is texted to the staff phone that logged in (getOTP's id, walletLogin)
-		String login = w.staff.contains(Store.phone(r.p("walletLogin"))) ? Store.phone(r.p("walletLogin")) : null;
+		// a business wallet's code is texted to the staff phone that logged in (getOTP's id, walletLogin;
+		// the saved entries send it as phoneOwner)
+		String staff = Store.phone(r.any("walletLogin", "phoneOwner"));
+		String login = w.staff.contains(staff) ? staff : null;
 		if (Store.useOtp(w.id, code) || (user != null && Store.useOtp(user, code)) || (login != null && Store.useOtp(login, code))) {
 			return null;
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
@@ -21,7 +22,7 @@ import server.StubServer;
 
 /**
  * Job 60: the log-in screen's business tab: sign-up's own checks, a missing company code, a log-in;
- * job 42: the business account info saved with the code texted to the staff phone.
+ * job 42: the business account info, and job 39: a saved card, each saved with the code texted to the staff phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessWalletTest {
@@ -58,5 +59,15 @@ public class BusinessWalletTest {
 				.step("tap:update_account_btn_active").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Thay đổi thành công!"));
 		assertEquals("Việt Đức Group", DataFinal.accountInfor.nameAlias);
+
+		// job 39 on the business wallet: a saved card confirmed by the code texted to the staff phone
+		app.step("back").step("wait:1000").step("item:grid_list_chinh=29").step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
+		((Spinner) app.find("giao_dien_tao_tai_khoan_thuong_dung_spin_option")).setSelection(2);
+		app.step("wait:500").step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_name=Thẻ công ty")
+				.step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_soThe=9704001234567890")
+				.step("tap:giao_dien_tao_tai_khoan_thuong_dung_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_active_code=" + StubServer.otpFor("0900000002"))
+				.step("tap:giao_dien_tao_tai_khoan_thuong_dung_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
 	}
 }
