@@ -203,11 +203,11 @@ class ShopApi {
 	}
 
 	static boolean matches(JsonObject o, String field, String value) {
-		List<String> ids = value == null ? null : java.util.Arrays.asList(value.split(","));
 		// a listed category takes the categories under it (shopCategories' parentId)
 		JsonArray cat = field.equals("catId") ? filter("shopCategories", "catId", str(o, field)) : new JsonArray();
-		return value == null || value.isEmpty() || value.equals("0") || value.equals("-1") || ids.contains(str(o, field))
-				|| cat.size() > 0 && ids.contains(str(cat.get(0).getAsJsonObject(), "parentId"));
+		return value == null || value.isEmpty() || value.equals("0") || value.equals("-1")
+				|| java.util.Arrays.asList(value.split(",")).contains(str(o, field))
+				|| cat.size() > 0 && matches(cat.get(0).getAsJsonObject(), "parentId", value);
 	}
 
 	static Object frontProducts(Req r) {

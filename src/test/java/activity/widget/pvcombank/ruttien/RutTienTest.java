@@ -102,7 +102,7 @@ public class RutTienTest {
 		java.lang.reflect.Field saved = Class.forName("server.TransferApi").getDeclaredField("saved");
 		saved.setAccessible(true);
 		String before = String.valueOf(saved.get(null)), code = StubServer.otpFor("0900000002");
-		app.step("type:" + form + "_ed_active_code=" + (code.charAt(0) == '9' ? '0' : (char) (code.charAt(0) + 1)) + code.substring(1));
+		app.step("type:" + form + "_ed_active_code=" + (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
 		app.step("tap:" + form + "_btn_active");
 		assertTrue(app.screen(), app.screen().contains("\"Mã xác thực không đúng hoặc đã hết hạn.\""));
 		assertEquals(before, String.valueOf(saved.get(null)));
