@@ -867,7 +867,11 @@ public class InternetServiceGetPostServiceSecurity {
                         timeout = TimeOut;
                     }
 
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpParams httpParameters = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeout);
+
+                    HttpClient httpclient = new DefaultHttpClient(httpParameters);
                     // Prepare a request object
 
                     HttpPost httppost = new HttpPost(url);
@@ -1023,8 +1027,11 @@ public class InternetServiceGetPostServiceSecurity {
                         timeout = TimeOut;
                     }
                     // Create a new HttpClient and Post Header
+                    HttpParams httpParameters = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 
-                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
                     HttpPost httppost = new HttpPost(url);
                     // Encodes every pair as UTF-8 form data. For example, name "q" with value "a
