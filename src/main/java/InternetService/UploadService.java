@@ -31,6 +31,11 @@ public class UploadService extends InternetServiceGetPostServiceSecurity{
 		// The whole file is held in memory. Base64 turns every 3 bytes into 4 characters, so a 3
 		// MB image becomes about 4 MB of text. DEFAULT also inserts line breaks.
 		byte[] imageBinary = FileUtils.getBinaryDataFromFile(path);
+		if(imageBinary == null){
+			VMLog.e("upload", "cannot read file=" + path);
+			listener.handleError(null);
+			return;
+		}
 		final String sBinaryImage = Base64.encodeToString(imageBinary, Base64.DEFAULT);
 		
 		List<NameValuePair> arrPair = new ArrayList<NameValuePair>();
