@@ -200,16 +200,16 @@ public class RegisterAccountLinkActivity extends BaseActivityFinancial {
 		// Shown only after validation passes; onCompleted hides it on both success and failure.
 		showLoadingScreen();
 		VMLog.e(TAG,
-				"edtAccountHolderName.getText().toString()="
-						+ edtAccountHolderName.getText().toString());
-		VMLog.e(TAG, "edtNameCard.getText().toString()="
-				+ edtNameCard.getText().toString());
+				"edtAccountHolderName.getText().length()="
+						+ edtAccountHolderName.getText().length());
+		VMLog.e(TAG, "edtNameCard.getText().length()="
+				+ edtNameCard.getText().length());
 		VMLog.e(TAG, "String.valueOf(bank.CODE)=" + String.valueOf(bank.CODE));
 		VMLog.e(TAG, "String.valueOf(branch.CODE)="
 				+ String.valueOf(branch.CODE));
 
-		VMLog.e(TAG, "edtAccountNo.getText().toString()="
-				+ edtAccountNo.getText().toString());
+		VMLog.e(TAG, "edtAccountNo.getText().length()="
+				+ edtAccountNo.getText().length());
 		VVFinancialService service = new VVFinancialService(this,
 				new VVFinancialServiceHandle() {
 
