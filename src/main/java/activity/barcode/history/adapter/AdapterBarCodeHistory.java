@@ -132,9 +132,9 @@ public class AdapterBarCodeHistory extends BaseAdapter {
 				} else {
 					holder.layoutAction.setVisibility(View.VISIBLE);
 				}
-				// Returning false leaves the long press unconsumed, so the item's click listener
-				// also fires when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the item's click listener
+				// does not also fire when the finger lifts.
+				return true;
 			}
 		});
 		// Show a "days ago" header on the first item of each day group
@@ -160,6 +160,8 @@ public class AdapterBarCodeHistory extends BaseAdapter {
 			} else {
 				viewHolder.header.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.header.setVisibility(View.GONE);
 		}
 		updateView(viewHolder, item, position);
 		return convertView;
