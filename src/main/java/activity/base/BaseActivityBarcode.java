@@ -100,7 +100,7 @@ public class BaseActivityBarcode extends BaseActivity{
         int id = 0;
         if (errorCode != null) {
             id = this.getResources().getIdentifier(errorCode, "string", PRE_FULL_PACKAGE_NAME);
-            if (id == 0) {
+            if (id == 0 && errorCode.length() >= 2) {
 
                 String suffix = errorCode.substring(2);
                 suffix = "XX" + suffix;
