@@ -25,6 +25,16 @@ public class BaseActivityWithLocation extends BaseActivity {
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		// Stop the GPS updates requested in onStart; an equal Intent yields the same PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0,
+				new Intent("com.myapp.swarm.LOCATION_READY"), 0);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(pendingIntent);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
