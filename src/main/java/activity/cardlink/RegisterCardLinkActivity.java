@@ -184,11 +184,11 @@ public class RegisterCardLinkActivity extends BaseActivityFinancial {
 			// After validate passes, bank and branch are non-null, so reading their CODE values
 			// below is safe.
 			showLoadingScreen();
-			VMLog.e(TAG, "edtAccountHolderName.getText().toString()=" + edtAccountHolderName.getText().toString());
-			VMLog.e(TAG, "edtNameCard.getText().toString()=" + edtNameCard.getText().toString());
+			VMLog.e(TAG, "edtAccountHolderName.getText().toString().length()=" + edtAccountHolderName.getText().toString().length());
+			VMLog.e(TAG, "edtNameCard.getText().toString().length()=" + edtNameCard.getText().toString().length());
 			VMLog.e(TAG, "String.valueOf(bank.CODE)=" + String.valueOf(bank.CODE));
 			VMLog.e(TAG, "String.valueOf(branch.CODE)=" + branch.CODE);
-			VMLog.e(TAG, "edtAccountNo.getText().toString()=" + edtAccountNo.getText().toString());
+			VMLog.e(TAG, "edtAccountNo.getText().toString().length()=" + edtAccountNo.getText().toString().length());
 
 			new VVFinancialService(this, new VVFinancialServiceHandle() {
 				@Override
