@@ -90,7 +90,7 @@ public class GiaoDienChat extends BaseActivity {
 		Bundle bund = getIntent().getExtras();
 		sTinId = bund.getString("tamnv_idtin");
 		String sTitle = bund.getString("tamnv_title");
-		sSendPhone = bund.getString("tamnv_sendphone");
+		sSendPhone = bund.getString("tamnv_sendphone", "");
 
 		if (sSendPhone != null) {
 			sSendPhone = sSendPhone.replace("+84", "0");
@@ -147,14 +147,14 @@ public class GiaoDienChat extends BaseActivity {
 					arrId = new ArrayList<String>();
 				}
 				
-				// Only a row that has just become marked changes arrId. It is added, or removed if
-				// already listed. Unmarking a row leaves arrId as it is.
+				// A row that has just become marked is added to arrId if not already listed.
+				// Unmarking a row removes it from arrId.
 				if (obj.bDelete) {
-					if (arrId.contains(obj.id_tin)) {
-						arrId.remove(obj.id_tin);
-					} else {					
+					if (!arrId.contains(obj.id_tin)) {
 						arrId.add(obj.id_tin);
 					}
+				} else {
+					arrId.remove(obj.id_tin);
 				}
 				
 				if (adapter != null) {
@@ -456,6 +456,7 @@ public class GiaoDienChat extends BaseActivity {
 		chat.send_to = sSendPhone;
 		chat.title = sTit;
 		chat.funcId = String.valueOf(FUN_ID_CHAT);
+		final ObjectChat[] pendingChat = new ObjectChat[1];
 		new CHAT_InternetService(new InternetServiceRootHandle() {
 			
 			@Override
@@ -470,10 +471,10 @@ public class GiaoDienChat extends BaseActivity {
 							VMLog.e(TAG, "checkPointChat : kq.result.time : " + kq.result.time);
 							checkPointChat(kq.result.time);
 							
-							// This guards against the list having shrunk or been rebuilt since the
-							// send, for example after it was cleared in onResume.
-							if (arrChat != null && nIndexChat > -1 && nIndexChat < arrChat.size()) {
-								ObjectChat obj = arrChat.get(nIndexChat);
+							// The row added for this send is updated, even if other rows were
+							// added or the list was rebuilt since the send.
+							if (pendingChat[0] != null) {
+								ObjectChat obj = pendingChat[0];
 								obj.id_tin = kq.result.alertId;
 								nIndexChat = -1;
 								
@@ -500,10 +501,10 @@ public class GiaoDienChat extends BaseActivity {
 		addChatToList("", sTit, sMess, 0, System.currentTimeMillis());
 		
 		if (arrChat != null) {
-			// Only one pending send is tracked; sending again before the reply arrives points the
-			// index at the newer row. The reply then writes its alertId into that row and resets
-			// the index to -1.
+			// Each send keeps its own row. The reply then writes its alertId into that row and
+			// resets the index to -1.
 			nIndexChat = arrChat.size() - 1;
+			pendingChat[0] = arrChat.get(nIndexChat);
 		}
 	}
 
@@ -622,8 +623,8 @@ public class GiaoDienChat extends BaseActivity {
             @SuppressWarnings("unused")
             int nNgayHienTai = c.get(Calendar.DAY_OF_MONTH);
             
-            // The hh format is 12-hour with no AM/PM marker, so 14:05 displays as 02:05.
-            String dateString = DateFormat.format("hh:mm dd/MM/yyyy", mDate).toString();
+            // The HH format is the 24-hour clock, so 14:05 displays as 14:05.
+            String dateString = DateFormat.format("HH:mm dd/MM/yyyy", mDate).toString();
 			if (obj.status == 0) {
 				hol.tvMess.setText(obj.content.trim());
 				hol.tvTime.setText(dateString);
@@ -757,19 +758,19 @@ public class GiaoDienChat extends BaseActivity {
 		VMLog.e(TAG, "handlePushResponse : obj.aps.nameAlias : " + obj.aps.nameAlias);
 		
 		// A chat opened without a counterpart adopts the sender of the first incoming push as its
-		// counterpart. The sender is taken before the +84 rewrite.
+		// counterpart. The sender is compared after the +84 rewrite, as sSendPhone is.
+		String sSender = obj.aps.sender;
+		if (sSender != null && sSender.startsWith("+84")) {
+			sSender = sSender.replace("+84", "0");
+		}
 		if (sSendPhone.length() == 0) {
-			sSendPhone = obj.aps.sender;
+			sSendPhone = sSender;
 		}
 		
 		if (sSendPhone != null) {
-			if (obj.aps.sender != null) {
+			if (sSender != null) {
 				// Pushes from anyone but the current counterpart are ignored on this screen.
-				if (obj.aps.sender.equalsIgnoreCase(sSendPhone)) {
-					String sSender = obj.aps.sender;
-					if (sSender.startsWith("+84")) {
-						sSender = sSender.replace("+84", "0");
-					}
+				if (sSender.equalsIgnoreCase(sSendPhone)) {
 					insertMess(obj.aps.alertContent, obj.aps.nameAlias, sSender, 1, obj.aps.time);
 					addChatToList(obj.aps.alertId, obj.aps.nameAlias, obj.aps.alertContent, 1, obj.aps.time);
 					checkPointChat(obj.aps.time);
