@@ -488,7 +488,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 					VMLog.e(TAG, "onComplete : data.toString() : " + data.toString());
 					Gson gson = new Gson();
 					ChatHistoryContact contacts = gson.fromJson(data.toString(), ChatHistoryContact.class);
-					if(contacts != null){
+					if(contacts != null && contacts.result != null){
 						VMLog.e(TAG, "capNhatDanhBa : contacts.result.size() : " + contacts.result.size());
 						if(arrChat == null){
 							arrChat = new ArrayList<ChatHistory>();
@@ -508,7 +508,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 							// The last three characters of idChat are masked, so "0912345678"
 							// shows as "0912345***"; a non-empty nameAlias takes priority.
 							sTitle += "***";
-							if(inf.nameAlias.length() > 0){
+							if(inf.nameAlias != null && inf.nameAlias.length() > 0){
 								sTitle = inf.nameAlias;
 							}	
 							his.title = sTitle;
@@ -644,12 +644,12 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 			// another month shows only its time.
 			if(mDay != day)
 			{
-				// Here "hh" is the 12-hour clock with no AM/PM marker, so 14:05 is shown as 02:05.
-				dateString = DateFormat.format("hh:mm-dd/MM", mDate).toString();
+				// Here "HH" is the 24-hour clock, so 14:05 is shown as 14:05.
+				dateString = DateFormat.format("HH:mm-dd/MM", mDate).toString();
 			}
 			else
 			{
-				dateString = DateFormat.format("hh:mm", mDate).toString();
+				dateString = DateFormat.format("HH:mm", mDate).toString();
 			}
 			hol.tvSDT.setText(dateString);
 			
