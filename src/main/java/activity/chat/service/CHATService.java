@@ -57,11 +57,11 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
         String id = "id="+input.id;
         urlEnd += id;
         urlEnd += "&appId="+String.valueOf(input.appId);
-        // funcID and send_to must be non-null here, because length() is called on them directly.
-        if(input.funcID.length() > 0){
+        // funcID and send_to are left out of the query when null or empty.
+        if(input.funcID != null && input.funcID.length() > 0){
             urlEnd += "&funcId="+input.funcID;
         }
-        if(input.send_to.length() > 0){
+        if(input.send_to != null && input.send_to.length() > 0){
             urlEnd += "&send_to="+input.send_to;
         }
         if(input.time > 0){
