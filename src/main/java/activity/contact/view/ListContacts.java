@@ -122,6 +122,7 @@ public class ListContacts extends RelativeLayout {
     }
 
     public class AsyncGetContact extends AsyncTask<String, Void, Void>{
+        private final ArrayList<Contact> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -131,7 +132,7 @@ public class ListContacts extends RelativeLayout {
         @Override
         protected Void doInBackground(String... params) {
             // The list is rebuilt from scratch on every search.
-            data.clear();
+            loaded.clear();
             String strSearch	= null;
             if(params != null){
                 if(params[0] != null) {
@@ -165,7 +166,7 @@ public class ListContacts extends RelativeLayout {
                                     // Skip numbers whose prefix matches a landline area code
                                     String maVng	= phone.substring(0, 3);
                                     if(MA_VUNG_DIEN_THOAI_BAN.contains(maVng)){}else {
-                                        data.add(new Contact(name, phone));
+                                        loaded.add(new Contact(name, phone));
 
                                     }
                                 }
@@ -177,7 +178,7 @@ public class ListContacts extends RelativeLayout {
                         while (emailCursor.moveToNext()) {
                             String email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                             // An email is stored in the number field of Contact.
-                            data.add(new Contact(name, email));
+                            loaded.add(new Contact(name, email));
                         }
                         emailCursor.close();
                     }
@@ -190,6 +191,11 @@ public class ListContacts extends RelativeLayout {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (data == null) {
+                return;
+            }
+            data.clear();
+            data.addAll(loaded);
             adapterContact.notifyDataSetChanged();
             listView.setVisibility(VISIBLE);
             progressBar.setVisibility(GONE);
