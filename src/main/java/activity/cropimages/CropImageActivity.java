@@ -5,6 +5,7 @@ import activity.base.BaseActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -111,7 +112,7 @@ public class CropImageActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		// Missing EXIF size tags read as 0, which closes the activity below.
+		// Sizes missing from EXIF are read from the file header. A size that still reads as 0 closes the activity below.
 		nImageWidth = imageAtt[0];
 		nImageHeight = imageAtt[1];
 		nImageRotate = imageAtt[2];
@@ -156,10 +157,10 @@ public class CropImageActivity extends BaseActivity {
 
 		if (cropType.ordinal() == CropType.crParanoma.ordinal()) {
 			if (nImageWidth > nImageHeight) {
-				// Both sizes are int, so the quotient is already whole before it becomes a float.
-				// 3000x1000 gives 3:1, while 1500x1000 gives 1 and takes the 10:10 branch.
-				float tempA = nImageWidth / nImageHeight;
-				if (tempA > 1) {
+				// The quotient is taken as a float, so a whole ratio such as 3000x1000 gives 3:1,
+				// while 1500x1000 gives 1.5 and takes the 15:10 branch.
+				float tempA = (float) nImageWidth / nImageHeight;
+				if (tempA == (int) tempA) {
 					aspect_Y = 1;
 					aspect_X = (int) tempA;
 				} else {
@@ -167,8 +168,8 @@ public class CropImageActivity extends BaseActivity {
 					aspect_X = (int) (tempA * 10);
 				}
 			} else {
-				float tempA = nImageHeight / nImageWidth;
-				if (tempA > 1) {
+				float tempA = (float) nImageHeight / nImageWidth;
+				if (tempA == (int) tempA) {
 					aspect_Y = 1;
 					aspect_X = (int) tempA;
 				} else {
@@ -247,13 +248,17 @@ public class CropImageActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			scaleImageView.setDrawingCacheEnabled(false);
+			setResult(RESULT_CANCELED, new Intent());
+			finish();
+			return;
 		}
 
 		scaleImageView.setDrawingCacheEnabled(false);
 
 		// Co kq, tra ve qua file path;
 		Intent i = new Intent();
-		// This path is returned with RESULT_OK even when saving threw above.
+		// This path is returned with RESULT_OK only when saving succeeded above.
 		i.putExtra("data", path + "/" + sFileName);
 		setResult(RESULT_OK, i);
 		finish();
@@ -263,8 +268,8 @@ public class CropImageActivity extends BaseActivity {
 	public void showImage() {
 
 		// Caps the longer side at MAX and keeps the ratio, so 4000x3000 becomes 1536x1152. Square
-		// images match neither branch and keep their size.
-		if ((nImageHeight < nImageWidth) && (nImageWidth > MAX)) {
+		// images take the first branch.
+		if ((nImageHeight <= nImageWidth) && (nImageWidth > MAX)) {
 			nImageHeight = (nImageHeight * MAX) / nImageWidth;
 			nImageWidth = MAX;
 		} else if ((nImageHeight > nImageWidth) && (nImageHeight > MAX)) {
@@ -355,6 +360,13 @@ public class CropImageActivity extends BaseActivity {
 					exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0),
 					exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0),
 					getRotate(exif) };
+			if (att[0] == 0 || att[1] == 0) {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(path, opts);
+				att[0] = Math.max(opts.outWidth, 0);
+				att[1] = Math.max(opts.outHeight, 0);
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
