@@ -599,8 +599,13 @@ public class GiaoDienDiaDiem extends BaseActivity
 				// aligned for the new results.
 				if (arrMarker != null)
 				{
+					for (Marker m : arrMarker)
+					{
+						m.remove();
+					}
 					arrMarker.clear();
 				}
+				nOffset = 1;
 
 				if (listDiaDiem != null)
 				{
@@ -609,7 +614,13 @@ public class GiaoDienDiaDiem extends BaseActivity
 
 				// The radius field holds kilometres. Both the request and drawcircle use this
 				// value.
-				radius = Double.valueOf(edRadius.getText().toString());
+				try
+				{
+					radius = Double.valueOf(edRadius.getText().toString());
+				}
+				catch (NumberFormatException e)
+				{
+				}
 				
 				ketNoiLayDanhSachATM();
 				llSearch.setVisibility(View.GONE);
@@ -803,6 +814,10 @@ public class GiaoDienDiaDiem extends BaseActivity
 						@Override
 						public void run()
 						{
+							if (googleMap == null)
+							{
+								return;
+							}
 							googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(viTriHienTai, ZOOM_LEVEL_DEFAULT));
 							mInHere = googleMap.addMarker(new MarkerOptions().position(viTriHienTai));
 
@@ -853,10 +868,10 @@ public class GiaoDienDiaDiem extends BaseActivity
 			input.page = nOffset;
 
 			// Without a location fix, lat and lng keep their default of 0.
-			if (mInHere != null)
+			if (viTriHienTai != null)
 			{
-				input.lat = mInHere.getPosition().latitude;
-				input.lng = mInHere.getPosition().longitude;
+				input.lat = viTriHienTai.latitude;
+				input.lng = viTriHienTai.longitude;
 			}
 
 			input.r = radius;
@@ -949,8 +964,9 @@ public class GiaoDienDiaDiem extends BaseActivity
 					}
 				}
 
-				// Runs whether or not the request succeeded. It redraws the location marker and
-				// circle at viTriHienTai, then zooms the camera to fit the circle.
+				// Runs whether or not the request succeeded. When the map and viTriHienTai exist,
+				// it redraws the location marker and circle there, then zooms the camera to fit
+				// the circle.
 				runOnUiThread(new Runnable()
 				{
 
@@ -958,6 +974,10 @@ public class GiaoDienDiaDiem extends BaseActivity
 					public void run()
 					{
 
+						if (googleMap == null || viTriHienTai == null)
+						{
+							return;
+						}
 						mInHere = googleMap.addMarker(new MarkerOptions().position(viTriHienTai));
 						drawcircle(viTriHienTai);
 
@@ -1009,22 +1029,24 @@ public class GiaoDienDiaDiem extends BaseActivity
 									if (!mMarkerClick.equals(marker))
 									{
 										int nIdAnh = R.drawable.flag_1;
+										int nCu = arrMarker.indexOf(mMarkerClick);
+										ATMInfo infoCu = (nCu != -1) ? listDiaDiem.get(nCu) : info;
 
-										if (info.categories.length > 0)
+										if (infoCu.categories.length > 0)
 										{
-											if (info.categories[0] == 601)
+											if (infoCu.categories[0] == 601)
 											{
 												nIdAnh = R.drawable.flag_cateid_601;
 											}
 											else
 											{
-												if (info.categories[0] == 603)
+												if (infoCu.categories[0] == 603)
 												{
 													nIdAnh = R.drawable.flag_cateid_603;
 												}
 												else
 												{
-													if (info.categories[0] == 602)
+													if (infoCu.categories[0] == 602)
 													{
 														nIdAnh = R.drawable.flag_cateid_902;
 													}
