@@ -143,8 +143,8 @@ public class FeedBackActivity extends BaseActivityFinancial
                     edtNoiDung.setError("Vui lòng nhập nội dung góp ý");
                 } else {
                     final String sNoiDungKhieuNai = edtNoiDung.getText().toString().trim();
-                    // The input field is read only while sEmail is null or empty.
-                    if(sEmail == null || sEmail.isEmpty()){
+                    // The input field is read on every send while it is shown.
+                    if(edtInputEmail.getVisibility() == View.VISIBLE){
                         sEmail = edtInputEmail.getText().toString().trim();
                     }
                     // check email valid
@@ -152,7 +152,7 @@ public class FeedBackActivity extends BaseActivityFinancial
                         // The body uses <br/> line breaks. The placeholders are filled in order:
                         // alias, email, phone, content.
                         String sNoiDung = "Người gửi: %s<br/>Email: %s<br/>SDT: %s<br/>Nội dung: %s";
-                        sNoiDung = String.format(sNoiDung, DataFinal.accountInfor.nameAlias, sEmail, DataFinal.accountInfor.phone, sNoiDungKhieuNai);
+                        sNoiDung = String.format(sNoiDung, DataFinal.accountInfor != null ? DataFinal.accountInfor.nameAlias : "", sEmail, DataFinal.accountInfor != null ? DataFinal.accountInfor.phone : "", sNoiDungKhieuNai);
 
                         sendMail = new DialogDetailsInquiry.SendMailSaoKe();
                         sendMail.sendTo = "feedback@support.example";
