@@ -267,7 +267,7 @@ public class PaymentWaterActivity extends BaseActivity {
 											hideLoadingScreen();
 											VMLog.e(TAG,
 													"onComplete : data.toString : "
-															+ data.toString());
+															+ data);
 											if (isSusccess) {
 												MessResult result = new Gson()
 														.fromJson(
@@ -358,6 +358,10 @@ public class PaymentWaterActivity extends BaseActivity {
 										public void onComplete(Object data,
 												boolean isSusccess) {
 											hideLoadingScreen();
+											if (!isSusccess) {
+												showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+												return;
+											}
 											MessResult result = new Gson()
 													.fromJson(data.toString(),
 															MessResult.class);
@@ -437,9 +441,9 @@ public class PaymentWaterActivity extends BaseActivity {
 
 					@Override
 					public void onChangeTab(int tab) {
-						// Every tab switch re-enables the balance check. Only tabs 1 and 2 keep
-						// it.
-						checkSoTien = true;
+						// Every tab switch re-enables the balance check when logged in. Only tabs 1
+						// and 2 keep it.
+						checkSoTien = DataFinal.accountInfor != null;
 						currentTab = tab;
 
 						// Tabs other than 1 and 2 skip payment and offer btnLayMaGiaoDich instead.
@@ -793,7 +797,7 @@ public class PaymentWaterActivity extends BaseActivity {
 			
 									@Override
 									public void onComplete(Object data, boolean isSusccess) {
-										VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " +  data.toString());
+										VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " +  data);
 										hideLoadingScreen();
 										if (isSusccess) {
 			
@@ -839,7 +843,7 @@ public class PaymentWaterActivity extends BaseActivity {
 	public void goNextITem() {
 		super.goNextITem();
 		
-		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 0){
+		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 1){
 			// Cycles through items 1 to count-1 and never returns to index 0. With 5 items: 1→2,
 			// 3→4, and 4→(4%4)+1=1.
 			int currentItem = viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1) + 1;
@@ -959,8 +963,7 @@ public class PaymentWaterActivity extends BaseActivity {
 																.hasRegisteredFinger()) {
 															VMLog.e(TAG,
 																	"onFinished : tao van tay thanh cong");
-															sTokenInput = generateNewOtpFingerPrint();
-															thanhToanTienDien();
+															layTokenBangVanTay();
 														} else {
 															VMLog.e(TAG,
 																	"onFinished : tao van tay that bai");
@@ -1140,6 +1143,7 @@ public class PaymentWaterActivity extends BaseActivity {
 											thongTin.saoKe = resutlCheckTrangThai.result.saoKe;
 											thongTin.soDienThoaiXuLyThongTin = resutlCheckTrangThai.result.soDienThoaiXuLyThongTin;
 											thongTin.VMApp = resutlCheckTrangThai.result.vMApp;
+											thongTin.moTa = resutlCheckTrangThai.result.moTa;
 	
 											tvMaKH.setEnabled(false);
 											tvTenKH.setEnabled(false);
@@ -1187,12 +1191,18 @@ public class PaymentWaterActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								btnTraCuu.setEnabled(true);
+								hideLoadingScreen();
 								showDialogAlert2("Không check được trạng thái giao dịch.");
-								time.cancel();
+								if (time != null)
+									time.cancel();
+								isRunningTimer = false;
 							}
 						} else {
 							btnTraCuu.setEnabled(true);
-							time.cancel();
+							hideLoadingScreen();
+							if (time != null)
+								time.cancel();
+							isRunningTimer = false;
 							showDialogAlert2("Không check được trạng thái giao dịch.");
 						}
 					}
@@ -1951,6 +1961,8 @@ public class PaymentWaterActivity extends BaseActivity {
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
 				if(handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 0;
+					isRunningTimer = false;
 				}
 				
 				edCode.setText(sMaOTPConfirm);
@@ -2092,6 +2104,7 @@ public class PaymentWaterActivity extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.",true);
+						return;
 					}
 
 					MessResult resultOTP = new Gson().fromJson(
