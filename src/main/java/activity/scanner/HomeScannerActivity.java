@@ -458,7 +458,7 @@ public class HomeScannerActivity extends BaseActivityBarcode implements Camera.P
         layoutHistory.setVisibility(View.VISIBLE);
         layoutScanner.setVisibility(View.GONE);
 
-        layoutScanner.setVisibility(View.GONE);
+        layoutSearch.setVisibility(View.GONE);
         layoutQRCode.setVisibility(View.GONE);
         layoutSearchFromScan.setVisibility(View.GONE);
 
@@ -490,7 +490,7 @@ public class HomeScannerActivity extends BaseActivityBarcode implements Camera.P
             layoutHistory.setVisibility(View.GONE);
             layoutScanner.setVisibility(View.GONE);
 
-            layoutScanner.setVisibility(View.GONE);
+            layoutSearch.setVisibility(View.GONE);
             layoutSearchFromScan.setVisibility(View.GONE);
         }
     }
