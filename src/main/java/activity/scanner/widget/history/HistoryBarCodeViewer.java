@@ -41,7 +41,8 @@ public class HistoryBarCodeViewer extends RelativeLayout {
 	private AdapterBarCodeHistory.AdapterBarCodeHistoryListener listener;
 	/**
 	 * Stops the next page from being requested twice. It is cleared when a load is triggered. It
-	 * is set back only when no load was needed or the load threw.
+	 * is set back once the load finishes, when no load was needed, or when the load threw. A name
+	 * search keeps it cleared until the data is reset.
 	 */
 	protected boolean bAddMoreItemStatus = ADD_MORE_ITEM_STATUS_OK;
 	/**
@@ -146,6 +147,7 @@ public class HistoryBarCodeViewer extends RelativeLayout {
 				if (checkInput()) {
 					mHistoryList.clear();
 					mHistoryList = BarcodeModel.getByName(edtSearchHistory.getText().toString(), activity);					
+					bAddMoreItemStatus = ADD_MORE_ITEM_STATUS_NONE;
 					mAdapter.resetData(mHistoryList);
 				}
 			}
@@ -171,6 +173,7 @@ public class HistoryBarCodeViewer extends RelativeLayout {
 			if (nTongItem >= mAdapter.getCount() - 1) {
 				// Load
 				loadHistoryItems(nPageNum + 1);
+				bAddMoreItemStatus = ADD_MORE_ITEM_STATUS_OK;
 			} else {
 				bAddMoreItemStatus = ADD_MORE_ITEM_STATUS_OK;
 			}
