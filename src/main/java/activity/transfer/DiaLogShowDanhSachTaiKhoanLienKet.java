@@ -133,6 +133,7 @@ public class DiaLogShowDanhSachTaiKhoanLienKet extends Dialog {
 	public void layDanhSachTkLk() {
 		showLoadingScreen();
 		arrayTaiKhoanLienKets.clear();
+		mAdapterTkLk.notifyDataSetChanged();
 		PVCOMBANK_InternetService porterService=new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 			@Override
 			public void onComplete(Object data, boolean isSusccess) {
@@ -208,6 +209,8 @@ public class DiaLogShowDanhSachTaiKhoanLienKet extends Dialog {
 						Toast.makeText(mActivity, response.msgContent, Toast.LENGTH_LONG).show();
 						// Reloading the list also hides the progress bar shown above.
 						layDanhSachTkLk();
+					} else {
+						hideLoadingScreen();
 					}
 				}
 			});
