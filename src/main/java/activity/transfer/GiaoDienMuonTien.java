@@ -237,7 +237,7 @@ public class GiaoDienMuonTien extends BaseActivity {
 	@Override
 	public void goNextITem(){
 		super.goNextITem();
-		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 0){
+		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 1){
 			int currentItem = viewpagerQC.getCurrentItem();
 			// Steps to the next ad page but never back to page 0. With 5 pages, 0→1, 3→4 and 4→(4
 			// % 4)+1 = 1, so page 0 is only seen at start or when restored from
@@ -328,12 +328,11 @@ public class GiaoDienMuonTien extends BaseActivity {
 							@Override
 							public void onFinished() {
 								VMLog.e(TAG, "registerFinger : =============> finished");	
-								// Registering a finger submits right away with a fingerprint OTP,
-								// with no separate identify step.
+								// Once a finger is registered, identification starts as for an
+								// enrolled device.
 								if(mSpassFingerprint.hasRegisteredFinger()){
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-	        						sTokenInput = generateNewOtpFingerPrint();
-	        						muonTien();
+									layTokenBangVanTay();
 								}else{
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
 								}
@@ -641,9 +640,8 @@ public class GiaoDienMuonTien extends BaseActivity {
 	 */
 	private void layMaOTPConfirm(){
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// Both SMS and email requests need a non-empty phoneAuthenticate. Without one nothing is
-		// sent and nothing is shown.
-		if(DataFinal.accountInfor.phoneAuthenticate != null
+		// SMS requests need a non-empty phoneAuthenticate; email requests go without one.
+		if(nIndexButton == INDEX_EMAIL || DataFinal.accountInfor.phoneAuthenticate != null
 				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0){
 			String phone = "";
 			if(DataFinal.accountInfor.phoneAuthenticate != null
@@ -651,7 +649,7 @@ public class GiaoDienMuonTien extends BaseActivity {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 			final int nFunId = 410;
-			if(phone.length() > 0){
+			if(phone.length() > 0 || nIndexButton == INDEX_EMAIL){
 				runOnUiThread(new Runnable() {
 					public void run() {
 						showLoadingScreen();					
@@ -774,6 +772,8 @@ public class GiaoDienMuonTien extends BaseActivity {
 			if(handler != null && runableUpdate != null){
 				handler.removeCallbacks(runableUpdate);
 			}
+			isRunningTimer = false;
+			TIME_CHANGE = 0;
 			edCode.setText(sMaOTPConfirm);
 			muonTien();
 		}
