@@ -496,6 +496,9 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 					if (handler != null && runableUpdate != null) {
 						handler.removeCallbacks(runableUpdate);
 					}
+					isRunningTimer = false;
+					TIME_CHANGE = 0;
+					moLaiKenh();
 					AlertDialog.alert(GiaodienTaiKhoanLienKet.this, messResult.msgContent, new AlertDialog.AlertDialogListener() {
 						@Override
 						public void onDismiss(boolean isOk) {
@@ -660,8 +663,8 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 	 * Requests a confirmation code with the account-link funcId (446).
 	 */
 	private void layMaOTPConfirm() {
-		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null
-				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0) {
+		if (DataFinal.accountInfor == null || (nIndexButton == 1 && (DataFinal.accountInfor.phoneAuthenticate == null
+				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0))) {
 			return;
 		}
 		btnSMS.setEnabled(false);
@@ -767,6 +770,8 @@ public class GiaodienTaiKhoanLienKet extends BaseActivityFinancial {
 		if (handler != null && runableUpdate != null) {
 			handler.removeCallbacks(runableUpdate);
 		}
+		isRunningTimer = false;
+		TIME_CHANGE = 0;
 		edCode.setText(sMaOTPConfirm);
 		xacNhan("");
 	}
