@@ -86,11 +86,11 @@ public class TransferBaseActivity extends BaseActivityFinancial implements
 	public void saveHintReceiver(String receiver) {
 		Cursor cur = getApplicationContext().getContentResolver().query(HistorySearchContentProvider.CONTENT_URI, null, "column_type='1'", null, "column_number");
 		if(cur!=null){
-			// keep at most a few hints: drop the last one when the list is full
+			// keep at most a few hints: drop the least-used one when the list is full
 			if(cur.getCount()>5) {
-				// Rows are sorted ascending by column_number, so this is the lowest-ranked entry.
+				// Rows are sorted ascending by column_number, so the first row is the least-used entry.
 				// Every row with its title is deleted, not just this one.
-				cur.moveToLast();
+				cur.moveToFirst();
 				String tit = cur.getString(cur.getColumnIndex("column_title"));
 				getApplicationContext().getContentResolver().delete(HistorySearchContentProvider.CONTENT_URI, "column_title like ? and column_type='1'", new String[]{tit});
 			}
