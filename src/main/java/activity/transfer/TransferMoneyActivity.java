@@ -200,7 +200,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			int currentItem = viewpagerQC.getCurrentItem();
 			// Advances the ad pager and wraps back to index 1, never to 0. With 5 pages and the
 			// current page at 4: 4 % 4 + 1 = 1; from page 2: 2 % 4 + 1 = 3.
@@ -473,7 +473,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 			@Override
 			public void onChangeTab(int tab) {
 				tabIndex = tab;
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				// Tab 2 closes this screen and sets the top-up flag. Tab 1 without a login opens
 				// the login screen for request 12345.
 				if (tab == 1 || tab == 2) {
@@ -897,10 +897,9 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 		}
 
 		smsIncomming = false;
-		// Requesting a code needs a registered authentication phone. The email path goes through
-		// this check as well.
-		if (!bLayAmount || DataFinal.accountInfor.phoneAuthenticate == null
-				|| DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+		// Requesting an SMS code needs a registered authentication phone; an email code does not.
+		if (!bLayAmount || (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null
+				|| DataFinal.accountInfor.phoneAuthenticate.length() <= 0))) {
 			return;
 		}
 		// All three method buttons stay disabled until the countdown ends or an SMS code arrives.
@@ -929,7 +928,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 			id = DataFinal.accountInfor.walletLogin;
 		}
 
-		if (phone.length() > 0) {
+		if (phone.length() > 0 || nIndexButton == 2) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -1225,7 +1224,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 			}
 
 			// Amount rules are skipped in edit mode, where the amount is optional, and on the
-			// guide tab, where checkSoTien is false.
+			// guide tab or without a login, where checkSoTien is false.
 			if (!TienIch.bThayDoi && checkSoTien) {
 				try {
 					if (amount.getText().toString().length() > 0) {
@@ -1495,9 +1494,9 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 	private void hienThiThongTinMacDinh() {
 		if (objectAddNewAccUsedInput != null) {
 			if (objectAddNewAccUsedInput.amount > 0) {
-				// A whole-number double prints with ".0", which is removed: 150000.0 becomes
+				// The amount is shown as a whole number: 150000.0 becomes
 				// "150000".
-				String sAmount = "" + objectAddNewAccUsedInput.amount;
+				String sAmount = String.valueOf(Math.round(objectAddNewAccUsedInput.amount));
 				amount.setText(sAmount.replace(".0", ""));
 				amount.setError(null);
 			}
@@ -1819,6 +1818,8 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 				if (this.handler != null) {
 					if (runableUpdate != null) {
 						this.handler.removeCallbacks(runableUpdate);
+						isRunningTimer = false;
+						TIME_CHANGE = 0;
 					}
 				}
 
