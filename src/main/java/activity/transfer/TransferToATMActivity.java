@@ -237,8 +237,8 @@ public class TransferToATMActivity extends TransferBaseActivity
 				
 				if (amount.getText().toString().length() > 0)
 				{
-					// Separators are stripped, so "50.000" parses as 50000. The toast below does
-					// not return, so the request continues with soTien 0.
+					// Separators are stripped, so "50.000" parses as 50000. An empty or zero
+					// amount shows the toast below and stops the request.
 					String tongTien = amount.getText().toString().replaceAll("\\D", "");
 					soTien = Double.parseDouble(tongTien);
 				}
@@ -246,6 +246,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 				if (soTien == 0)
 				{
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 				}
 				
 				if(DataFinal.accountInfor != null)
@@ -331,7 +332,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 						{
 							hideLoadingScreen();
 							
-							VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : " + data);
 							
 							if(isSusccess)
 							{
@@ -427,6 +428,12 @@ public class TransferToATMActivity extends TransferBaseActivity
 						{
 							hideLoadingScreen();
 							
+							if (!isSusccess)
+							{
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
+							
 							Gson gson = new Gson();
 							MessResult result = gson.fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
@@ -499,7 +506,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 			@Override
 			public void onChangeTab(int tab)
 			{
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Tabs 1 and 2 need a logged-in account. Without one, login opens with request
 				// code 12345, and onActivityResult reapplies currentTab afterwards.
@@ -935,7 +942,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 	public void goNextITem()
 	{
 		super.goNextITem();
-		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 0)
+		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 1)
 		{
 			// This cycles over pages 1 to count-1 and never returns to page 0. For example, with 4
 			// pages the sequence is 0→1, 1→2, 2→3, then 3→(3%3)+1 = 1.
@@ -1525,7 +1532,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 					@Override
 					public void onComplete(Object data, boolean isSusccess)
 					{
-						VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+						VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 						
 						hideLoadingScreen();
 											
@@ -1693,9 +1700,9 @@ public class TransferToATMActivity extends TransferBaseActivity
 	private void layMaOTPConfirm()
 	{
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// A code is requested only when phoneAuthenticate is set, and that number is sent for the
-		// email channel as well. The channel buttons stay disabled until the countdown ends.
-		if(DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
+		// A code is requested by email, or when phoneAuthenticate is set; that number is sent for
+		// the email channel as well. The channel buttons stay disabled until the countdown ends.
+		if(nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0))
 		{
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
@@ -1706,7 +1713,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 			{
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
-			if(phone.length() > 0)
+			if(phone.length() > 0 || nIndexButton == 2)
 			{
 				runOnUiThread(new Runnable()
 				{
@@ -2091,6 +2098,8 @@ public class TransferToATMActivity extends TransferBaseActivity
 				
 				if(handler != null && runableUpdate != null)
 					handler.removeCallbacks(runableUpdate);
+				isRunningTimer = false;
+				TIME_CHANGE = 0;
 				
 				edCode.setText(sMaOTPConfirm);
 				
@@ -2293,6 +2302,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 					if (!isSusccess)
 					{
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 					
 					Gson gson = new Gson();
