@@ -1197,8 +1197,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	 * mean sent, and the countdown starts.
 	 */
 	private void layMaOTPConfirm() {
-		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null
-				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0) {
+		if (DataFinal.accountInfor == null || (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null
+				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0))) {
 			return;
 		}
 		btnSMS.setEnabled(false);
@@ -1321,6 +1321,8 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		if (handler != null && runableUpdate != null) {
 			handler.removeCallbacks(runableUpdate);
 		}
+		isRunningTimer = false;
+		TIME_CHANGE = 0;
 		edCode.setText(sMaOTPConfirm);
 		xacNhan("");
 	}
