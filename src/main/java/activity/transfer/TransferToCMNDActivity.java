@@ -149,6 +149,14 @@ public class TransferToCMNDActivity extends BaseActivity {
             @Override
             public void getInputDichVuCong(LayoutThanhToanThe.ObjectInputThe inputThe)
             {
+                // The card pays, not the wallet: only the form is checked here, not the amount rules.
+                checkSoTien = false;
+                boolean bKT = checkInput();
+                checkSoTien = true;
+                if (!bKT)
+                {
+                    return;
+                }
                 ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
                 double soTien = 0;
                 if (edSoTien.getText().toString().length() > 0)
@@ -162,6 +170,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                 if (soTien == 0)
                 {
                     showToastAlert("Vui lòng nhập số tiền.");
+                    return;
                 }
 
                 // The notice phone is the wallet login when logged in, otherwise the typed number.
@@ -263,7 +272,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+                            VMLog.e(TAG, "onComplete : data.toString : " + data);
                             if (isSusccess){
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -347,6 +356,11 @@ public class TransferToCMNDActivity extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess)
+                            {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 
@@ -852,7 +866,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                             new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                                 @Override
                                 public void onComplete(Object data, boolean isSusccess) {
-                                    VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                                    VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
                                     hideLoadingScreen();
                                     if (isSusccess) {
                                         TaoGDResult resultGD = null;
@@ -892,7 +906,7 @@ public class TransferToCMNDActivity extends BaseActivity {
     @Override
     public void goNextITem() {
         super.goNextITem();
-        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
             // Advances the ad pager through items 1 to count-1 and wraps back to 1. With 5 items,
             // item 4 moves to 4 % 4 + 1 = 1 and item 2 moves to 3.
             int currentItem = ((viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1))
@@ -1379,8 +1393,8 @@ public class TransferToCMNDActivity extends BaseActivity {
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
         smsIncomming = false;
-        // Without a verification phone number no request is sent and nothing is shown.
-        if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+        // Without a verification phone number only the email code is requested.
+        if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 
         } else {
             // The three method buttons stay disabled until the countdown ends. This prevents
@@ -1403,7 +1417,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                 id = DataFinal.accountInfor.walletLogin;
             }
 
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1537,13 +1551,15 @@ public class TransferToCMNDActivity extends BaseActivity {
                 if (!smsIncomming) {
                     smsIncomming = true;
                     // Only the first six characters are taken as the code. For "482913 la ma xac
-                    // thuc" the code is "482913". The countdown is stopped so the timer text no
-                    // longer runs while the transfer is submitted.
+                    // thuc" the code is "482913". The countdown is stopped and returned to idle so
+                    // the timer text no longer runs while the transfer is submitted.
                     sMaOTPConfirm = msg.substring(0, 6).trim();
                     VMLog.e(TAG, "handleSMSResponse : OTP received");
                     if (handler != null) {
                         if (runableUpdate != null) {
                             handler.removeCallbacks(runableUpdate);
+                            TIME_CHANGE = 1;
+                            runableUpdate.run();
                         }
                     }
 
@@ -1565,7 +1581,7 @@ public class TransferToCMNDActivity extends BaseActivity {
         }
         if (bFeatureEnable) {
             // With no enrolled fingerprint, the user is offered enrolment. A successful enrolment
-            // submits the transfer at once with a fingerprint OTP.
+            // starts fingerprint identification.
             if (!mSpassFingerprint.hasRegisteredFinger()) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
@@ -1583,10 +1599,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                                 VMLog.e(TAG, "registerFinger : =============> finished");
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    // The token is replaced by the fingerprint OTP before
-                                    // submitting, so chuyenTienTanNha sends it in input.token.
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    chuyenTienTanNha();
+                                    layTokenBangVanTay();
                                 } else {
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
@@ -2280,6 +2293,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                     if (!isSusccess)
                     {
                         alertSuccess("Chuyển tiền không thành công.", true);
+                        return;
                     }
 
                     MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
