@@ -708,8 +708,8 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	 * Requests a confirmation code: funcId 406 for a card transfer, 401 when editing the phone book.
 	 */
 	private void layMaOTPConfirm() {
-		if (DataFinal.accountInfor == null || DataFinal.accountInfor.phoneAuthenticate == null
-				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0) {
+		if (DataFinal.accountInfor == null || (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null
+				|| DataFinal.accountInfor.phoneAuthenticate.length() == 0))) {
 			return;
 		}
 		btnSMS.setEnabled(false);
@@ -820,6 +820,8 @@ public class TransferToCardActivity extends TransferBaseActivity {
 		if (handler != null && runableUpdate != null) {
 			handler.removeCallbacks(runableUpdate);
 		}
+		isRunningTimer = false;
+		TIME_CHANGE = 0;
 		edCode.setText(sMaOTPConfirm);
 		xacNhan("");
 	}
