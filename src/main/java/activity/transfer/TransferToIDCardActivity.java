@@ -245,8 +245,7 @@ public class TransferToIDCardActivity extends TransferBaseActivity {
 						@Override
 						public void onSelectedItem(int position, Province province) {
 							common.Common.showKeyBoard(getApplicationContext());
-							TransferToIDCardActivity.this.province = province;
-							setIssuer(TransferToIDCardActivity.this.province);
+							setIssuer(province);
 						}
 					});
 			issueDialog.show();
@@ -276,9 +275,8 @@ public class TransferToIDCardActivity extends TransferBaseActivity {
 
 											@Override
 											public void onSelectedItem(int position,Province province) {
-												TransferToIDCardActivity.this.province = province;
 												common.Common.showKeyBoard(getApplicationContext());
-												setIssuer(TransferToIDCardActivity.this.province);
+												setIssuer(province);
 												
 											}
 										});
