@@ -169,6 +169,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
 
                 if(soTien == 0) {
                     showToastAlert("Vui lòng nhập số tiền.");
+                    return;
                 }
 
                 if(DataFinal.accountInfor != null){
@@ -182,6 +183,10 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                 dichVuCong.cellphoneNumber = edSDT.getText().toString();
                 dichVuCong.soTien = soTien;
 
+                if(tinhHienTai == null){
+                    Toast.makeText(getApplicationContext(), "Vui lòng chọn Tỉnh/Thành phố nơi nhận tiền",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String sTenTinh = tinhHienTai.tenTinh.trim();
                 dichVuCong.tinhThanh = sTenTinh;
                 // A typed district (quanHuyenTai null) is taken from the free-text field. The ward
@@ -260,7 +265,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e(TAG,"onComplete : data.toString : " + data.toString());
+                            VMLog.e(TAG,"onComplete : data.toString : " + data);
                             if(isSusccess) {
                                 Gson gson = new Gson();
                                 MessResult result = gson.fromJson(data.toString(), MessResult.class);
@@ -332,6 +337,10 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if(!isSusccess){
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             Gson gson = new Gson();
                             MessResult result = gson.fromJson(data.toString(), MessResult.class);
                             VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
@@ -692,6 +701,8 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                 // last item clears the listed district and ward and shows both free-text fields.
                 if(i == 0){
                     vungSau = false;
+                    quanHuyenTai = null;
+                    phuongXa = "";
                     llPhuongXa.setVisibility(View.GONE);
                 }
                 else if(i > tinhHienTai.dsQuanHuyen.size()){
@@ -850,7 +861,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                         InternetServiceRootHandle handleTransfer = new InternetServiceRootHandle() {
                             @Override
                             public void onComplete(Object data, boolean isSusccess) {
-                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
                                 hideLoadingScreen();
                                 if(isSusccess){
                                     try{
@@ -914,7 +925,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
     @Override
     public void goNextITem (){
         super.goNextITem();
-        if(quangCaoAdapter!=null && quangCaoAdapter.getCount() >0 ){
+        if(quangCaoAdapter!=null && quangCaoAdapter.getCount() >1 ){
             // Cycles through positions 1 to count - 1 and never comes back to 0. With 5 items:
             // 1→2, 2→3, 3→4, 4→1, and 0→1.
             int currentItem = viewpagerQC.getCurrentItem()%(quangCaoAdapter.getCount()-1) +1;
@@ -1026,6 +1037,9 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                 ArrayAdapter<String> adapterSpin2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.dropdown_spinner_item,arrOption3);
                 spinPhuong.setAdapter(adapterSpin2);
                 llPhuongXa.setVisibility(View.VISIBLE);
+            }else{
+                phuongXa = "";
+                llPhuongXa.setVisibility(View.GONE);
             }
         }
     }
@@ -1717,15 +1731,15 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
     }
 
     /**
-     * Asks the server to send a confirmation code by SMS or email. It only proceeds when the
-     * account has a phoneAuthenticate, even for email. The method buttons stay disabled until the
+     * Asks the server to send a confirmation code by SMS or email. An SMS code needs the
+     * account's phoneAuthenticate; an email code does not. The method buttons stay disabled until the
      * countdown ends. 431 is the funcId also sent with the transfer requests in this class; 401 is
      * used while editing an address-book entry.
      */
     private void layMaOTPConfirm(){
         VMLog.e(TAG,"layMaOTPConfirm : ====================> START");
         smsIncomming = false;
-        if(DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0){
+        if(nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)){
             btnSMS.setEnabled(false);
             btnToken.setEnabled(false);
             btnEmail.setEnabled(false);
@@ -1742,7 +1756,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
             String id = DataFinal.accountInfor.id;
             if(!TienIch.bCaNhan)
                 id = DataFinal.accountInfor.walletLogin;
-            if(phone.length() > 0){
+            if(phone.length() > 0 || nIndexButton == 2){
                 GiaoDienChuyenTienTanNha.this.runOnUiThread(new Runnable() {
                     public void run() {
                         showLoadingScreen();
@@ -1806,11 +1820,17 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
 
                 if(msg.length() >= 6){
                     // The first 6 characters are taken as the code. The countdown is stopped and
-                    // the form submits without a button press.
+                    // reset, and the form submits without a button press.
                     sMaOTPConfirm = msg.substring(0,6).trim();
                     VMLog.e(TAG,"handleSMSResponse : sMaOTPConfirm received");
-                    if(handler != null && runableUpdate != null)
+                    if(handler != null && runableUpdate != null) {
                         handler.removeCallbacks(runableUpdate);
+                        isRunningTimer = false;
+                        TIME_CHANGE = 0;
+                        btnSMS.setEnabled(true);
+                        btnToken.setEnabled(true);
+                        btnEmail.setEnabled(true);
+                    }
                     edCode.setText(sMaOTPConfirm);
                     if(bAddThuongDung){
                         editAccUser(edNameAlias.getText().toString().trim());
@@ -1913,7 +1933,10 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
 
             String sTenTinh = tinhHienTai.tenTinh.trim();
             input.tinhThanh = sTenTinh;
-            input.quanHuyen = quanHuyenTai.tenQuanHuyen.trim();
+            if(quanHuyenTai != null)
+                input.quanHuyen = quanHuyenTai.tenQuanHuyen.trim();
+            else
+                input.quanHuyen = edTenQuan.getText().toString();
 
             input.phuongXa = phuongXa.trim();
 
@@ -1954,8 +1977,8 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
 
     /**
      * Fingerprint authentication in place of typing a token. If no finger is registered, the user
-     * can register one, and the transfer or edit then proceeds at once. onReadyIdentify stops a
-     * second identify from starting while one is open.
+     * can register one, and identification then starts. onReadyIdentify stops a second identify
+     * from starting while one is open.
      */
     private void layTokenBangVanTay() {
         VMLog.e(TAG, "layTokenBangVanTay : ========> START");
@@ -1975,12 +1998,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                                 VMLog.e(TAG, "registerFinger : =============> finished");
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    if(bAddThuongDung){
-                                        editAccUser(edNameAlias.getText().toString().trim());
-                                    }else{
-                                        chuyenTienTanNha();
-                                    }
+                                    layTokenBangVanTay();
                                 }else{
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
