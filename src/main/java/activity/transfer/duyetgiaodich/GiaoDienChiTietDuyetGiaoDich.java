@@ -311,9 +311,9 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 		isMess = false;
-		// Nothing is requested unless the account has a phoneAuthenticate value. The same number
-		// is sent for both SMS and email codes.
-		if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// Only an email code is requested when the account has no phoneAuthenticate value. The same
+		// number is sent for both SMS and email codes.
+		if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 			// The option buttons stay disabled until the countdown expires or an SMS code arrives.
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
@@ -326,7 +326,7 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 			
 			// funid: ma xac thuc giao dich
 			int nFunId = 422;
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {					
@@ -554,6 +554,8 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
 				}
+				isRunningTimer = false;
+				TIME_CHANGE = 0;
 				
 				// The code fills the input and is submitted straight away, without waiting for the
 				// user to press the active button.
