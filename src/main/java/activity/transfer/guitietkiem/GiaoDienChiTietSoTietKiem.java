@@ -272,9 +272,8 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 		tvSendMail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// If no account email exists, the typed address is read on the first tap and kept
-				// in sEmail. Later taps reuse it instead of reading the field again.
-				if (sEmail.isEmpty()) {
+				// If no account email exists, the typed address is read into sEmail on every tap.
+				if (edtInputEmail.getVisibility() == View.VISIBLE) {
 					sEmail = edtInputEmail.getText().toString().trim();
 				}
 
@@ -330,9 +329,8 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 				} else {
 					String sNoiDungKhieuNai = edContent.getText().toString();
 
-					// Uses the same cached-address rule as the statement mail, so whichever button
-					// is tapped first fixes the address.
-					if (sEmail.isEmpty()) {
+					// Uses the same address rule as the statement mail.
+					if (edtInputEmail.getVisibility() == View.VISIBLE) {
 						sEmail = edtInputEmail.getText().toString().trim();
 					}
 
@@ -729,7 +727,7 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 				bCheck = false;
 			}
 		} else if (nTypeGet == 2) {
-			if (DataFinal.accountInfor.email.length() == 0) {
+			if (DataFinal.accountInfor.email == null || DataFinal.accountInfor.email.length() == 0) {
 				sThongBao = String.format(sThongBao, "thư điện tử");
 				bCheck = false;
 			}
@@ -803,12 +801,12 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 	}
 
 	/**
-	 * The request needs phoneAuthenticate even in email mode, because the phone is always sent.
-	 * Without it, nothing happens and no message is shown.
+	 * The request sends phoneAuthenticate when there is one. Without it only an email code is
+	 * requested.
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 		} else {
 			// Re-arms handleSMSResponse for the next incoming code. The method buttons stay
 			// disabled until the countdown ends or a code arrives.
@@ -824,7 +822,7 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 
 			int nFunId = FUNC_RUT_TIEN_TIET_KIEM;
 
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						showLoadingScreen();
@@ -1010,6 +1008,8 @@ public class GiaoDienChiTietSoTietKiem extends BaseActivity {
 				if ((handler != null) && (runableUpdate != null)) {
 					handler.removeCallbacks(runableUpdate);
 				}
+				isRunningTimer = false;
+				TIME_CHANGE = 0;
 
 				edCode.setText(sMaOTPConfirm);
 
