@@ -449,7 +449,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
     public void goNextITem() {
         super.goNextITem();
         if (quangCaoAdapter != null) {
-            if (quangCaoAdapter.getCount() > 0) {
+            if (quangCaoAdapter.getCount() > 1) {
                 // With 5 pages this is current % 4 + 1. From page 4 it goes to 1, and from page 0
                 // it also goes to 1, so the auto-advance cycles pages 1 to 4 and does not return
                 // to page 0.
@@ -509,6 +509,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                     int nIndex = spinBankNhanTien.getSelectedItemPosition();
                     // Index 0 of spinBankNhanTien is the placeholder added in
                     // khoiTaoDanhSachBankNhanTien, so spinner position n is objBank entry n - 1.
+                    if (nIndex < 1) {
+                        showDialogAlert2("Vui lòng chọn ngân hàng nhận tiền.");
+                        return;
+                    }
                     Bank bankItem = objBank.get(nIndex - 1);
                     VMLog.e(TAG, "guiTienTietKiem : bankItem.NAME_VI : " + bankItem.NAME_VI);
                     dichVuCong.maNganHangNhanTien = String.valueOf(bankItem.CODE);
@@ -581,7 +585,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+                            VMLog.e(TAG, "onComplete : data.toString : " + data);
                             if (isSusccess) {
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -650,6 +654,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                         @Override
                         public void onComplete(final Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess) {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             final MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 
@@ -936,7 +944,11 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                         // fLaiSuatBank is first read from the previous kyHanHienTai. khoiTaoKyHan
                         // then replaces both with the new term's values, which is why
                         // tinhToanLaiSuat has to run after it.
-                        fLaiSuatBank = Float.parseFloat(kyHanHienTai.laiSuat);
+                        try {
+                            fLaiSuatBank = Float.parseFloat(kyHanHienTai.laiSuat);
+                        } catch (Exception e) {
+                            fLaiSuatBank = 5;
+                        }
                     }
                     khoiTaoKyHan(position);
                     tinhToanLaiSuat();
@@ -1270,6 +1282,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                             // Position n is objBank entry n - 1 because of the placeholder at
                             // index 0.
                             int nIndex = spinBankNhanTien.getSelectedItemPosition();
+                            if (nIndex < 1) {
+                                showDialogAlert2("Vui lòng chọn ngân hàng nhận tiền.");
+                                return;
+                            }
                             Bank bankItem = objBank.get(nIndex - 1);
                             VMLog.e(TAG, "guiTienTietKiem : bankItem.NAME_VI : " + bankItem.NAME_VI);
                             dichVuCong.maNganHangNhanTien = String.valueOf(bankItem.CODE);
@@ -1298,7 +1314,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                             new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                                 @Override
                                 public void onComplete(Object data, boolean isSusccess) {
-                                    VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                                    VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
                                     hideLoadingScreen();
                                     if (isSusccess) {
                                         try {
@@ -1431,7 +1447,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
 
         if (bFeatureEnable) {
             // With no enrolled finger the user is offered enrolment. A successful enrolment
-            // submits straight away, without a separate identify step.
+            // starts the identify step.
             if (!mSpassFingerprint.hasRegisteredFinger()) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setMessage("Bạn chưa đăng ký vân tay trong thiết bị.");
@@ -1447,8 +1463,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                                         if (mSpassFingerprint.hasRegisteredFinger()) {
                                             VMLog.e(TAG, "onFinished : tao van tay thanh cong");
 
-                                            sTokenInput = generateNewOtpFingerPrint();
-                                            guiTienTietKiem();
+                                            layTokenBangVanTay();
                                         } else {
                                             VMLog.e(TAG, "onFinished : tao van tay that bai");
                                         }
@@ -2135,6 +2150,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 } else if (spinNhanTien.getSelectedItemPosition() == 1) {
                     // Position n is objBank entry n - 1 because of the placeholder at index 0.
                     int nIndex = spinBankNhanTien.getSelectedItemPosition();
+                    if (nIndex < 1) {
+                        showDialogAlert2("Vui lòng chọn ngân hàng nhận tiền.");
+                        return;
+                    }
                     Bank bankItem = objBank.get(nIndex - 1);
                     VMLog.e(TAG, "guiTienTietKiem : bankItem.NAME_VI : " + bankItem.NAME_VI);
                     input.maNganHangNhanTien = String.valueOf(bankItem.CODE);
@@ -2246,6 +2265,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
 
         // Saved so the lookup tab reopens with this filter.
         loaiTCTemp = loaiTC;
+        if (objTraCuu == null) {
+            layDanhSachSoTietKiem();
+            return;
+        }
         listGuiTK.clear();
 
         if (fromDate > 0 && toDate > 0) {
@@ -2617,15 +2640,15 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
     boolean isMess = false;
 
     /**
-     * Requests an OTP by SMS or email. Nothing happens without a phoneAuthenticate, even for
-     * email, because that number is also sent as the phone argument. isMess is reset here so
+     * Requests an OTP by SMS or email. Without a phoneAuthenticate only an email code is
+     * requested; that number is also sent as the phone argument. isMess is reset here so
      * handleSMSResponse accepts the next incoming code. All three method buttons stay disabled
      * until the countdown ends or an SMS code arrives.
      */
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
         isMess = false;
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+        if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
             btnSMS.setEnabled(false);
             btnToken.setEnabled(false);
             btnEmail.setEnabled(false);
@@ -2634,7 +2657,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 phone = DataFinal.accountInfor.phoneAuthenticate;
             }
             int nFunId = 420;
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2980,6 +3003,8 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 if (handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
                 }
+                isRunningTimer = false;
+                TIME_CHANGE = 0;
                 edCode.setText(sMaOTPConfirm);
                 //tu dong
                 guiTienTietKiem();
@@ -3068,6 +3093,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                     VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
                     if (!isSusccess) {
                         alertSuccess("Chuyển tiền không thành công.", true);
+                        return;
                     }
                     MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
                     if (resultOTP.msgCode == 1) {
