@@ -202,6 +202,7 @@ public class Layout_SoTay_TietKiem extends LinearLayout{
 				for (int i = 0; i < objBank.size(); i++) {
 					listEntries.add(objBank.get(i).NAME_VI);
 				}
+				((ArrayAdapter<?>) spinBankNhanTienTk.getAdapter()).notifyDataSetChanged();
 				if (addNewAccUsedInput != null) {
 					VMLog.d(TAG, "objectAddNewAccUsedInput.maNganHangNhanTien : "
 							+ addNewAccUsedInput.maNganHangNhanTien + " , objBank : " + objBank.size());
