@@ -427,10 +427,8 @@ public class DialogThayDoiThongTinTheLuu extends Dialog implements View.OnClickL
 			theLuu.token = otpConfirm;
 		}
 		// Positions 1 to 3 (Visa, Master, JCB) are stored as type 9 to 11, and domestic cards as
-		// type 8. A saved card with type above 8 stays on this international branch even if the
-		// spinner is on the placeholder.
-		if ((spinLoaiTheLuu.getSelectedItemPosition() > 0 && spinLoaiTheLuu.getSelectedItemPosition() < 4)
-				|| theLuu.type > 8) {
+		// type 8.
+		if (spinLoaiTheLuu.getSelectedItemPosition() > 0 && spinLoaiTheLuu.getSelectedItemPosition() < 4) {
 			theLuu.type = spinLoaiTheLuu.getSelectedItemPosition() + 8;
 			String soTheQte = edSotheQte.getText().toString().trim();
 			if (soTheQte.length() == 16) {
@@ -701,15 +699,15 @@ public class DialogThayDoiThongTinTheLuu extends Dialog implements View.OnClickL
 
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
-			if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
-				String phone = DataFinal.accountInfor.phoneAuthenticate;
+		if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
+			if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
+				String phone = DataFinal.accountInfor.phoneAuthenticate != null ? DataFinal.accountInfor.phoneAuthenticate : "";
 				// The three tabs stay disabled until the countdown reaches zero or enableButton is
 				// called, so the method cannot change during a request.
 				btnSMS.setEnabled(false);
 				btnToken.setEnabled(false);
 				btnEmail.setEnabled(false);
-				if (phone.length() > 0) {
+				if (phone.length() > 0 || nIndexButton == 2) {
 					VMLog.e(TAG, "layMaOTPConfirm : nIndexButton : " + nIndexButton);
 					// typeAutho is 1 for SMS and 2 for email. On the token tab it keeps its
 					// previous value.
@@ -746,11 +744,13 @@ public class DialogThayDoiThongTinTheLuu extends Dialog implements View.OnClickL
 									runableUpdate.run();
 								} else {
 									Toast.makeText(getContext(), mess.msgContent, Toast.LENGTH_SHORT).show();
+									enableButton();
 								}
 							} else {
 								Toast.makeText(getContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.",
 										Toast.LENGTH_SHORT).show();
 								bLayMaConfirm = false;
+								enableButton();
 							}
 						}
 					});
@@ -1084,17 +1084,8 @@ public class DialogThayDoiThongTinTheLuu extends Dialog implements View.OnClickL
 							VMLog.e(TAG, "registerFinger : =============> finished");
 							if (mSpassFingerprint.hasRegisteredFinger()) {
 
-								// After a finger is registered, the token is sent right away
-								// without a separate identification step.
-								sTokenInput = generateNewOtpFingerPrint();
-								if (spinLoaiTheLuu.getSelectedItemPosition() > 3 && !checkInputND() || spinLoaiTheLuu.getSelectedItemPosition() > 0 && spinLoaiTheLuu.getSelectedItemPosition() < 4
-										&& !checkInputQTe())
-									return;
-								dismiss();
-								if (theLuuListener != null) {
-									initDataForTheLuu(sTokenInput);
-									theLuuListener.suKienChonToken(theLuu, sTokenInput);
-								}
+								// After a finger is registered, identification starts.
+								layTokenBangVanTay();
 							} else {
 								VMLog.e(TAG, "onFinished : tao van tay that bai");
 							}
