@@ -68,6 +68,22 @@ public class DialogXacNhanGiaoDich extends Dialog {
 		initEvent();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Showing the dialog again after it was closed restarts the countdown from 300.
+		if (TIME_CHANGE == 0 && runableUpdate != null) {
+			TIME_CHANGE = 300;
+			runableUpdate.run();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		stopGetOTP();
+	}
+
 	public void initView() {
 		lnRoot = (LinearLayout) findViewById(R.id.ln_root);
 		lnCenter = (LinearLayout) findViewById(R.id.ln_xac_nhan_giao_dich);
@@ -262,7 +278,7 @@ public class DialogXacNhanGiaoDich extends Dialog {
 						dismiss();
 					}
 				}
-				VMLog.d(TAG, "kiemTraNapTienVaoVi resutl: " + data.toString());
+				VMLog.d(TAG, "kiemTraNapTienVaoVi resutl: " + data);
 			}
 		}).kiemTraNapTienVaoVi(mActivity, checkNapVi);
 	}
