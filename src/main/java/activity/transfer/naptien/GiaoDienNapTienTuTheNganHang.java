@@ -288,9 +288,10 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 					} else {
 						if (nap_tien_ed_ma_xac_thuc_tklk2.getText().toString().trim().isEmpty()) {
 							nap_tien_ed_ma_xac_thuc_tklk2.setError("Vui lòng nhập kí tự thứ 2");
+						} else {
+							String maXacThuc = nap_tien_ed_ma_xac_thuc_tklk1.getText().toString().trim() + "," + nap_tien_ed_ma_xac_thuc_tklk2.getText().toString().trim();
+							maXacThucNaptienTKLK(maXacThuc);
 						}
-						String maXacThuc = nap_tien_ed_ma_xac_thuc_tklk1.getText().toString().trim() + "," + nap_tien_ed_ma_xac_thuc_tklk2.getText().toString().trim();
-						maXacThucNaptienTKLK(maXacThuc);
 					}
 				} else {
 					if (nap_tien_ed_ma_xac_thuc_tklk3.getText().toString().trim().isEmpty()) {
@@ -735,7 +736,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			int currentItem = viewpagerQC.getCurrentItem();
 			// Cycles through pages 1 to count − 1 and never returns to page 0. With 5 pages, page
 			// 4 goes to (4 % 4) + 1 = 1, and page 0 goes to 1.
@@ -1035,10 +1036,10 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 							edSoVi.setText(objectAddNewAccUsedInput.toAccWallet);
 						}
 
-						// When amount is a double its text ends in ".0", so 50000.0 becomes
+						// The amount is shown as a whole number, so 50000.0 becomes
 						// "50000". A zero or negative amount, or a hidden amount field, leaves the
 						// field as it was.
-						String sAmount = "" + objectAddNewAccUsedInput.amount;
+						String sAmount = String.valueOf(Math.round(objectAddNewAccUsedInput.amount));
 						if (edSoTien.getVisibility() == View.VISIBLE) {
 							if (objectAddNewAccUsedInput.amount > 0) {
 								edSoTien.setText(sAmount.replace(".0", ""));
@@ -1459,7 +1460,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 					@Override
 					public void onComplete(Object data, boolean isSusccess) {
 						hideLoadingScreen();
-						VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+						VMLog.e(TAG, "onComplete : data.toString : " + data);
 						if (isSusccess) {
 							MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 							VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -1587,6 +1588,10 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 					@Override
 					public void onComplete(Object data, boolean isSusccess) {
 						hideLoadingScreen();
+						if (!isSusccess) {
+							showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+							return;
+						}
 						MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 						VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 						// Reply codes: 1 opens the OTP dialog with the returned id, and 14 and 44
@@ -1674,6 +1679,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (!isSusccess) {
 						alertSuccess("Nạp ví không thành công.", true);
+						return;
 					}
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 					if (resultOTP.msgCode == 1) {
@@ -1978,6 +1984,11 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 
 			@Override
 			public void onComplete(Object data, boolean isSusccess) {
+				if (!isSusccess) {
+					hideLoadingScreen();
+					showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+					return;
+				}
 				MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 				if (result.msgCode == 1) {
 					// On success the loading screen is not hidden here; that is left to the
@@ -2323,8 +2334,8 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 			hienThiToastTraCuu(false);
 
 			// The continue button is hidden while a linked-account request is open so that it
-			// cannot be sent twice. alertSuccess, the cancel reply and the final-state branch of
-			// the poll show it again.
+			// cannot be sent twice. alertSuccess, the cancel reply, the 101 reply, a failed request
+			// and the final-state branch of the poll show it again.
 			btnTiepTuc.setVisibility(View.GONE);
 			VMLog.d(TAG, "so tien nap : " + soTienNap);
 			new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
@@ -2353,6 +2364,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 									countDownDialog.dismiss();
 								}
 							}
+							btnTiepTuc.setVisibility(View.VISIBLE);
 						} else if(resultNaptienTKLK.msgCode == 25){
 							time.cancel();
 							{
@@ -2366,7 +2378,9 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 							checkTrangThaiNaptienTKLK(resultNaptienTKLK.result.toString());
 						}
 					} else {
+						time.cancel();
 						countDownDialog.dismiss();
+						btnTiepTuc.setVisibility(View.VISIBLE);
 						showDialogAlert2("yêu cầu không hợp lệ.");
 					}
 
