@@ -478,7 +478,7 @@ public class GiaoDienTangQua extends BaseActivity{
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG,"onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG,"onComplete : data.toString : " + data);
 							if (isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 
@@ -547,6 +547,10 @@ public class GiaoDienTangQua extends BaseActivity{
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess || data == null) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 							// msgCode 0 means rejected input. 1 returns the STT that
@@ -608,7 +612,7 @@ public class GiaoDienTangQua extends BaseActivity{
 				// with request 12345 and onActivityResult re-applies currentTab. Tab 3 only
 				// fetches a transaction code, so it hides both payment layouts and turns off the
 				// balance check.
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				// Stored before the login check so the chosen tab can be restored after login.
 				currentTab = tab;
 				if(tab == 1 || tab == 2){
@@ -932,7 +936,7 @@ public class GiaoDienTangQua extends BaseActivity{
 						new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 							@Override
 							public void onComplete(Object data, boolean isSusccess) {
-								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 								hideLoadingScreen();
 
 								if (isSusccess) {
@@ -967,7 +971,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		super.goNextITem();
 		// Cycles the ad pager through items 1 to count-1, so item 0 appears only before the first
 		// advance. With 4 items: 0→1, 1→2, 2→3, 3→1.
-		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 0){
+		if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 1){
 			int currentItem = viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1) + 1;
 			viewpagerQC.setCurrentItem(currentItem, true);
 		}
@@ -1055,8 +1059,8 @@ public class GiaoDienTangQua extends BaseActivity{
 	}
 	
 	/**
-	 * Fingerprint path. If no finger is enrolled, it offers registration and sends the gift once
-	 * registration ends with a finger enrolled. Otherwise it opens the identify dialog. A match,
+	 * Fingerprint path. If no finger is enrolled, it offers registration and starts identification
+	 * once registration ends with a finger enrolled. Otherwise it opens the identify dialog. A match,
 	 * by finger or by backup password, produces a token and sends the gift.
 	 */
 	private void layTokenBangVanTay(){
@@ -1080,8 +1084,7 @@ public class GiaoDienTangQua extends BaseActivity{
 								public void onFinished() {
 									VMLog.e(TAG, "registerFinger : =============> finished");
 									 if(mSpassFingerprint.hasRegisteredFinger()){
-										 sTokenInput = generateNewOtpFingerPrint();
-										 tangQua();
+										 layTokenBangVanTay();
 									 }else{
 										 VMLog.e(TAG, "onFinished : tao van tay that bai");
 									 }
@@ -1975,13 +1978,13 @@ public class GiaoDienTangQua extends BaseActivity{
 	}
 	
 	/**
-	 * Requests a confirmation code for funcId 409. It runs only when the account has a
-	 * phoneAuthenticate, for email as well. The method buttons stay locked until the countdown
-	 * ends or an SMS code arrives.
+	 * Requests a confirmation code for funcId 409. It runs for email, or when the account has a
+	 * phoneAuthenticate. The method buttons stay locked until the countdown ends or an SMS code
+	 * arrives.
 	 */
 	private void layMaOTPConfirm(){
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		if(DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0){
+		if(nIndexButton == 2 || DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0){
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
 			btnEmail.setEnabled(false);
@@ -1993,7 +1996,7 @@ public class GiaoDienTangQua extends BaseActivity{
 			
 			int nFunId = 409;
 	
-			if(phone.length() > 0){
+			if(phone.length() > 0 || nIndexButton == 2){
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -2164,6 +2167,8 @@ public class GiaoDienTangQua extends BaseActivity{
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOtpConfirm);
 				if(handler != null && runableUpdate != null){
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 				edCode.setText(sMaOtpConfirm);
 				tangQua();
@@ -2254,6 +2259,7 @@ public class GiaoDienTangQua extends BaseActivity{
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if(!isSusccess){
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
