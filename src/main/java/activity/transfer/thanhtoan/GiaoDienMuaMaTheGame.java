@@ -122,11 +122,16 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 		lnThanhToanThe.setThanhToanTheListener(new LayoutThanhToanThe.ThanhToanTheListener() {
 			@Override
 			public void getInputDichVuCong(LayoutThanhToanThe.ObjectInputThe inputThe) {
+				if (nIndexButtonGia == -1) {
+					showDialogAlert2("Vui lòng chọn mệnh giá thẻ.");
+					return;
+				}
 				TheGameItemObject item = objGameCard.danhSach.get(nIndexSpinnerOption);
 				double soTien = item.dsMenhGiaThe.get(nIndexButtonGia).giaTien;
 
 				if (soTien == 0) {
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 				}
 
 				ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
@@ -201,7 +206,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG,"onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG,"onComplete : data.toString : " + data);
 							if(isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 								VMLog.e(TAG,"onComplete : result.msgCode : " + result.msgCode);
@@ -271,6 +276,10 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							Gson gson = new Gson();
 							MessResult mess = gson.fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + mess.msgCode + " ,content: " + mess.msgContent);
@@ -582,7 +591,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 					new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
-							VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+							VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 							hideLoadingScreen();
 							if (isSusccess) {
 								try {
@@ -614,7 +623,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter == null || quangCaoAdapter.getCount() <= 0) return;
+		if (quangCaoAdapter == null || quangCaoAdapter.getCount() <= 1) return;
 		int currentItem = viewpagerQC.getCurrentItem();
 		// Advances the ad pager but never lands on index 0 again. With 5 ads the modulus is 4:
 		// item 0 goes to 1, 3 goes to 4, and 4 wraps to 1.
@@ -714,12 +723,11 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 							@Override
 							public void onFinished() {
 								VMLog.e(TAG, "registerFinger : =============> finished");
-								// A purchase is only made if a finger really got registered when
-								// the registration screen closed.
+								// Identification only starts if a finger really got registered
+								// when the registration screen closed.
 								if(mSpassFingerprint.hasRegisteredFinger()){
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-									muaTheGame();
+									layTokenBangVanTay();
 								}
 								else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -1150,7 +1158,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 
 	private void layMaOTPConfirm(){
 		VMLog.e(TAG , "layMaOTPConfirm : ====================> START");
-		if((DataFinal.accountInfor.phoneAuthenticate==null || DataFinal.accountInfor.phoneAuthenticate.length()==0)) return ;
+		if(nIndexButton!=2 && (DataFinal.accountInfor.phoneAuthenticate==null || DataFinal.accountInfor.phoneAuthenticate.length()==0)) return ;
 		
 		// The three method buttons stay disabled until the countdown finishes in initTimer. This
 		// stops the user switching between SMS and email while a code is pending.
@@ -1162,7 +1170,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 			phone = DataFinal.accountInfor.phoneAuthenticate;
 		}
 		int nFunId = 417 ;
-		if(phone.length()>0){
+		if(phone.length()>0 || nIndexButton==2){
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
@@ -1295,8 +1303,11 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 				// the activate button.
 				sMaOTPConfirm = msg.substring(0, 6).trim();
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
-				if(handler!=null && runableUpdate!=null)
+				if(handler!=null && runableUpdate!=null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
+				}
 				edCode.setText(sMaOTPConfirm);
 				muaTheGame();
 
@@ -1421,6 +1432,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.",true);
+						return;
 					}
 
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
