@@ -227,6 +227,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 				}
 				if ( soTien == 0){
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 				}
 				// A logged-in user is notified on the wallet login. Otherwise the typed phone
 				// number is used instead.
@@ -298,7 +299,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG, "onComplete : data.toString : "+data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : "+data);
 							if (isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 								VMLog.e(TAG, "onComplete : result.msgCode : "+result.msgCode);
@@ -366,6 +367,10 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 							// Each code gets its own message. 14 means the wallet does not exist
@@ -427,7 +432,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 			
 			@Override
 			public void onChangeTab(int tab) {
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Tabs 1 and 2 need a logged-in account. Without one, the login screen opens with
 				// request 12345 and the tab is restored in onActivityResult.
@@ -790,7 +795,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 
 								@Override
 								public void onComplete(Object data, boolean isSusccess) {
-									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 									hideLoadingScreen();
 									if (isSusccess) {
 										try {
@@ -916,7 +921,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 			mSpassFingerprint = new SpassFingerprint(this);
 		}
 		// With no finger registered, the user is offered enrolment. A successful enrolment goes
-		// straight on to payment with a fingerprint OTP.
+		// on to fingerprint identification.
 		if (bFeatureEnable) {
 			// neu van tay chua duoc dang ky
 			if (!mSpassFingerprint.hasRegisteredFinger()) {
@@ -934,8 +939,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 										"=============> finished");
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-									napTienDienTu();
+									layTokenBangVanTay();
 
 								} else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -1571,9 +1575,9 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 	
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// A code is requested only when an authentication phone exists, even for email delivery.
-		// It is also sent as the phone argument.
-		if(DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// A code is requested by email, or when an authentication phone exists; that phone is
+		// sent as the phone argument.
+		if(nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 			// All three method buttons stay disabled until the countdown ends and turns them back
 			// on.
 			btnSMS.setEnabled(false);
@@ -1585,7 +1589,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 			int nFunId = 418;
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -1624,9 +1628,17 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 								if(runableUpdate == null) initTimer();
 								if (TIME_CHANGE == 0) TIME_CHANGE = 120;
 								runableUpdate.run();
-							} else showDialogAlert2(mess.msgContent);
+							} else {
+								showDialogAlert2(mess.msgContent);
+								btnSMS.setEnabled(true);
+								btnToken.setEnabled(true);
+								btnEmail.setEnabled(true);
+							}
 						} else {
 							showDialogAlert2("Có lỗi khi lấy mã xác thực. Xin thử lại sau.");	
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
 						}
 					}
 				});
@@ -1824,7 +1836,11 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 			} else {
 				sMaOTPConfirm = msg.substring(0, 6).trim();
 				VMLog.e(TAG, "handleSMSResponse : da nhan ma OTP");
-				if (handler!=null && runableUpdate!=null) handler.removeCallbacks(runableUpdate);
+				if (handler!=null && runableUpdate!=null) {
+					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
+				}
 				edCode.setText(sMaOTPConfirm);
 				napTienDienTu();
 			}
@@ -1953,6 +1969,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.",true);
+						return;
 					}
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 					if (resultOTP.msgCode == 1) {
