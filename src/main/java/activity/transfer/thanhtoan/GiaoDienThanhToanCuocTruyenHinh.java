@@ -170,6 +170,10 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
             @Override
             public void getInputDichVuCong(LayoutThanhToanThe.ObjectInputThe inputThe) {
                 final ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
+                if (thongTin == null) {
+                    showDialogAlert2("Không lấy được thông tin thanh toán.");
+                    return;
+                }
                 double soTien = thongTin.soTien;
                 if (DataFinal.accountInfor != null) {
                     dichVuCong.soDienThoaiXuLyThongTin = DataFinal.accountInfor.walletLogin;
@@ -238,7 +242,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+                            VMLog.e(TAG, "onComplete : data.toString : " + data);
                             if(isSusccess){
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -309,6 +313,10 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess) {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             final MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
                             // Code 0 uses the non-closing alert. Codes other than 0, 1, 14, 44 and
@@ -370,7 +378,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
         headerTabView.setHeaderTabListener(new HeaderTabView.HeaderTabListener() {
             @Override
             public void onChangeTab(int tab) {
-                checkSoTien = true;
+                checkSoTien = DataFinal.accountInfor != null;
                 currentTab = tab;
                 // Tabs 1 and 2 pay with account or card data and need a login. Without one, the
                 // layout is left as it was and the login screen opens instead.
@@ -618,8 +626,8 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
     }
 
     /**
-     * If no finger is registered, registration is offered, and a finished registration pays
-     * straight away with a fingerprint token. Otherwise onReadyIdentify keeps a second identify
+     * If no finger is registered, registration is offered, and a finished registration starts
+     * fingerprint identification. Otherwise onReadyIdentify keeps a second identify
      * from starting.
      */
     private void layTokenBangVanTay() {
@@ -645,8 +653,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                                         if (mSpassFingerprint.hasRegisteredFinger()) {
                                             VMLog.e(TAG, "onFinished : tao van tay thanh cong");
 
-                                            sTokenInput = generateNewOtpFingerPrint();
-                                            thanhToanCuocTruyenHinh();
+                                            layTokenBangVanTay();
 
                                         } else {
                                             VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -911,6 +918,10 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
 
                     // The transaction code is requested with an amount of 0. It still needs
                     // thongTin from an earlier lookup.
+                    if (thongTin == null) {
+                        showDialogAlert2("Không lấy được thông tin thanh toán.");
+                        return;
+                    }
                     int soTien = 0;
                     final ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
                     if (DataFinal.accountInfor != null) {
@@ -938,7 +949,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                         new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                             @Override
                             public void onComplete(Object data, boolean isSusccess) {
-                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
                                 hideLoadingScreen();
                                 if (isSusccess) {
                                     try {
@@ -1109,6 +1120,8 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                 // once.
                 if (handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
+                    TIME_CHANGE = 1;
+                    runableUpdate.runonce();
                 }
                 edCode.setText(sMaOTPConfirm);
                 thanhToanCuocTruyenHinh();
@@ -1478,10 +1491,10 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
 
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START bLayAmount: "+bLayAmount);
-        // A phone for authentication is needed even for the email path, because it is sent with
-        // every code request.
+        // A phone for authentication is needed for the SMS path; it is sent with the code request
+        // when there is one.
         if(bLayAmount){
-            if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+            if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
                 // The three method buttons stay disabled until the countdown ends or an SMS code
                 // arrives.
                 btnSMS.setEnabled(false);
@@ -1492,7 +1505,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                     phone = DataFinal.accountInfor.phoneAuthenticate;
                 }
                 int nFunId = 436;
-                if (phone.length() > 0) {
+                if (phone.length() > 0 || nIndexButton == 2) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1749,6 +1762,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                     VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
                     if (isSusccess == false) {
                         alertSuccess("Chuyển tiền không thành công.", true);
+                        return;
                     }
                     MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 
