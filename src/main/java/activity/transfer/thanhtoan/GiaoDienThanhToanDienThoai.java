@@ -597,14 +597,17 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 				}
 				final ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 				// The amount picked in the grid wins. The typed amount is the fallback, with
-				// non-digits stripped, so "50.000 đ" becomes 50000. The field must then hold at
-				// least one digit, because Double.valueOf rejects an empty string.
+				// non-digits stripped, so "50.000 đ" becomes 50000. A field with no digits
+				// leaves the amount at 0.
 				double soTien = adapter.getSoTien();
 				if(soTien == 0){
-					soTien = Double.valueOf(edAmount.getText().toString().replaceAll("\\D", ""));
+					String sAmount = edAmount.getText().toString().replaceAll("\\D", "");
+					if (!sAmount.isEmpty())
+						soTien = Double.valueOf(sAmount);
 				}
 				if (soTien == 0) {
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 				}
 
 				// A logged-in user gets notices on their wallet login; a guest gets them on the
@@ -723,7 +726,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : " + data);
 							if (isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(),MessResult.class);
 								VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -792,6 +795,10 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							MessResult result = new Gson().fromJson(data.toString(),MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode+" ,content: "+result.msgContent);
 							if(result.msgCode == 0){
@@ -1448,7 +1455,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 						new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 							@Override
 							public void onComplete(Object data, boolean isSusccess) {
-								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : "+data.toString());
+								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : "+data);
 								hideLoadingScreen();
 								if (isSusccess) {
 									try {
@@ -1562,7 +1569,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
     @Override
     public void goNextITem() {
         super.goNextITem();
-        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
             int curr = viewpagerQC.getCurrentItem();
             // The next page is always in 1..count-1, so after the first round page 0 is never
             // shown again. For example, with 5 pages and the current page 4, 4 % 4 + 1 = 1.
@@ -1665,15 +1672,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     // Tạo vân tay thành công
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    // A newly registered finger goes straight to payment without
-                                    // an identify step. Keep this 6/4 dispatch the same as the one
-                                    // in the identify callback below.
-                                    if (nNhaMangHienTai == 6 && nOptionThanhToan == 4){
-                                        thanhToanTienDTCD();
-                                    } else {
-                                        napTienDienThoai();
-                                    }
+                                    layTokenBangVanTay();
                                 }else{
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
@@ -1713,9 +1712,8 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
                                     // A new token is made on each successful check and read later
                                     // by the payment call, so it must be set before the dispatch.
                                     sTokenInput = generateNewOtpFingerPrint();
-                                    // This must match the branch in the register callback: only
-                                    // the pair 6/4 calls thanhToanTienDTCD, and every other pair
-                                    // calls napTienDienThoai.
+                                    // Only the pair 6/4 calls thanhToanTienDTCD, and every other
+                                    // pair calls napTienDienThoai.
                                     if (nNhaMangHienTai == 6 && nOptionThanhToan == 4){
                                         thanhToanTienDTCD();
                                     } else {
@@ -2536,7 +2534,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 	private void layMaOTPConfirm()
 	{
 		VMLog.e(TAG,"layMaOTPConfirm : ====================> START");
-		if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
+		if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0))
 		{
 			// The buttons stay disabled until the countdown reaches its end and re-enables them.
 			btnSMS.setEnabled(false);
@@ -2565,7 +2563,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
             }
 
 
-			if(phone.length() > 0)
+			if(phone.length() > 0 || nIndexButton == 2)
 			{
 				runOnUiThread(new Runnable() {
 					@Override
@@ -2758,7 +2756,14 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 			    	if (handler != null)
 					{
 						if (runableUpdate != null)
-						handler.removeCallbacks(runableUpdate);
+						{
+							handler.removeCallbacks(runableUpdate);
+							TIME_CHANGE = 0;
+							isRunningTimer = false;
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
+						}
 					}
 					
 			    	edCode.setText(sMaOTPConfirm);
