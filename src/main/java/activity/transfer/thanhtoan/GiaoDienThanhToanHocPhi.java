@@ -249,7 +249,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             GiaoDienThanhToanHocPhi.this.hideLoadingScreen();
-                            VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "onComplete : data.toString : " + data.toString());
+                            VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "onComplete : data.toString : " + data);
                             if (isSusccess) {
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -320,6 +320,10 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             GiaoDienThanhToanHocPhi.this.hideLoadingScreen();
+                            if (!isSusccess) {
+                                GiaoDienThanhToanHocPhi.this.showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d(GiaoDienThanhToanHocPhi.this.TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
                             // Replies are handled by msgCode. 1 opens the OTP dialog for the
@@ -379,7 +383,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         this.headerTabView.setHeaderTabListener(new HeaderTabView.HeaderTabListener() {
             @Override
             public void onChangeTab(int tab) {
-                GiaoDienThanhToanHocPhi.this.checkSoTien = true;
+                GiaoDienThanhToanHocPhi.this.checkSoTien = DataFinal.accountInfor != null;
                 GiaoDienThanhToanHocPhi.this.currentTab = tab;
                 if (tab == 1 || tab == 2) {
                     if (DataFinal.accountInfor == null) {
@@ -598,7 +602,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                     new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
-                            VMLog.d(GiaoDienThanhToanHocPhi.this.TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                            VMLog.d(GiaoDienThanhToanHocPhi.this.TAG, "taoGiaoDichThanhToanTuTK : " + data);
                             GiaoDienThanhToanHocPhi.this.hideLoadingScreen();
                             if (isSusccess) {
                                 try {
@@ -624,11 +628,10 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
     public void goNextITem() {
         super.goNextITem();
         if (this.quangCaoAdapter != null && this.quangCaoAdapter.getCount() > 0) {
-            // Advances the ad pager by one and wraps modulo count - 1, so it needs at least two
-            // items. With 5 items, page 3 gives 3 % 4 = 3 and moves to 4, and page 4 gives 0 and
-            // moves to 1. After the first pass this method never returns to page 0.
-            int currentItem = this.viewpagerQC.getCurrentItem() % (this.quangCaoAdapter.getCount() - 1);
-            this.viewpagerQC.setCurrentItem(currentItem + 1, true);
+            // Advances the ad pager by one and wraps modulo count. With 5 items, page 3 moves to
+            // 4, and page 4 moves back to page 0.
+            int currentItem = (this.viewpagerQC.getCurrentItem() + 1) % this.quangCaoAdapter.getCount();
+            this.viewpagerQC.setCurrentItem(currentItem, true);
         }
     }
 
@@ -707,7 +710,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         }
         if (this.bFeatureEnable) {
             // When no finger is registered, the user is offered registration. A successful
-            // registration goes straight to payment without an identify step.
+            // registration goes on to the identify step.
             if (!this.mSpassFingerprint.hasRegisteredFinger()) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setMessage("Bạn chưa đăng ký vân tay trong thiết bị.");
@@ -721,8 +724,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                                 VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "registerFinger : =============> finished");
                                 if (GiaoDienThanhToanHocPhi.this.mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "onFinished : tao van tay thanh cong");
-                                    GiaoDienThanhToanHocPhi.this.sTokenInput = GiaoDienThanhToanHocPhi.this.generateNewOtpFingerPrint();
-                                    GiaoDienThanhToanHocPhi.this.napTienHocPhi();
+                                    GiaoDienThanhToanHocPhi.this.layTokenBangVanTay();
                                     return;
                                 }
                                 VMLog.e(GiaoDienThanhToanHocPhi.this.TAG, "onFinished : tao van tay that bai");
@@ -1074,13 +1076,12 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
     }
 
     /**
-     * Proceeds only with a non-empty phoneAuthenticate, even for email, since the phone is sent
-     * with every request. The three option buttons are disabled here and enabled again only when
-     * the countdown ends.
+     * Proceeds for email, or with a non-empty phoneAuthenticate, which is sent with the request.
+     * The three option buttons are disabled here and enabled again only when the countdown ends.
      */
     private void layMaOTPConfirm() {
         VMLog.e(this.TAG, "layMaOTPConfirm : ====================> START");
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+        if (this.nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
             this.btnSMS.setEnabled(false);
             this.btnToken.setEnabled(false);
             this.btnEmail.setEnabled(false);
@@ -1089,7 +1090,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                 phone = DataFinal.accountInfor.phoneAuthenticate;
             }
             int nFunId = 418;
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || this.nIndexButton == 2) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1233,6 +1234,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
             VMLog.e(this.TAG, "handleSMSResponse : sMaOTPConfirm received");
             if (this.handler != null && this.runableUpdate != null) {
                 this.handler.removeCallbacks(this.runableUpdate);
+                this.TIME_CHANGE = 1;
+                this.runableUpdate.runonce();
             }
             this.edCode.setText(this.sMaOTPConfirm);
             napTienHocPhi();
