@@ -178,11 +178,17 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 				
 				ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 				
+				if (thongTin == null) {
+					showToastAlert("Vui lòng tra cứu hóa đơn trước.");
+					return;
+				}
+
 				double soTien = thongTin.soTien;
 				
 				if (soTien == 0) {
 
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 
 				}
 				
@@ -287,7 +293,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 						public void onComplete(Object data, boolean isSusccess) {
 							
 							hideLoadingScreen();
-							VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : " + data);
 							if (isSusccess) {
 								Gson gson = new Gson();
 
@@ -390,6 +396,10 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							
 							Gson gson = new Gson();
 
@@ -479,7 +489,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 			@Override
 			public void onChangeTab(int tab) {
 				
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				if (tab == 1 || tab == 2) {
 					if (DataFinal.accountInfor == null) {
@@ -621,7 +631,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 	public void goNextITem() {
 		super.goNextITem();
 
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			// This cycles through pages 1 to count-1 and never comes back to page 0 on its own.
 			// With 5 ads, page 0 goes to 1, page 3 goes to 4, and page 4 goes back to 1.
 			int next = (viewpagerQC.getCurrentItem()) % (quangCaoAdapter.getCount() - 1)
@@ -827,7 +837,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 
 	/**
 	 * Without a registered finger the user is offered registration, and a successful registration
-	 * goes straight to payment. Otherwise an identify dialog opens, and onReadyIdentify blocks a
+	 * goes on to identification. Otherwise an identify dialog opens, and onReadyIdentify blocks a
 	 * second dialog until onFinished resets it. Only eventStatus 0 or 100 leads to payment, with
 	 * sTokenInput replaced by a fingerprint OTP.
 	 */
@@ -871,9 +881,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 											VMLog.e(TAG,
 													"onFinished : tao van tay thanh cong");
 
-											sTokenInput = generateNewOtpFingerPrint();
-
-											thanhToanTienInternet();
+											layTokenBangVanTay();
 										} else {
 											VMLog.e(TAG,
 													"onFinished : tao van tay that bai");
@@ -1223,6 +1231,10 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 						
 						// The amount is always 0, in both dichVuCong.soTien and
 						// thanhToanTuTK.soTien. thongTin must already hold a looked-up bill.
+						if (thongTin == null) {
+							showDialogAlert2("Vui lòng tra cứu hóa đơn trước.");
+							return;
+						}
 						int soTien = 0 ;
 						
 						
@@ -1254,7 +1266,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 
 								@Override
 								public void onComplete(Object data, boolean isSusccess) {
-									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 
 									hideLoadingScreen();
 									if (isSusccess) {
@@ -1387,6 +1399,8 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 						+ sMaOTPConfirm);
 				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 
 				edCode.setText(sMaOTPConfirm);
@@ -1430,7 +1444,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 
 			// posSoTay is used once here and reset to 0, so later switches select the first
 			// provider.
-			spnChonMang.setSelection(posSoTay);
+			spnChonMang.setSelection(Math.max(posSoTay, 0));
 			posSoTay = 0;
 
 			if (spnChonMang != null) {
@@ -2042,15 +2056,15 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 	}
 
 	/**
-	 * Requests an SMS or email code. It runs only after a successful balance fetch and with a
-	 * non-empty phoneAuthenticate, email requests included. The three method buttons stay disabled
+	 * Requests an SMS or email code. It runs only after a successful balance fetch, and for SMS
+	 * only with a non-empty phoneAuthenticate. The three method buttons stay disabled
 	 * until the countdown ends or an SMS code arrives. typeAutho keeps its last value when
 	 * nIndexButton is 0.
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START bLayAmount: " + bLayAmount);
-		if (bLayAmount && DataFinal.accountInfor.phoneAuthenticate != null
-				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		if (bLayAmount && (nIndexButton == 2 || DataFinal.accountInfor.phoneAuthenticate != null
+				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
 			btnEmail.setEnabled(false);
@@ -2062,7 +2076,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 
 			int nFunId = 434;
 
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 
 				runOnUiThread(new Runnable() {
 
@@ -2487,6 +2501,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 
 					Gson gson = new Gson();
