@@ -217,21 +217,28 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
             @Override
             public void getInputDichVuCong(LayoutThanhToanThe.ObjectInputThe inputThe) {
                 ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
-                double soTien = thongTin.amount;
-                if(soTien == 0){
-                    showToastAlert("Vui lòng nhập số tiền.");
-                }
                 if (DataFinal.accountInfor != null) {
                     dichVuCong.soDienThoaiXuLyThongTin = DataFinal.accountInfor.walletLogin;
                 } else {
                     dichVuCong.soDienThoaiXuLyThongTin = edtPhoneRecieveMessage
                             .getText().toString().trim();
                 }
-                // Only for manual entry: thongTin is built from the customer code typed in the
-                // opened bill fields.
+                // Only for manual entry: thongTin is built from the customer code and amount typed
+                // in the opened bill fields.
                 if (thongTin == null && tvTenKH.isEnabled()) {
                     thongTin = new ObjectTraCuuResutl();
                     thongTin.maKhachHang = tvMaKH.getText().toString().trim();
+                    try {
+                        thongTin.amount = Integer.valueOf(tvSoTien.getText()
+                                .toString().replaceAll("\\D", ""));
+                    } catch (Exception e) {
+
+                    }
+                }
+                double soTien = thongTin.amount;
+                if(soTien == 0){
+                    showToastAlert("Vui lòng nhập số tiền.");
+                    return;
                 }
                 dichVuCong.maKhachHang = thongTin.maKhachHang;
                 dichVuCong.kieuThanhToan = getKhuVucThanhToan(thongTin.maKhachHang);
@@ -318,7 +325,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                         hideLoadingScreen();
                                         VMLog.e(TAG,
                                                 "onComplete : data.toString : "
-                                                        + data.toString());
+                                                        + data);
                                         if (isSusccess) {
                                             MessResult result = new Gson()
                                                     .fromJson(data.toString(),
@@ -415,9 +422,10 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                     @Override
                                     public void onComplete(Object data, boolean isSusccess) {
                                         hideLoadingScreen();
-
-                                        // Unlike the other card branches, this one parses the data
-                                        // without checking isSusccess.
+                                        if (!isSusccess) {
+                                            showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                            return;
+                                        }
                                         MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                         VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
                                         if (result.msgCode == 0) {
@@ -487,7 +495,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
             @Override
             public void onChangeTab(int tab) {
                 currentTab = tab;
-                checkSoTien = true;
+                checkSoTien = DataFinal.accountInfor != null;
                 // Tab 1 pays from the account and needs a login. Without one, the login screen
                 // opens with request 12345, and onActivityResult re-selects the tab afterwards.
                 if (tab == 1) {
@@ -978,7 +986,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                                                boolean isSusccess) {
                                             VMLog.d(TAG,
                                                     "taoGiaoDichThanhToanTuTK : "
-                                                            + data.toString());
+                                                            + data);
                                             hideLoadingScreen();
                                             if (isSusccess) {
                                                 try {
@@ -1023,7 +1031,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
     public void goNextITem() {
         super.goNextITem();
         // Chay quang cao
-        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
             // Worked example: with 4 ad pages the pager moves 0→1, 1→2, 2→3, and from page 3 it
             // goes to page 1 (3 % 3 = 0, then +1). The result is always at least 1, so this
             // rotation never lands on page 0.
@@ -1126,7 +1134,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
         }
 
         // Without a registered finger, the user is offered registration. A finger registered there
-        // goes straight on to payment.
+        // goes on to fingerprint identification.
         if (bFeatureEnable) {
             if (!mSpassFingerprint.hasRegisteredFinger()) {
 
@@ -1153,8 +1161,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                                         .hasRegisteredFinger()) {
                                                     VMLog.e(TAG,
                                                             "onFinished : tao van tay thanh cong");
-                                                    sTokenInput = generateNewOtpFingerPrint();
-                                                    thanhToanTienDien();
+                                                    layTokenBangVanTay();
 
                                                 } else {
                                                     VMLog.e(TAG,
@@ -1596,7 +1603,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                         // 150000. Adding the fixed 3,300 fee gives 153,300, and that sum must stay
                         // strictly below the balance. Text with no digits makes valueOf throw, and
                         // the exception is swallowed, so no balance error is set.
-                        int nSoTien = Integer.valueOf(tvAmount.getText()
+                        int nSoTien = Integer.valueOf(tvSoTien.getText()
                                 .toString().replaceAll("\\D", ""));
                         int nSoPhi = 3300;
                         if ((nSoTien + nSoPhi) >= DataFinal.accountInfor.amount) {
@@ -1626,13 +1633,13 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
         VMLog.e(TAG, "thanhToanTienDien : ===============> START");
 
         if (checkInput()) {
-            // Manual entry: the amount comes from the digits of tvAmount, and a parse failure
+            // Manual entry: the amount comes from the digits of tvSoTien, and a parse failure
             // leaves it at 0.
             if (thongTin == null && tvTenKH.isEnabled()) {
                 thongTin = new ObjectTraCuuResutl();
                 thongTin.maKhachHang = tvMaKH.getText().toString().trim();
                 try {
-                    thongTin.amount = Integer.valueOf(tvAmount.getText()
+                    thongTin.amount = Integer.valueOf(tvSoTien.getText()
                             .toString().replaceAll("\\D", ""));
                 } catch (Exception e) {
 
@@ -2029,10 +2036,10 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
         // No OTP is requested until the last balance fetch has succeeded (bLayAmount). A
-        // registered authentication phone is also required for both the SMS and the email channel,
-        // because the phone is sent with every OTP request.
+        // registered authentication phone is also required for the SMS channel; it is sent with
+        // the OTP request when there is one.
         if (bLayAmount) {
-            if (DataFinal.accountInfor.phoneAuthenticate != null
+            if (nIndexButton == 2 || DataFinal.accountInfor.phoneAuthenticate != null
                     && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 
                 // The option buttons stay disabled until the countdown ends or an SMS code
@@ -2048,7 +2055,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
 
                 int nFunId = 416;
 
-                if (phone.length() > 0) {// check sdt dang ki hay chua.
+                if (phone.length() > 0 || nIndexButton == 2) {// check sdt dang ki hay chua.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2251,6 +2258,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                     thongTin.saoKe = resutlCheckTrangThai.result.saoKe;
                                     thongTin.soDienThoaiXuLyThongTin = resutlCheckTrangThai.result.soDienThoaiXuLyThongTin;
                                     thongTin.VMApp = resutlCheckTrangThai.result.vMApp;
+                                    thongTin.moTa = resutlCheckTrangThai.result.moTa;
 
                                     tvMaKH.setEnabled(false);
                                     tvTenKH.setEnabled(false);
@@ -2331,12 +2339,20 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                     } catch (Exception e) {
                         btnTraCuu.setEnabled(true);
 
+                        hideLoadingScreen();
                         showDialogAlert2("Không check được trạng thái giao dịch.");
-                        time.cancel();
+                        if (time != null) {
+                            time.cancel();
+                        }
+                        isRunningTimer = false;
                     }
                 } else {
                     btnTraCuu.setEnabled(true);
-                    time.cancel();
+                    hideLoadingScreen();
+                    if (time != null) {
+                        time.cancel();
+                    }
+                    isRunningTimer = false;
                     showDialogAlert2("Không check được trạng thái giao dịch.");
                 }
             }
@@ -2585,6 +2601,8 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                 if (handler != null) {
                     if (runableUpdate != null) {
                         handler.removeCallbacks(runableUpdate);
+                        TIME_CHANGE = 1;
+                        runableUpdate.runonce();
                     }
                 }
                 edCode.setText(sMaOTPConfirm);
@@ -2735,6 +2753,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                                 alertSuccess(
                                         "Chuyển tiền không thành công.",
                                         true);
+                                return;
                             }
                             MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 
