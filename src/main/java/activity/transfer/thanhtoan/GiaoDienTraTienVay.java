@@ -190,6 +190,10 @@ public class GiaoDienTraTienVay extends BaseActivity {
 				ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 				// thongTin must have been loaded by a lookup before a card payment starts; its
 				// amount and provider are used.
+				if (thongTin == null) {
+					showDialogAlert2("Không lấy được thông tin thanh toán.");
+					return;
+				}
 				double soTien = thongTin.soTien;
 				// A logged-in user is notified at the wallet login. Otherwise the typed phone
 				// number is used.
@@ -256,7 +260,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : " + data);
 							if (isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 								VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -319,6 +323,10 @@ public class GiaoDienTraTienVay extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess || data == null) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 							// Only codes 0, 1, 14, 44 and 59 produce a reaction. Code 1 opens the
@@ -375,7 +383,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 		headerTabView.setHeaderTabListener(new HeaderTabView.HeaderTabListener() {
 			@Override
 			public void onChangeTab(int tab) {
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Tabs 1 and 2 need a login. Without one, the login screen opens and
 				// onActivityResult re-applies currentTab. Tab 2 shows the card form instead of
@@ -543,9 +551,11 @@ public class GiaoDienTraTienVay extends BaseActivity {
 					edtMaKH2.setVisibility(View.VISIBLE);
 					edtNhaCungCap.setVisibility(View.VISIBLE);
 					edtSoTienThanhToan.setVisibility(View.VISIBLE);
-					// Reads the account balance, so this step assumes a logged-in user.
-					tvAmount.setText("Số dư: " + TienIch.fomatAmount(String.valueOf(Math.round(DataFinal.accountInfor.amount))) + " đ");
-					tvPromotionAmount.setText("Khuyến mãi: " + TienIch.fomatAmount(String.valueOf(DataFinal.accountInfor.promotionTotal)) + " đ");
+					// The account balance is shown only for a logged-in user.
+					if (DataFinal.accountInfor != null) {
+						tvAmount.setText("Số dư: " + TienIch.fomatAmount(String.valueOf(Math.round(DataFinal.accountInfor.amount))) + " đ");
+						tvPromotionAmount.setText("Khuyến mãi: " + TienIch.fomatAmount(String.valueOf(DataFinal.accountInfor.promotionTotal)) + " đ");
+					}
 					edtMaKH2.setText(thongTin.maGiaoDich);
 					if (thongTin.maNhaCungCap > 0) {
 						// The provider name is found by the index of its code in arrayMaNccTH.
@@ -694,6 +704,10 @@ public class GiaoDienTraTienVay extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (checkInput()) {
+					if (thongTin == null) {
+						showDialogAlert2("Không lấy được thông tin thanh toán.");
+						return;
+					}
 					int soTien = 0;
 					ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 					if (DataFinal.accountInfor != null) {
@@ -720,7 +734,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 						new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 							@Override
 							public void onComplete(Object data, boolean isSusccess) {
-								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+								VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 								hideLoadingScreen();
 								if (isSusccess) {
 									try {
@@ -758,7 +772,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 	public void goNextITem() {
 		super.goNextITem();
 
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			// Cycles through items 1..count-1 and never returns to item 0. Example with 5 items:
 			// item 4 gives 4 % 4 + 1 = 1, and item 1 gives 2.
 			int pos = (viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1)) + 1;
@@ -870,7 +884,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 		}
 
 		if (bFeatureEnable == true) {
-			// With no finger registered, registration is offered and payment follows a successful
+			// With no finger registered, registration is offered and identification follows a successful
 			// registration. Otherwise identification starts, and onReadyIdentify prevents a second
 			// one while it is open.
 			if (!mSpassFingerprint.hasRegisteredFinger()) {
@@ -889,10 +903,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 								VMLog.e(TAG, "registerFinger : =============> finished");
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-
-									// Xác nhận lấy tiền
-									thanhToanTraTienVay();
+									layTokenBangVanTay();
 								} else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
 								}
@@ -1017,6 +1028,8 @@ public class GiaoDienTraTienVay extends BaseActivity {
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
 				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 
 				edCode.setText(sMaOTPConfirm);
@@ -1129,7 +1142,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 							hideLoadingScreen();
 							if (isSusccess) {
 								MessResult messResult = new Gson().fromJson((String) data, MessResult.class);
-								VMLog.d(TAG, "thanhToanTienTraTienVay messResult:" + messResult.toString());
+								VMLog.d(TAG, "thanhToanTienTraTienVay messResult:" + messResult);
 								if (messResult != null) {
 									if (messResult.msgCode == 1) {
 										bThanhCong = true;
@@ -1665,9 +1678,9 @@ public class GiaoDienTraTienVay extends BaseActivity {
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START " + "bLayAmount: " + bLayAmount);
-		// Both SMS and email OTP requests need bLayAmount and a registered phoneAuthenticate. That
-		// phone is sent with either method.
-		if (bLayAmount && DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// OTP requests need bLayAmount, and for SMS a registered phoneAuthenticate. That phone is
+		// sent with either method when there is one.
+		if (bLayAmount && (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0))) {
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
 			btnEmail.setEnabled(false);
@@ -1677,7 +1690,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 			}
 
 			int nFunId = 440;
-			if (phone.length() <= 0) {
+			if (phone.length() <= 0 && nIndexButton != 2) {
 				VMLog.e(TAG, "layMaOTPConfirm : phone sai");
 			} else {
 				runOnUiThread(new Runnable() {
@@ -1871,6 +1884,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 
