@@ -133,9 +133,14 @@ public class GiaodienChungKhoan extends BaseActivity {
             @Override
             public void getInputDichVuCong(final LayoutThanhToanThe.ObjectInputThe inputThe) {
                 ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
-                // Parsed without calling checkInput, so the amount field must already hold digits
-                // when a card payment is started.
-                double soTien = Integer.valueOf(edSoTien.getText().toString().replaceAll("\\D", ""));
+                // Parsed without calling checkInput, so only the amount digits and the company are
+                // checked here before a card payment is started.
+                String sSoTienThe = edSoTien.getText().toString().replaceAll("\\D", "");
+                if (sSoTienThe.isEmpty() || spin.getSelectedItemPosition() == 0) {
+                    showDialogAlert2("Vui lòng kiểm tra lại thông tin nhập.");
+                    return;
+                }
+                double soTien = Integer.valueOf(sSoTienThe);
                 // A logged-in user is identified by wallet login; otherwise the phone typed on
                 // screen is used.
                 if (DataFinal.accountInfor != null) {
@@ -208,7 +213,7 @@ public class GiaodienChungKhoan extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+                            VMLog.e(TAG, "onComplete : data.toString : " + data);
                             if (isSusccess) {
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -278,6 +283,10 @@ public class GiaodienChungKhoan extends BaseActivity {
                         @Override
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess) {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 
@@ -340,7 +349,7 @@ public class GiaodienChungKhoan extends BaseActivity {
         headerTabView.setHeaderTabListener(new HeaderTabView.HeaderTabListener() {
             @Override
             public void onChangeTab(int tab) {
-                checkSoTien = true;
+                checkSoTien = DataFinal.accountInfor != null;
                 // Stored before the login redirect so onActivityResult can reopen the same tab.
                 currentTab = tab;
                 if (tab != 1 && tab != 2) {
@@ -572,7 +581,7 @@ public class GiaodienChungKhoan extends BaseActivity {
                         new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                             @Override
                             public void onComplete(Object data, boolean isSusccess) {
-                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+                                VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 
                                 hideLoadingScreen();
                                 if (isSusccess) {
@@ -605,7 +614,7 @@ public class GiaodienChungKhoan extends BaseActivity {
     @Override
     public void goNextITem() {
         super.goNextITem();
-        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+        if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
             int currentItem = viewpagerQC.getCurrentItem();
             // Cycles through positions 1 to count-1 and never lands on 0. With 4 items: 0→1, 1→2,
             // 2→3, 3→1. Because count - 1 is the divisor, the adapter needs at least two items.
@@ -691,7 +700,7 @@ public class GiaodienChungKhoan extends BaseActivity {
         }
         if (bFeatureEnable) {
             // With no enrolled finger, the user is offered enrollment. A successful enrollment
-            // submits the payment straight away with a fingerprint OTP.
+            // goes on to fingerprint identification.
             if (!mSpassFingerprint.hasRegisteredFinger()) {
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
@@ -705,8 +714,7 @@ public class GiaodienChungKhoan extends BaseActivity {
                                 VMLog.e(TAG, "registerFinger : =============> finished");
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    napTienChungKhoan();
+                                    layTokenBangVanTay();
                                 } else {
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
@@ -1087,13 +1095,13 @@ public class GiaodienChungKhoan extends BaseActivity {
     }
 
     /**
-     * Returns early without a phone number, even for email, because the request always sends this
-     * phone. The option buttons stay disabled until the countdown ends.
+     * Returns early without a phone number unless the code goes by email; the phone is sent when
+     * there is one. The option buttons stay disabled until the countdown ends.
      */
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-        if (DataFinal.accountInfor.phoneAuthenticate == null
-                || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+        if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null
+                || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
             return;
         }
         btnSMS.setEnabled(false);
@@ -1105,7 +1113,7 @@ public class GiaodienChungKhoan extends BaseActivity {
             phone = DataFinal.accountInfor.phoneAuthenticate;
         }
         int nFunId = 418;
-        if (phone.length() > 0) {
+        if (phone.length() > 0 || nIndexButton == 2) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1247,6 +1255,8 @@ public class GiaodienChungKhoan extends BaseActivity {
                 VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
                 if (handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
+                    TIME_CHANGE = 1;
+                    runableUpdate.runonce();
                 }
                 edCode.setText(sMaOTPConfirm);
                 napTienChungKhoan();
@@ -1444,6 +1454,7 @@ public class GiaodienChungKhoan extends BaseActivity {
                     VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
                     if (!isSusccess) {
                         alertSuccess("Chuyển tiền không thành công.", true);
+                        return;
                     }
                     MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
                     if (resultOTP.msgCode == 1) {
