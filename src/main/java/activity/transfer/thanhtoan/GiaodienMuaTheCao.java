@@ -216,7 +216,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 
 			@Override
 			public void onChangeTab(int tab) {
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Any tab other than 1 and 2 is the transaction-code view. It has no payment
 				// panels and no amount check, so it works without login.
@@ -461,7 +461,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			int currentItem = viewpagerQC.getCurrentItem();
 			// Cycles through pages 1 to count-1, leaving page 0 after the first step. With 4
 			// pages: 0→1, 1→2, 2→3, 3→1.
@@ -567,8 +567,8 @@ public class GiaodienMuaTheCao extends BaseActivity {
 		if (!bFeatureEnable) {
 			return;
 		}
-		// No enrolled finger: offer registration. A successful enrolment pays straight away with a
-		// fingerprint OTP, without a scan.
+		// No enrolled finger: offer registration. A successful enrolment goes on to the
+		// fingerprint scan.
 		if (!mSpassFingerprint.hasRegisteredFinger()) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(GiaodienMuaTheCao.this);
 			builder.setMessage("Bạn chưa đăng ký vân tay trong thiết bị.");
@@ -582,8 +582,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 							VMLog.e(TAG, "registerFinger : =============> finished");
 							if (mSpassFingerprint.hasRegisteredFinger()) {
 								VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-								sTokenInput = generateNewOtpFingerPrint();
-								muamaTheCao();
+								layTokenBangVanTay();
 							} else {
 								VMLog.e(TAG, "onFinished : tao van tay that bai");
 							}
@@ -826,13 +825,13 @@ public class GiaodienMuaTheCao extends BaseActivity {
 
 	/**
 	 * Requests an SMS or email OTP for the channel in nIndexButton. The authentication phone is
-	 * required and sent for both channels; without it nothing happens.
+	 * required for SMS and sent when there is one; without it no SMS code is requested.
 	 */
 	private void layMaOTPConfirm() {
 
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 			return;
 		}
 		// Channel buttons stay disabled until the countdown in initTimer reaches its end.
@@ -848,7 +847,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 
 		int nFunId = 1;
 
-		if (phone == null || phone.length() <= 0) {
+		if (nIndexButton != 2 && (phone == null || phone.length() <= 0)) {
 			VMLog.e(TAG, "layMaOTPConfirm : phone sai");
 			return;
 		}
@@ -995,6 +994,8 @@ public class GiaodienMuaTheCao extends BaseActivity {
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
 				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 				edCode.setText(sMaOTPConfirm);
 				muamaTheCao();
@@ -1057,7 +1058,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 				@Override
 				public void onComplete(Object data, boolean isSusccess) {
 					hideLoadingScreen();
-					if (isSusccess) {
+					if (isSusccess && isThanhToanThanhCong(data)) {
 						alertSuccess("thanh toán thành công");
 					} else {
 						showDialogAlert2("giao dịch không thành công, xin vui lòng thử lại.");
@@ -1065,6 +1066,15 @@ public class GiaodienMuaTheCao extends BaseActivity {
 					VMLog.d("devtrace", "data : " + data);
 				}
 			}).paymentCynelinPort(this, input);
+		}
+	}
+
+	private boolean isThanhToanThanhCong(Object data) {
+		try {
+			MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
+			return result != null && result.msgCode == 1;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -1190,6 +1200,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (isSusccess == false) {
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 					resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 					if (resultOTP.msgCode == 1) {
