@@ -365,7 +365,7 @@ public class DialogChonVeMayBay extends Dialog {
 		if (veMayBayListener != null) {
 			// When there are no outbound tickets, both choices are reported as null and the dialog
 			// closes.
-			if (adapterVeDi.getCount() == 0) {
+			if (dsVeDiTangDan.isEmpty()) {
 				veMayBayListener.chonVeDi(null);
 				veMayBayListener.chonVeVe(null, -1);
 
