@@ -468,7 +468,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
                         @Override
                         public void onComplete(Object result, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e("GiaoDienThanhToanVeMayBay","onComplete : data.toString : " + result.toString());
+                            VMLog.e("GiaoDienThanhToanVeMayBay","onComplete : data.toString : " + result);
                             if (isSusccess) {
                                 MessResult messResult = new Gson().fromJson(result.toString(), MessResult.class);
                                 VMLog.e("GiaoDienThanhToanVeMayBay", "onComplete : result.msgCode : " + messResult.msgCode);
@@ -545,6 +545,10 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
                         @Override
                         public void onComplete(Object result, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess || result == null) {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             MessResult result1 = new Gson().fromJson(result.toString(), MessResult.class);
                             VMLog.d("GiaoDienThanhToanVeMayBay", "napTienQuocTe result1: " + result1.msgCode + " ,content: " + result1.msgContent);
                             // Visa/Master result codes: 0 means the input was rejected and 1 opens
@@ -790,7 +794,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			// Advances through items 1 to count-1 and skips item 0 once cycling starts. With 5
 			// items, item 4 goes to 4 % 4 + 1 = 1 and item 2 goes to 3.
 			int val = (viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1)) + 1;
@@ -1009,7 +1013,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 							for (int i = 0; i < Math.abs(change); i++) {
 								LayoutNguoiBay nguoiBay = (LayoutNguoiBay) lnNguoiLonBayLuotDi
 										.getChildAt(lnNguoiLonBayLuotDi.getChildCount() - 1);
-								phiHanhLyDi += nguoiBay.getPhiHanhLy();
+								phiHanhLyDi -= nguoiBay.getPhiHanhLy();
 								lnNguoiLonBayLuotDi.removeView(nguoiBay);
 								adapterChonNguoiBayVe.removePhiHanhLyVe();
 								// Removes the entry just before the last (children) slots. With 5
@@ -1083,7 +1087,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 							for (int i = 0; i < Math.abs(change); i++) {
 								LayoutNguoiBay nguoiBay = (LayoutNguoiBay) lnTreEmBayLuotDi
 										.getChildAt(lnTreEmBayLuotDi.getChildCount() - 1);
-								phiHanhLyDi += nguoiBay.getPhiHanhLy();
+								phiHanhLyDi -= nguoiBay.getPhiHanhLy();
 								lnTreEmBayLuotDi.removeView(nguoiBay);
 								adapterChonNguoiBayVe.removePhiHanhLyVe();
 								dsNguoiBayVe.remove(dsNguoiBayVe.size() - 1);
@@ -1338,7 +1342,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 
 							@Override
 							public void onComplete(Object object, boolean isSusscess) {
-								VMLog.d("GiaoDienThanhToanVeMayBay", "taoGiaoDichThanhToanTuTK : " + object.toString());
+								VMLog.d("GiaoDienThanhToanVeMayBay", "taoGiaoDichThanhToanTuTK : " + object);
 								// The loading screen is hidden before the result is checked, so it
 								// closes on failure too.
 								hideLoadingScreen();
@@ -1400,20 +1404,10 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 								VMLog.e("GiaoDienThanhToanVeMayBay", "registerFinger : =============> finished");
 
 								// onFinished also runs when registration did not add a finger.
-								// Only a finger that is now registered leads to a token and a
-								// request.
+								// Only a finger that is now registered leads to identification.
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e("GiaoDienThanhToanVeMayBay", "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-									// A non-empty idDatVeGiaCao sends the flow to dateVeGiaCao;
-									// otherwise it goes to napTienVeMayBay. The same rule applies
-									// after identify.
-									if(idDatVeGiaCao!=null&&!idDatVeGiaCao.isEmpty()){
-										dateVeGiaCao(idDatVeGiaCao);	
-									}else {
-											 
-										napTienVeMayBay();
-									}
+									layTokenBangVanTay();
 								} else {
 									VMLog.e("GiaoDienThanhToanVeMayBay", "onFinished : tao van tay that bai");
 								}
@@ -1694,6 +1688,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 											lnNguoiLonBayLuotDi.removeAllViews();
 											lnTreEmBayLuotDi.removeAllViews();
 											lnEmBeBayLuotDi.removeAllViews();
+											dsNguoiBayVe.clear();
 											// Uses <= because position 0 means one adult, so this
 											// runs position + 1 times. For example, position 2
 											// builds 3 adult rows.
@@ -2054,10 +2049,10 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 		// true), or reaches balance plus promotionTotal when a promotion is active and its total
 		// is at least 50000. Example: amount 200000, promotionTotal 50000, promotion on: 250000 is
 		// rejected, 249999 passes.
-		if (checkSoTien == true
+		if (DataFinal.accountInfor != null && (checkSoTien == true
 				&& (soTienTT >= DataFinal.accountInfor.amount && DataFinal.accountInfor.promotionStatus == false)
 				|| soTienTT >= DataFinal.accountInfor.amount + DataFinal.accountInfor.promotionTotal && DataFinal.accountInfor.promotionStatus == true
-				&& DataFinal.accountInfor.promotionTotal >= 50000) {
+				&& DataFinal.accountInfor.promotionTotal >= 50000)) {
 			showDialogAlert2("Số tiền phải nhỏ hơn số dư tài khoản.");
 			bCheck &= false;
 		}
@@ -2269,12 +2264,13 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 	};
 
 	/**
-	 * This requests an OTP only when an authentication phone is set; otherwise it does nothing.
+	 * This requests an OTP by email, or when an authentication phone is set; otherwise it does
+	 * nothing.
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e("GiaoDienThanhToanVeMayBay", "layMaOTPConfirm : ====================> START");
 		// 1 la dang dung sms, con email thi la 2
-		if (DataFinal.accountInfor.phoneAuthenticate != null
+		if (nIndexButton == 2 || DataFinal.accountInfor.phoneAuthenticate != null
 				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 
 			// All three buttons stay disabled until the countdown ends and turns them back on.
@@ -2288,7 +2284,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 					&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						showLoadingScreen();
@@ -2498,6 +2494,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 							// The success payload is cast to String before parsing.
 							ResultYeuCauDatVeMayBay messResult = new Gson().fromJson((String) data,
 									ResultYeuCauDatVeMayBay.class);
+							isRunningTimer = messResult.msgCode == 1;
 							if (messResult.msgCode == 1) {
 								// The loading screen stays up while the status lookups run.
 								showLoadingScreen();
@@ -2532,6 +2529,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 								}
 							}
 						} else {
+							isRunningTimer = false;
 							showDialogAlert2("Đặt vé lỗi, xin vui lòng thử lại.");
 						}
 
@@ -2790,7 +2788,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
                         // Two ids joined by ";" start two parallel lookups, and countCheck is set
                         // to 2 so that both must end before the timer stops. Example: "A1; B2"
                         // polls "A1" and "B2".
-                        if (idShow.contains(";") && !idShow.split(";")[1].trim().isEmpty()) {
+                        if (idShow.contains(";") && !idShow.split(";", -1)[1].trim().isEmpty()) {
                             countCheck = 2;
                             traCuuTrangThaiDatVeMayBay(idShow.split(";")[0].trim());
                             traCuuTrangThaiDatVeMayBay(idShow.split(";")[1].trim());
@@ -2856,7 +2854,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
         input.token = sTokenInput;
         input.otpConfirm = sMaOTPConfirm;
         input.idDat = idDat;
-        VMLog.d("GiaoDienThanhToanVeMayBay", "dateVeGiaCao input : "+ input.toString());
+        VMLog.d("GiaoDienThanhToanVeMayBay", "dateVeGiaCao input : idDat = " + input.idDat);
         showLoadingScreen();
         PVCOMBANK_InternetService placeApi = new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
             @Override
@@ -2917,9 +2915,11 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 				sMaOTPConfirm = msg.substring(0, 6).trim();
 				VMLog.e("GiaoDienThanhToanVeMayBay", "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
 				if(handler != null && runableUpdate != null) {
-					// Stops the pending runableUpdate before edCode is overwritten with the
-					// received code.
+					// Stops the pending runableUpdate and ends the countdown at once, so the
+					// buttons are enabled again, before edCode is overwritten with the received code.
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.run();
 				}
 				edCode.setText(sMaOTPConfirm);
 
