@@ -95,8 +95,8 @@ public class LayoutThongTinThanhToan extends LinearLayout {
 				// Carrier 2 charges 75% for children and 10% for infants, plus a 10% service fee
 				// on the fare sum, each rounded to the nearest thousand. For example, a fare of
 				// 1234000 gives 926000 per child and 123000 per infant.
-				phiTreEm = Math.round(soTreEm*thongTinVe.gia*0.75/1000)*1000;
-				phiEmBe = Math.round(soEmBe*thongTinVe.gia*0.1/1000)*1000;
+				phiTreEm = soTreEm*(Math.round(thongTinVe.gia*0.75/1000)*1000);
+				phiEmBe = soEmBe*(Math.round(thongTinVe.gia*0.1/1000)*1000);
 				phiDichVu = Math.round((phiNguoiLon + phiTreEm + phiEmBe)*0.1/1000)*1000;
 				
 				if(phiTreEm == 0)
