@@ -71,7 +71,7 @@ public class AdapterChonNhaxe extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// A null field skips setText, so a recycled view keeps the text of the row it showed
+		// A null name skips setText, so a recycled view keeps the text of the row it showed
 		// before.
 		if (lsDsChuyenDi.get(position).tenNhaXe != null) {
 			holder.tvTenNhaxe.setText(lsDsChuyenDi.get(position).tenNhaXe);
@@ -105,11 +105,15 @@ public class AdapterChonNhaxe extends BaseAdapter {
 		// Loai xe
 		if (lsDsChuyenDi.get(position).loaiPhuongTien != null) {
 			holder.tvLoaiXe.setText(lsDsChuyenDi.get(position).loaiPhuongTien);
+		} else {
+			holder.tvLoaiXe.setText("");
 		}
 		// Gia tu
 		if (lsDsChuyenDi.get(position).giaThapNhat != null) {
 			holder.tvGiaVe.setText(TienIch
 							.fomatAmount(lsDsChuyenDi.get(position).giaThapNhat));
+		} else {
+			holder.tvGiaVe.setText("");
 		}
 
 		return view;
