@@ -336,18 +336,18 @@ public class GiaoDienThanhToanVeXe extends BaseActivity {
 										hideLoadingScreen();
 										VMLog.d("vexe_debug", "getDsChuyenDi : " + data);
 										try {
-											// The key is stored before parsing, inside the
-											// callback, so it only changes once a response has
-											// arrived.
-											getDsChuyenDiTemp = getDsChuyenDi
-													.toString();
 											// If parsing fails, no trip dialog opens and the
 											// loading screen is already hidden.
-											chuyenDi = new Gson().fromJson(
+											ResultDsChuyenDi ketQua = new Gson().fromJson(
 													data.toString(),
 													ResultDsChuyenDi.class);
 											showDialogChonChuyenDi(
-													getDsChuyenDi, chuyenDi);
+													getDsChuyenDi, ketQua);
+											// The result and its key are stored only once the
+											// response has been parsed and shown.
+											chuyenDi = ketQua;
+											getDsChuyenDiTemp = getDsChuyenDi
+													.toString();
 										} catch (Exception e) {
 											// Get du lieu sai
 										}
