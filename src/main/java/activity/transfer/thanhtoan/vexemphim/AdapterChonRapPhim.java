@@ -91,7 +91,10 @@ public class AdapterChonRapPhim extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return loaiSpin == INDEX_SPIN_CHON_PHIM ? dsPhim.get(position) : dsRapPhim.get(position);
+		if (position == 0) {
+			return null;
+		}
+		return loaiSpin == INDEX_SPIN_CHON_PHIM ? dsPhim.get(position - 1) : dsRapPhim.get(position - 1);
 	}
 
 	@SuppressLint("NewApi")
