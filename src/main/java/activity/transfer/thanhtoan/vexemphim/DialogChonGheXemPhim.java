@@ -321,9 +321,11 @@ public class DialogChonGheXemPhim extends Dialog {
                 // entries, the halves of the earliest pair.
                 if (listGheDoi123P.size() > tongsoVeDoi123P) {
                     gheDauTien = listGheDoi123P.get(0);
-                    gheThuHai = listGheDoi123P.get(1);
                     listGheDoi123P.remove(0);
-                    listGheDoi123P.remove(0);
+                    if (!listGheDoi123P.isEmpty()) {
+                        gheThuHai = listGheDoi123P.get(0);
+                        listGheDoi123P.remove(0);
+                    }
                 }
             } else if (ghe.vip == 2) {
                 listGheVip123P.add(ghe);
@@ -472,20 +474,20 @@ public class DialogChonGheXemPhim extends Dialog {
                     // Removes the first occurrence of the seat name together with the comma after
                     // it, so "A1,B2," minus "B2" becomes "A1,".
                     int lengSoGhe = ghe.soGhe.length() + 1;
-                    sSoGhe.delete(sSoGhe.indexOf(ghe.soGhe), sSoGhe.indexOf(ghe.soGhe) + lengSoGhe);
+                    xoaMucDaChon(sSoGhe, ghe.soGhe);
                     if (!isTTCPQG_NCC && !isCGV && !is123P)
-                        sIDGhe.delete(sIDGhe.indexOf(ghe.id), sIDGhe.indexOf(ghe.id) + ghe.id.length() + 1);
+                        xoaMucDaChon(sIDGhe, ghe.id);
 
                     if (ghe.slGhe == 1)
-                        sIDGheDon.delete(sIDGheDon.indexOf(ghe.id), sIDGheDon.indexOf(ghe.id) + ghe.id.length() + 1);
+                        xoaMucDaChon(sIDGheDon, ghe.id);
                     else if (ghe.slGhe == 2) {
                         try {
-                            sIDGheDoi.delete(sIDGheDoi.indexOf(ghe.id), sIDGheDoi.indexOf(ghe.id) + ghe.id.length() + 1);
+                            xoaMucDaChon(sIDGheDoi, ghe.id);
                         } catch (Exception e) {
 
                         }
                     } else if (ghe.slGhe == 4)
-                        sIDGheBon.delete(sIDGheBon.indexOf(ghe.id), sIDGheBon.indexOf(ghe.id) + ghe.id.length() + 1);
+                        xoaMucDaChon(sIDGheBon, ghe.id);
                 }
                 VMLog.d(TAG, "ghedon22222 : " + sIDGheDon + " ,ghe doi:" + sIDGheDoi + " ,ghe bon: " + sIDGheBon);
                 // slGhe is read above to choose which id builder to edit, so it is reset only
@@ -506,6 +508,12 @@ public class DialogChonGheXemPhim extends Dialog {
             Toast.makeText(mActivity, "Không được bỏ trống ở giữa", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    // Deletes the whole entry muc and the comma after it from a comma-terminated list.
+    private static void xoaMucDaChon(StringBuilder sb, String muc) {
+        int viTri = ("," + sb).indexOf("," + muc + ",");
+        sb.delete(viTri, viTri + muc.length() + 1);
     }
 
     public interface DialogChonGheXemPhimListener {
@@ -1068,6 +1076,10 @@ public class DialogChonGheXemPhim extends Dialog {
         ghe.type2 = loaiGhe;
         ghe.slGhe = 1;
         changeThongTinGhe(tvGheChon, ghe);
+        if (!ghe.chonGhe) {
+            ticketMap.put(loaiGhe, soGhe);
+            ghe.type2 = null;
+        }
     }
 
     public void bo1Ghe(GiaoDienDatVeXemPhim.Ghe ghe, int soGhe, String loaiGhe, TextViewGheNgoi tvGheChon) {
