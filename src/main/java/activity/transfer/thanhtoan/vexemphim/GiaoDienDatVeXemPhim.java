@@ -459,7 +459,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                     new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
-                            VMLog.e("GiaoDienThanhToanInternet", "onComplete : data.toString : " + data.toString());
+                            VMLog.e("GiaoDienThanhToanInternet", "onComplete : data.toString : " + data);
                             if (isSusccess) {
                                 MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                                 VMLog.e("GiaoDienThanhToanInternet", "onComplete : result.msgCode : " + result.msgCode);
@@ -520,6 +520,10 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                     new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
                         public void onComplete(Object data, boolean isSusccess) {
                             hideLoadingScreen();
+                            if (!isSusccess || data == null) {
+                                showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+                                return;
+                            }
                             MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
                             VMLog.d("GiaoDienThanhToanInternet", "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
                             // Only codes 0, 1, 14, 44 and 59 show anything; other codes only close
@@ -732,7 +736,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
     @Override
     public void goNextITem() {
         super.goNextITem();
-        if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 0){
+        if(quangCaoAdapter != null && quangCaoAdapter.getCount() > 1){
             // Moves through pages 1 to count - 1 and wraps back to 1, never to page 0. For
             // example, with 5 pages, page 4 gives 4 % 4 + 1 = 1, and page 1 gives 2.
             int currentItem = (viewpagerQC.getCurrentItem()%(quangCaoAdapter.getCount() - 1))+1;
@@ -1180,7 +1184,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 			public void onClick(View v) {
 				if(checkInput()) {
 					
-					int soTien = 0;
+					int soTien = (int) GiaoDienDatVeXemPhim.this.soTien;
 					
 					ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 					if (DataFinal.accountInfor != null) {
@@ -1257,7 +1261,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 					PVCOMBANK_InternetService pvcomService = new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 						@Override
 						public void onComplete(Object obj, boolean result) {
-							VMLog.d("GiaoDienThanhToanInternet", "taoGiaoDichThanhToanTuTK : " + obj.toString());
+							VMLog.d("GiaoDienThanhToanInternet", "taoGiaoDichThanhToanTuTK : " + obj);
 							hideLoadingScreen();
 							// When result is false only the loading screen is hidden; no message
 							// is shown.
@@ -1387,21 +1391,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                                 VMLog.e("GiaoDienThanhToanInternet", "registerFinger : =============> finished");
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e("GiaoDienThanhToanInternet", "onFinished : tao van tay thanh cong");
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    // Payment routes are tried in this order and the first true
-                                    // flag wins. TTCPQG is checked before CGV/123P, and plain
-                                    // napTienVePhim is the fallback.
-                                    if (DialogChonGheXemPhim.isTTCPQG_NCC) {
-                                        napTienVePhimTTCPQG();
-                                    } else if (DialogChonGheXemPhim.isCGV || DialogChonGheXemPhim.is123P) {
-                                        napTienVePhimCGV();
-                                    } else if (DialogChonGheXemPhim.isBHD) {
-                                        napveBHD();
-                                    } else if (DialogChonGheXemPhim.isGLX) {
-                                        napveGLX();
-                                    } else {
-                                        napTienVePhim();
-                                    }
+                                    layTokenBangVanTay();
                                 } else {
                                     VMLog.e("GiaoDienThanhToanInternet", "onFinished : tao van tay that bai");
                                 }
@@ -1627,6 +1617,8 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                         btnChonRap.setText("Chọn Rạp");
                         // Position and checkPhimInRap(-1) both mean that no cinema is chosen.
                         posSpinChonRap = 0;
+                        posSpinChonPhim = 0;
+                        btnChonPhim.setText("Chọn Phim");
                         rapPhim.result.checkPhimInRap(-1);
                         initLichChieuPhim("", "");
 
@@ -2191,18 +2183,23 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 		                	}
 		                }
 		            }  else {
-						VMLog.d("GiaoDienThanhToanInternet", "xulyMergeGhe phongchieu phong2: "
-								+ Integer.parseInt(phongGet.phong.replaceAll("[\\D]", "").trim()));
 						try {
+							VMLog.d("GiaoDienThanhToanInternet", "xulyMergeGhe phongchieu phong2: "
+									+ Integer.parseInt(phongGet.phong.replaceAll("[\\D]", "").trim()));
 							res = new Gson().fromJson(TienIch.docFileAssert(GiaoDienDatVeXemPhim.this,
 									"jsonPhongChieu/" + jsonPhongChieu.result.get(i).phongchieu.get(Integer.parseInt(phongGet.phong.replaceAll("[\\D]", "").trim()) - 1).path + ".txt"), MessResult.class);
+							VMLog.d("GiaoDienThanhToanInternet", "assetPhongPhongChieu 123: " + TienIch.docFileAssert(GiaoDienDatVeXemPhim.this, "jsonPhongChieu/" + jsonPhongChieu.result.get(i).phongchieu.get(Integer.parseInt(phongGet.phong.replaceAll("[\\D]", "").trim()) - 1).path + ".txt"));
 						} catch (Exception ex) {
 							res = null;
 						}
-						VMLog.d("GiaoDienThanhToanInternet", "assetPhongPhongChieu 123: " + TienIch.docFileAssert(GiaoDienDatVeXemPhim.this, "jsonPhongChieu/" + jsonPhongChieu.result.get(i).phongchieu.get(Integer.parseInt(phongGet.phong.replaceAll("[\\D]", "").trim()) - 1).path + ".txt"));
 					}
 					break;
 				}
+			}
+			if (res == null || res.result == null) {
+				showDialogAlert2("Không lấy được thông tin phòng chiếu.");
+				posGridGioChieu = -1;
+				return;
 			}
 			try {
 				phongChieu = new Gson().fromJson(res.result.toString(), Phong.class);
@@ -2650,7 +2647,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
             if (soTien <= 0) {
                 showDialogAlert2("Vui lòng chọn ghế ngồi.");
                 return false;
-            } else if (soTien + nSoPhi >= DataFinal.accountInfor.amount) {
+            } else if (DataFinal.accountInfor != null && soTien + nSoPhi >= DataFinal.accountInfor.amount) {
                 showDialogAlert2("Số tiền phải nhỏ hơn số dư tài khoản.");
                 return false;
             }
@@ -2745,9 +2742,9 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 
     private void layMaOTPConfirm() {
         VMLog.e("GiaoDienThanhToanInternet", "layMaOTPConfirm : ====================> START");
-        // Requires phoneAuthenticate for every method, email included. Without it, nothing is sent
-        // and the buttons stay as they are.
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+        // Requires phoneAuthenticate for SMS; email goes without it. Without it, no SMS code is
+        // sent and the buttons stay as they are.
+        if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 
             // Disables all method buttons for the whole wait. Only the final countdown tick
             // enables them again.
@@ -2759,7 +2756,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
             if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
                 phone = DataFinal.accountInfor.phoneAuthenticate;
 
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
 
                 runOnUiThread(new Runnable() {
 
@@ -3484,8 +3481,11 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 				VMLog.e("GiaoDienThanhToanInternet", "handleSMSResponse : sMaOTPConfirm received");
 				// The update runnable is stopped once an OTP arrives, so it no longer runs over
 				// the filled code.
-				if(handler != null && runableUpdate != null)
+				if(handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
+				}
 				edCode.setText(sMaOTPConfirm);
 				// The provider flags are checked in this order. TTCPQG wins if several are set,
 				// and any provider not listed falls through to napTienVePhim.
