@@ -158,9 +158,10 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 					String strAmount = edSoTien.getText().toString().replaceAll("\\D", "");
 					soTien = Double.parseDouble(strAmount);
 				}
-				// An amount of 0 only shows the toast; the request below is still sent.
+				// An amount of 0 shows the toast and stops here.
 				if (soTien == 0) {
 					showToastAlert("Vui lòng nhập số tiền.");
+					return;
 				}
 				// Logged-in users receive notices on their wallet login. Otherwise the typed phone
 				// number is used.
@@ -229,7 +230,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
-							VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+							VMLog.e(TAG, "onComplete : data.toString : " + data);
 							if (isSusccess) {
 								MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 								VMLog.e(TAG, "onComplete : result.msgCode : " + result.msgCode);
@@ -294,6 +295,10 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 						@Override
 						public void onComplete(Object data, boolean isSusccess) {
 							hideLoadingScreen();
+							if (!isSusccess) {
+								showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+								return;
+							}
 							MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
 							VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: " + result.msgContent);
 							// Only codes 0, 1, 14, 44 and 59 produce feedback. Any other code just
@@ -348,7 +353,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 		headerTabView.setHeaderTabListener(new HeaderTabView.HeaderTabListener() {
 			@Override
 			public void onChangeTab(int tab) {
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Any tab other than 1 and 2 is the transaction-code tab: no amount, no payment
 				// panels, and checkSoTien off.
@@ -706,7 +711,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 							new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
 								@Override
 								public void onComplete(Object data, boolean isSusccess) {
-									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+									VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 									hideLoadingScreen();
 									if (isSusccess) {
 										try {
@@ -738,7 +743,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 0) {
+		if (quangCaoAdapter != null && quangCaoAdapter.getCount() > 1) {
 			// Advances within 1..count-1 and skips index 0 once the pager has moved. Example: with
 			// 5 pages the order is 0→1→2→3→4→1.
 			int currentItem = (viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount() - 1)) + 1;
@@ -1009,12 +1014,12 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 
 	/**
 	 * Requests an SMS or email confirmation code for function 418. Nothing happens when no
-	 * authentication phone is set, even on the email channel.
+	 * authentication phone is set, unless email is the channel.
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 		smsIncomming = false;
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 		} else {
 			// The channel buttons stay disabled until the countdown ends or an SMS code arrives.
 			btnSMS.setEnabled(false);
@@ -1032,7 +1037,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 			if (!TienIch.bCaNhan) {
 				id = DataFinal.accountInfor.walletLogin;
 			}
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -1351,8 +1356,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 								VMLog.e(TAG, "registerFinger : =============> finished");
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-									chuyenTienDenViKhac();
+									layTokenBangVanTay();
 								} else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
 								}
@@ -1435,7 +1439,11 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 					sMaOTPConfirm = msg.substring(0, 6).trim();
 					VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
 					// Stops the countdown because the code has already arrived.
-					if (handler != null && runableUpdate != null) handler.removeCallbacks(runableUpdate);
+					if (handler != null && runableUpdate != null) {
+						handler.removeCallbacks(runableUpdate);
+						TIME_CHANGE = 1;
+						runableUpdate.runonce();
+					}
 					edCode.setText(sMaOTPConfirm);
 					chuyenTienDenViKhac();
 				}
@@ -1521,6 +1529,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 					VMLog.d(TAG, "confirmOTPNapViQT data : " + data);
 					if (!isSusccess) {
 						alertSuccess("Chuyển tiền không thành công.", true);
+						return;
 					}
 					MessResult resultOTP = new Gson().fromJson(data.toString(), MessResult.class);
 					if (resultOTP.msgCode == 1) {
