@@ -205,7 +205,12 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 
 				ObjectInputCuaDichVuCong dichVuCong = new ObjectInputCuaDichVuCong();
 				// Keeps only the digits of the amount text, so "150.000 đ" becomes 150000.0.
-				double soTien = Double.parseDouble(edSoTienTuThien.getText().toString().replaceAll("\\D", ""));
+				String sSoTien = edSoTienTuThien.getText().toString().replaceAll("\\D", "");
+				if (sSoTien.isEmpty()) {
+					edSoTienTuThien.setError("Vui lòng nhập số tiền ủng hộ.");
+					return;
+				}
+				double soTien = Double.parseDouble(sSoTien);
 
 				// A logged-in user gets notices on the wallet login; a guest uses the typed phone
 				// number.
@@ -298,7 +303,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 								@Override
 								public void onComplete(Object data, boolean isSusccess) {
 									hideLoadingScreen();
-									VMLog.e(TAG, "onComplete : data.toString : " + data.toString());
+									VMLog.e(TAG, "onComplete : data.toString : " + data);
 
 									if (isSusccess) { // tra ve du
 										MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
@@ -380,7 +385,15 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 								@Override
 								public void onComplete(Object data, boolean isSusccess) {
 									hideLoadingScreen();
+									if (!isSusccess || data == null) {
+										showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+										return;
+									}
 									MessResult result = new Gson().fromJson(data.toString(), MessResult.class);
+									if (result == null) {
+										showDialogAlert2("Vui lòng kiểm tra lại thông tin.");
+										return;
+									}
 									VMLog.d(TAG, "napTienQuocTe result1: " + result.msgCode + " ,content: "
 											+ result.msgContent);
 									// Only codes 0, 1, 14, 44 and 59 get a response here; any
@@ -468,7 +481,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 
 			@Override
 			public void onChangeTab(int tab) {
-				checkSoTien = true;
+				checkSoTien = DataFinal.accountInfor != null;
 				currentTab = tab;
 				// Tabs 1 and 2 spend from the account and need a login. Any other tab hides the
 				// amount and payment panels and shows the transaction-code button.
@@ -652,7 +665,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 	public void goNextITem() {
 		super.goNextITem();
 		if (quangCaoAdapter != null) {
-			if (quangCaoAdapter.getCount() > 0) {
+			if (quangCaoAdapter.getCount() > 1) {
 				// Cycles through items 1..count-1. With 5 items, position 4 gives 4 % 4 = 0, so
 				// the next item is 1.
 				int currentItem = (viewpagerQC.getCurrentItem()) % (quangCaoAdapter.getCount() - 1);
@@ -709,12 +722,10 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 									public void onFinished() {
 										VMLog.e(TAG,
 												"registerFinger : =============> finished");
-										// Registration success goes straight to submitting, with
-										// no separate identify step.
+										// Registration success goes on to the identify step.
 										if (mSpassFingerprint.hasRegisteredFinger()) {
 											VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-											sTokenInput = generateNewOtpFingerPrint(); // Lay gia tri van tay
-											napTienTuThien();
+											layTokenBangVanTay();
 										} else {
 											VMLog.e(TAG, "onFinished : tao van tay that bai");
 
@@ -825,6 +836,9 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 
 		tokenPanel.onButtonTouchListener(new TokenPanel.TokenPanelOnTouchListener() {
 			public void onTouchButtonActive() {
+				if (!checkInput()) {
+					return;
+				}
 
 				ObjectTuThien input = new ObjectTuThien();
 				input.token = sTokenInput;
@@ -962,7 +976,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 
 										@Override
 										public void onComplete(Object data, boolean isSusccess) {
-											VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data.toString());
+											VMLog.d(TAG, "taoGiaoDichThanhToanTuTK : " + data);
 
 											hideLoadingScreen();
 											if (isSusccess) {
@@ -1389,8 +1403,8 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// A phone number on the account is needed even when email is the chosen channel.
-		if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// A phone number on the account is needed unless email is the chosen channel.
+		if (nIndexButton == 2 || DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
 			btnEmail.setEnabled(false);
@@ -1401,7 +1415,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 			int nFunId = 418;
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -1554,6 +1568,8 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 				// Stops the countdown because the code has already arrived.
 				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 				edCode.setText(sMaOTPConfirm);
 				napTienTuThien();
