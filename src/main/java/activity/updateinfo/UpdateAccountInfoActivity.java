@@ -577,17 +577,17 @@ public class UpdateAccountInfoActivity extends UpdateAccountInforBaseActivity {
             // A picture is sent only when a new one was cropped. When none was, the "_new" key
             // maps to null, equalsIgnoreCase(null) is false, and the else branch still yields
             // null. So an unchanged picture always reaches updateInfo as null.
-            if (imagePaths.get(sKey_ID1).equalsIgnoreCase(imagePaths.get(sKey_ID1_new))) {
+            if (imagePaths.get(sKey_ID1) != null && imagePaths.get(sKey_ID1).equalsIgnoreCase(imagePaths.get(sKey_ID1_new))) {
                 id1 = null;
             } else {
                 id1 = imagePaths.get(sKey_ID1_new);
             }
-            if (imagePaths.get(sKey_ID2).equalsIgnoreCase(imagePaths.get(sKey_ID2_new))) {
+            if (imagePaths.get(sKey_ID2) != null && imagePaths.get(sKey_ID2).equalsIgnoreCase(imagePaths.get(sKey_ID2_new))) {
                 id2 = null;
             } else {
                 id2 = imagePaths.get(sKey_ID2_new);
             }
-            if (imagePaths.get(sKey_Sign).equalsIgnoreCase(imagePaths.get(sKey_Sign_new))) {
+            if (imagePaths.get(sKey_Sign) != null && imagePaths.get(sKey_Sign).equalsIgnoreCase(imagePaths.get(sKey_Sign_new))) {
                 sign = null;
             } else {
                 sign = imagePaths.get(sKey_Sign_new);
