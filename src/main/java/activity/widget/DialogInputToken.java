@@ -240,11 +240,14 @@ public class DialogInputToken extends Dialog implements View.OnClickListener {
 	 * authentication phone or e-mail. Answers 31 and 32 mean the code is on its way.
 	 */
 	private void layMaOTPConfirm() {
-		if (DataFinal.accountInfor == null || isEmpty(DataFinal.accountInfor.phoneAuthenticate)) {
-			Toast.makeText(activity, R.string.dialog_input_token_no_phone, Toast.LENGTH_LONG).show();
+		final int typeAutho = nIndexButton == INDEX_EMAIL ? 2 : 1;
+		String dich = DataFinal.accountInfor == null ? null
+				: (typeAutho == 2 ? DataFinal.accountInfor.email : DataFinal.accountInfor.phoneAuthenticate);
+		if (isEmpty(dich)) {
+			Toast.makeText(activity, typeAutho == 2 ? R.string.dialog_input_token_no_email
+					: R.string.dialog_input_token_no_phone, Toast.LENGTH_LONG).show();
 			return;
 		}
-		final int typeAutho = nIndexButton == INDEX_EMAIL ? 2 : 1;
 		String id = DataFinal.accountInfor.id;
 		if (!TienIch.bCaNhan) {
 			id = DataFinal.accountInfor.walletLogin;
@@ -274,7 +277,7 @@ public class DialogInputToken extends Dialog implements View.OnClickListener {
 					Toast.makeText(activity, R.string.dialog_input_token_get_code_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
-		}).getOTPConfirm(activity, id, GMCUtil.APP_ID, FUNC_ID, typeAutho, DataFinal.accountInfor.phoneAuthenticate);
+		}).getOTPConfirm(activity, id, GMCUtil.APP_ID, FUNC_ID, typeAutho, dich);
 	}
 
 	private void startCountDown(int seconds) {
