@@ -136,15 +136,17 @@ public class LayoutThanhToanThe extends LinearLayout {
                             }
                             // This year stays two-digit as typed, e.g. 24, while the VISA branch
                             // sends four digits, e.g. 2027.
-                            objectInputThe.cardYear = Integer.valueOf(edNamMoTheND.getText().toString());
-                            objectInputThe.cardMonth = Integer.valueOf(edThangMoTheND.getText().toString());
+                            objectInputThe.cardYear = Integer.valueOf(edNamMoTheND.getText().toString().trim());
+                            objectInputThe.cardMonth = Integer.valueOf(edThangMoTheND.getText().toString().trim());
                         } else if (objectInputThe.typeThe == TYPE_VISA) {
-                            // A card number containing '*' clears the saved entry, so none is
-                            // attached below.
-                            if (edSoTheQTe.getText().toString().trim().contains("*")) {
+                            // A card number without '*' was typed anew and clears the saved entry,
+                            // so none is attached below.
+                            if (!edSoTheQTe.getText().toString().trim().contains("*")) {
                                 mObjectAddNewAccUsedInput = null;
                             }
                             objectInputThe.cardNumber = edSoTheQTe.getText().toString().trim();
+                            objectInputThe.cvv = edSoCVV.getText().toString().trim();
+                            objectInputThe.cardName = edTenTrenThe.getText().toString().trim();
                             objectInputThe.cardMonth = Integer.parseInt(spinThangHetHan.getSelectedItem().toString());
                             // The spinners hold four-digit years; checkInput has already rejected
                             // position 0, so both values parse.
@@ -454,6 +456,7 @@ public class LayoutThanhToanThe extends LinearLayout {
         public String cardName;
         public String cardNumber;
         public String otpGetType;
+        public String cvv;
         public int cardYear;
         public String noiDung;
         public ObjectAddNewAccUsedInput objectAddNewAccUsedInput;
