@@ -188,8 +188,7 @@ public class QuangCaoAdapter extends PagerAdapter {
             public void onClick(View v) {
                 VMLog.d("QuangCaoAdapter", "lnclick1 click : "
                         + result.nameImage);
-                // This check and the split below are separate ifs, so a name containing "#điện#"
-                // can call clickOnItemQC twice.
+                // A name containing "#điện#" opens electricity only and skips the split below.
                 if (result.nameImage.contains("#điện#")) {
                     clickOnItemQC("tiền điện");
                 }
@@ -197,7 +196,7 @@ public class QuangCaoAdapter extends PagerAdapter {
                 // index 2 ("b"), zone 2 index 3, and so on up to zone 5 at index 6. When a zone's
                 // field is missing, every zone falls back to index 1. A name with no "#" does
                 // nothing here.
-                if (result.nameImage.split("#").length > 2) {
+                else if (result.nameImage.split("#").length > 2) {
                     clickOnItemQC(result.nameImage.split("#")[2]);
                 } else if (result.nameImage.split("#").length > 1) {
                     clickOnItemQC(result.nameImage.split("#")[1]);
