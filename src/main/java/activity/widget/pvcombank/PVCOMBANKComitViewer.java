@@ -56,6 +56,8 @@ public class PVCOMBANKComitViewer extends RelativeLayout{
 							String tokenSeed = GenOtp.getSeed(edtToken.getText().toString());
 							String token = GenOtp.getOTP("", tokenSeed);
 							listener.onComit(token);
+						}else if(isToken == 2){
+							listener.onComit(edtToken.getText().toString());
 						}
 					}
 				}
