@@ -364,9 +364,9 @@ public class DiaLogShowDanhSachTaiKhoanThuongDung extends Dialog implements View
 	 */
 	protected void handlerData(ObjectSearchAccUsedResult result) 
 	{
-        // The list is rebuilt only when the server returns at least one entry. A null or empty
+        // The list is rebuilt whenever the server returns a list, even an empty one. A null
         // result keeps whatever an earlier load left in object.
-        if(result != null && result.list != null && result.list.size() > 0)
+        if(result != null && result.list != null)
         {
             if(( object == null))
                 object = new ArrayList<ObjectAddNewAccUsedInput>();
@@ -387,8 +387,8 @@ public class DiaLogShowDanhSachTaiKhoanThuongDung extends Dialog implements View
             
         }
         
-        // This fires only when no entries were ever parsed, so an empty reply after a non-empty
-        // load does not reach onNoAcc.
+        // This fires when the latest list holds no parsed entries, including an empty reply
+        // after a non-empty load.
         if(object == null || object.size() == 0)
 		{
 		    Toast.makeText(context, "B\u1ea1n ch\u01b0a c\u00f3 m\u1ee5c n\u00e0o trong s\u1ed5 tay. Sau m\u1ed7i giao d\u1ecbch th\u00e0nh c\u00f4ng, th\u00f4ng tin s\u1ebd t\u1ef1 \u0111\u1ed9ng c\u1eadp nh\u1eadt v\u00e0o s\u1ed5 tay gi\u00fap b\u1ea1n !", Toast.LENGTH_LONG).show();
@@ -405,7 +405,7 @@ public class DiaLogShowDanhSachTaiKhoanThuongDung extends Dialog implements View
 
                     // Editing is handled only for entries of type 19 or dialogs of type 8–11, and
                     // it needs taoSoTayListener to be set. Other types ignore edit.
-                    if(obj.type == 19 || (type >= 8 && type <= 11)){
+                    if((obj.type == 19 || (type >= 8 && type <= 11)) && taoSoTayListener != null){
                         taoSoTayListener.addSoTayThuongDung(obj);
                     }
                     
@@ -554,7 +554,7 @@ public class DiaLogShowDanhSachTaiKhoanThuongDung extends Dialog implements View
 	   
 	}
 	/**
-	 * object backs the list and stays null until the first non-empty load.
+	 * object backs the list and stays null until the first load that returns a list.
 	 */
 	private ArrayList<ObjectAddNewAccUsedInput> object;
 
