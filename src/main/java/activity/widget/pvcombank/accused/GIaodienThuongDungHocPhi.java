@@ -333,12 +333,11 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 							@Override
 							public void onFinished() {
 								VMLog.e(TAG, "registerFinger : =============> finished");
-								// After a successful registration, the OTP is generated and the
-								// entry is saved straight away, without a separate identify step.
+								// After a successful registration, fingerprint identification
+								// starts before the entry is saved.
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									sTokenInput = generateNewOtpFingerPrint();
-									napTienHocPhi();
+									layTokenBangVanTay();
 								} else {
 									/* Fingerprint has been canceled */
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -717,7 +716,7 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 			return;
 
 		// All channel buttons stay disabled until the countdown reaches its end and re-enables
-		// them.
+		// them, or until the request fails.
 		btnSMS.setEnabled(false);
 		btnToken.setEnabled(false);
 		btnEmail.setEnabled(false);
@@ -765,9 +764,15 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 								TIME_CHANGE = 120;
 							runableUpdate.run();
 						}else {
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
 							Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_LONG).show();
 						}
 					} else {
+						btnSMS.setEnabled(true);
+						btnToken.setEnabled(true);
+						btnEmail.setEnabled(true);
 						Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -849,12 +854,15 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 	public void handleSMSResponse(String msg) {
 		super.handleSMSResponse(msg);
 		// The first six characters of the incoming message are taken as the code. Shorter messages
-		// are ignored. A received code stops the countdown's reposting and submits at once.
+		// are ignored. A received code ends the countdown, restoring the channel buttons, and
+		// submits at once.
 		if (msg.length() >= 6) {
 			sMaOTPConfirm = msg.substring(0, 6).trim();
 			VMLog.e(TAG, "handleSMSResponse : nhan duoc ma xac thuc");
 			if (handler != null && runableUpdate != null) {
 				handler.removeCallbacks(runableUpdate);
+				TIME_CHANGE = 1;
+				runableUpdate.runonce();
 			}
 			edCode.setText(sMaOTPConfirm);
 			napTienHocPhi();
@@ -912,9 +920,10 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 				input.id = mSoTayInput.id;
 			
 			// Strips every non-digit before parsing, so a formatted amount like "1.500.000 đ"
-			// becomes 1500000. The field must hold at least one digit, and the digits must fit in
-			// an int, or Integer.valueOf throws.
-			input.soTien = Integer.valueOf(edSoTien.getText().toString().replaceAll("\\D", ""));
+			// becomes 1500000. A field with no digits sends 0; the digits must fit in an int, or
+			// Integer.valueOf throws.
+			String sSoTien = edSoTien.getText().toString().replaceAll("\\D", "");
+			input.soTien = sSoTien.isEmpty() ? 0 : Integer.valueOf(sSoTien);
 			input.noiDung = edNoiDung.getText().toString().trim();
 			input.maHocPhi = listMaTruongHoc[spin.getSelectedItemPosition()];
 			// Positions 4 and 5 take their type from the second spinner. This test must match the
