@@ -1675,7 +1675,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 							PVCOMBANKUpdateAccountInfoActivity.MessOtp mess = gson.fromJson(data.toString()
 									.trim(), PVCOMBANKUpdateAccountInfoActivity.MessOtp.class);
 							// Only msgCode 31 or 32 starts the countdown; any other code shows the
-							// server's message and leaves the buttons disabled.
+							// server's message and re-enables the buttons.
 							if (mess.msgCode == MSG_CODE_SMS || mess.msgCode == MSG_CODE_EMAIL) {
 								bLayMaConfirm = true;
 								VMLog.e(TAG,"onComplete : data : " + data.toString().trim());
@@ -1689,10 +1689,16 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 									TIME_CHANGE = 120;
 								runableUpdate.run();
 							} else {
+								btnSMS.setEnabled(true);
+								btnToken.setEnabled(true);
+								btnEmail.setEnabled(true);
 								Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_SHORT).show();
 							}
 						} else
 						{
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
 							Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", Toast.LENGTH_SHORT).show();
 							bLayMaConfirm = false;
 						}
@@ -1907,7 +1913,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 		} else 	if(type == 28) {
 			String nhaCungCap = edTaiKhoan.getText().toString().trim().trim();
 			if(nhaCungCap.isEmpty()){
-				edtPhone_MaSoTay.setError("Vui lòng nhập số ví mượn tiền");
+				edTaiKhoan.setError("Vui lòng nhập số ví mượn tiền");
 				bKT &= false;
 			}
 			if(edNameAlias.getText().toString().trim().isEmpty()){
@@ -1925,6 +1931,9 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				edTaiKhoanBank.setError(edTaiKhoanBank.getEmptyMessage());
 				return false;
 			}
+		} else if(nIndexPosition == 4 && spinTinh.getSelectedItemPosition() == 0) {
+			Toast.makeText(getApplicationContext(), "Vui lòng chọn Tỉnh/Thành phố.", Toast.LENGTH_SHORT).show();
+			return false;
 		} else if(type == 1) {
 			bKT &= edNameAlias.validate();
 			if (edTaiKhoan.getText().toString().trim().isEmpty()) {
@@ -2015,7 +2024,10 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 					input.hoanCanhNguoiUngHo = edTenMaNV.getText().toString().trim();
 				}
 				input.noiDung = edNoiDung.getText().toString().trim();
-				input.amount = Double.parseDouble(edSoTienTuThien.getText().toString().replaceAll("\\D", ""));
+				String soTienTuThien = edSoTienTuThien.getText().toString().replaceAll("\\D", "");
+				if(!soTienTuThien.isEmpty()){
+					input.amount = Double.parseDouble(soTienTuThien);
+				}
 			} else if(type == 19){
 				input.aliasName =edtAliasNameSoTay.getText().toString().trim() ;
 				if(!edSoTienSoTay.getText().toString().isEmpty()){
@@ -2123,8 +2135,8 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				input.soTien = Integer.valueOf(tongTien);
 				input.cmnd = edCMND.getText().toString().trim();
 				input.tinhThanh = tinhHienTai.tenTinh.trim();
-				input.quanHuyen = quanHuyenTai.tenQuanHuyen.trim();
-				input.phuongXa = phuongXa.trim();
+				input.quanHuyen = quanHuyenTai != null ? quanHuyenTai.tenQuanHuyen.trim() : edTenQuan.getText().toString().trim();
+				input.phuongXa = phuongXa.length() > 0 ? phuongXa.trim() : edTenPhuong.getText().toString().trim();
 				input.diaChi = edDiaChi.getText().toString().trim();
 				input.noiDung = edComment.getText().toString().trim();
 				input.token = sTokenInput;
@@ -2247,10 +2259,12 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 			{
 				sMaOTPConfirm = msg.substring(0,6).trim();
 				VMLog.e(TAG,"handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
-				// The countdown is stopped because the code has arrived; TIME_CHANGE keeps its
-				// current value.
+				// The countdown is ended because the code has arrived, so a new code can be
+				// requested if this one is rejected.
 				if(this.handler != null && runableUpdate != null) {
 					this.handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
 				}
 				edCode.setText(sMaOTPConfirm);
 				if (type == 12 || type == 16
