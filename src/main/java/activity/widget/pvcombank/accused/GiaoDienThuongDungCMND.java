@@ -573,7 +573,7 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
                 // already rejected other formats.
                 input.ngayCap = TienIch.convertStringToDate(edNgayCapCMND.getText().toString().trim()).getTime();
                 input.tinhThanh = arraDiaDiemInfosTinhThanh.get(spinTinhThanh.getSelectedItemPosition()).name;
-                input.quanHuyen = adapterQuanHuyen.getItem(spinQuanHuyen.getSelectedItemPosition());
+                input.quanHuyen = (String) spinQuanHuyen.getSelectedItem();
                 // A branch picked from the search wins over the one stored in the entry being
                 // edited. With neither present, maChiNhanh is left unset.
                 if(cnInfo != null){
@@ -859,10 +859,16 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
                                 // handler.
                                 runableUpdate.run();
                             } else {
+                                btnSMS.setEnabled(true);
+                                btnToken.setEnabled(true);
+                                btnEmail.setEnabled(true);
                                 Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_LONG).show();
                             }
 
                         } else {
+                            btnSMS.setEnabled(true);
+                            btnToken.setEnabled(true);
+                            btnEmail.setEnabled(true);
                             Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.",
                                     Toast.LENGTH_LONG).show();
                             bLayMaConfirm = false;
@@ -915,8 +921,8 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
 
                     } else {
                         // Leaving the wait clears isRunningTimer and re-enables all three channel
-                        // buttons. layMaOTPConfirm disabled them before sending, so only this
-                        // branch turns them back on.
+                        // buttons. layMaOTPConfirm disabled them before sending; a failed request
+                        // turns them back on there.
                         isRunningTimer = false;
 
                         btnSMS.setEnabled(true);
@@ -963,12 +969,14 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
             smsIncomming = true;
 
             if (msg.length() >= 6) {
-                // The first six characters are taken as the code. The countdown is stopped, the
+                // The first six characters are taken as the code. The countdown is ended, the
                 // code is shown in edCode, and the save is submitted without a button press.
                 sMaOTPConfirm = msg.substring(0, 6).trim();
                 VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
                 if (handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
+                    TIME_CHANGE = 1;
+                    runableUpdate.runonce();
                 }
                 edCode.setText(sMaOTPConfirm);
                 chuyenTienTanNha();
@@ -1000,8 +1008,8 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // After registering a finger the save is submitted straight away.
-                        // chuyenTienTanNha still validates the form first.
+                        // After registering a finger, fingerprint identification starts before
+                        // the save is submitted.
                         mSpassFingerprint.registerFinger(GiaoDienThuongDungCMND.this,
                                 new SpassFingerprint.RegisterListener() {
                                     @Override
@@ -1009,8 +1017,7 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
                                         VMLog.e(TAG, "registerFinger : =============> finished");
                                         if (mSpassFingerprint.hasRegisteredFinger()) {
                                             VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                            sTokenInput = generateNewOtpFingerPrint();
-                                            chuyenTienTanNha();
+                                            layTokenBangVanTay();
                                         } else {
                                             VMLog.e(TAG, "onFinished : tao van tay that bai");
                                         }
