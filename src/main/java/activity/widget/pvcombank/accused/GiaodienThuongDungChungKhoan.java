@@ -398,13 +398,11 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
                             @Override
                             public void onFinished() {
                                 VMLog.e(TAG,"registerFinger : =============> finished");
-                                // After enrollment succeeds, the entry is submitted right away
-                                // without a separate identify step.
+                                // After enrollment succeeds, fingerprint identification starts
+                                // before the entry is submitted.
                                 if(mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    sTokenInput = generateNewOtpFingerPrint();
-
-                                    napTienChungKhoan();
+                                    layTokenBangVanTay();
                                 }
                                 else {
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -829,7 +827,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
         if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
         {
             // Method buttons stay disabled until the countdown reaches its end branch and
-            // re-enables them.
+            // re-enables them, or until the request fails.
             btnSMS.setEnabled(false);
             btnToken.setEnabled(false);
             btnEmail.setEnabled(false);
@@ -897,11 +895,17 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
                                 runableUpdate.run();
                             }
                             else {
+                                btnSMS.setEnabled(true);
+                                btnToken.setEnabled(true);
+                                btnEmail.setEnabled(true);
                                 Toast.makeText(getApplicationContext(), mess.msgContent, 1).show();
                             }
                         }
                         else
                         {
+                            btnSMS.setEnabled(true);
+                            btnToken.setEnabled(true);
+                            btnEmail.setEnabled(true);
                             Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", 1).show();
                         }
 
@@ -1012,13 +1016,18 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
         super.handleSMSResponse(msg);
 
         // Only the first 6 characters are taken, trimmed. Shorter messages are ignored. A taken
-        // code stops the countdown callbacks, fills the SMS field and submits.
+        // code ends the countdown, restoring the method buttons, fills the SMS field and submits.
         if (msg.length() >= 6) {
             sMaOTPConfirm = msg.substring(0, 6).trim();
 
             VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
-            if(handler != null && runableUpdate != null)
+            if(handler != null && runableUpdate != null) {
                 handler.removeCallbacks(runableUpdate);
+
+                // Ket thuc dem nguoc de mo lai cac nut chon phuong thuc
+                TIME_CHANGE = 0;
+                runableUpdate.run();
+            }
 
             edCode.setText(sMaOTPConfirm);
 
