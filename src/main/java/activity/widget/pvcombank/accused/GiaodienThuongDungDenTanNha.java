@@ -184,7 +184,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 				// is sent.
 				if (DataFinal.accountInfor.isToken == 0) {
 					showDialogGetCode(0);
-				} else {
+				} else if (checkInput()) {
 					sTokenInput = token;
 					editAccUser(edNameAlias.getText().toString().trim());
 				}
@@ -350,6 +350,8 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 									   int position, long id) {
 				edTenQuan.setVisibility(View.GONE);
 				edTenPhuong.setVisibility(View.GONE);
+				quanHuyenTai = null;
+				phuongXa = "";
 				// Position 0 is the placeholder, so the lower levels are hidden. Any other
 				// position maps to province position-1.
 				if (position == 0) {
@@ -399,13 +401,16 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 					}
 
 					if (!edSoTien.getText().toString().trim().isEmpty()) {
-						int nSoTien = Integer.valueOf(edSoTien.getText()
-								.toString().trim().replaceAll("\\D", ""));
-						int nPhi = getPhiChuyenTienMat(nSoTien, vungSau);
+						try {
+							int nSoTien = Integer.valueOf(edSoTien.getText()
+									.toString().trim().replaceAll("\\D", ""));
+							int nPhi = getPhiChuyenTienMat(nSoTien, vungSau);
 
-						tvPhi.setText("Phí: "
-								+ TienIch.fomatAmount(String.valueOf(nPhi))
-								+ " đ");
+							tvPhi.setText("Phí: "
+									+ TienIch.fomatAmount(String.valueOf(nPhi))
+									+ " đ");
+						} catch (NumberFormatException e) {
+						}
 					}
 
 					khoiTaoDuLieuSpinPhuongXa(position);
@@ -560,8 +565,8 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 	}
 
 	/**
-	 * Expects a district position ≥ 1 within tinhHienTai. A district without wards leaves the ward
-	 * spinner untouched, and checkInput then does not require a ward.
+	 * Expects a district position ≥ 1 within tinhHienTai. A district without wards clears the ward
+	 * and hides the ward spinner, and checkInput then does not require a ward.
 	 */
 	private void khoiTaoDuLieuSpinPhuongXa(int position) {
 		if (tinhHienTai != null) {
@@ -583,6 +588,9 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 						R.layout.dropdown_spinner_item, arrOption3);
 				spinPhuong.setAdapter(adapterSpin2);
 				llPhuongXa.setVisibility(View.VISIBLE);
+			} else {
+				phuongXa = "";
+				llPhuongXa.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -1200,7 +1208,8 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 		// happens, and the channel buttons stay enabled.
 		if (DataFinal.accountInfor.phoneAuthenticate != null
 				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
-			// All channel buttons stay disabled until the countdown reaches its end in initTimer.
+			// All channel buttons stay disabled until the countdown reaches its end in initTimer,
+			// or until the request fails.
 			btnSMS.setEnabled(false);
 			btnToken.setEnabled(false);
 			btnEmail.setEnabled(false);
@@ -1260,11 +1269,18 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 											TIME_CHANGE = 120;
 										}
 										runableUpdate.run();
-									} else
+									} else {
+										btnSMS.setEnabled(true);
+										btnToken.setEnabled(true);
+										btnEmail.setEnabled(true);
 										Toast.makeText(getApplicationContext(),
 												mess.msgContent,
 												Toast.LENGTH_SHORT).show();
+									}
 								} else {
+									btnSMS.setEnabled(true);
+									btnToken.setEnabled(true);
+									btnEmail.setEnabled(true);
 									Toast.makeText(
 											getApplicationContext(),
 											"Có lỗi khi lấy mã xác thực. Xin thử lại sau.",
@@ -1354,7 +1370,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 	@Override
 	public void handleSMSResponse(String msg) {
 		super.handleSMSResponse(msg);
-		// The first 6 characters of the message are taken as the code. The countdown is stopped
+		// The first 6 characters of the message are taken as the code. The countdown is ended
 		// and the entry is submitted without waiting for the button.
 		if (msg.length() >= 6) {
 			sMaOTPConfirm = msg.substring(0, 6).trim();
@@ -1362,6 +1378,8 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 			VMLog.e(TAG, "handleSMSResponse : OTP received");
 			if (handler != null && runableUpdate != null) {
 				handler.removeCallbacks(runableUpdate);
+				TIME_CHANGE = 1;
+				runableUpdate.runonce();
 			}
 
 			edCode.setText(sMaOTPConfirm);
@@ -1456,8 +1474,8 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 		}
 
 		if (bFeatureEnable) {
-			// Without an enrolled finger, the user can enroll one. A successful enrollment submits
-			// right away with a fingerprint token.
+			// Without an enrolled finger, the user can enroll one. A successful enrollment starts
+			// fingerprint identification.
 			if (!mSpassFingerprint.hasRegisteredFinger()) {
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 				builder.setMessage("Bạn chưa đăng ký vân tay trong thiết bị.");
@@ -1479,11 +1497,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 																.hasRegisteredFinger()) {
 															VMLog.e(TAG,
 																	"onFinished : tao van tay thanh cong");
-															sTokenInput = generateNewOtpFingerPrint();
-															editAccUser(edNameAlias
-																	.getText()
-																	.toString()
-																	.trim());
+															layTokenBangVanTay();
 														} else {
 															VMLog.e(TAG,
 																	"onFinished : tao van tay that bai");
