@@ -80,12 +80,12 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 	private DiaLogShowDanhSachTaiKhoanThuongDung diaLogShowDanhSachTaiKhoanThuongDung;
 	private ObjectAddNewAccUsedInput mSoTayInput;
 	/**
-	 * Indexed by spinner position. Positions 2 and 3 hold -1, meaning no fixed provider code.
+	 * Indexed by spinner position. Positions 2, 3 and 5 hold -1, meaning no fixed provider code.
 	 * initThongTinSoTay maps such entries back by matching the alias name against the spinner
 	 * items.
 	 */
 	public static int[] arrayMaNhaCC = { 22, 23, -1,
-		-1, 24};
+		-1, 24, -1};
 
     private int type = 0;
 
@@ -591,8 +591,9 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)
 			return;
 
-		// The three method buttons stay disabled until the countdown finishes or an SMS code
-		// arrives. This keeps the channel from being switched while a code is pending.
+		// The three method buttons stay disabled until the countdown finishes, an SMS code
+		// arrives or the request fails. This keeps the channel from being switched while a code
+		// is pending.
 		btnSMS.setEnabled(false);
 		btnToken.setEnabled(false);
 		btnEmail.setEnabled(false);
@@ -629,6 +630,9 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 				public void onComplete(Object data, boolean isSusccess) {
 					hideLoadingScreen();
 					if (!isSusccess || data == null) {
+						btnSMS.setEnabled(true);
+						btnToken.setEnabled(true);
+						btnEmail.setEnabled(true);
 						Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -651,6 +655,9 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 							runableUpdate.run();
 						} else {
 							// khong the dang ky Otp
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
 							Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_LONG).show();
 						}
 
@@ -867,6 +874,7 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 					input.id = mSoTayInput.id;
 				input.noiDung = comment.getText().toString();
 				input.nhaCungCap = arrayMaNhaCC[spnChonVi.getSelectedItemPosition()];
+				if (!edSoTien.getText().toString().isEmpty())
 					input.soTien = Integer.parseInt(edSoTien.getText().toString().replaceAll("\\D", ""));
 				input.taiKhoan = edSoVi.getText().toString().trim();
 				showLoadingScreen();
@@ -940,10 +948,9 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    // After a successful enrollment the save goes ahead without a
-                                    // separate identify step.
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    chuyenTienDenViKhac();
+                                    // After a successful enrollment fingerprint identification
+                                    // starts before the save.
+                                    layTokenBangVanTay();
                                 } else {
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
@@ -1016,11 +1023,14 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 				btnToken.setEnabled(true);
 				btnEmail.setEnabled(true);
 				// The first 6 characters are taken as the code and submitted immediately, after
-				// the countdown is stopped.
+				// the countdown is ended.
 				sMaOTPConfirm = msg.substring(0, 6).trim();
 				VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
-                if(handler != null && runableUpdate != null)
+                if(handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
+                    TIME_CHANGE = 1;
+                    runableUpdate.runonce();
+                }
 				edCode.setText(sMaOTPConfirm);
 				chuyenTienDenViKhac();
 			}
