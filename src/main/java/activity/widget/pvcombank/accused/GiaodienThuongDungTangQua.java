@@ -469,8 +469,8 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			mSpassFingerprint = new SpassFingerprint(this);
 		}
 		if (bFeatureEnable) {
-			// With no enrolled finger the user is offered enrolment, and the entry is submitted
-			// once enrolment finishes with a finger registered.
+			// With no enrolled finger the user is offered enrolment, and fingerprint
+			// identification starts once enrolment finishes with a finger registered.
 			if (!mSpassFingerprint.hasRegisteredFinger()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Bạn chưa đăng ký vân tay trong thiết bị.");
@@ -485,8 +485,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 							public void onFinished() {
 								VMLog.e(TAG, "registerFinger : =============> finished");
 								if (mSpassFingerprint.hasRegisteredFinger()) {
-									sTokenInput = generateNewOtpFingerPrint();
-									tangQua();
+									layTokenBangVanTay();
 								} else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
 								}
@@ -895,9 +894,12 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			input.message = edComment.getText().toString().trim();
 			input.toAcc = tvToAcc.getText().toString();
 			input.idIcon = itemHienTai.id;
-			// The amount is read from the preview text with every non-digit removed, e.g.
+			// The amount is read from the amount field with every non-digit removed, e.g.
 			// "1.000.000" gives 1000000.
-			input.amount = Double.parseDouble(tvAmount.getText().toString().replaceAll("\\D", ""));
+			String sSoTien = edAmount.getText().toString().replaceAll("\\D", "");
+			if (!sSoTien.isEmpty()) {
+				input.amount = Double.parseDouble(sSoTien);
+			}
 			input.timeDeadline = lTime;
 			VMLog.d(TAG, "input so tay : " + input.aliasName);
 			showLoadingScreen();
@@ -1332,7 +1334,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 						if (isSusccess && data != null) {
 							MessOtp mess = new Gson().fromJson(data.toString().trim(), MessOtp.class);
 							// Only these two response codes start the countdown. Any other code
-							// shows the server message and leaves the buttons disabled.
+							// shows the server message and re-enables the buttons.
 							if (mess.msgCode == 31 || mess.msgCode == 32) {
 								VMLog.e(TAG, "onComplete : data : " + data.toString().trim());
 								if (runableUpdate == null) {
@@ -1346,9 +1348,15 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 								// rest.
 								runableUpdate.run();
 							} else {
+								btnSMS.setEnabled(true);
+								btnToken.setEnabled(true);
+								btnEmail.setEnabled(true);
 								Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_LONG).show();
 							}
 						} else {
+							btnSMS.setEnabled(true);
+							btnToken.setEnabled(true);
+							btnEmail.setEnabled(true);
 							Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", Toast.LENGTH_LONG).show();
 						}
 					}
@@ -1589,7 +1597,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 	@Override
 	public void handleSMSResponse(String msg) {
 		super.handleSMSResponse(msg);
-		// Takes the first six characters of the incoming SMS as the OTP. It then stops the
+		// Takes the first six characters of the incoming SMS as the OTP. It then ends the
 		// countdown, re-enables the method buttons and submits straight away. Shorter messages are
 		// ignored.
 		if (msg.length() >= 6) {
@@ -1601,6 +1609,8 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
 			if (handler != null && runableUpdate != null) {
 				handler.removeCallbacks(runableUpdate);
+				TIME_CHANGE = 1;
+				runableUpdate.runonce();
 			}
 			edCode.setText(sMaOtpConfirm);
 			tangQua();
