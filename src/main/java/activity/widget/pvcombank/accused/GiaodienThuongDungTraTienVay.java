@@ -119,6 +119,7 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
         // initView must run first, because initEvent attaches listeners to the views it looks up.
         initView();
         initEvent();
+        ketNoiLaySoDuTaiKhoan("");
     }
 
     public void initView()
@@ -328,10 +329,9 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
                                 // hoi xem la su dung van tay hay khong
                                 if (mSpassFingerprint.hasRegisteredFinger()) {
                                     VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-                                    // After a successful registration, the OTP is generated and
-                                    // payment is submitted without a separate identify step.
-                                    sTokenInput = generateNewOtpFingerPrint();
-                                    thanhToanTraTienVay();
+                                    // After a successful registration, fingerprint identification
+                                    // starts before the payment is submitted.
+                                    layTokenBangVanTay();
                                 } else {
                                     VMLog.e(TAG, "onFinished : tao van tay that bai");
                                 }
@@ -398,10 +398,11 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
             btnToken.setEnabled(true);
             btnEmail.setEnabled(true);
             VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm : " + sMaOTPConfirm);
-            // This stops the countdown ticks but leaves TIME_CHANGE and isRunningTimer as they
-            // were.
+            // This ends the countdown, clearing TIME_CHANGE and isRunningTimer.
             if (handler != null && runableUpdate != null) {
                 handler.removeCallbacks(runableUpdate);
+                TIME_CHANGE = 1;
+                runableUpdate.runonce();
             }
             edCode.setText(sMaOTPConfirm);
             // A received SMS code is submitted at once, with no tap needed.
@@ -415,7 +416,7 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
         // Expects thongTin to be loaded already by layThongTinHoaDon, because its provider code
         // and amount are read below.
         VMLog.e(TAG, "thanhToanTienInternet : ===============> START");
-        if (checkInput()) {
+        if (checkInput() && thongTin != null) {
             ThanhToanTraTienVay input = new ThanhToanTraTienVay();
             input.user = DataFinal.accountInfor.id;
             // Accounts that are not personal (TienIch.bCaNhan false) are identified by walletLogin
@@ -797,8 +798,8 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
             // A phone number is required even when the code goes by email, because the same phone
             // value is sent for every method.
             if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
-                // All three method buttons stay disabled until the countdown ends in initTimer or
-                // an SMS code arrives in handleSMSResponse.
+                // All three method buttons stay disabled until the countdown ends in initTimer, an
+                // SMS code arrives in handleSMSResponse or the request fails.
                 btnSMS.setEnabled(false);
                 btnToken.setEnabled(false);
                 btnEmail.setEnabled(false);
@@ -848,9 +849,15 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
                                     // 119 for SMS.
                                     runableUpdate.run();
                                 } else {
+                                    btnSMS.setEnabled(true);
+                                    btnToken.setEnabled(true);
+                                    btnEmail.setEnabled(true);
                                     showDialogAlert2(mess.msgContent);
                                 }
                             } else {
+                                btnSMS.setEnabled(true);
+                                btnToken.setEnabled(true);
+                                btnEmail.setEnabled(true);
                                 showDialogAlert2("Có lỗi khi lấy mã xác thực. Xin thử lại sau.");
                             }
                         }
