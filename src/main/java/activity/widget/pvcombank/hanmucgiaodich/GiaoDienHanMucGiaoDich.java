@@ -51,7 +51,8 @@ import widget.EditTextEx;
 /**
  * Screen for viewing and changing the per-transaction limit for four destination types. A change
  * is confirmed by a Token code, a fingerprint, or an SMS or email code. The chosen method is held
- * in nIndexButton (0 token, 1 SMS, 2 email) and is sent to the server as typeAuthenticate.
+ * in nIndexButton (0 token, 1 SMS, 2 email) and is sent to the server as typeAuthenticate, or 0
+ * when a token is sent.
  */
 public class GiaoDienHanMucGiaoDich extends BaseActivity {
     private String TAG = "GiaoDienHanMucGiaoDich";
@@ -524,7 +525,7 @@ public class GiaoDienHanMucGiaoDich extends BaseActivity {
 
     /**
      * Non-digits are stripped before parsing, so "10.000.000" reads as 10000000. A field with no
-     * digits, or more digits than fit in a long, makes Long.valueOf throw. Every limit is checked
+     * digits, or more digits than fit in a long, makes checkInput return false. Every limit is checked
      * so that each offending field gets its own error. Caps per transaction: Cynelin wallet 10
      * billion, card 50 million, account 1 billion, other wallet 300 million.
      */
@@ -535,10 +536,14 @@ public class GiaoDienHanMucGiaoDich extends BaseActivity {
         long soTienViKhac = 0;
         long soTienThe = 0;
         long soTienTaiKhoan = 0;
-        soTienViCynelin = Long.valueOf(edLanVi.getText().toString().replaceAll("\\D", ""));
-        soTienViKhac = Long.valueOf(edLanViKhac.getText().toString().replaceAll("\\D", ""));
-        soTienThe = Long.valueOf(edLanThe.getText().toString().replaceAll("\\D", ""));
-        soTienTaiKhoan = Long.valueOf(edLan.getText().toString().replaceAll("\\D", ""));
+        try {
+            soTienViCynelin = Long.valueOf(edLanVi.getText().toString().replaceAll("\\D", ""));
+            soTienViKhac = Long.valueOf(edLanViKhac.getText().toString().replaceAll("\\D", ""));
+            soTienThe = Long.valueOf(edLanThe.getText().toString().replaceAll("\\D", ""));
+            soTienTaiKhoan = Long.valueOf(edLan.getText().toString().replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
         if(soTienViCynelin > 10000000000L){
             edLanVi.setError("Hạn mức tối đa chuyển tiền đến ví Cynelin là 10 tỷ đồng mỗi giao dịch.");
@@ -590,7 +595,7 @@ public class GiaoDienHanMucGiaoDich extends BaseActivity {
                     hanMuc.otpConfirm = sMaOTPConfirm;
                     hanMuc.token = token;
                     hanMuc.appId = GMCUtil.APP_ID;
-                    hanMuc.typeAuthenticate = nIndexButton;
+                    hanMuc.typeAuthenticate = (token != null && token.length() > 0) ? 0 : nIndexButton;
 
                     // Business logins also send the company code, and walletLogin as the owner.
                     if (!TienIch.bCaNhan) {
@@ -951,11 +956,13 @@ public class GiaoDienHanMucGiaoDich extends BaseActivity {
 
                 VMLog.e(TAG, "handleSMSResponse : sMaOTPConfirm received");
 
-                // The countdown stops because the code has arrived. TIME_CHANGE keeps its current
-                // value, so a new request is not possible until it returns to a start value or 0.
+                // The countdown stops because the code has arrived, and is marked finished so a
+                // new code can be requested if this one is rejected.
                 if (this.handler != null && runableUpdate != null) {
                     this.handler.removeCallbacks(runableUpdate);
                 }
+                isRunningTimer = false;
+                TIME_CHANGE = 0;
                 // The code is put into the field before transfer(""), which reads sMaOTPConfirm,
                 // so the field matches what was sent.
                 edCode.setText(sMaOTPConfirm);
