@@ -135,6 +135,14 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (handler != null && runableUpdate != null) {
+			handler.removeCallbacks(runableUpdate);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onStart() {
 		super.onStart();
 		
@@ -1141,10 +1149,13 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 				public void run() {
 							
 					if (handler != null) {
+						handler.removeCallbacks(runableUpdate);
 						main();
 						
-						// tick again in one second
-						handler.postDelayed(runableUpdate, 1000);
+						// tick again in one second while the count runs
+						if (TIME_CHANGE > 0) {
+							handler.postDelayed(runableUpdate, 1000);
+						}
 					}
 				}
 			};
