@@ -157,6 +157,14 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
         hienThiThongTinMacDinh();
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null && runableUpdate != null) {
+            handler.removeCallbacks(runableUpdate);
+        }
+        super.onDestroy();
+    }
+
     private void checkTaiKhoan() {
         // Cleared before searching so an entry from an earlier visit cannot fill the form if this
         // search finds nothing.
@@ -534,6 +542,10 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
                 edComment.setText(objectAddNewAccUsedInput.desc);
                 ngayDangKy.setText(convertMinisecondToDate(objectAddNewAccUsedInput.dateReg));
                 ngayHetHan.setText(convertMinisecondToDate(objectAddNewAccUsedInput.dateExp));
+                sNgayDangKi = objectAddNewAccUsedInput.dateReg > 0
+                        ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(objectAddNewAccUsedInput.dateReg)) : "";
+                sNgayHetHan = objectAddNewAccUsedInput.dateExp > 0
+                        ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(objectAddNewAccUsedInput.dateExp)) : "";
                 tvAlias.setText(objectAddNewAccUsedInput.aliasName);
                 try {
                     String sTemp = tvAlias.getText().toString();
@@ -993,11 +1005,12 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
                 }
 
                 // Each run does one tick and posts itself again after 1000 ms, as long as a
-                // handler exists.
+                // handler exists and the countdown has not ended.
                 public void run() {
                     if (handler != null) {
                         main();
-                        handler.postDelayed(runableUpdate, 1000);
+                        if (TIME_CHANGE > 0)
+                            handler.postDelayed(runableUpdate, 1000);
                     }
                 }
             };
