@@ -551,7 +551,7 @@ public class GiaoDienRutTien extends BaseActivity {
 	@Override
 	public void goNextITem() {
 		super.goNextITem();
-		if(quangCaoAdapter != null  && quangCaoAdapter.getCount()>0){
+		if(quangCaoAdapter != null  && quangCaoAdapter.getCount()>1){
 			// This cycles through items 1 to count−1. Example: with 5 items, item 2 goes to 3 and
 			// item 4 wraps to 1. Item 0 is never returned to.
 			final int currentItem = viewpagerQC.getCurrentItem() % (quangCaoAdapter.getCount()-1) +1;
@@ -658,10 +658,8 @@ public class GiaoDienRutTien extends BaseActivity {
 													if(mSpassFingerprint.hasRegisteredFinger() == true){
 														VMLog.e(TAG, "onFinished : tao van tay thanh cong");
 
-														// sTokenInput keeps one generated value. transfer
-														// receives the result of a separate call.
-														sTokenInput = generateNewOtpFingerPrint();
-														transfer(generateNewOtpFingerPrint());
+														// Identification starts before the transfer.
+														layTokenBangVanTay();
 													}
 													else{
 														VMLog.e(TAG, "onFinished : tao van tay that bai");
@@ -832,7 +830,7 @@ public class GiaoDienRutTien extends BaseActivity {
 					check &= false;
 				} else if (DataFinal.accountInfor.hanMucGiaoDich != null
 						&& DataFinal.accountInfor.hanMucGiaoDich.transactionLimits != null
-						&& DataFinal.accountInfor.hanMucGiaoDich.transactionLimits.size() > 0
+						&& DataFinal.accountInfor.hanMucGiaoDich.transactionLimits.size() > 2
 						&& (soTien > DataFinal.accountInfor.hanMucGiaoDich.transactionLimits
 								.get(2).oneTime)) {
 					edAmount.setError("Số tiền chuyển đi phải nhỏ hạn mức giao dịch.");
@@ -860,7 +858,7 @@ public class GiaoDienRutTien extends BaseActivity {
 		if (banks != null) {
 			for (int i = 0; i < banks.size(); i++) {
 				Bank temp = banks.get(i);
-				if (temp.CODE == DataFinal.accountInfor.tKRutTien.bankCode) {
+				if (DataFinal.accountInfor.tKRutTien != null && temp.CODE == DataFinal.accountInfor.tKRutTien.bankCode) {
 					bank = temp;
 					break;
 				}
