@@ -140,6 +140,9 @@ public class RutTienVeTaiKhoanActivity extends BaseActivityFinancial {
     }
 
     protected void transfer(String token) {
+        if (objectAddNewAccUsedInput == null) {
+            return;
+        }
         if (!GiaoDienRutTien.checkInput(amount, 0)) {
             return;
         }
