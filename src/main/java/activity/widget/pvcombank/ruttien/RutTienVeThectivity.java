@@ -143,6 +143,9 @@ public class RutTienVeThectivity extends BaseActivityFinancial {
         if (!GiaoDienRutTien.checkInput(amount, 0)) {
             return;
         }
+        if (objectAddNewAccUsedInput == null) {
+            return;
+        }
         TransferToCardActivity.ObjectTransactionViaCardNumberInput input = new TransferToCardActivity.ObjectTransactionViaCardNumberInput();
         input.cardNumber = objectAddNewAccUsedInput.cardNumber;
         input.nameBenefit = objectAddNewAccUsedInput.cardOwnerName;
