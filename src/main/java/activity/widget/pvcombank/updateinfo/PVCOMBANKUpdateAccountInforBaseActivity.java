@@ -85,10 +85,10 @@ public class PVCOMBANKUpdateAccountInforBaseActivity extends BaseActivityFinanci
 
 			@Override
 			public void onGetToken(String token) {
-				VMLog.e(TAG, "onGetToken : token : " + token);
+				VMLog.e(TAG, "onGetToken : token received");
 				sTokenInput = token;
 				buttonDoneOnClicked(token);
-				VMLog.e(TAG, "onGetToken : token 2 : " + token);
+				VMLog.e(TAG, "onGetToken : token handled");
 			}
 		});
 	}
@@ -160,9 +160,16 @@ public class PVCOMBANKUpdateAccountInforBaseActivity extends BaseActivityFinanci
 		// Resolves the URI to a file path from the DATA column of the first row.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null)
+			return null;
+		try {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0 || !cursor.moveToFirst())
+				return null;
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
