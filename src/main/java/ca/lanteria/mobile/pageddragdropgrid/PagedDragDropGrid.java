@@ -47,7 +47,7 @@ public class PagedDragDropGrid extends ViewGroup {
 	private boolean isPaging = false;
 
 	private View draggedView;
-	private int dragPage, dragPosition;
+	private int dragPage, dragPosition, dragStartPosition;
 	private int dragOffsetX, dragOffsetY;
 	private float dragX, dragY;
 	private long edgeSince = 0;
@@ -185,7 +185,7 @@ public class PagedDragDropGrid extends ViewGroup {
 		int top;
 		int location = adapter.deleteDropZoneLocation();
 		if (location == PagedDragDropGridAdapter.TOP
-				|| (location == PagedDragDropGridAdapter.AUTOMATIC && draggedView != null && dragPosition / columns() >= rows() / 2 && rows() > 1)) {
+				|| (location == PagedDragDropGridAdapter.AUTOMATIC && draggedView != null && dragStartPosition / columns() >= rows() / 2 && rows() > 1)) {
 			top = 0;
 		} else {
 			top = getHeight() - h;
@@ -393,6 +393,7 @@ public class PagedDragDropGrid extends ViewGroup {
 		draggedView = v;
 		dragPage = currentPage;
 		dragPosition = pages.get(dragPage).indexOf(v);
+		dragStartPosition = dragPosition;
 		dragOffsetX = (int) downX + getScrollX() - v.getLeft();
 		dragOffsetY = (int) downY - v.getTop();
 		dragX = downX;
