@@ -159,10 +159,17 @@ public class PVCOMBANKUpdateAccountInforBaseActivity extends
 
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
-        // Expects a cursor with at least one row. The cursor is closed even if reading throws.
+        // Returns null when there is no cursor or no path column; otherwise expects at least one
+        // row. The cursor is closed even if reading throws.
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         try {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return null;
+            }
             cursor.moveToFirst();
             return cursor.getString(column_index);
         } finally {
