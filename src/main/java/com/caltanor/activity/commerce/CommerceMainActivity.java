@@ -334,7 +334,7 @@ public class CommerceMainActivity extends CommercialBaseActivity {
         layoutSearchBar.setVisibility(View.GONE);
 
         // The flow component is wired only if the main viewer already exists. resetMainLayout
-        // creates that viewer but does not repeat this wiring.
+        // wires it when it creates that viewer.
         if (commercerMainView != null && customScrollView != null) {
             ((CustomScrollView) customScrollView.getRefreshableView()).setViewFlowComponent(commercerMainView.getArrView());
         }
@@ -365,6 +365,9 @@ public class CommerceMainActivity extends CommercialBaseActivity {
             // The home viewer is created once and reused, so its loaded state survives switching
             // to the lists and back.
             commercerMainView = new CommercerMainViewer(this);
+            if (customScrollView != null) {
+                ((CustomScrollView) customScrollView.getRefreshableView()).setViewFlowComponent(commercerMainView.getArrView());
+            }
         }
         layoutMain.addView(commercerMainView);
         customScrollView.setVisibility(View.VISIBLE);
@@ -606,10 +609,9 @@ public class CommerceMainActivity extends CommercialBaseActivity {
             }
             layoutListView.clearFocus();
             hideKeyBoard();
-            // Unlike searchProduct(cateId), this call passes the literal "0" for radius, lat and
-            // lng instead of the r, lat and lng that initDataSearch just loaded, and it uses
-            // storeCateID from the database rather than a passed category.
-            listProductViewer = new ViewListProduct(this, "0", keyword, storeCateID, "0", "0", priceFrom, priceTo);
+            // Like searchProduct(cateId), this call passes the r, lat and lng that initDataSearch
+            // just loaded, and it uses storeCateID from the database rather than a passed category.
+            listProductViewer = new ViewListProduct(this, r, keyword, storeCateID, lat, lng, priceFrom, priceTo);
             layoutSubMain.removeAllViews();
             locationViewer = null;
             categoryViewer = null;
