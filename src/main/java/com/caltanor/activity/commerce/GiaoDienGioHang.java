@@ -172,7 +172,11 @@ public class GiaoDienGioHang extends Activity {
 			holder.tvTen.setText(temp.productName);
 			holder.tvGia.setText(formatMoney(temp.price));
 			// Only the first media entry is shown. showImage does nothing for a null or empty id.
-			showImage(temp.media.get(0).mediaId, holder.imgDaiDien);
+			if (temp.media == null || temp.media.isEmpty()) {
+				holder.imgDaiDien.setImageResource(R.drawable.ic_empty);
+			} else {
+				showImage(temp.media.get(0).mediaId, holder.imgDaiDien);
+			}
 			return convertView;
 		}
 
@@ -232,8 +236,9 @@ public class GiaoDienGioHang extends Activity {
 			GioHangGroupHolder holder = (GioHangGroupHolder) convertView.getTag();
 			CmProducts cm = (CmProducts) getGroup(groupPosition);
 			// The header shows the store name of the group's first product.
-			VMLog.e(TAG, "getGroupView : cm: " + cm.list.get(0).storeName);
-			holder.tvTen.setText(cm.list.get(0).storeName);
+			String sTen = cm.list.isEmpty() ? "" : cm.list.get(0).storeName;
+			VMLog.e(TAG, "getGroupView : cm: " + sTen);
+			holder.tvTen.setText(sTen);
 			
 			// The listener is set on every bind because recycled header views may come from
 			// another group.
