@@ -417,8 +417,15 @@ public class GiaoDienDangKyViDoanhNghiep extends PVCOMBANKUpdateAccountInforBase
                 VMLog.d(TAG, "dangKyTaiKhoanDoanhNghiep : " + (String) data);
                 // A failed call or an empty reply shows the generic failure message.
                 if (isSusccess && data != null) {
-                    RootMessResult messResult = new Gson().fromJson((String) data, RootMessResult.class);
-                    if (messResult.msgCode == 1) {
+                    RootMessResult messResult = null;
+                    try {
+                        messResult = new Gson().fromJson((String) data, RootMessResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (messResult == null) {
+                        Toast.makeText(getApplicationContext(), "Đăng ký tài khoản doanh nghiệp thất bại, xin vui lòng thử lại.", Toast.LENGTH_SHORT).show();
+                    } else if (messResult.msgCode == 1) {
                         alertSuccess(messResult.msgContent);
                     } else {
                         Toast.makeText(getApplicationContext(), messResult.msgContent, Toast.LENGTH_SHORT).show();
