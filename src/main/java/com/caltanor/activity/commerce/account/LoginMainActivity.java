@@ -765,6 +765,7 @@ public class LoginMainActivity extends BaseActivity implements
 					}
 				} else 
 				{
+					hideLoadingScreen();
 					Toast.makeText(this, "" + msgResult.msgContent,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -949,7 +950,7 @@ public class LoginMainActivity extends BaseActivity implements
 		}
 		else if (nFuncId == 7) 
 		{
-			if(sSendPhone.equalsIgnoreCase(DataFinal.accountInfor.id))
+			if(DataFinal.accountInfor != null && sSendPhone.equalsIgnoreCase(DataFinal.accountInfor.id))
 			{
 				Intent it = new Intent(this, GiaoDienQuanLyChat.class);
 				startActivity(it);
