@@ -72,6 +72,14 @@ public class LoginMainConfirmSigin extends BaseActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             vantaymongmat = getIntent().getExtras().getBoolean(LOGIN_CONFIRM_TAG);
@@ -251,13 +259,17 @@ public class LoginMainConfirmSigin extends BaseActivity {
                         ManageSeed.taoFileNhanDangSeed(sCode);
                         ManageSeed.TaoFileNhanDangPass(sCode1);
                         ManageSeed.taoFileLuuTruKeyFP(seedfp);
+                        if (time != null) {
+                            time.cancel();
+                        }
                         if (vantaymongmat == true) {
                             alertSuccess();
                         } else {
                             alertSuccess2();
                         }
                     } catch (Exception e) {
-                        alertSuccess2();
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Lưu thông tin đăng ký không thành công, xin vui lòng thử lại.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Any code other than 1 shows the server's message and leaves the screen open
