@@ -119,17 +119,17 @@ public class LoginMainForgotPassDialog extends BaseActivity {
 				@Override
 				public void onComplete(Object result, boolean isSuccess) {
 					hideLoadingScreen();
-					// The OTP panel is shown on any transport success, before msgCode is read.
+					// The OTP panel is shown only when msgCode is 1.
 					// msgCode 1 means the SMS is on its way; any other code shows the server's
 					// msgContent.
 					if (isSuccess) {
-						llMain.setVisibility(View.GONE);
-						llActiveSms.setVisibility(View.VISIBLE);
 						try {
 							MessResult response = new Gson().fromJson((String) result, MessResult.class);
 							VMLog.d(TAG, "updatePassWord result : " + response.toString());
 							if (response != null) {
 								if (response.msgCode == 1) {
+									llMain.setVisibility(View.GONE);
+									llActiveSms.setVisibility(View.VISIBLE);
 									Toast.makeText(LoginMainForgotPassDialog.this, "Vui lòng chờ tin nhắn xác thực!!!", Toast.LENGTH_LONG).show();
 								} else {
 									Toast.makeText(LoginMainForgotPassDialog.this, response.msgContent, Toast.LENGTH_SHORT).show();
@@ -190,7 +190,9 @@ public class LoginMainForgotPassDialog extends BaseActivity {
 			edSms.setText(otp);
 		}
 		VMLog.e("PVCOMBANKForgotActivity", "OTP="+otp);
-		ConfirmOTP(otp.substring(0, 6));
+		if (otp != null && otp.length() >= 6) {
+			ConfirmOTP(otp.substring(0, 6));
+		}
 	}
 	/**
 	 * Guards against a second verify request while one is in flight, since both the SMS callback
