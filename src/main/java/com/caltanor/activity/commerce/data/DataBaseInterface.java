@@ -144,7 +144,7 @@ public class DataBaseInterface {
 			}
 		}else{
 			InputStream in = openAssetFile(context, "categories");
-			String json = stringFromInputStream(in);
+			String json = in!=null ? stringFromInputStream(in) : null;
 			if(json!=null)
 				try {
 					Gson gson = new Gson();
