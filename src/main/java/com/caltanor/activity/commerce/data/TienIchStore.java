@@ -26,17 +26,17 @@ public class TienIchStore {
 	public static String taoDuLieuJSonGioHang(CmProducts.CmProduct product)
 	{
 		String sNoiDung = "{\"productId\":"+product.productId+",";
-		sNoiDung += "\"productName\":\""+product.productName+"\",";
-		sNoiDung += "\"barCode\":\""+product.barCode+"\",";
-		sNoiDung += "\"icon\":\""+product.icon+"\",";
-		sNoiDung += "\"summary\":\""+product.summary+"\",";
-		sNoiDung += "\"detail\":\""+product.detail+"\",";
+		sNoiDung += "\"productName\":\""+thoatChuoiJson(product.productName)+"\",";
+		sNoiDung += "\"barCode\":\""+thoatChuoiJson(product.barCode)+"\",";
+		sNoiDung += "\"icon\":\""+thoatChuoiJson(product.icon)+"\",";
+		sNoiDung += "\"summary\":\""+thoatChuoiJson(product.summary)+"\",";
+		sNoiDung += "\"detail\":\""+thoatChuoiJson(product.detail)+"\",";
 		sNoiDung += "\"price\":"+product.price+",";
 		sNoiDung += "\"discount\":"+product.discount+",";
 		sNoiDung += "\"totalOrder\":"+product.totalOrder+",";
 		sNoiDung += "\"storeId\":"+product.storeId+",";
-		sNoiDung += "\"storeName\":\""+product.storeName+"\",";
-		sNoiDung += "\"distance\":\""+product.distance+"\",";
+		sNoiDung += "\"storeName\":\""+thoatChuoiJson(product.storeName)+"\",";
+		sNoiDung += "\"distance\":\""+thoatChuoiJson(product.distance)+"\",";
 		//media
 		sNoiDung += "\"media\":";
 		// A null media list is written as JSON null, and an empty one as [].
@@ -113,6 +113,33 @@ public class TienIchStore {
 			
 		}
 		return false;
+	}
+	
+	private static String thoatChuoiJson(Object giaTri)
+	{
+		String s = String.valueOf(giaTri);
+		StringBuilder sb = new StringBuilder();
+		for(int i=0;i<s.length();i++)
+		{
+			char c = s.charAt(i);
+			if(c == '"' || c == '\\')
+			{
+				sb.append('\\').append(c);
+			}else if(c < 0x20)
+			{
+				String hex = Integer.toHexString(c);
+				sb.append("\\u");
+				for(int k=hex.length();k<4;k++)
+				{
+					sb.append('0');
+				}
+				sb.append(hex);
+			}else
+			{
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	public static Map<String, ?> layTatCaKeyGioHang(Context context)
