@@ -364,7 +364,7 @@ public class CartViewer extends RelativeLayout {
     }
 
     /**
-     * Uses the first item's media. When it is missing or empty nothing is loaded.
+     * Uses the first item's media. When it is missing or empty the empty-URI image is shown.
      */
     private void showImage(ArrayList<CmOrderItem> items, ImageView imageView) {
         String media = null;
@@ -374,6 +374,7 @@ public class CartViewer extends RelativeLayout {
         
         if (media == null || media.length() == 0) {
             VMLog.d("CartViewer", "url image: NULL :" + media);
+            imageLoader.displayImage(null, imageView, options);
             return;
         }
 
