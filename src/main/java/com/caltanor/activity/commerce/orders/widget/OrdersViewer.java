@@ -226,7 +226,8 @@ public class OrdersViewer extends RelativeLayout {
 
         @Override
         public long getItemId(int position) {
-            return Long.parseLong(data.get(position).orderId);
+            String orderId = data.get(position).orderId;
+            return orderId == null ? position : Long.parseLong(orderId);
         }
 
         @Override
