@@ -27,8 +27,8 @@ public class AdapterProducts1 extends AdapterProduct {
 	AdapterProducts1Listener listener;
 	int nMinHeight;
 	/**
-	 * These fields hide AdapterProduct's widthImage and heightImage. They are set here, while
-	 * getURLImage in the base class reads the base fields.
+	 * These fields hide AdapterProduct's widthImage and heightImage. Their values are also copied
+	 * into the base fields, which getURLImage in the base class reads.
 	 */
 	int widthImage;
 	int heightImage;
@@ -42,6 +42,8 @@ public class AdapterProducts1 extends AdapterProduct {
 		nMinHeight = ScreenInfo.getScreenWidth(context) / 2 - ScreenInfo.getStatusBarHeight(context);
 		widthImage = nMinHeight;
 		heightImage = (int)(nMinHeight/1.3);
+		super.widthImage = widthImage;
+		super.heightImage = heightImage;
 		initImageLoader();
 	}
 
