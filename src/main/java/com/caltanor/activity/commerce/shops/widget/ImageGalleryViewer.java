@@ -246,8 +246,8 @@ public class ImageGalleryViewer extends RelativeLayout {
                 @Override
                 public void onClick(View view) {
 
-                    // Tapping the same thumbnail as the previous tap does not re-set the pager.
-                    if (position != oldPosition) {
+                    // Tapping the thumbnail of the page already shown does not re-set the pager.
+                    if (position != galleryPager.getCurrentItem()) {
                         galleryPager.setCurrentItem(position);
                     }
                     oldPosition = position;
