@@ -107,6 +107,7 @@ public class ProductDetailsViewer extends RelativeLayout {
 	public void kiemTraSanPham(){
 		if (cmProduct != null) {
 			String sNoiDung = TienIchStore.layTatCaSanPhamTrongGioHang(activity);
+			bTonTai = false;
 			if(sNoiDung.length()>0){
 				sNoiDung = "{\"message\":{\"code\":\"SYS000\",\"text\":\"Success\",\"type\":0},\"list\":["+sNoiDung+"]}";
 				Gson son = new GsonBuilder().create();
@@ -140,6 +141,8 @@ public class ProductDetailsViewer extends RelativeLayout {
 		}
 	}
 
+	private ImageProductGallery currentGallery;
+
 	private void showImage(final CmProducts.CmProduct p) {
 
 		ArrayList<CmProducts.Media> data = new ArrayList<CmProducts.Media>();
@@ -168,6 +171,10 @@ public class ProductDetailsViewer extends RelativeLayout {
 					}
 				});
 
+		if (currentGallery != null) {
+			layoutImageView.removeView(currentGallery);
+		}
+		currentGallery = imageProductGallery;
 		layoutImageView.addView(imageProductGallery);
 	}
 
@@ -258,8 +265,8 @@ public class ProductDetailsViewer extends RelativeLayout {
 		tvDetail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		int temp = getResources().getDimensionPixelSize(R.dimen.commercer_product_detail);
-		int density = (int)getResources().getDisplayMetrics().density;
-		int fontSIze = temp / density;
+		float density = getResources().getDisplayMetrics().density;
+		int fontSIze = (int) (temp / density);
 		if (ScreenInfo.isMediumScreen(activity)) {
 			fontSIze = 13;
 		}
