@@ -256,12 +256,12 @@ public class ProductDetailsViewerWithoutStore extends RelativeLayout {
         // transparent
         tvDetail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        // Converts the pixel dimension back to a font size using the density truncated to an int.
-        // For example, 42px at density 2.625 becomes 42 / 2 = 21. Medium screens always use 13.
+        // Converts the pixel dimension back to a font size using the exact density.
+        // For example, 42px at density 2.625 becomes 42 / 2.625 = 16. Medium screens always use 13.
         int temp = getResources().getDimensionPixelSize(
                 R.dimen.commercer_product_detail);
-        int density = (int) getResources().getDisplayMetrics().density;
-        int fontSIze = temp / density;
+        float density = getResources().getDisplayMetrics().density;
+        int fontSIze = (int) (temp / density);
         if (ScreenInfo.isMediumScreen(activity)) {
             fontSIze = 13;
         }
