@@ -341,6 +341,7 @@ public class ProductsViewer extends RelativeLayout {
 		}
 		this.cateID = cateId;
 		data.clear();
+		PAGE_NUMBER = 2;
 		showLoading();
 		new VMDCommercialService(activity, new VMCommercialServiceHandle() {
 
@@ -483,6 +484,7 @@ public class ProductsViewer extends RelativeLayout {
 
 	private void showLoading() {
 		// Added last and full size, so it covers the content while loading.
+		hideLoadingScreen();
 		v = View.inflate(activity, R.layout.loading_viewer, null);
 		LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
