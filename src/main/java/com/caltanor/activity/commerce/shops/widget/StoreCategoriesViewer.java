@@ -57,6 +57,7 @@ public class StoreCategoriesViewer extends RelativeLayout {
 	TextView tvDistribution; // BranchStorePopup
 	TextView tvMap;
 	TextView tvAllProduct;
+	String allProductFormat;
 	View topListView;
 	StoreCategoriesViewerListener listener;
 	/**
@@ -120,11 +121,12 @@ public class StoreCategoriesViewer extends RelativeLayout {
 		categoryAdapter.notifyDataSetChanged();
 		} else {
 			tvAllProduct.setVisibility(View.VISIBLE);
-			// The label's current text is the format pattern, so it must still hold its
-			// placeholder when this runs. For example, "All (%s)" with size 12 becomes "All (12)",
-			// and that result is then the text the next call formats.
-			String string = tvAllProduct.getText().toString();
-			string = String.format(string, String.valueOf(size));
+			// The label's text on the first call is kept as the format pattern. For example,
+			// "All (%s)" with size 12 becomes "All (12)", and later calls format the kept pattern.
+			if (allProductFormat == null) {
+				allProductFormat = tvAllProduct.getText().toString();
+			}
+			String string = String.format(allProductFormat, String.valueOf(size));
 			tvAllProduct.setText(string);
 		}
 	}
@@ -396,8 +398,11 @@ public class StoreCategoriesViewer extends RelativeLayout {
 			tvMap.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This reads cmStore, so setData must have run first. It puts back the main
+					// This reads cmStore, so nothing happens until setData has run. It puts back the main
 					// store's location and details in place of any branch picked earlier.
+					if (cmStore == null) {
+						return;
+					}
 					lat = Double.parseDouble(cmStore.lat);
 					lng = Double.parseDouble(cmStore.lng);
 					setAbout(cmStore);
