@@ -120,7 +120,6 @@ public class AccountInforViewer extends RelativeLayout {
 	 * Request order total
 	 */
 	public void reloadData() {
-		increaseOrderTotal();
 		new VMDCommercialService(this.activity,
 				new VMCommercialServiceHandle() {
 
