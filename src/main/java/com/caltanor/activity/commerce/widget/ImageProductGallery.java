@@ -234,9 +234,6 @@ public class ImageProductGallery extends RelativeLayout {
 						else
 							list.add(m.mediaId);
 					}
-					if (list.size() >= 2) {
-						list.remove(0);// leave out the first image
-					}
 					if (listener != null) {
 						listener.onItemClicked(position, list);
 					}
@@ -257,9 +254,9 @@ public class ImageProductGallery extends RelativeLayout {
 
 		// A width or height of 0 falls back to the layout params, and that value is stored for
 		// later calls. MATCH_PARENT or WRAP_CONTENT would store their negative constants.
-		if (width == 0)
+		if (width == 0 && this.getLayoutParams() != null)
 			width = this.getLayoutParams().width;
-		if (height == 0)
+		if (height == 0 && this.getLayoutParams() != null)
 			height = this.getLayoutParams().height;
 
 		String urlImage;
