@@ -85,6 +85,7 @@ public class ImageProductGalleryItemCount extends HorizontalScrollView {
 			// the single child layout holds one view per adapter item
 			ViewGroup parent = (ViewGroup) getChildAt(0);
 			parent.removeAllViews();
+			prevIndex = 0;
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				parent.addView(mAdapter.getView(i, null, parent));
 			}
