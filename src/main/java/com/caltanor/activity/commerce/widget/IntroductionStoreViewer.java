@@ -368,8 +368,8 @@ public class IntroductionStoreViewer extends RelativeLayout {
 		@Override
 		public int getCount() {
 			// Each page holds two stores side by side, so page p shows stores 2p and 2p+1, and
-			// integer division gives 6 stores 3 pages.
-			return data.size()/2;// vì 1 viewPage có 2 ảnh
+			// rounding up gives 5 or 6 stores 3 pages.
+			return (data.size() + 1)/2;// vì 1 viewPage có 2 ảnh
 		}
 
 		@Override
