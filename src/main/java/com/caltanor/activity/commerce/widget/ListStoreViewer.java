@@ -236,6 +236,8 @@ public class ListStoreViewer extends RelativeLayout {
         this.lat = _lat;
         this.lng = _lng;
         this.pageNumber = pageNumber;
+        stores.clear();
+        adapterStore.notifyDataSetChanged();
         loadData();
     }
 
@@ -329,8 +331,10 @@ public class ListStoreViewer extends RelativeLayout {
         }
 
         private void showImage(String ID, ImageView imageView) {
-            // A null or empty logo returns early and leaves the image view unchanged.
+            // A null or empty logo cancels any pending load and shows the empty image.
             if (ID == null || ID.length() == 0) {
+                imageLoader.cancelDisplayTask(imageView);
+                imageView.setImageResource(R.drawable.ic_empty);
                 return;
             }
             String urlImage = getURLImage(ID);
