@@ -161,7 +161,7 @@ public class SubCategoryViewer extends BaseCategories {
             CmCategory parrentCate= data.get(groupPosition);
 
             // getChildrenCount reads the database count, so child rows can be drawn before
-            // p.childs arrives. Such rows keep the recycled text and click handler until the async
+            // p.childs arrives. Such rows are shown blank, with no click handler, until the async
             // load calls notifyDataSetChanged.
             if(parrentCate.childs != null && !parrentCate.childs.isEmpty()) {
                 final CmCategory childCate = parrentCate.childs.get(childPosition);
@@ -192,6 +192,10 @@ public class SubCategoryViewer extends BaseCategories {
                     }
                 });
 
+            } else {
+                viewHolderChild.tvTitle.setText("");
+                viewHolderChild.tvTitle.setBackgroundColor(0x00000000);
+                viewHolderChild.tvTitle.setOnClickListener(null);
             }
             return convertView;
         }
