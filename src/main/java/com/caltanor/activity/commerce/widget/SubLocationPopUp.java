@@ -157,8 +157,11 @@ public class SubLocationPopUp extends PopupWindow {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Without a listener, only the highlight toggles. With one, the name is saved,
-                    // even when toggling off, and the popup closes.
+                    // Other items are cleared and this item's highlight toggles. With a listener,
+                    // the name is also saved, even when toggling off, and the popup closes.
+                    for(SubProvince other:data){
+                        if(other!=p) other.isChecked=false;
+                    }
                     p.isChecked=!p.isChecked;
                     notifyDataSetChanged();
                     if(listener!=null) {
