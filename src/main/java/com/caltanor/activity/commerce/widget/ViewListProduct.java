@@ -125,6 +125,8 @@ public class ViewListProduct extends RelativeLayout {
 	
 	public void loadData(String radius, String keyword, String storeCategoryId, String lat, String lng, int pageNumber, int priceFrom, int priceTo){
 		setData(radius, keyword, storeCategoryId, lat, lng, pageNumber, priceFrom, priceTo);
+		products.clear();
+		adapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -354,6 +356,10 @@ public class ViewListProduct extends RelativeLayout {
 					// Only the first media entry is shown, and only when it has an id.
 					if (group.media != null && group.media.size() != 0 && group.media.get(0) != null && group.media.get(0).mediaId != null)
 						showImage(group.media.get(0).mediaId, vh.img);
+					else {
+						imageLoader.cancelDisplayTask(vh.img);
+						vh.img.setImageResource(R.drawable.image_null);
+					}
 					
 					vh.tvStoreName.setOnClickListener(new View.OnClickListener() {
 						@Override
