@@ -202,7 +202,9 @@ public class AdvanceSearchViewer extends RelativeLayout {
         imageButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdvanceSearchViewer.this.listener.suKienChonXemBarCode();
+                if (AdvanceSearchViewer.this.listener != null) {
+                    AdvanceSearchViewer.this.listener.suKienChonXemBarCode();
+                }
             }
         });
 
@@ -277,6 +279,10 @@ public class AdvanceSearchViewer extends RelativeLayout {
             tvNearMe.setText(obj.nameLocation);
         }
 
+        if (obj.r != null) {
+            edtRadius.setText(obj.r);
+        }
+
         // hiển thị số lượng các danh mục được chọn
         int nCountCateSelected = DataBaseInterface.countCateIdSelected(activity);
         setNumCategory(nCountCateSelected);
@@ -291,11 +297,19 @@ public class AdvanceSearchViewer extends RelativeLayout {
         SearchObject obj = new SearchObject();
         obj.loadFromFile(activity);
         if (edtPriceFrom.getText().toString().replaceAll("\\D", "").length() != 0) {
-            obj.priceFrom = Integer.parseInt(edtPriceFrom.getText().toString().replaceAll("\\D", ""));
+            try {
+                obj.priceFrom = Integer.parseInt(edtPriceFrom.getText().toString().replaceAll("\\D", ""));
+            } catch (NumberFormatException ex) {
+                // keeps the previous value
+            }
         }
 
         if (edtPriceTo.getText().toString().replaceAll("\\D", "").length() != 0) {
-            obj.priceTo = Integer.parseInt(edtPriceTo.getText().toString().replaceAll("\\D", ""));
+            try {
+                obj.priceTo = Integer.parseInt(edtPriceTo.getText().toString().replaceAll("\\D", ""));
+            } catch (NumberFormatException ex) {
+                // keeps the previous value
+            }
         }
 
         if (edtRadius.getText().toString().replaceAll("\\D", "").length() != 0) {
