@@ -186,6 +186,7 @@ public class VMPostServiceSecurity {
      */
     public void post(Context context, String url, String data, Class<?> classT) {
         nKieu = KIEU_KHAC;
+        keyCache = "";
         // onSuccess uses this field, not the copy of classT held by the task.
         this.classT = classT;
 
@@ -213,13 +214,14 @@ public class VMPostServiceSecurity {
     public void post1(Context context, String url, String data, Class<?> classT) {
         nKieu = KIEU_KHAC;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         DemThoiGianChayTimeOut = 0;
         bStatusTimeOut = false;
         startDemTimeOut();
 
-        VMLog.e(TAG, "url1=" + url);
+        VMLog.e(TAG, "url1=" + String.valueOf(url).split("\\?")[0]);
         VMLog.e(TAG, "data=" + data);
         // Only whether the token is set is logged, never its value.
         VMLog.e(TAG, "token=" + (ServiceDynamicLocation.token != null ? "***" : "null"));
@@ -240,6 +242,7 @@ public class VMPostServiceSecurity {
             Class<?> classT, int nTimeOut) {
         nKieu = KIEU_KHAC;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         DemThoiGianChayTimeOut = 0;
@@ -249,7 +252,7 @@ public class VMPostServiceSecurity {
         // doInBackground.
         startDemTimeOut(nTimeOut);
 
-        VMLog.e(TAG, "url1=" + url);
+        VMLog.e(TAG, "url1=" + String.valueOf(url).split("\\?")[0]);
         VMLog.e(TAG, "data=" + data);
 
         new AsyncPostRequest(listener, context, url, data, classT, nTimeOut)
@@ -266,11 +269,12 @@ public class VMPostServiceSecurity {
      */
     public void postFileCoMaHoa(Context context, String url, String data,
             Class<?> classT) {
-        // No watchdog is started here and bStatusTimeOut keeps the value left by the previous
-        // call. doInBackground still checks it, so a flag left true suppresses this result. data
-        // must be a local file path.
+        // No watchdog is started here. bStatusTimeOut is cleared so a flag left by an earlier
+        // request does not suppress this result. data must be a local file path.
         nKieu = KIEU_HUONG_DAN;
         this.classT = classT;
+        keyCache = "";
+        bStatusTimeOut = false;
 
         new AsyncPostFileRequest(listener, context, url, data, classT)
                 .execute();
@@ -341,6 +345,7 @@ public class VMPostServiceSecurity {
             String data, Class<?> classT) {
         nKieu = KIEU_STRING;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         DemThoiGianChayTimeOut = 0;
@@ -364,6 +369,7 @@ public class VMPostServiceSecurity {
     public void post2(Context context, String url, String data, Class<?> classT) {
         nKieu = KIEU_KHAC;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         DemThoiGianChayTimeOut = 0;
@@ -383,6 +389,7 @@ public class VMPostServiceSecurity {
     public void getWithEncrypt(Context context, String url, Class<?> classT) {
         nKieu = KIEU_KHAC;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         VMLog.e(TAG, "getWithEncrypt:" + url);
@@ -481,6 +488,7 @@ public class VMPostServiceSecurity {
             Class<?> classT) {
         nKieu = KIEU_CHI_TIET_1_MAY_BAY;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         VMLog.e(TAG, "get:" + url);
@@ -502,6 +510,7 @@ public class VMPostServiceSecurity {
             Class<?> classT) {
         nKieu = KIEU_HUONG_DAN;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         VMLog.e(TAG, "get:" + url);
@@ -524,6 +533,7 @@ public class VMPostServiceSecurity {
             Class<?> classT) {
         nKieu = KIEU_STRING;
         this.classT = classT;
+        keyCache = "";
 
         url = url != null ? url.trim() : url;
         VMLog.e(TAG, "get:" + url);
@@ -655,10 +665,9 @@ public class VMPostServiceSecurity {
             } else if (resul.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT) {
                 listener.handleTimeOut();
             } else if (resul.nMaLoi == DoiTuongTraVe.THANH_CONG) {
-                // Storing happens for every successful request while cacheStatus is true,
-                // including methods that never set keyCache. Those responses go under whatever key
-                // was set last.
-                if (cacheStatus) {
+                // Storing happens only for a request that set keyCache. The other methods clear
+                // it, so their responses are not stored under an earlier request's key.
+                if (cacheStatus && keyCache.length() > 0) {
                     CacheDataManager.cache(context, keyCache, resul.sketQua);
                 }
 
@@ -884,7 +893,7 @@ public class VMPostServiceSecurity {
             } else if (resul.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT) {
                 listener.handleTimeOut();
             } else if (resul.nMaLoi == DoiTuongTraVe.THANH_CONG) {
-                if (cacheStatus) {
+                if (cacheStatus && keyCache.length() > 0) {
                     CacheDataManager.cache(context, keyCache, resul.sketQua);
                 }
 
@@ -1143,7 +1152,7 @@ public class VMPostServiceSecurity {
             } else if (resul.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT) {
                 listener.handleTimeOut();
             } else if (resul.nMaLoi == DoiTuongTraVe.THANH_CONG) {
-                if (cacheStatus) {
+                if (cacheStatus && keyCache.length() > 0) {
                     CacheDataManager.cache(context, keyCache, resul.sketQua);
                 }
 
@@ -1191,7 +1200,7 @@ public class VMPostServiceSecurity {
                     start = System.currentTimeMillis();
 
                     VMLog.d(TAG,
-                            "time=" + start + "/url=" + url);
+                            "time=" + start + "/url=" + url.split("\\?")[0]);
 
                     HttpResponse response = httpClient.execute(post);
                     StatusLine status = response.getStatusLine();
@@ -1216,7 +1225,7 @@ public class VMPostServiceSecurity {
                         response.getEntity().writeTo(ouput);
                         ouput.close();
                         VMLog.d(TAG,
-                                url + "\ndata=" + data + "\n====>finish:"
+                                url.split("\\?")[0] + "\ndata=" + data + "\n====>finish:"
                                 + (System.currentTimeMillis() - start));
 
                         String resultResul = decompress2(ouput.toByteArray());
@@ -1234,7 +1243,7 @@ public class VMPostServiceSecurity {
                         ketQua.sketQua = resultResul;
                     } else {
                         VMLog.d(TAG,
-                                url
+                                url.split("\\?")[0]
                                 + "\nLoi=======================data="
                                 + data + "\n====>finish:"
                                 + (System.currentTimeMillis() - start));
@@ -1422,7 +1431,7 @@ public class VMPostServiceSecurity {
             } else if (resul.nMaLoi == DoiTuongTraVe.LOI_TIME_OUT) {
                 listener.handleTimeOut();
             } else if (resul.nMaLoi == DoiTuongTraVe.THANH_CONG) {
-                if (cacheStatus) {
+                if (cacheStatus && keyCache.length() > 0) {
                     CacheDataManager.cache(context, keyCache, resul.sketQua);
                 }
 
