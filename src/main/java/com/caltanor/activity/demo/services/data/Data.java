@@ -378,7 +378,7 @@ public class Data {
 	 * value in its file names.
 	 */
 	public static String getDateDDMMYYYY() {
-		return DateFormat.format("yyyy_MM_dd", Data.getMillisecondsByGMT()).toString();
+		return DateFormat.format("yyyy_MM_dd", System.currentTimeMillis()).toString();
 	}
 	
 	
