@@ -332,7 +332,11 @@ public class DynamicPlaceServiceSecurity extends VMPostServiceSecurity {
     public void insertLocation(final Context context, DynamicPlaceServiceSecurity.InsertLocationInput input) {
         if (input != null) {
             String data = input.toString();
-            Data.ghiFile("DVDV", "\nurl=" + URL_INSERT_LOCATION + "   data=" + data);
+            String userToken = input.userToken;
+            input.userToken = null;
+            String logData = input.toString();
+            input.userToken = userToken;
+            Data.ghiFile("DVDV", "\nurl=" + URL_INSERT_LOCATION + "   data=" + logData);
             bStatusGhiFile=true;
             TenFileGhiLog="DVDV";
 
