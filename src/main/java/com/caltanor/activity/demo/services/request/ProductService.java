@@ -31,6 +31,7 @@ public class ProductService extends VMHttpClient {
 		VMStringEntity entity = null;
 		SearchProductInput input = new SearchProductInput();
 		input.keyword = keyword;
+		input.barcode = barcode;
 		// Language comes from the shared Data.nLangId, not from the caller.
 		input.langId = Data.nLangId;
 		input.page = pageNumber;
