@@ -104,6 +104,8 @@ public class ProductServiceSecurity extends VMPostServiceSecurity {
 		data.priceFrom = priceFrom;
 		data.priceTo = priceTo;
 		data.page = page;
+		if (status != null)
+			data.status = status;
 
 		// Example: keyword "red shoe", storeId 7, page 1, limit 20 and langId 1, with no position,
 		// category or prices, give
