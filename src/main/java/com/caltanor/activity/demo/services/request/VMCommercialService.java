@@ -997,7 +997,7 @@ public class VMCommercialService implements VMHttpClient.ServiceListener{
 
     public void getOrder(Context context,String orderId) {
         AccountServiceSecurity request = new AccountServiceSecurity(this);
-        request.getOrder(activity_2,orderId);
+        request.getOrder(context,orderId);
     }
 
     /**
