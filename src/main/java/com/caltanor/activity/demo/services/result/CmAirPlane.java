@@ -56,20 +56,18 @@ public class CmAirPlane extends CmObject {
 		public boolean select;
 
 		public double getLat(int saiso) {
-			latitude += saiso;
 			double kq = 0;
 			try {
-				kq = Double.parseDouble(latitude.trim());
+				kq = Double.parseDouble(latitude.trim()) + saiso;
 			} catch (Exception e) {
 			}
 			return kq;
 		}
 
 		public double getLng(int saiso) {
-			longitude += saiso;
 			double kq = 0;
 			try {
-				kq = Double.parseDouble(longitude.trim());
+				kq = Double.parseDouble(longitude.trim()) + saiso;
 			} catch (Exception e) {
 			}
 			return kq;
