@@ -1,6 +1,7 @@
 package com.caltanor.activity.demo.services.result;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.caltanor.R;
 import com.caltanor.activity.demo.services.request.CanViecServiceSecurity;
@@ -104,28 +105,28 @@ public class CmDiaDiem extends CmObject {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Ngành/nghề:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(category);
+                kq.append(TextUtils.htmlEncode(category));
                 kq.append("</td></tr>");
             }
             if (jobLevel != null) {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Cấp bậc:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(jobLevel);
+                kq.append(TextUtils.htmlEncode(jobLevel));
                 kq.append("</td></tr>");
             }
             if (salary != null) {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Mức lương:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(salary);
+                kq.append(TextUtils.htmlEncode(salary));
                 kq.append("</td></tr>");
             }
             if (deadline != null) {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Hạn nộp hồ sơ:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(deadline);
+                kq.append(TextUtils.htmlEncode(deadline));
                 kq.append("</td></tr>");
             }
             if (quantity != null) {
@@ -133,21 +134,21 @@ public class CmDiaDiem extends CmObject {
                 kq.append("<b><font color=\"#616161\">" + "Số lượng:" + "</font></b>");
                 kq.append("</th><td>");
                 VMLog.d("cmDIaDiem", "so luong: " + quantity);
-                kq.append(quantity);
+                kq.append(TextUtils.htmlEncode(quantity));
                 kq.append("</td></tr>");
             }
             if (workLocation != null) {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Nơi làm việc:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(workLocation);
+                kq.append(TextUtils.htmlEncode(workLocation));
                 kq.append("</td></tr>");
             }
             if (contactInfo != null) {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Liên hệ:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(contactInfo);
+                kq.append(TextUtils.htmlEncode(contactInfo));
                 kq.append("</td></tr>");
             }
             kq.append("</table><br/><br/>");
@@ -199,7 +200,7 @@ public class CmDiaDiem extends CmObject {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Địa chỉ:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(companyAddress);
+                kq.append(TextUtils.htmlEncode(companyAddress));
                 kq.append("</td></tr>");
             }
 
@@ -207,7 +208,7 @@ public class CmDiaDiem extends CmObject {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Điện thoại:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(phone);
+                kq.append(TextUtils.htmlEncode(phone));
                 kq.append("</td></tr>");
             }
 
@@ -215,7 +216,7 @@ public class CmDiaDiem extends CmObject {
                 kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
                 kq.append("<b><font color=\"#616161\">" + "Website:" + "</font></b>");
                 kq.append("</th><td>");
-                kq.append(website);
+                kq.append(TextUtils.htmlEncode(website));
                 kq.append("</td></tr>");
             }
 
