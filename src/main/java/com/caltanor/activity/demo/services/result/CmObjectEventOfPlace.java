@@ -81,7 +81,7 @@ public class CmObjectEventOfPlace
 			    
 			    try
 			    {
-			        strNgay = Data.convertDateByFomat(eventTime,"hh:mm");
+			        strNgay = Data.convertDateByFomat(eventTime,"HH:mm");
 			    }catch (Exception e) {
 			    }
 			    
