@@ -263,7 +263,7 @@ public class CmRealTimeType0 extends CmObject {
 	}
 	
 	/**
-	 * Lay gia tri danh muc tu cac phan tu con, nhom theo sTenLinhVuc
+	 * Lay gia tri danh muc tu cac phan tu con, nhom theo parentKey
 	 */
 	public ArrayList<ObjectTrueTimeCategory> getDuLieuRealTimeCategoryCap4(String sTenLinhVuc, RealTimeType0 list) {
 		ArrayList<ObjectTrueTimeCategory> kq = null;		
@@ -273,7 +273,7 @@ public class CmRealTimeType0 extends CmObject {
 				if(list.childs.get(i)!=null&&list.childs.get(i).key!=null&&list.childs.get(i).source!=null&&
 						list.childs.get(i).row!=null) {
 					// kiem tra thuoc danh muc da ton tai hay chua
-					int nViTriDanhMuc	= checkThuocDanhMuc(kq, sTenLinhVuc);
+					int nViTriDanhMuc	= checkThuocDanhMuc(kq, list.childs.get(i).parentKey);
 					// chua ton tai thi tao moi
 					if(nViTriDanhMuc==KHONG_THUOC_DANH_MUC) {
 						if(kq==null) kq	= new ArrayList<ObjectTrueTimeCategory>();							
