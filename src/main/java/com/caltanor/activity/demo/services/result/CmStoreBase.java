@@ -43,7 +43,7 @@ public class CmStoreBase implements Serializable {
     /**
      * Non-static inner class; each Media holds a reference to its CmStoreBase.
      */
-    public class Media{
+    public class Media implements Serializable {
         public String mediaId;
     }
 }
