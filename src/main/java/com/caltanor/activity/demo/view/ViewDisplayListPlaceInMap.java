@@ -216,11 +216,11 @@ public class ViewDisplayListPlaceInMap extends RelativeLayout {
 	public ArrayList<PlaceVM> itemsLichSuDinhViRieng;
 	public void initDataDinhViRieng(ArrayList<PlaceVM> item){
 		if(item != null){
-			// When items was null, items and itemsLichSuDinhViRieng become the same list object,
-			// so removing from one also removes from the other.
+			// When items was null, items gets its own copy of the entries, so removing from one
+			// does not remove from the other.
 			itemsLichSuDinhViRieng = item;
 			if(items == null){
-				items = item;
+				items = new ArrayList<PlaceVM>(item);
 			}else{
 				// Points at the first appended entry so that showFocus scrolls to it.
 				nViTriSelect = items.size();
