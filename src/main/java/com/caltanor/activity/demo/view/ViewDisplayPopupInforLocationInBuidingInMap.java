@@ -1108,10 +1108,10 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 		if(aPlace!=null){
 			VMLog.e(TAG, "aplace  khac null");
 			// The doubles are compared exactly against the last search point. The same coordinates
-			// only redraw the cached listings; any difference starts a new search from offset 0.
+			// only redraw the cached listings while they are held; otherwise a new search starts from offset 0.
 			// lat and lng serve only as this cache key; the request itself uses aPlace.latitudeBDS
 			// and aPlace.longtitudeBDS.
-			if(latLngBDS!=null && latLngBDS.latitude==lat && latLngBDS.longitude==lng){
+			if(latLngBDS!=null && duLieBatDongSan!=null && latLngBDS.latitude==lat && latLngBDS.longitude==lng){
 				VMLog.e(TAG, "trung lat lng");
 				if(adapter!=null){
 					VMLog.e(TAG, "trung lat lng "+adapter.getCount());
@@ -1159,10 +1159,10 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 		if(lvBDS!=null){
 			lvBDS.setVisibility(View.VISIBLE);
 		}
-		// A request is sent only when the coordinates differ exactly from the last job search.
-		// Calling again with the same lat and lng keeps the current list and sends nothing; a null
-		// aplace also sends nothing.
-		if(aPlace!=null && (latLngViecLam==null || latLngViecLam.latitude!=lat || latLngViecLam.longitude!=lng)){
+		// A request is sent only when the coordinates differ exactly from the last job search or no
+		// job data is held. Calling again with the same lat and lng while jobs are held keeps the
+		// current list and sends nothing; a null aplace also sends nothing.
+		if(aPlace!=null && (duLieViecLam==null || latLngViecLam==null || latLngViecLam.latitude!=lat || latLngViecLam.longitude!=lng)){
 			nPage=0;
 			nPosSelectViecLam=(-1);
 			duLieViecLam=null;
@@ -1719,9 +1719,9 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 		        	vh.panelEmail.setOnClickListener(new OnClickListener() {						
 						@Override
 						public void onClick(View v) {
-							nPosSelectBDS=position;
-							if(adaptrer!=null){
-								adaptrer.notifyDataSetInvalidated();
+							nPosSelectViecLam=position;
+							if(adapterViecLam!=null){
+								adapterViecLam.notifyDataSetInvalidated();
 							}
 							DialogConfigInforPlace dialogInfor = new DialogConfigInforPlace(activity, new DialogConfigInforPlace.IDialogConfirmInforPlaceListener() {						
 								@Override
@@ -1790,7 +1790,7 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 		        	}else{
 		        		vh.panelGiaDienTich.setVisibility(View.GONE);
 		        	}
-		        	if(nPosSelectBDS==position){
+		        	if(nPosSelectViecLam==position){
 		        		convertView.setBackgroundColor(MA_MAU_SELECT);
 		        		vh.panelGiaDienTich.setBackgroundColor(0xFF7FB5BF);
 		        		vh.tvArea.setTextColor(Color.WHITE);
