@@ -2345,7 +2345,7 @@ public class ViewDisplayPopupInforLocationInMap extends RelativeLayout {
 		{
 			// When the full-screen web view navigated elsewhere, the popup follows and the shared
 			// url is cleared.
-			if(webView.getUrl().equals(CyneLinDisplayWebActivity.url)==false)
+			if(CyneLinDisplayWebActivity.url!=null&&CyneLinDisplayWebActivity.url.length()>0&&CyneLinDisplayWebActivity.url.equals(webView.getUrl())==false)
 			{
 				webView.loadUrl(CyneLinDisplayWebActivity.url);
 				CyneLinDisplayWebActivity.url="";
