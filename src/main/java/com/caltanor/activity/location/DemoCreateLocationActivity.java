@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -464,7 +465,8 @@ public class DemoCreateLocationActivity extends BaseActivity
 		panelPlayVideo = (LinearLayout)findViewById(R.id.demo_create_location_activity_panel_playvideo);
 		panelYoutube = (LinearLayout)findViewById(R.id.demo_create_location_activity_panel_youtube);
 		// The YouTube player view is one static instance shared across screens. addView throws if
-		// that view still has another parent, so this panel is emptied before it is added.
+		// that view still has another parent, so this panel is emptied and the view is detached
+		// from its current parent before it is added.
 		panelYoutube.removeAllViews();
 		
 		// The player is created only once and reused by every later instance of this screen.
@@ -472,7 +474,12 @@ public class DemoCreateLocationActivity extends BaseActivity
 		{
 			ViewYouTube.viewPlayVideoFromYoutube = new ViewPlayVideoFromYoutube(ViewYouTube.youTubeBaseActivity);
 		}
-		panelYoutube.addView(ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView());
+		View youTubePlayerView = ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView();
+		if(youTubePlayerView.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup) youTubePlayerView.getParent()).removeView(youTubePlayerView);
+		}
+		panelYoutube.addView(youTubePlayerView);
 		ivClose = (ImageView)findViewById(R.id.demo_create_location_activity_iv_close);
 		ivClose.setOnClickListener(new View.OnClickListener() 
 		{
