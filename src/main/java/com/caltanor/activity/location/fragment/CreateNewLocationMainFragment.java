@@ -145,15 +145,6 @@ public class CreateNewLocationMainFragment extends Fragment{
                     public void run() {
                         
             			initView();
-            			
-            			// onStart runs every time the fragment becomes visible, so the stored
-            			// draft is loaded only on the first start of this instance.
-            			if(bStatusFirstLoad){
-            				// initView only schedules the view setup, so this runs before those
-            				// views exist and NapDuLieuCu's null checks skip them.
-            				loadDuLieuLuuTru();
-            				bStatusFirstLoad = false;
-            			}
                 	}});
             }
 		};
@@ -209,6 +200,14 @@ public class CreateNewLocationMainFragment extends Fragment{
             			// name or address fields opens their tool panels.
             			tvDisplayToolAddress.clearFocus();
             			tvDisplayToolName.clearFocus();
+            			
+            			// onStart runs every time the fragment becomes visible, so the stored
+            			// draft is loaded only on the first start of this instance, once the
+            			// views above exist.
+            			if(bStatusFirstLoad){
+            				loadDuLieuLuuTru();
+            				bStatusFirstLoad = false;
+            			}
             			
             			hideKeyboard();
                 	}});
@@ -277,9 +276,11 @@ public class CreateNewLocationMainFragment extends Fragment{
 		
 		if(panelLayer1==null){
 			
-			// Building this panel for the first time replaces the shared place object with a fresh
-			// one.
-			CreateLocationActivity.objectSavePlace = new ObjectSavePlace();
+			// Building this panel for the first time creates the shared place object if there is
+			// none yet.
+			if(CreateLocationActivity.objectSavePlace==null){
+				CreateLocationActivity.objectSavePlace = new ObjectSavePlace();
+			}
 			
 			panelLayer1 = (LinearLayout) getActivity().findViewById(R.id.create_new_location_main_fragment_panel_layer1);
 			ivCynelinWeb = (ImageButton) getActivity().findViewById(R.id.create_new_location_main_fragment_ib_cynelin_url);
