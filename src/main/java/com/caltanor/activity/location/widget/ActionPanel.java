@@ -56,58 +56,58 @@ public class ActionPanel extends RelativeLayout {
 
             if (id == R.id.createlocation_ic_cynelin_url) {
                 clearBGButton();
-                createlocation_ic_cynelin_url.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_cynelin_url.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_cynelin_url;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_picture) {
                 clearBGButton();
-                createlocation_ic_picture.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_picture.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_picture;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_media) {
                 clearBGButton();
-                createlocation_ic_media.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_media.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_media;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_audio) {
                 clearBGButton();
-                createlocation_ic_audio.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_audio.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_audio;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_email) {
                 clearBGButton();
-                createlocation_ic_email.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_email.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_email;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_cellphone) {
                 clearBGButton();
-                createlocation_ic_cellphone.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_cellphone.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_cellphone;
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_mobile) {
                 clearBGButton();
-                createlocation_ic_mobile.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_mobile.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_mobile;
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.createlocation_ic_url) {
                 clearBGButton();
-                createlocation_ic_url.setBackgroundColor(R.color.blue_trans);
+                createlocation_ic_url.setBackgroundResource(R.color.blue_trans);
                 itemSelected = R.id.createlocation_ic_url;
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 editText.setText("");
                 editText.requestFocus();
             } else if (id == R.id.add) {
