@@ -167,6 +167,10 @@ public class ViewDisplayCategoryLocationOneChoice extends LinearLayout{
 								{
 									DataDefault.createListCategoryLocation(context, tmp.list);
 									initDataDefault(DataDefault.arrCateLayer1);
+									if(adapter != null)
+									{
+										adapter.notifyDataSetChanged();
+									}
 								}
 							}
 						}
@@ -309,10 +313,9 @@ public class ViewDisplayCategoryLocationOneChoice extends LinearLayout{
 		// replaces it for every reader.
 		ViewDisplayCategoryTreeStyle.hashMapFlagId	= new HashMap<String, Integer>();
 		ViewDisplayCategoryTreeStyle.hashMapFlagId.clear();
-		// Position 0 stands for the parent category: it returns the parent id and gives every
-		// group its own flag. Any other position returns only that group's selected child ids,
-		// each flagged by its index.
-		if(pos == 0)
+		// The parent category's own entry returns the parent id and gives every group its own
+		// flag. Any other group returns only its selected child ids, each flagged by its index.
+		if(arrItem.get(pos).id == Data.Commercial_Category_parentId)
 		{
 			sbKq.append(""+Data.Commercial_Category_parentId);
 			addFlagId();
@@ -1029,6 +1032,15 @@ public class ViewDisplayCategoryLocationOneChoice extends LinearLayout{
 		}
 	}
 	
+	private boolean containsId(String arrId, int nId)
+	{
+		for(String s : arrId.split(","))
+		{
+			if(s.trim().equals(""+nId))
+				return true;
+		}
+		return false;
+	}
 	public	void	getDefaultItem()
 	{
 		if(ViewDisplayCategoryTreeStyle.hashMapFlagId == null)
@@ -1057,9 +1069,9 @@ public class ViewDisplayCategoryLocationOneChoice extends LinearLayout{
 						sb.append(",");
 					}
 					sb.append(""+arrItem.get(i).arrItemChild.get(j).id);
-					// A child counts as remembered when its id text appears anywhere in the saved
-					// string.
-					if(arrIdTemp.contains(""+arrItem.get(i).arrItemChild.get(j).id))
+					// A child counts as remembered when its id is one of the comma-separated ids
+					// in the saved string.
+					if(containsId(arrIdTemp, arrItem.get(i).arrItemChild.get(j).id))
 					{
 						arrItem.get(i).arrItemChild.get(j).isSelect	= true;
 						arrCateIdSelect.add(arrItem.get(i).arrItemChild.get(j).id);
