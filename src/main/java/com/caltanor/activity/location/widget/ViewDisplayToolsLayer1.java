@@ -203,6 +203,7 @@ public class ViewDisplayToolsLayer1 extends LinearLayout {
                 CreateLocationActivity.objectSavePlace.objectSaveItemLayer1Place.editVideo(nViTriShowData, edtValue.getText().toString());
             } else {
                 CreateLocationActivity.objectSavePlace.objectSaveItemLayer1Place.deleteVideo(nViTriShowData);
+                nViTriShowData = -1;
             }
         } else {
             CreateLocationActivity.objectSavePlace.objectSaveItemLayer1Place.sVideo = edtValue.getText().toString();
