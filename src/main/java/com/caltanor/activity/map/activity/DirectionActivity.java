@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class DirectionActivity extends BaseActivity {
 	private static final String TAG = "DirectionActivity";
-	private static final String URL_DIRECTIONS = "http://maps.googleapis.com/maps/api/directions/json";
+	private static final String URL_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/json";
 
 	/**
 	 * Destination, set by the caller before starting this screen.
