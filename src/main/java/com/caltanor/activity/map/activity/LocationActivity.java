@@ -371,7 +371,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         VMLog.e(TAG, "onActivityResult : ------------ requestCode: " + requestCode);
         // The request codes are: 1, gallery pick then crop; 2, phone number from the "receiver"
         // extra; 3, camera image at the shared path then crop; 4, crop result; 5, file browser.
-        // resultCode is not checked.
+        // resultCode is checked only for case 3.
         switch (requestCode) {
             case 1:
                 // Cases 1 and 4 silently drop any exception, such as null data coming back.
@@ -391,7 +391,8 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                 }
                 break;
             case 3:
-                handleTakePicture(ViewLoadImage.urlTakeAPictureOrOpenFromDevice);
+                if (resultCode == RESULT_OK)
+                    handleTakePicture(ViewLoadImage.urlTakeAPictureOrOpenFromDevice);
                 break;
             case 4:
                 try {
