@@ -324,7 +324,9 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 								// A double tap closes the view the same way the close icon does.
 								@Override
 								public boolean onDoubleTapEvent(MotionEvent e) {
-									actionClose();
+									if (e.getAction() == MotionEvent.ACTION_UP) {
+										actionClose();
+									}
 									return true;
 								}
 
@@ -531,6 +533,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 		try {
 			// The page requested is the number of full pages already held: 40 loaded items ask for
 			// page 2, and none ask for page 0.
+			final int viTriDanhMuc = nViTriCategoryLuachon;
 			final int slMucHienTai = dataChinh.data.get(
 					nViTriCategoryLuachon).getSoLuongBaiBao();
 			new VMDCommercialService(context, new VMCommercialServiceHandle() {
@@ -560,7 +563,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 								danhSachTieuDe.add(tieuDeBaiBaoDienTu);
 							}
 							if (dataChinh != null) {
-								dataChinh.addThemBaiBao(nViTriCategoryLuachon,
+								dataChinh.addThemBaiBao(viTriDanhMuc,
 										danhSachTieuDe);
 								// This flag is set by the first load or by choosing an empty
 								// category. It is consumed once, so later pages do not jump back
@@ -690,6 +693,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 			// is count / 20, as in layBaiBaoCuaTieuDe, but the category is named from the old-name
 			// list.
 			final int inDexMucHienTai = dataChinh.data.get(nViTriCategoryLuachon).start;
+			final int viTriDanhMuc = nViTriCategoryLuachon;
 			final int slMucHienTai = dataChinh.data.get(
 					nViTriCategoryLuachon).getSoLuongBaiBao();
 			final int nViTriItemHienTai = adapter.getIndex(galleryDanhSachTieuDeBaiBao.getSelectedItemPosition());
@@ -717,7 +721,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 								danhSachTieuDe.add(tieuDeBaiBaoDienTu);
 							}
 							if (dataChinh != null) {
-								dataChinh.addThemBaiBao(inDexMucHienTai,
+								dataChinh.addThemBaiBao(viTriDanhMuc,
 										danhSachTieuDe);
 								// After appending, the category names and start markers are
 								// rebuilt, and both snapshots point at the main data.
@@ -787,6 +791,8 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 				} else {
 					hideAddMore();
 				}
+			} else {
+				hideAddMore();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1094,7 +1100,10 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 			danhSachDanhMuc = dataChinh
 					.getDanhSachTenDanhMucVaDanhDauBatDauTungDanhMuc();
 			nViTriCategoryLuachon = 0;
-			// Requires at least one category name, since item 0 is read unconditionally. The flag
+			if (danhSachDanhMuc == null || danhSachDanhMuc.isEmpty()) {
+				return;
+			}
+			// Item 0 is read only when at least one category name exists. The flag
 			// makes the first fetched article open straight away.
 			setTenDanhMucHienTai(danhSachDanhMuc.get(nViTriCategoryLuachon));
 			bStatusShowBaiBaoDauTien = true;
