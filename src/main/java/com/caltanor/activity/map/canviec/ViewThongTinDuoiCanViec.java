@@ -318,10 +318,9 @@ public class ViewThongTinDuoiCanViec extends LinearLayout  {
 				}
 
 				if (!bStatusAnhTonTai) {
-					// Must run before remove(j), because it reads the link being deleted.
-					actionXoaViecLam(dsAnhViecLam.get(j));
-
-					dsAnhViecLam.remove(j);
+					// The link is taken out of the list first and then passed to the delete.
+					String linkAnhXoa = dsAnhViecLam.remove(j);
+					actionXoaViecLam(linkAnhXoa);
 					return;
 				}
 			}
@@ -569,8 +568,6 @@ public class ViewThongTinDuoiCanViec extends LinearLayout  {
 				// Keeps the server's image list so that xoaAnhViecLam can later find which old
 				// images were removed.
 				dsAnhViecLam = data.getDanhSachLinkAnhCuThe();
-				if (dsAnhViecLam == null || dsAnhViecLam.size() <= 0)
-					return;
 
 				// Clears all 9 slots before filling them from the list. Images past the ninth are
 				// ignored.
@@ -578,6 +575,8 @@ public class ViewThongTinDuoiCanViec extends LinearLayout  {
 					if (arrViewLoadImageViecLam[i] != null)
 						arrViewLoadImageViecLam[i].setUrl("");
 				}
+				if (dsAnhViecLam == null || dsAnhViecLam.size() <= 0)
+					return;
 
 				for (i = 0; i < dsAnhViecLam.size(); i++) {
 					if (i == 9)
