@@ -1881,6 +1881,7 @@ public class ViewThongTinTrenCanViec extends LinearLayout {
 			edtTrinhDoNgoaiNgu.setText("");
 			edtTrinhDoTinHoc.setText("");
 			edtKinhNghiem.setText("");
+			nViTriTriKinhNghiem = CHUA_CHON;
 			edtKyNang.setText("");
 			nViTriTrinhDoHocVan = CHUA_CHON;
 			tvTrinhDoHocVan.setText(context.getString(R.string.trinh_do_hoc_van));
