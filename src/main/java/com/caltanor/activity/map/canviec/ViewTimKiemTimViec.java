@@ -621,6 +621,9 @@ public class ViewTimKiemTimViec extends LinearLayout implements
 						}
 					}
 
+				} else if (bLoading && nOffSet >= TIM_VIEC_LIMIT) {
+					// A page that did not load is asked for again on the next pull-up.
+					nOffSet -= TIM_VIEC_LIMIT;
 				}
 				// This runs on failure too, so a list cleared above is redrawn empty.
 				if (adapterBDS != null) {
