@@ -48,7 +48,7 @@ import java.util.Comparator;
 /**
  * Screen for one conversation between the signed-in account and the partner in sSendPhone. Rows
  * come from the server history, from local sends and from push messages, and all are appended to
- * arrChat in arrival order.
+ * arrChat in arrival order, except that each history load first clears it.
  */
 public class GiaoDienChat extends BaseActivity{
 	private String 			TAG 			= "GiaoDienChat";
@@ -113,6 +113,8 @@ public class GiaoDienChat extends BaseActivity{
 		sSendPhone 			= bund.getString("tamnv_sendphone");
 		if(sSendPhone != null){
 			sSendPhone 		= sSendPhone.replace("+84", "0");
+		}else{
+			sSendPhone 		= "";
 		}
 		// Chatting with one's own number clears the partner. With an empty partner, sending only
 		// shows a toast, no history is loaded, and the first incoming push sender becomes the
@@ -414,6 +416,10 @@ public class GiaoDienChat extends BaseActivity{
 					return;
 				}
 				VMLog.e(TAG, "layLaiLichSuTroChuyen : his.result.size() : "+his.result.size());
+				// A reload replaces the rows already shown.
+				if(arrChat != null){
+					arrChat.clear();
+				}
 				boolean bTimThay 		= false;
 				for (int i = 0; i < his.result.size(); i++) {
 					KetQuaGiaoDich kq 	= his.result.get(i);
@@ -493,6 +499,7 @@ public class GiaoDienChat extends BaseActivity{
 			chat.send_to 			= sSendPhone;
 			chat.title 				= sTit;
 			chat.funcId 			= String.valueOf(FUN_ID_CHAT);
+			final ObjectChat[] objGui 	= new ObjectChat[1];
 			
 			CHAT_InternetService ws = new CHAT_InternetService(new InternetServiceRootHandle() {
 				public void onComplete(Object data, boolean isSusccess) {
@@ -507,11 +514,9 @@ public class GiaoDienChat extends BaseActivity{
 									VMLog.e(TAG, "checkPointChat : kq.result.time : "+kq.result.time);
 									checkPointChat(kq.result.time);
 								
-									// Only one pending index is kept, so a second send before the
-									// first reply replaces it. The bounds check guards against the
-									// list having shrunk in the meantime.
-									if(arrChat != null && nIndexChat > -1 && nIndexChat < arrChat.size()){
-										ObjectChat obj 			= arrChat.get(nIndexChat);
+									// The reply fills in the row created by this send.
+									if(objGui[0] != null){
+										ObjectChat obj 			= objGui[0];
 										obj.id_tin 				= kq.result.alertId;
 										nIndexChat  			= -1;
 										if(adapter != null){
@@ -534,6 +539,7 @@ public class GiaoDienChat extends BaseActivity{
 			// The local row uses the device clock. The server time is only used for the
 			// checkpoint.
 			addChatToList("", sTit, sMess, 0, System.currentTimeMillis());
+			objGui[0] 				= arrChat.get(arrChat.size()-1);
 			
 			// remember the pending message so its id can be filled in once the server answers
 			if(arrChat != null){
@@ -613,16 +619,16 @@ public class GiaoDienChat extends BaseActivity{
 		ObjectFomulaMess obj 		= new Gson().fromJson(message, ObjectFomulaMess.class);
 		VMLog.e(TAG, "handlePushResponse : obj.aps.nameAlias : "+obj.aps.nameAlias);
 		// tin nhan them
+		String sSender 			= obj.aps.sender;
+		if(sSender.startsWith("+84")){
+			sSender 			= sSender.replace("+84", "0");
+		}
 		if(sSendPhone.length() == 0){
-			sSendPhone 				= obj.aps.sender;
+			sSendPhone 				= sSender;
 		}
 		// Pushes from anyone other than the partner are ignored here. Accepted ones are shown as
 		// partner messages and checkpointed.
-		if(obj.aps.sender.equalsIgnoreCase(sSendPhone)){
-			String sSender 			= obj.aps.sender;
-			if(sSender.startsWith("+84")){
-				sSender 			= sSender.replace("+84", "0");
-			}
+		if(sSender.equalsIgnoreCase(sSendPhone)){
 			insertMess(obj.aps.alertContent, obj.aps.nameAlias, sSender, 1, obj.aps.time);
 			addChatToList(obj.aps.alertId, obj.aps.nameAlias, obj.aps.alertContent, 1, obj.aps.time);
 			// goi check point chat
