@@ -130,9 +130,9 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
 			url += id;
 			url += "&appId="+String.valueOf(output.appId);
 			// An empty funcID or send_to leaves that parameter out of the query.
-			if(output.funcID.length() > 0)
+			if(output.funcID != null && output.funcID.length() > 0)
 				url += "&funcId="+output.funcID;
-			if(output.send_to.length() > 0)
+			if(output.send_to != null && output.send_to.length() > 0)
 				url += "&send_to="+output.send_to;
 			// A value of 0 or less drops the parameter, so 0 means "not given" for time, limit and
 			// offset.
