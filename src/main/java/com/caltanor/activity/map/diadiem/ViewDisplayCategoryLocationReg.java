@@ -348,7 +348,7 @@ public class ViewDisplayCategoryLocationReg extends LinearLayout {
 		ViewDisplayCategoryTreeStyle.hashMapFlagId.clear();
 
 		// Get all cate
-		if (pos == 0) {
+		if (arrItem.get(pos).id == Data.Commercial_Category_parentId) {
 			sbKq.append(Data.Commercial_Category_parentId + "");
 			addFlagId();
 		} else {
@@ -1532,7 +1532,7 @@ public class ViewDisplayCategoryLocationReg extends LinearLayout {
 					for (int k = 1; k < dsCate.length; k++) {
 						if (arrItem.get(i).arrItemChild.get(j).id == dsCate[k]) {
 							arrItem.get(i).arrItemChild.get(j).isSelect = true;
-							addId(dsCate[k], dsCate[0]);
+							addId(dsCate[k], i);
 						}
 					}
 				}
