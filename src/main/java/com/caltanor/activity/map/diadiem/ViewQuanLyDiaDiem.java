@@ -143,9 +143,11 @@ public class ViewQuanLyDiaDiem extends LinearLayout implements OnItemDeletedList
 	}
 	
 	public void loadTin(){
-        // items is replaced with an empty list before the request. Until onOK rebinds the adapter,
-        // row positions from the old adapter index into this empty list.
-        items = new ArrayList<PlaceVM>();
+        // items keeps the list bound to the current adapter until onOK rebinds it, so row
+        // positions from the old adapter still index into that list.
+        if(items == null){
+            items = new ArrayList<PlaceVM>();
+        }
     				
 		showLoading(context.getString(R.string.wait_to_search));
 		
