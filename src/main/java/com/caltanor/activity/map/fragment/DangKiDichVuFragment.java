@@ -1424,6 +1424,7 @@ public class DangKiDichVuFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			// This loading indicator is hidden in onFinishRequest. The OK and False callbacks do
 			// not hide it themselves.
@@ -2166,8 +2167,7 @@ public class DangKiDichVuFragment extends Fragment {
                     }
                 }
                 if (!bStatusAnhTonTai) {
-                    actionXoaViecLam(dsAnhViecLam.get(j));
-                    dsAnhViecLam.remove(j);
+                    actionXoaViecLam(dsAnhViecLam.remove(j));
                     // Stops after one deletion; the success callback in actionXoaViecLam calls
                     // this method again, so deletions run one request at a time.
                     return;
@@ -2545,13 +2545,13 @@ public class DangKiDichVuFragment extends Fragment {
 			}
 			if(arrViewLoadImageBatDongSan != null){
 				dsAnhBatDongSan = data.getDanhSachLinkAnhCuThe();
-				// Slots are cleared only when the listing has images. Images beyond the number of
-				// slots are dropped, so 7 images with 5 slots show the first 5.
+				// Slots are cleared first, also for a listing without images. Images beyond the
+				// number of slots are dropped, so 7 images with 5 slots show the first 5.
+				for(int i=0;i<arrViewLoadImageBatDongSan.length;i++){
+					if(arrViewLoadImageBatDongSan[i] != null)
+						arrViewLoadImageBatDongSan[i].setUrl("");
+				}
 				if(dsAnhBatDongSan != null && dsAnhBatDongSan.size() > 0){
-					for(int i=0;i<arrViewLoadImageBatDongSan.length;i++){
-						if(arrViewLoadImageBatDongSan[i] != null)
-							arrViewLoadImageBatDongSan[i].setUrl("");
-					}
 					for(int i=0;i<dsAnhBatDongSan.size();i++){
 						if(i == arrViewLoadImageBatDongSan.length)break;
 						if(arrViewLoadImageBatDongSan[i] != null)
@@ -3255,16 +3255,15 @@ public class DangKiDichVuFragment extends Fragment {
 				
 				if (arrViewLoadImageViecLam != null) {
 					dsAnhViecLam = cmTinsDetail.getDanhSachLinkAnhCuThe();
-					if (dsAnhViecLam != null && dsAnhViecLam.size() > 0) {
-						int i;
-						// Clear all nine slots first so a shorter new list doesn't leave images
-						// from the previous post in the higher slots. If the new post has no
-						// images, this block is skipped and the old slots stay as they were.
-						for (i=0;i<9;i++){//danh sach anh cu
-							if(arrViewLoadImageViecLam[i]!=null){
-								arrViewLoadImageViecLam[i].setUrl("");
-							}
+					int i;
+					// Clear all nine slots first so a shorter or empty new list doesn't leave
+					// images from the previous post.
+					for (i=0;i<9;i++){//danh sach anh cu
+						if(arrViewLoadImageViecLam[i]!=null){
+							arrViewLoadImageViecLam[i].setUrl("");
 						}
+					}
+					if (dsAnhViecLam != null && dsAnhViecLam.size() > 0) {
 						// At most nine images are shown. With 12 links, slots 0 to 8 get the first
 						// nine and the rest are dropped. The array must hold at least nine
 						// entries, or the outer catch ends the load early.
