@@ -28,9 +28,9 @@ public class LocationNavigationBarLayout extends RelativeLayout {
 	ArrayList<View> pages;
 
 	public void scrollToPage(int pagenumber) {
-		// Indexes at or above the pager's current child count are ignored rather than passed to
+		// Indexes at or above the number of pages are ignored rather than passed to
 		// setCurrentItem.
-		if (pagenumber < viewPager.getChildCount()) {
+		if (pagenumber < pages.size()) {
 			viewPager.setCurrentItem(pagenumber);
 		}
 	}
