@@ -184,10 +184,13 @@ public class LichChieuPhimDiaDiemViewer extends RelativeLayout {
 
 						if (isSusccess == true) {
 
-							// destroy() may have cleared groups before this response arrives, so
-							// it is recreated here.
+							// destroy() may have cleared groups and movieItems before this
+							// response arrives, so they are recreated here.
 							if (groups == null) {
 								groups = new ArrayList<CmRapPhimTaiDiaDiem.Group>();
+							}
+							if (movieItems == null) {
+								movieItems = new ArrayList<CmRapPhimTaiDiaDiem.MovieItem>();
 							}
 
 							CmRapPhimTaiDiaDiem cmRapPhim = (CmRapPhimTaiDiaDiem) data;
@@ -422,7 +425,9 @@ public class LichChieuPhimDiaDiemViewer extends RelativeLayout {
 						public void ViewHienThiYoutubeListener_close() {
 							// Cleared before showShedule so it does not call actionClose on a
 							// player that is already closing.
+							ViewHienThiYoutube closing = LichChieuPhimDiaDiemViewer.this.hienThiYoutube;
 							LichChieuPhimDiaDiemViewer.this.hienThiYoutube = null;
+							layoutTop.removeView(closing);
 							showShedule();
 
 						}
@@ -906,8 +911,8 @@ public class LichChieuPhimDiaDiemViewer extends RelativeLayout {
 			if (g != null && g.list != null) {
 
 				movieItems.addAll(g.list);
-				movieAdapter.notifyDataSetChanged();
 			}
+			movieAdapter.notifyDataSetChanged();
 
 		}
 
