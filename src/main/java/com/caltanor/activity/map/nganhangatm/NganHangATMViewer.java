@@ -356,7 +356,7 @@ public class NganHangATMViewer extends RelativeLayout {
 							for (CmPGDInfo cmInfo : cmPGDInfo) {
 								if (cmInfo != null
 										&& cmInfo.type.equals(TYPE_TAB_TYGIA)) {
-									loadDataToWebview(cmInfo.content);
+									loadDataToWebview(cmInfo.content != null ? cmInfo.content : "");
 									break;
 								}
 							}
