@@ -55,6 +55,7 @@ public class MyItemRaoVatView extends LinearLayout {
         long iThoiGianConLai = ServiceRaoVat.getMillisecondsFullByString(group.exDate) - Data.getMillisecondsByGMT();
         if(iThoiGianConLai > 0) {
             tvNgayHetHan.setText(ServiceRaoVat.tinhToanThoiGianConLaiCuaTin(iThoiGianConLai));
+            tvNgayDang.setVisibility(VISIBLE);
         }
         else{
             // At zero or less, the row shows "Hết hạn" and hides the posting date.
