@@ -87,6 +87,10 @@ public class DatVeXemPhimTest {
 		touch(app, 0, 3);
 		app.step("tap:btn_send_xac_nhan");
 		assertTrue(app.screen(), shown(app).contains("Số ghế: A3"));
+
+		// the same seat by a transaction code: the code is asked for with the tickets' total
+		app.step("tap:tv_tab3").step("tap:btn_lay_ma_giao_dich").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Mã giao dịch:"));
 	}
 
 	/** The screen's text, the no-break spaces of its HTML lines read as spaces. */
