@@ -33,9 +33,14 @@ public class MuaTheCaoTest {
 		assertEquals("Số tiền thanh toán phải lớn hơn 10.000 đ.", String.valueOf(amount.getError()));
 
 		double seller = AppDriver.balance("0900000002");
-		app.step("type:tu_thien_edt_so_tien=100.000");
+		// an amount that the seller refuses is not reported as paid, and the screen stays
+		app.step("type:tu_thien_edt_so_tien=50.000");
 		app.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000001"));
+		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
+		assertTrue(app.screen(), app.screen().contains("giao dịch không thành công"));
+		app.step("back");
+		app.step("type:tu_thien_edt_so_tien=100.000");
 		app.step("tap:cynelin_thanh_toan_btn_active").step("wait:3000");
 		assertTrue(app.screen(), app.screen().contains("thanh toán thành công"));
 		assertEquals(seller + 100000, AppDriver.balance("0900000002"), 1);
