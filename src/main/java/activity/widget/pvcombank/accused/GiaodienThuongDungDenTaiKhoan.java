@@ -523,8 +523,11 @@ public class GiaodienThuongDungDenTaiKhoan extends BaseActivity {
 			if (msg != null && msg.length() >= 6) {
 				moLaiNut();
 				sMaOTPConfirm = msg.substring(0, 6).trim();
-				if (handler != null && runableUpdate != null)
+				if (handler != null && runableUpdate != null) {
 					handler.removeCallbacks(runableUpdate);
+					TIME_CHANGE = 1;
+					runableUpdate.runonce();
+				}
 				edCode.setText(sMaOTPConfirm);
 				luuSoTay();
 			}
