@@ -710,12 +710,11 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 							@Override
 							public void onFinished() {
 								VMLog.e(TAG, "registerFinger : =============> finished");
-								// After registering, a registered finger is enough to submit, and
-								// no identify step follows.
+								// After registering, fingerprint identification starts before
+								// the submit.
 								if (mSpassFingerprint.hasRegisteredFinger()) {
 									VMLog.e(TAG, "onFinished : tao van tay thanh cong");
-									String sTokenInputFP = generateNewOtpFingerPrint();
-									buttonDoneOnClicked(sTokenInputFP);
+									layTokenBangVanTay();
 								} else {
 									VMLog.e(TAG, "onFinished : tao van tay that bai");
 								}
