@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,8 @@ public class BanksDialog extends Dialog{
 		new AsyncGetBank(activity, new AsyncGetBank.GetBankListener() {
 			@Override
 			public void onComplete(ArrayList<Bank> result) {
+				if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
+					return;
 				((BaseActivity)activity).hideLoadingScreen();
 				new BanksDialog(activity, result, listener).show();
 			}
