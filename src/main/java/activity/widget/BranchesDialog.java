@@ -5,6 +5,7 @@ import activity.base.BaseActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class BranchesDialog extends Dialog{
 			
 			@Override
 			public void onComplete(ArrayList<Branch> result) {
+				if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
+					return;
 				((BaseActivity)activity).hideLoadingScreen();
 				new BranchesDialog(activity, result, listener).show();
 			}
