@@ -32,6 +32,9 @@ public class HanMucGiaoDichTest {
 		app.step("type:han_muc_ed_lan_the=60.000.000").step("tap:han_muc_btn_sms");
 		assertEquals("Hạn mức tối đa chuyển tiền đến số thẻ là 50 triệu đồng mỗi giao dịch.",
 				String.valueOf(((EditText) app.find("han_muc_ed_lan_the")).getError()));
+		// a cleared limit field is refused without a crash, and nothing is sent
+		app.step("type:han_muc_ed_lan_vi=").step("tap:han_muc_btn_sms");
+		assertEquals(GiaoDienHanMucGiaoDich.class, app.current().getClass());
 
 		app.step("type:han_muc_ed_lan_the=20.000.000").step("type:han_muc_ed_lan_vi=30.000.000")
 				.step("tap:han_muc_btn_sms").step("tap:dialog_show_option_active_btn_ok");
