@@ -11,6 +11,7 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -47,5 +48,12 @@ public class DanhSachTaiKhoanThuongDungTest {
 		assertEquals(DanhSachTaiKhoanThuongDungActivity.class, app.current().getClass());
 		app.step("back").step("item:grid_list_chinh=29").step("wait:500");
 		assertTrue(app.screen(), app.screen().contains("Thẻ của Bình"));
+
+		// the cash-to-the-door kind needs a province before a code is asked for
+		app.step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
+		((Spinner) app.find("giao_dien_tao_tai_khoan_thuong_dung_spin_option")).setSelection(4);
+		app.step("wait:500").step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_name=Tiền về nhà")
+				.step("tap:giao_dien_tao_tai_khoan_thuong_dung_btn_sms");
+		assertEquals("Vui lòng chọn Tỉnh/Thành phố.", String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
 }
