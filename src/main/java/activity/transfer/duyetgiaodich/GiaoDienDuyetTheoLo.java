@@ -932,13 +932,13 @@ public class GiaoDienDuyetTheoLo extends DuyetGiaoDichBaseActivity {
 
     /**
      * Requests an OTP under function 422 and disables the three option buttons. They are enabled
-     * again when the countdown ends or an SMS code arrives. Nothing is requested without an
-     * authentication phone number.
+     * again when the countdown ends or an SMS code arrives. Without an authentication phone number
+     * only an email code is requested.
      */
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
         isMess = false;
-        if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+        if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
             return;
         }
 
@@ -954,7 +954,7 @@ public class GiaoDienDuyetTheoLo extends DuyetGiaoDichBaseActivity {
 
         int nFunId = 422;
 
-        if (phone.length() > 0) {
+        if (phone.length() > 0 || nIndexButton == 2) {
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -1128,6 +1128,8 @@ public class GiaoDienDuyetTheoLo extends DuyetGiaoDichBaseActivity {
                 if (handler != null && runableUpdate != null) {
                     handler.removeCallbacks(runableUpdate);
                 }
+                isRunningTimer = false;
+                TIME_CHANGE = 0;
 
                 edCode.setText(sMaOTPConfirm);
                 duyetGiaoDichLo();
