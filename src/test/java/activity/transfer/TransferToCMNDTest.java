@@ -56,6 +56,12 @@ public class TransferToCMNDTest {
 		assertEquals("Vui lòng nhập họ tên người nhận tiền.", error(app, "chuyen_tien_den_nha_ed_ho_ten"));
 		assertEquals("Vui lòng nhập chứng minh thư người nhận tiền.", error(app, "chuyen_tien_den_nha_ed_cmnd"));
 		assertEquals("Vui lòng nhập ngày cấp CMND.", error(app, "cmnd_ed_ngay_cap_cmnd"));
+		// the card tab checks the same form before a card payment is sent
+		app.step("tap:tv_tab2").step("spin:spn_chon_loai_the=5");
+		ShadowToast.reset();
+		app.step("tap:btn_tiep_tuc");
+		assertEquals("Vui lòng chọn khu vực.", ShadowToast.getTextOfLatestToast());
+		app.step("tap:tv_tab1");
 
 		((Spinner) app.find("chuyen_tien_cmnd_spin_tinh_thanh")).setSelection(1);
 		((Spinner) app.find("chuyen_tien_cmnd_spin_bank")).setSelection(1);
