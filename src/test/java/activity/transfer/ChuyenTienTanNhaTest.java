@@ -37,6 +37,12 @@ public class ChuyenTienTanNhaTest {
 		assertEquals("Vui lòng nhập số điện thoại người nhận tiền.", error(app, "chuyen_tien_den_nha_ed_sdt"));
 		assertEquals("Vui lòng nhập địa chỉ nhà người nhận tiền.", error(app, "chuyen_tien_den_nha_ed_dia_chi"));
 		assertEquals("Vui lòng chọn Tỉnh/Thành phố nơi nhận tiền", ShadowToast.getTextOfLatestToast());
+		// a card payment asks for the province as well
+		app.step("tap:tv_tab2").step("spin:spn_chon_loai_the=5").step("type:chuyen_tien_den_nha_ed_so_tien=200000");
+		ShadowToast.reset();
+		app.step("tap:btn_tiep_tuc");
+		assertEquals("Vui lòng chọn Tỉnh/Thành phố nơi nhận tiền", ShadowToast.getTextOfLatestToast());
+		app.step("tap:tv_tab1");
 
 		// province, district and ward from the asset's lists; a short phone and too small an amount
 		((Spinner) app.find("chuyen_tien_den_nha_spin_tinh")).setSelection(1);
