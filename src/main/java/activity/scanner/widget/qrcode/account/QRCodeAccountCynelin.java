@@ -114,7 +114,7 @@ public class QRCodeAccountCynelin extends RelativeLayout {
 			if (actionId == EditorInfo.IME_NULL) {
 				// only react to the key-down event
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					if (v.getId() == btnGenerateURL.getId()) {
+					if (v.getId() == edtUrl.getId()) {
 						btnGenerateURL.performClick();
 					}
 				}
