@@ -51,7 +51,7 @@ public class QRCodeURL extends RelativeLayout {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN && v.getId() == btnGenerateURL.getId()) {
+			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN && v.getId() == edtUrl.getId()) {
 				btnGenerateURL.performClick();
 			}
 			return false;
