@@ -34,5 +34,9 @@ public class FeedBackTest {
 		app.step("type:feedback_ed_noidung=Ứng dụng chạy chậm").step("type:feedback_ed_input_email=khong-phai-email")
 				.step("tap:feedback_btn_thuchien");
 		assertEquals("Vui lòng kiểm tra lại địa chỉ email.", String.valueOf(((EditText) app.find("feedback_ed_input_email")).getError()));
+
+		// the corrected address is taken on the next send
+		app.step("type:feedback_ed_input_email=cuong@mail.example").step("tap:feedback_btn_thuchien").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Gửi khiếu nại thành công"));
 	}
 }
