@@ -44,6 +44,7 @@ public class DiaDiemTest {
 		assertNotNull(app.screen(), AppDriver.findText(app.root(), "ATM Ngân hàng Ví dụ - Phố Huế"));
 		assertNotNull(app.screen(), AppDriver.findText(app.root(), "ATM Bến Thành"));
 		assertNull(app.screen(), AppDriver.findText(app.root(), "Phòng giao dịch Láng Hạ"));
+		int found = ((GiaoDienDiaDiem) app.current()).listDiaDiem.size();
 
 		// the first row (the list's pull header stands at position 0)
 		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("dia_diem_list_atm")).getRefreshableView();
@@ -57,5 +58,10 @@ public class DiaDiemTest {
 		java.lang.reflect.Field line = GiaoDienDiaDiem.class.getDeclaredField("lineHienTai");
 		line.setAccessible(true);
 		assertNotNull(app.screen(), line.get(app.current()));
+
+		// a search with the radius field cleared keeps the last radius
+		app.step("tap:dia_diem_ed_search").step("type:dia_diem_ed_radius=").step("tap:dia_diem_btn_search").step("wait:2000");
+		assertEquals(GiaoDienDiaDiem.class, app.current().getClass());
+		assertEquals(found, ((GiaoDienDiaDiem) app.current()).listDiaDiem.size());
 	}
 }
