@@ -32,5 +32,12 @@ public class QuanLyChatTest {
 		assertEquals(GiaoDienChat.class, app.current().getClass());
 		app.step("type:giaodien_chat_bottom_ed_chat=Chào Bình").step("tap:giaodien_chat_bottom_btn_send").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Chào Bình"));
+
+		// a row tapped twice is unmarked again, so delete then removes nothing
+		android.widget.ListView rows = (android.widget.ListView) app.find("giaodien_chat_listview_chat");
+		int count = rows.getCount();
+		app.step("tap:giaodien_chat_actionbar_btn_delete").step("item:giaodien_chat_listview_chat=" + (count - 1))
+				.step("item:giaodien_chat_listview_chat=" + (count - 1)).step("tap:giaodien_chat_actionbar_btn_delete").step("wait:1500");
+		assertEquals(app.screen(), count, rows.getCount());
 	}
 }
