@@ -24,7 +24,16 @@ public class PaymentWaterTest {
 
 	@Test
 	public void looksUpAndPaysAWaterBill() throws Exception {
-		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
+		// logged out, the lookup's status is polled and the bill it finds is shown
+		AppDriver app = new AppDriver().startApp();
+		app.step("click:Ví điện tử").step("tap:btn_close_guide").step("item:grid_list_chinh=22");
+		assertEquals(PaymentWaterActivity.class, app.current().getClass());
+		app.step("type:thanh_toan_dien_ed_phone=NUOC000001").step("tap:thanh_toan_dien_btn_tra_cuu").step("wait:3000");
+		String found = ((TextView) app.find("thanh_toan_dien_tv_chi_tiet")).getText().toString();
+		assertTrue(found, found.contains("Nguyễn Văn An"));
+		app.step("back");
+
+		app.logIn("0900000001", "123456a");
 		app.step("item:grid_list_chinh=22");
 		assertEquals(PaymentWaterActivity.class, app.current().getClass());
 
