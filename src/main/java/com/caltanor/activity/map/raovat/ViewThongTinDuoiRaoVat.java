@@ -265,8 +265,7 @@ public class ViewThongTinDuoiRaoVat extends LinearLayout {
 					}
 				}
 				if (bStatusAnhTonTai == false) {
-					actionXoaViecLam(dsAnhViecLam.get(j));
-					dsAnhViecLam.remove(j);
+					actionXoaViecLam(dsAnhViecLam.remove(j));
 					return;
 				}
 			}
@@ -522,14 +521,14 @@ public class ViewThongTinDuoiRaoVat extends LinearLayout {
 			loadVideoBDS(data.video);
 			if (arrViewLoadImageViecLam != null) {
 				dsAnhViecLam = data.getDanhSachLinkAnhCuThe();
+				for (int i = 0; i < 9; i++) {
+					if (arrViewLoadImageViecLam[i] != null) {
+						arrViewLoadImageViecLam[i].setUrl("");
+					}
+				}
 				if (dsAnhViecLam != null && dsAnhViecLam.size() > 0) {
 					// At most nine links are shown. Any links past the ninth are not placed in a
 					// slot.
-					for (int i = 0; i < 9; i++) {
-						if (arrViewLoadImageViecLam[i] != null) {
-							arrViewLoadImageViecLam[i].setUrl("");
-						}
-					}
 					for (int i = 0; i < dsAnhViecLam.size(); i++) {
 						VMLog.e(TAG, "i=" + i +"\t url =" + dsAnhViecLam.get(i));
 						if(i == 9){
