@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class getReverseGeoCoding {
 	private static final String TAG = "getReverseGeoCoding";
-	private static final String URL_GEOCODE = "http://maps.googleapis.com/maps/api/geocode/json";
+	private static final String URL_GEOCODE = "https://maps.googleapis.com/maps/api/geocode/json";
 
 	private String Address1, Address2, County, City;
 
