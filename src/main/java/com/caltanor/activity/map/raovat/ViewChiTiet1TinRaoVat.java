@@ -157,7 +157,9 @@ public class ViewChiTiet1TinRaoVat extends LinearLayout {
 
 							@Override
 							public boolean onDoubleTapEvent(MotionEvent e) {
-								isDismiss();
+								if (e.getAction() == MotionEvent.ACTION_UP) {
+									isDismiss();
+								}
 								return true;
 							}
 
