@@ -61,6 +61,8 @@ public class PlaceChatTest {
 		app.step("item:quan_ly_chat_list_chat=0").step("wait:2000");
 		assertEquals(GiaoDienChat.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Cửa hàng còn mở cửa không?"));
+		// the history is listed once, though the screen asks for it when it opens and when it shows
+		assertEquals(1, ((android.widget.ListView) app.find("giaodien_chat_listview_chat")).getAdapter().getCount());
 
 		app.step("type:giaodien_chat_bottom_ed_chat=Còn, đến 22 giờ.").step("tap:giaodien_chat_bottom_btn_send").step("wait:2000");
 		assertTrue(app.screen(), app.screen().contains("Còn, đến 22 giờ."));
