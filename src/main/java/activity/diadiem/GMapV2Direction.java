@@ -25,7 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class GMapV2Direction {
 	private static final String TAG = "GMapV2Direction";
-	private static final String URL_DIRECTIONS = "http://maps.googleapis.com/maps/api/directions/xml";
+	private static final String URL_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/xml";
 
 	private GMapV2DirectionListener listener;
 
