@@ -130,7 +130,7 @@ public class QuickCategoriesPopup extends PopupWindow {
         InputStream stream = DataBaseInterface.openAssetFile(activity,
                 "quickcategories");
 
-        String sString = DataBaseInterface.stringFromInputStream(stream);
+        String sString = stream != null ? DataBaseInterface.stringFromInputStream(stream) : null;
         if (sString != null && !sString.isEmpty()) {
             Gson gson = new Gson();
             QuickCategories categories = gson.fromJson(sString, QuickCategories.class);
