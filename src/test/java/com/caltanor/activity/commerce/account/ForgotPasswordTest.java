@@ -33,6 +33,9 @@ public class ForgotPasswordTest {
 		assertEquals("Mật khẩu và mật khẩu nhập lại khác nhau.", ShadowToast.getTextOfLatestToast());
 		app.step("type:edtMobileNumber=0900000077").step("type:edtRePasswords=654321b").step("tap:btnAction");
 		assertEquals("Số 0900000077 chưa đăng ký ví.", ShadowToast.getTextOfLatestToast());
+		// a refused request keeps the form, so the number can be corrected
+		assertEquals(View.VISIBLE, app.find("forget_pass_ll_main").getVisibility());
+		assertEquals(View.GONE, app.find("forget_pass_ll_active_sms").getVisibility());
 
 		app.step("back").step("click:Quên mật khẩu?");
 		app.step("type:edtMobileNumber=0900000002").step("type:edtPasswords=654321b").step("type:edtRePasswords=654321b")
