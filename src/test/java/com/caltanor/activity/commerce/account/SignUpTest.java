@@ -1,6 +1,7 @@
 package com.caltanor.activity.commerce.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -71,5 +72,9 @@ public class SignUpTest {
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 		assertTrue(Constants.isLogined);
 		assertEquals("0900000099", DataFinal.accountInfor.id);
+		// the code screen's countdown ended with it: no expiry alert a minute later
+		app.step("wait:60000");
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
+		assertFalse(app.screen(), app.screen().contains("Thời gian nhập mã xác thực đã hết"));
 	}
 }
