@@ -1,6 +1,7 @@
 package com.caltanor.activity.demo.services.result;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.caltanor.R;
@@ -161,28 +162,28 @@ public class CmViecLamTimViec extends CmObject{
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Ngành/nghề:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.category);
+				kq.append(TextUtils.htmlEncode(this.category));
 				kq.append("</td></tr>");
 			}
 			if(this.jobLevel != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Cấp bậc:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.jobLevel);
+				kq.append(TextUtils.htmlEncode(this.jobLevel));
 				kq.append("</td></tr>");
 			}
 			if(this.salary != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Mức lương:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.salary);
+				kq.append(TextUtils.htmlEncode(this.salary));
 				kq.append("</td></tr>");
 			}
 			if(this.deadline != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Hạn nộp hồ sơ:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.deadline);
+				kq.append(TextUtils.htmlEncode(this.deadline));
 				kq.append("</td></tr>");
 			}
 			if(this.quantity != null && !this.quantity.isEmpty()){
@@ -191,14 +192,14 @@ public class CmViecLamTimViec extends CmObject{
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Nơi làm việc:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.workLocation);
+				kq.append(TextUtils.htmlEncode(this.workLocation));
 				kq.append("</td></tr>");
 			}
 			if(this.contactInfo != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Liên hệ:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.contactInfo);
+				kq.append(TextUtils.htmlEncode(this.contactInfo));
 				kq.append("</td></tr>");
 			}
 			kq.append("</table><br/><br/>");
@@ -231,21 +232,21 @@ public class CmViecLamTimViec extends CmObject{
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Địa chỉ:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.companyAddress);
+				kq.append(TextUtils.htmlEncode(this.companyAddress));
 				kq.append("</td></tr>");
 			}
 			if(this.phone != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Điện thoại:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.phone);
+				kq.append(TextUtils.htmlEncode(this.phone));
 				kq.append("</td></tr>");
 			}
 			if(this.website != null){
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Website:</font></b>");
 				kq.append("</th><td>");
-				kq.append(this.website);
+				kq.append(TextUtils.htmlEncode(this.website));
 				kq.append("</td></tr>");
 			}
 			kq.append("</table><p><br/></p>");
