@@ -183,7 +183,7 @@ public class CmCanViec extends CmObject {
 				kq.append("<tr><th class=\"column-1\" WIDTH=\"30%\">");
 				kq.append("<b><font color=\"#616161\">Liên hệ:</font></b>");
 				kq.append("</th><td>");
-				kq.append(contactInfo);
+				kq.append(TextUtils.htmlEncode(contactInfo));
 				kq.append("</td></tr>");
 			}
 			kq.append("</table><br/><br/>");
