@@ -58,5 +58,10 @@ public class CreateNewLocationTest {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("Quán Bún Chả Hàng Mành"));
 		assertTrue(screen, screen.contains("1 Hàng Mành, Hà Nội"));
+
+		// the form keeps what was last entered: opened again, it shows it
+		app.startEntry(CreateNewLocationActivity.class.getName());
+		assertEquals("Quán Bún Chả Hàng Mành", ((TextView) app.find("create_new_location_main_fragment_edt_title")).getText().toString());
+		assertEquals("1 Hàng Mành, Hà Nội", ((TextView) app.find("create_new_location_main_fragment_edt_address")).getText().toString());
 	}
 }
