@@ -77,5 +77,10 @@ public class MapChoiceTest {
 		assertEquals("Quán Phở Bát Đàn", text(app, "title"));
 		assertEquals("49 Bát Đàn, Hà Nội", text(app, "address"));
 		assertEquals(lng, CreateLocationActivity.objectSavePlace.lng, 1e-9);
+
+		// back to the form and the preview again: the one player view moves to the new preview
+		app.step("back").step("tap:create_location_navigator_iv_show_demo").step("wait:1500");
+		assertEquals(DemoCreateLocationActivity.class, app.current().getClass());
+		assertEquals("Quán Phở Bát Đàn", text(app, "title"));
 	}
 }
