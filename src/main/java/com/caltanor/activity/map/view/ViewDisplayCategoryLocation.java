@@ -393,9 +393,9 @@ public class ViewDisplayCategoryLocation extends LinearLayout{
 		ViewDisplayCategoryTreeStyle.hashMapFlagId = new HashMap<>();
 		ViewDisplayCategoryTreeStyle.hashMapFlagId.clear();
 		int nDem = 0;
-		// Position 0 is reported as the parent id and flags every group, not the children of
-		// arrItem.get(0).
-		if(pos == 0){
+		// The parent category's own entry is reported as the parent id and flags every group. Any
+		// other group reports its selected children.
+		if(arrItem.get(pos).id == Data.Commercial_Category_parentId){
 			sbKq.append( Data.Commercial_Category_parentId + "");
 
 			//----------------add treeview----------------//
