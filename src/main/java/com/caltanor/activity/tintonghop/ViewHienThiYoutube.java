@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -155,8 +156,8 @@ public class ViewHienThiYoutube extends RelativeLayout implements
 		}
 
 		try {
-			// The player view is shared and can have only one parent. If it is still attached to
-			// another panel, addView throws and the catch ends the call without loading the video.
+			// The player view is shared and can have only one parent, so it is detached from the
+			// panel it is still attached to before it is added here.
 			panelChuaViewYoutube.removeAllViews();
 			// One player is kept statically on ViewYouTube and built with
 			// ViewYouTube.youTubeBaseActivity. Only the instance that creates it becomes its
@@ -169,6 +170,10 @@ public class ViewHienThiYoutube extends RelativeLayout implements
 
 			
 			ScreenInfo.getScreenWidth(context);
+			View youTubePlayerView = ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView();
+			if (youTubePlayerView.getParent() instanceof ViewGroup) {
+				((ViewGroup) youTubePlayerView.getParent()).removeView(youTubePlayerView);
+			}
 			panelChuaViewYoutube.addView(
 					ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView()
 					, LayoutParams.MATCH_PARENT,
