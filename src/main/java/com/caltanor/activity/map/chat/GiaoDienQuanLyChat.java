@@ -281,7 +281,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 					Gson gs = new Gson();
 					ChatHistoryContact contacts = gs.fromJson(data.toString(),
 							ChatHistoryContact.class);
-					if (contacts != null) {
+					if (contacts != null && contacts.result != null) {
 						VMLog.e(TAG,
 								"capNhatDanhBa : contacts.result.size() : "
 										+ contacts.result.size());
@@ -303,7 +303,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 									his.sender.length() - 3);
 							sTitle = new StringBuilder(String.valueOf(sTitle))
 									.append("***").toString();
-							if (inf.nameAlias.length() > 0) {
+							if (inf.nameAlias != null && inf.nameAlias.length() > 0) {
 								sTitle = inf.nameAlias;
 							}
 							his.title = sTitle;
@@ -525,8 +525,8 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 			} else {
 				hol.imgBadge.setVisibility(View.GONE);
 			}
-			// Only the day of month is compared. When it differs, the date is appended. "hh" is
-			// the 12-hour clock, so 14:05 on 3 March shows "02:05-03/03".
+			// Only the day of month is compared. When it differs, the date is appended. "HH" is
+			// the 24-hour clock, so 14:05 on 3 March shows "14:05-03/03".
 			long mili = his.lTime;
 			Calendar c = Calendar.getInstance();
 			Date mDate = new Date(mili);
@@ -534,9 +534,9 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 			int day = c.get(Calendar.DATE);
 			String dateString;
 			if (mDay != day) {
-				dateString = DateFormat.format("hh:mm-dd/MM", mDate).toString();
+				dateString = DateFormat.format("HH:mm-dd/MM", mDate).toString();
 			} else
-				dateString = DateFormat.format("hh:mm", mDate).toString();
+				dateString = DateFormat.format("HH:mm", mDate).toString();
 
 			hol.tvSDT.setText(dateString);
 
