@@ -23,9 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 public class AdminBaoChiTest {
 
 	private static void tapDelete(AppDriver app) throws Exception {
-		// the dialog adds its buttons to this panel without ids: add more, then delete
+		// the dialog adds its buttons to this panel without ids: add more, then delete; each tap
+		// ends with a toast, the server's ones once its reply is in
+		int shown = ShadowToast.shownToastCount();
 		((ViewGroup) app.find("view_quan_ly_bat_dong_san_panel_nut_dang_tin_moi")).getChildAt(1).performClick();
-		app.settle(1500);
+		for (int i = 0; i < 20 && ShadowToast.shownToastCount() == shown; i++) {
+			app.settle(500);
+		}
 	}
 
 	@Test
