@@ -471,9 +471,8 @@ public class DialogChonGheXemPhim extends Dialog {
                         sIDGheBon.delete(0, sIDGheBon.length());
                 } else {
                     VMLog.d(TAG, "sSoGhe : " + sSoGhe + " ,ghe.soGhe : " + ghe.soGhe);
-                    // Removes the first occurrence of the seat name together with the comma after
-                    // it, so "A1,B2," minus "B2" becomes "A1,".
-                    int lengSoGhe = ghe.soGhe.length() + 1;
+                    // Removes the seat's whole entry together with the comma after it, so
+                    // "A1,B2," minus "B2" becomes "A1,".
                     xoaMucDaChon(sSoGhe, ghe.soGhe);
                     if (!isTTCPQG_NCC && !isCGV && !is123P)
                         xoaMucDaChon(sIDGhe, ghe.id);

@@ -3,6 +3,7 @@ package com.caltanor.activity.commerce.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.caltanor.activity.demo.services.result.CmProducts;
 
 import common.VMLog;
@@ -115,31 +116,11 @@ public class TienIchStore {
 		return false;
 	}
 	
+	// The value as the inside of a JSON string, quotes and control characters escaped.
 	private static String thoatChuoiJson(Object giaTri)
 	{
-		String s = String.valueOf(giaTri);
-		StringBuilder sb = new StringBuilder();
-		for(int i=0;i<s.length();i++)
-		{
-			char c = s.charAt(i);
-			if(c == '"' || c == '\\')
-			{
-				sb.append('\\').append(c);
-			}else if(c < 0x20)
-			{
-				String hex = Integer.toHexString(c);
-				sb.append("\\u");
-				for(int k=hex.length();k<4;k++)
-				{
-					sb.append('0');
-				}
-				sb.append(hex);
-			}else
-			{
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		String s = new Gson().toJson(String.valueOf(giaTri));
+		return s.substring(1, s.length() - 1);
 	}
 	
 	public static Map<String, ?> layTatCaKeyGioHang(Context context)
