@@ -353,8 +353,8 @@ public class ViewThongTinTrenRaoVat extends LinearLayout {
 	/**
 	 * Fills the category picker from DataDefault's list. If none is loaded yet, it fetches one.
 	 * Every failure path (request failed, empty reply, exception) falls back to the default
-	 * category list, then calls itself again to reach the else branch. The retry only stops if
-	 * taoDanhSachRaoVat leaves DataDefault.danhSachRaoVat non-null; otherwise it requests again.
+	 * category list, then calls itself again to reach the else branch. A reply that parses to
+	 * null falls back to the default list too.
 	 */
 	private void layDanhMucRaoVat() {
 		if (DataDefault.danhSachRaoVat == null) {
@@ -369,6 +369,9 @@ public class ViewThongTinTrenRaoVat extends LinearLayout {
 
 							if (jsonOutput != null && jsonOutput.length() > 0) {
 								ViewTimKiemRaoVat.taoDanhSachRaoVat(jsonOutput);
+								if (DataDefault.danhSachRaoVat == null) {
+									ViewTimKiemRaoVat.taoDanhSachRaoVat(DataDefault.getDanhMucRaoVatMacDinh());
+								}
 								layDanhMucRaoVat();
 							} else {
 								ViewTimKiemRaoVat
@@ -530,6 +533,8 @@ public class ViewThongTinTrenRaoVat extends LinearLayout {
 			edtEmail.setText("");
 			edtDienThoai.setText("");
 			edtDiaChi.setText("");
+			edtNoiDung.setText("");
+			edtLienHe.setText("");
 			nViTriTinhThanh = 0;
 			tvTinhThanh.setText(cmTinhThanh.mucDanhGia.get(nViTriTinhThanh).title);
 			tvThoiHanDangTinViecLam.setText(context.getString(R.string.thoi_han_dang_tin));
