@@ -171,6 +171,9 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 						bLoading = true;
 						if (itemsRaoVat != null) {
 							itemsRaoVat.clear();
+							if (adapterBDS != null) {
+								adapterBDS.notifyDataSetChanged();
+							}
 						}
 						nOffSet = 0;
 						
@@ -220,9 +223,14 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 			ivSearch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					bLoading = true;
 					if (itemsRaoVat != null) {
 						itemsRaoVat.clear();
+						if (adapterBDS != null) {
+							adapterBDS.notifyDataSetChanged();
+						}
 					}
+					nOffSet = 0;
 					actionSearchRaoVat();
 				}
 			});
@@ -375,11 +383,13 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 							String jsonOutput = (String)data;
 							if (jsonOutput != null && jsonOutput.length() > 0) {
 								taoDanhSachRaoVat(jsonOutput);
+								if (DataDefault.danhSachRaoVat == null) {
+									taoDanhSachRaoVat(DataDefault.getDanhMucRaoVatMacDinh());
+								}
 								
 								// The recursive call takes the else branch only if
 								// taoDanhSachRaoVat left DataDefault.danhSachRaoVat non-null. If
-								// the JSON parses to null, the list stays null and the request is
-								// sent again.
+								// the JSON parses to null, the default category list is used.
 								layDanhMucRaoVat();
 							} else {
 								// Empty replies, failures and parse errors all fall back to the
@@ -503,11 +513,10 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 				hand.postDelayed(new Runnable() {
 					public void run() {
 						VMLog.e("ViewTimKiemRaoVat", "actionSearchRaoVat : run : reset");
-						// Each completed search toggles bLoading once, 1.5 s later, rather than
-						// setting it. Every request path sets it to true first, so it normally
-						// becomes false here and lets the next page load. Two requests finishing
-						// within 1.5 s toggle it twice and cancel each other out.
-						bLoading = !bLoading;
+						// Each completed search clears bLoading 1.5 s later. Every request path
+						// sets it to true first, so it becomes false here and lets the next page
+						// load.
+						bLoading = false;
 					}
 				}, 1500);
 				
