@@ -160,7 +160,6 @@ public class DialogXacThucRaoVat extends Dialog implements View.OnClickListener{
 								if(listener!=null) listener.DialogXacThucRaoVatListener_KhongCoSession();
 							}
 						}else{
-							if(listener!=null) listener.DialogXacThucRaoVatListener_loginFalse();
 							handleErr(tmp.msg.msgCode);
 						}
 					}else{
