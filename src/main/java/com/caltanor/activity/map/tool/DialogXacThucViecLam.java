@@ -230,9 +230,6 @@ public class DialogXacThucViecLam extends Dialog implements
                                         }
                                     }
                                 } else {
-                                    if (listener != null) {
-                                        listener.DialogXacThucViecLamListener_loginFalse();
-                                    }
                                     handleErr(output.msg.msgCode);
                                 }
 
