@@ -46,6 +46,7 @@ public class ServiceDynamicLocation {
 	public static boolean bStatusEnableFollow = false;
 	public static boolean bStatusChoPhepXemViTri = false;
 	private static WaittingToGetLocationAndPushToServer waittingToGetLocationAndPushToServer;
+	private static volatile boolean bDaDungTheoDoi = false;
 	/**
 	 * One minute, 60000 ms, between location requests.
 	 */
@@ -131,6 +132,7 @@ public class ServiceDynamicLocation {
 		}
 		myLatLng = null;
 		bStatusEnableFollow = false;
+		bDaDungTheoDoi = true;
 		// dung service cap do tuong doi
 		if (context != null) {
 			context.stopService(new Intent(context, MyServiceGPS.class));
@@ -189,6 +191,7 @@ public class ServiceDynamicLocation {
 			ServiceDynamicLocation.luuDeviceId(context,
 					ServiceDynamicLocation.deviceId);
 
+			bDaDungTheoDoi = false;
 			context.startService(new Intent(context, MyServiceGPS.class));
 			bStatusEnableFollow = true;
 		}
@@ -218,6 +221,8 @@ public class ServiceDynamicLocation {
 
 				@Override
 				public void gotLocation(Location location) {
+					if (bDaDungTheoDoi)
+						return;
 					if (location != null) {
 						double lati = location.getLatitude();
 						double longi = location.getLongitude();
@@ -254,6 +259,8 @@ public class ServiceDynamicLocation {
 
 				@Override
 				public void disbale() {
+					if (bDaDungTheoDoi)
+						return;
 					StartWaitting();// khong co location cung van wait xem sao
 				}
 			};
