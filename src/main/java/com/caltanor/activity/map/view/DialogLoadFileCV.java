@@ -3,6 +3,7 @@ package com.caltanor.activity.map.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -175,7 +176,7 @@ public class DialogLoadFileCV extends Dialog
 
 		// The file is rendered by the Google Docs viewer in embedded mode. The link must be
 		// reachable by that service, and the WebView needs network access.
-		webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + sLink);
+		webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(sLink));
 
 	}
 
