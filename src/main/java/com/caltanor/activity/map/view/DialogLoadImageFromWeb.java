@@ -126,7 +126,7 @@ public class DialogLoadImageFromWeb extends Dialog implements android.os.Handler
 	public void selectAndCopyText() {
 	    try {
 	        Method m = WebView.class.getMethod("emulateShiftHeld", null);
-	        m.invoke(this, null);
+	        m.invoke(webView, null);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        KeyEvent shiftPressEvent = new KeyEvent(0,0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT,0,0);
@@ -154,6 +154,7 @@ public class DialogLoadImageFromWeb extends Dialog implements android.os.Handler
 					// Appending "" turns a null extra into the text "null" rather than throwing.
 					String imageUrl = hr.getExtra()+"";
 					if(urlHienTai == null || !urlHienTai.equals(imageUrl)){
+						urlHienTai = imageUrl;
 						clipboard.setText(imageUrl);
 						if(listener != null){
 							listener.DialogLoadImageFromWebListener_selectImage(imageUrl);
@@ -204,6 +205,7 @@ public class DialogLoadImageFromWeb extends Dialog implements android.os.Handler
 
 					String url = hr.getExtra()+"";
 					if(urlHienTai == null || !urlHienTai.equals(url)){
+						urlHienTai = url;
 						clipboard.setText(url);
 						if(listener != null){
 							listener.DialogLoadImageFromWebListener_selectImage(url);
