@@ -365,9 +365,9 @@ public class ViewLoadImage extends RelativeLayout {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 		} catch (IOException e) {
 			e.printStackTrace();
-			// If the file cannot be created, url becomes null and the camera is still started, but
+			// If the file cannot be created, url becomes empty and the camera is still started, but
 			// without EXTRA_OUTPUT.
-			url = null;
+			url = "";
 			
 		}
 		context.startActivityForResult(takePictureIntent, 3);
