@@ -77,6 +77,8 @@ public class ViewDisplaySanBay extends RelativeLayout{
 	
 	private long timeHienTai;
 	
+	private int nLanTai = 0;
+	
 	public ViewDisplaySanBay(Activity context) {
 		super(context);
 		this.context = context;
@@ -144,10 +146,12 @@ public class ViewDisplaySanBay extends RelativeLayout{
 	
 	private void getDuLieuChuyenBayDen(int offset){
 		nOffset = offset;
+		final int lanTai = nLanTai;
 		new VMDCommercialService(context,new VMCommercialServiceHandle() {
 			
 			@Override
 			public void onComplete(Object object, boolean isSuccess) {
+				if(lanTai != nLanTai) return;
 				// Loading is hidden on both success and failure.
 				hideLoading();
 				if(isSuccess){
@@ -162,10 +166,12 @@ public class ViewDisplaySanBay extends RelativeLayout{
 
     private void getDuLieuChuyenBayDi(int offset) {
 		nOffset = offset;
+		final int lanTai = nLanTai;
     	new VMDCommercialService(context,new VMCommercialServiceHandle() {
 			
 			@Override
 			public void onComplete(Object object, boolean isSuccess) {
+				if(lanTai != nLanTai) return;
 				hideLoading();
 				if(isSuccess){
             		CmSanBay tmp = (CmSanBay) object;
@@ -235,6 +241,7 @@ public class ViewDisplaySanBay extends RelativeLayout{
 	}
 
 	private void xoaToanBoDuLieuVaBatDauLoadMoi() {
+		nLanTai++;
 		duLieSanBay = null;
 		adapter.notifyDataSetChanged();
 		showLoading();
