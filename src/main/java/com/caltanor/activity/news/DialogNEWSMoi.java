@@ -681,7 +681,8 @@ public class DialogNEWSMoi extends Dialog {
 
 					if(objectDanhSachBao != null && objectDanhSachBao.list != null)
 					{
-						objectDanhSachBao.list.clear();
+						objectDanhSachBao = new CmRealTimeCategoryType();
+						objectDanhSachBao.list = new ArrayList<ItemRealTimeCategoryType>();
 					}
 					nPageSearch = 0;
 					
@@ -892,6 +893,7 @@ public class DialogNEWSMoi extends Dialog {
 						@Override
 						public boolean onDoubleTapEvent(MotionEvent e) 
 						{
+							if(e.getAction()!=MotionEvent.ACTION_UP)return true;
 							webNoiDung.loadUrl("about:blank");
 							onBackPressed();
 							return true;
