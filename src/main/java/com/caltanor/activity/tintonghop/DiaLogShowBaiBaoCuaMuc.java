@@ -105,6 +105,7 @@ public class DiaLogShowBaiBaoCuaMuc extends Dialog implements View.OnClickListen
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					VMLog.e(TAG, "click vi tri thu:"+position);
+					position -= lv.getHeaderViewsCount();
 					try {
 						if (listener!=null) {
 							// The title passed on is source and row joined by one space. Any
@@ -296,10 +297,16 @@ public class DiaLogShowBaiBaoCuaMuc extends Dialog implements View.OnClickListen
 	public void setData(CmRealTimeCategoryType objectDanhSachBao,int nsl) {
 		this.object = objectDanhSachBao;
 		adapterBDS.notifyDataSetChanged();
+		lvPull.onRefreshComplete();
 		setListviewSelection(lv, nsl);
 	}
 	public void hideAddmore() {
-		btnAddmore.setVisibility(View.GONE);
+		if (btnAddmore!=null) {
+			btnAddmore.setVisibility(View.GONE);
+		}
+		if (lvPull!=null) {
+			lvPull.onRefreshComplete();
+		}
 	}
 
 }
