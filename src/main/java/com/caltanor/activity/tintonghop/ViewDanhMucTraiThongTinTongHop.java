@@ -227,6 +227,7 @@ public class ViewDanhMucTraiThongTinTongHop extends LinearLayout {
 				if (dataCategory != null) {
 					CmRealTimeCategory ketQuaTimKiem = dataCategory.searchLop2(input);
 					if (adapterTimKiem != null && ketQuaTimKiem != null && ketQuaTimKiem.list != null) {
+						ChiSetLaiDuLieu = true;
 						adapterTimKiem.setData(ketQuaTimKiem);
 						lvShowData.setVisibility(View.GONE);
 						lvShowTimKiem.setVisibility(View.VISIBLE);
@@ -2576,9 +2577,10 @@ public class ViewDanhMucTraiThongTinTongHop extends LinearLayout {
 
 		/**
 		 * ham xoa cac item con cua marker khoi giao dien
+		 * Only the sidebar's list collapses; search results keep the marker's children they found.
 		 */
 		protected void xoaCacItemConCuaMarker(int id) {
-			if (id != IdMucKhac) {
+			if (id != -1 && this == adapter) {
 				VMLog.e("ViewDanhMucTraiThongTinTongHop", "xoaCacItemConCuaMarker");
 				CmRealTimeCategory duLieuTemp = duLieu;
 				CmRealTimeCategory.ItemRealTimeCategory itemTemp;
