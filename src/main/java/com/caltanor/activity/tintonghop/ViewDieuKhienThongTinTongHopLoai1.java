@@ -332,6 +332,8 @@ public class ViewDieuKhienThongTinTongHopLoai1 extends RelativeLayout implements
 						
 					}
 				}).getRealTimeData(context, input.nId, input.danhSachDanhMuc.get(input.start%input.danhSachDanhMuc.size()));
+			} else {
+				progressBar.setVisibility(View.GONE);
 			}
 		}
 
