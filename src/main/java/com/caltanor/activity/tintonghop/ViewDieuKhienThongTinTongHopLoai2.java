@@ -773,6 +773,7 @@ public class ViewDieuKhienThongTinTongHopLoai2 extends RelativeLayout {
 
         arrLinkBaiBao = new ArrayList<ObjectAnhVaText>();
         arrLinkBaiBao.clear();
+        myPagerAdapter.notifyDataSetChanged();
     }
 
     private void selectBaiBao(int pos) {
