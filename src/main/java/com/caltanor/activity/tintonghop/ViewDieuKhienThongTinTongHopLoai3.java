@@ -242,6 +242,7 @@ public class ViewDieuKhienThongTinTongHopLoai3 extends RelativeLayout {
 	private class AsyncPostGetTitleYoutube extends AsyncTask<Void, Void, Void> {
 		private String urlVideo;
 		private int pos;
+		private ArrayList<ObjectAnhVaText> list = arrLinkYoutube;
 
 		public AsyncPostGetTitleYoutube(String url, int pos) {
 			this.pos = pos;
@@ -254,19 +255,19 @@ public class ViewDieuKhienThongTinTongHopLoai3 extends RelativeLayout {
 			// on the UI thread.
 			YoutubeTool.YoutubeBasicInfor youtubeBasicInfor = YoutubeTool
 					.getInfor(urlVideo);
-			// The size check keeps a task from indexing past the end if the list was replaced by a
-			// shorter one while the fetch ran.
-			if (youtubeBasicInfor != null && arrLinkYoutube != null
-					&& arrLinkYoutube.size() > pos) {
+			// The task writes only into the list it was started for, so a list replaced while
+			// the fetch ran is left untouched.
+			if (youtubeBasicInfor != null && list != null
+					&& list.size() > pos) {
 				// Concatenating with "" turns a null field into the text "null", so after a fetch
 				// urlImage is never empty, even when no thumbnail came back.
-				arrLinkYoutube.get(pos).urlImage = youtubeBasicInfor.thumbnail_url
+				list.get(pos).urlImage = youtubeBasicInfor.thumbnail_url
 						+ "";
-				arrLinkYoutube.get(pos).sTenVideo = youtubeBasicInfor.title
+				list.get(pos).sTenVideo = youtubeBasicInfor.title
 						+ "";
-				arrLinkYoutube.get(pos).sMoTa = youtubeBasicInfor.description
+				list.get(pos).sMoTa = youtubeBasicInfor.description
 						+ "";
-				arrLinkYoutube.get(pos).isGetUrlImage = true;
+				list.get(pos).isGetUrlImage = true;
 
 			}
 			return null;
@@ -275,9 +276,8 @@ public class ViewDieuKhienThongTinTongHopLoai3 extends RelativeLayout {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Only the task for position 0 refreshes the gallery. Other items show their fetched
-			// image when their row is rebuilt, such as when scrolling or after that refresh.
-			if (pos == 0) {
+			// Each task for the current list refreshes the gallery so its fetched image is shown.
+			if (list == arrLinkYoutube) {
 				adapterGallery.notifyDataSetChanged();
 			}
 		}
@@ -343,7 +343,7 @@ public class ViewDieuKhienThongTinTongHopLoai3 extends RelativeLayout {
 				mImgLoader.displayImage(arrLinkYoutube.get(position).urlImage,
 						holder.imageView, options);
 			} else {
-				holder.imageView = new ImageView(context);
+				mImgLoader.displayImage(null, holder.imageView, options);
 				holder.imageView.setBackgroundColor(Color.WHITE);
 			}
 			return convertView;
