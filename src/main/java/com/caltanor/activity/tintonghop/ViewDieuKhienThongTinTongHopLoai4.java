@@ -178,8 +178,11 @@ public class ViewDieuKhienThongTinTongHopLoai4 extends RelativeLayout {
 				int viTri = arrLinkBaiBao.get(position).nViTriDanhMuc;
 				if (nViTriCategoryLuachon != viTri) {
 					nViTriCategoryLuachon = viTri;
-					tvCategoryHienTai.setText(danhSachDoiTuongDanhMuc.get(
-							nViTriCategoryLuachon).sTieuDe);
+					for (ObjectDanhMuc dm : danhSachDoiTuongDanhMuc) {
+						if (position >= dm.index && position < dm.index + dm.sl) {
+							tvCategoryHienTai.setText(dm.sTieuDe);
+						}
+					}
 					if (listener != null) {
 						listener.ViewDieuKhienThongTinTongHopLoai4Listener_changeStart(nViTriCategoryLuachon);
 					}
@@ -237,8 +240,8 @@ public class ViewDieuKhienThongTinTongHopLoai4 extends RelativeLayout {
 		progressBar.setVisibility(View.VISIBLE);
 		tvCategoryHienTai.setVisibility(View.GONE);
 		if (input != null) {
-			// With null input or start out of range, no request is sent. The progress bar then
-			// stays visible and the title stays hidden.
+			// With no categories or start out of range, no request is sent. The progress bar is
+			// then hidden again and the title stays hidden.
 			if (input.danhSachDanhMuc != null
 					&& input.danhSachDanhMuc.size() > input.start) {
 				new VMDCommercialService(context, new VMCommercialServiceHandle() {
@@ -314,8 +317,12 @@ public class ViewDieuKhienThongTinTongHopLoai4 extends RelativeLayout {
 								try {
 									// Wrapped because start may have no matching entry among the
 									// categories that had children.
-									selectBaiBao(danhSachDoiTuongDanhMuc.get(
-											nViTriCategoryLuachon).index);
+									for (int k = 0; k < arrLinkBaiBao.size(); k++) {
+										if (arrLinkBaiBao.get(k).nViTriDanhMuc == nViTriCategoryLuachon) {
+											selectBaiBao(k);
+											break;
+										}
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -323,6 +330,8 @@ public class ViewDieuKhienThongTinTongHopLoai4 extends RelativeLayout {
 						}
 					}
 				}).getRealTimeData(context, input.nId, "");
+			} else {
+				progressBar.setVisibility(View.GONE);
 			}
 		}
 	}
