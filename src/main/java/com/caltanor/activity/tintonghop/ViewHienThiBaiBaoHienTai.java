@@ -418,9 +418,9 @@ public class ViewHienThiBaiBaoHienTai extends LinearLayout {
 			if (aDialogShowBaiBaoCuaMuc != null) {
 				VMLog.e(TAG, "showDanhSachBao : aDialogShowBaiBaoCuaMuc != null");
 				aDialogShowBaiBaoCuaMuc.dismiss();
+				aDialogShowBaiBaoCuaMuc = null;
 			}
-			// The dialog is built only once. The category title and list passed here come from the
-			// first call, and later calls reuse the same instance.
+			// The dialog is built on each call, so it gets the current category title and list.
 			if (aDialogShowBaiBaoCuaMuc == null)
 				aDialogShowBaiBaoCuaMuc = new DiaLogShowBaiBaoCuaMuc(context, new DiaLogShowBaiBaoCuaMuc.DiaLogShowBaiBaoCuaMucListener() {
 
@@ -475,6 +475,9 @@ public class ViewHienThiBaiBaoHienTai extends LinearLayout {
 		VMLog.e(TAG, "layDsBaiBaoTheoMuc : ==> ViewDieuKhienThongTinTongHopLoai2.sCateId : " + ViewDieuKhienThongTinTongHopLoai2.sCateId);
 		VMLog.e(TAG, "layDsBaiBaoTheoMuc : nViTriCategoryLuachon : " + nViTriCategoryLuachon);
 		final int start = nViTriCategoryLuachon;
+		if (danhSachDoiTuongDanhMuc == null || start < 0 || start >= danhSachDoiTuongDanhMuc.size()) {
+			return;
+		}
 		final String sTieuDe = danhSachDoiTuongDanhMuc.get(start).sTieuDe;
 		// The progress bar is hidden in the callback on both failure and success.
 		progressBar.setVisibility(View.VISIBLE);
@@ -838,6 +841,7 @@ public class ViewHienThiBaiBaoHienTai extends LinearLayout {
 		VMLog.e(TAG, "suKienThayDoiTenTieuDe : viTri : " + viTri);
 		if (nViTriCategoryLuachon != viTri) {
 			nViTriCategoryLuachon = viTri;
+			objectDanhSachBao = null;
 			setTenDanhMucHienTai(danhSachDoiTuongDanhMuc.get(nViTriCategoryLuachon).sTieuDe);
 		}
 		VMLog.e(TAG, "showDanhSachBao : ===> nViTriCategoryLuachon : " + nViTriCategoryLuachon);
@@ -1239,7 +1243,7 @@ public class ViewHienThiBaiBaoHienTai extends LinearLayout {
 					String temp = getTitleFormat(title, nSoTuTrenMotDong, 2);
 					stringBuffer.append(temp);
 					stringBuffer.append("\n");
-					String sdong3 = title.replace(temp, "");
+					String sdong3 = title.replace(temp.replace("\n", ""), "");
 					stringBuffer.append(sdong3);
 				}
 				title = stringBuffer.toString();
