@@ -130,6 +130,7 @@ public class ViewHienThiBaiBaoTimKiem extends LinearLayout {
             @Override
             public void onComplete(Object data, boolean isSusccess) {
                 progressBar.setVisibility(View.GONE);
+                bStatusAddMore = true;
                 if(isSusccess){
                     try{
                         String jsonOutput = (String)data;
@@ -527,12 +528,13 @@ public class ViewHienThiBaiBaoTimKiem extends LinearLayout {
             // The listener is removed before setText and put back after it. Otherwise the
             // reformatted text could change the size again and re-enter this callback while the
             // title is still being rewritten.
+            final ViewHolder rowHolder = holder;
             holder.tvTieuDe.setOnSizeChangedListener(new OnSizeChangeListener() {
                 @Override
                 public void onSizeChanged(int w, int h, int oldw, int oldh) {
-                    holder.tvTieuDe.setOnSizeChangedListener(null);
-                    String title = holder.tvTieuDe.getText().toString();
-                    int nLineCount = holder.tvTieuDe.getLineCount();
+                    rowHolder.tvTieuDe.setOnSizeChangedListener(null);
+                    String title = rowHolder.tvTieuDe.getText().toString();
+                    int nLineCount = rowHolder.tvTieuDe.getLineCount();
                     int nSoTuTrenMotDong = 0;
                     if(nLineCount != 0){
                         nSoTuTrenMotDong = title.length() / nLineCount;
@@ -540,8 +542,8 @@ public class ViewHienThiBaiBaoTimKiem extends LinearLayout {
                         nSoTuTrenMotDong = title.length();
                     }
                     String newTitle = getTitleFormat(title, nSoTuTrenMotDong, nLineCount);
-                    holder.tvTieuDe.setText(newTitle);
-                    holder.tvTieuDe.setOnSizeChangedListener(this);
+                    rowHolder.tvTieuDe.setText(newTitle);
+                    rowHolder.tvTieuDe.setOnSizeChangedListener(this);
                 }
             });
             holder.tvTieuDe.setText(iTem.text);
@@ -614,7 +616,7 @@ public class ViewHienThiBaiBaoTimKiem extends LinearLayout {
                     String temp = getTitleFormat(title, nSoTuTrenMotDong,2);
                     stringBuffer.append(temp);
                     stringBuffer.append("\n");
-                    String sdong3 = title.replace(temp, "");
+                    String sdong3 = title.replace(temp.replace("\n", ""), "");
                     stringBuffer.append(sdong3);
                 }
                 title = stringBuffer.toString();
