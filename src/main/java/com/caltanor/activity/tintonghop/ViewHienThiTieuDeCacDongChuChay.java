@@ -208,8 +208,8 @@ public class ViewHienThiTieuDeCacDongChuChay extends LinearLayout {
 		public int getCount() {
 			// With titles set, the gallery reports Integer.MAX_VALUE rows so it scrolls as if
 			// endless. Each row maps to a title by position modulo the list size; with 3 titles,
-			// position 7 shows title 1. With no list there are no rows.
-			return arrItem != null ? (Integer.MAX_VALUE) : 0;
+			// position 7 shows title 1. With no list, or an empty one, there are no rows.
+			return arrItem != null && !arrItem.isEmpty() ? (Integer.MAX_VALUE) : 0;
 		}
 
 		public Object getItem(int position) {
