@@ -285,7 +285,7 @@ public class ViewHienThiWeb extends RelativeLayout{
 				gs= new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
 					@Override			
 					public boolean onDoubleTapEvent(MotionEvent e) {
-						actionClose();
+						if(e.getAction()==MotionEvent.ACTION_UP)actionClose();
 						return true;
 					}
 
@@ -406,6 +406,10 @@ public class ViewHienThiWeb extends RelativeLayout{
 
 				@Override
 				public void DiaLogShowBaiBaoCuaMuc_addMore(int nPage) {
+					VMLog.e(TAG, "nPage="+nPage);
+					if(viewHienThiBaiBaoHienTai!=null){
+						viewHienThiBaiBaoHienTai.layDsBaiBaoTheoMuc(nPage);
+					}
 				}
 				
 			}, "",objectDanhSachBao);
