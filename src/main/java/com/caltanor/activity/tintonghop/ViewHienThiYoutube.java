@@ -160,13 +160,13 @@ public class ViewHienThiYoutube extends RelativeLayout implements
 			// panel it is still attached to before it is added here.
 			panelChuaViewYoutube.removeAllViews();
 			// One player is kept statically on ViewYouTube and built with
-			// ViewYouTube.youTubeBaseActivity. Only the instance that creates it becomes its
-			// listener; later instances get no load callbacks.
+			// ViewYouTube.youTubeBaseActivity. The instance showing a video becomes its
+			// listener and receives the load callbacks.
 			if (ViewYouTube.viewPlayVideoFromYoutube == null) {
 				ViewYouTube.viewPlayVideoFromYoutube = new ViewPlayVideoFromYoutube(
 						ViewYouTube.youTubeBaseActivity);
-				ViewYouTube.viewPlayVideoFromYoutube.setListener(this);
 			}
+			ViewYouTube.viewPlayVideoFromYoutube.setListener(this);
 
 			
 			ScreenInfo.getScreenWidth(context);
@@ -235,8 +235,7 @@ public class ViewHienThiYoutube extends RelativeLayout implements
 			// keeps it off the back stack. Any exception, including a player that was never
 			// created, is swallowed, so the tap then does nothing.
 			int Time = ViewYouTube.viewPlayVideoFromYoutube.getCurrentTime();
-			String videoId = ViewPlayVideoFromYoutube.EP1_ID;
-			YouTubeVideoPlayer.getYouTubeVideoId(urlYoutube);
+			String videoId = YouTubeVideoPlayer.getYouTubeVideoId(urlYoutube);
 			Intent intent = new Intent(context, YouTubeVideoPlayer.class);
 			intent.putExtra("video_id", videoId);
 			intent.putExtra("video_time", Time);
