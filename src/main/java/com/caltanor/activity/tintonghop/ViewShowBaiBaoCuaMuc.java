@@ -178,11 +178,13 @@ public class ViewShowBaiBaoCuaMuc extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Replaces the data source without notifying the adapter. Rows reflect it only after the next
-     * loadData().
+     * Replaces the data source and notifies the adapter so the rows reflect it.
      */
     public void showDataInPos(CmRealTimeCategoryType object, int posShow) {
         this.object = object;
+        if (adapterBDS != null) {
+            adapterBDS.notifyDataSetChanged();
+        }
         if (lv != null) {
             setListviewSelection(lv, posShow);
         }
