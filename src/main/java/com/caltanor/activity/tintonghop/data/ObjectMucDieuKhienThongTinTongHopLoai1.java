@@ -110,10 +110,10 @@ public class ObjectMucDieuKhienThongTinTongHopLoai1 {
 						for(int i=slMoiDong*2;i<slMoiDong*3;i++){
 							arrDong3.addItem(DuLieuDongHienTai.getItem(i));
 						}
-						for(int i=slMoiDong*3;i<sl;i++){
+						for(int i=slMoiDong*3;i<slMoiDong*4;i++){
 							arrDong4.addItem(DuLieuDongHienTai.getItem(i));
 						}
-						for(int i=slMoiDong*4;i<sl;i++){
+						for(int i=slMoiDong*4;i<slMoiDong*5;i++){
 							arrDong5.addItem(DuLieuDongHienTai.getItem(i));
 						}
 						for(int i=slMoiDong*5;i<sl;i++){
@@ -218,10 +218,10 @@ public class ObjectMucDieuKhienThongTinTongHopLoai1 {
 							for(int i=slMoiDong*2;i<slMoiDong*3;i++){
 								arrDong3.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*3;i<sl;i++){
+							for(int i=slMoiDong*3;i<slMoiDong*4;i++){
 								arrDong4.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*4;i<sl;i++){
+							for(int i=slMoiDong*4;i<slMoiDong*5;i++){
 								arrDong5.addItem(DuLieuDongHienTai.getItem(i));
 							}
 							for(int i=slMoiDong*5;i<sl;i++){
@@ -337,10 +337,10 @@ public class ObjectMucDieuKhienThongTinTongHopLoai1 {
 							for(int i=slMoiDong*2;i<slMoiDong*3;i++){
 								arrDong3.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*3;i<sl;i++){
+							for(int i=slMoiDong*3;i<slMoiDong*4;i++){
 								arrDong4.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*4;i<sl;i++){
+							for(int i=slMoiDong*4;i<slMoiDong*5;i++){
 								arrDong5.addItem(DuLieuDongHienTai.getItem(i));
 							}
 							for(int i=slMoiDong*5;i<sl;i++){
@@ -429,10 +429,10 @@ public class ObjectMucDieuKhienThongTinTongHopLoai1 {
 							for(int i=slMoiDong*2;i<slMoiDong*3;i++){
 								arrDong3.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*3;i<sl;i++){
+							for(int i=slMoiDong*3;i<slMoiDong*4;i++){
 								arrDong4.addItem(DuLieuDongHienTai.getItem(i));
 							}
-							for(int i=slMoiDong*4;i<sl;i++){
+							for(int i=slMoiDong*4;i<slMoiDong*5;i++){
 								arrDong5.addItem(DuLieuDongHienTai.getItem(i));
 							}
 							for(int i=slMoiDong*5;i<sl;i++){
