@@ -324,7 +324,10 @@ public class DiaLogShowEventOfPlace extends Dialog implements View.OnClickListen
 
 	private void showBottom() {
 		if (place != null) {
-			// A new footer is created and appended to panelBottom on every call.
+			// A new footer is created on every call and replaces the previous one in panelBottom.
+			if (viewFooterLocation != null) {
+				panelBottom.removeView(viewFooterLocation);
+			}
 			viewFooterLocation = new ViewFooterLocation(context);
 			// -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
 			panelBottom.addView(viewFooterLocation, -1, -2);
