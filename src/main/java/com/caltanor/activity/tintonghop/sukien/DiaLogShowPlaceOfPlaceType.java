@@ -71,7 +71,7 @@ public class DiaLogShowPlaceOfPlaceType extends Dialog implements
 		// This guard wires the list view, adapter and item click handler only once, even if
 		// initViews runs again.
 		if (lv == null) {
-			lv = (ListView) findViewById(R.id.view_quan_ly_bat_dong_san);
+			lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) findViewById(R.id.view_quan_ly_bat_dong_san)).getRefreshableView();
 			adapterBDS = new AdapterListTinBatDongSan();
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
