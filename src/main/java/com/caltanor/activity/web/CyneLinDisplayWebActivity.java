@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.caltanor.R;
 import com.caltanor.activity.demo.services.result.CmRealTimeCategoryType;
 import com.caltanor.activity.tintonghop.ViewDieuKhienThongTinTongHopLoai2;
 import com.caltanor.activity.tintonghop.ViewHienThiWeb;
@@ -75,7 +76,7 @@ public class CyneLinDisplayWebActivity extends Activity {
 		try {
 			// Any failure of the reflective call falls back to sending a left-shift key-down
 			// event.
-			WebView.class.getMethod("emulateShiftHeld").invoke(this);
+			WebView.class.getMethod("emulateShiftHeld").invoke(view.findViewById(R.id.view_hien_thi_web_wv));
 		} catch (Exception e) {
 			e.printStackTrace();
 			KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
