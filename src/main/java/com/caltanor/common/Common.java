@@ -76,9 +76,9 @@ public class Common {
 		} else {
 			String[] temp;
 			if (price.contains(".")) {
-				temp = price.split("/.");
+				temp = price.split("\\.");
 			} else if (price.contains(",")) {
-				temp = price.split("/,");
+				temp = price.split(",");
 			} else {
 				return formatPrice(price);
 			}
@@ -194,6 +194,8 @@ public class Common {
 			}
 
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return content;
