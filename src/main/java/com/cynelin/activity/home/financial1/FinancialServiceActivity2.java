@@ -414,7 +414,9 @@ public class FinancialServiceActivity2 extends BaseActivity {
 			homeFinancerViewer.resetAdapter();
 		}
 		if (bDangNhap && nTitleId != -1) {
-			chuyenGiaoDienChon(nTitleId);
+			if (Constants.isLogined) {
+				chuyenGiaoDienChon(nTitleId);
+			}
 			bDangNhap = false;
 			nTitleId = -1;
 		}
