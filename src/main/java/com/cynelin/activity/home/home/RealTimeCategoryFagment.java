@@ -59,7 +59,7 @@ public class RealTimeCategoryFagment extends BaseFragment{
 	private void createListView(CmRealTimeCategory cmCategory) {
 			// Build-once guard: the panel lookup, view creation and listener registration run only
 			// on the first start. Later starts reuse the same view and listener.
-			if (panelDanhMucTraiThongTinTongHop == null) {
+			if (panelDanhMucTraiThongTinTongHop == null && layout != null) {
 				panelDanhMucTraiThongTinTongHop = (LinearLayout) layout.findViewById(R.id.realtime_category_fragment_panel_danh_muc_trai_thong_tin_tong_hop);
 				viewDanhMucTraiThongTinTongHop = new ViewDanhMucTraiThongTinTongHop(getActivity(),0);
 				// TAG is passed as the storage id, so renaming TAG changes the value this view
