@@ -78,7 +78,7 @@ public class DialogSMSFeedBack extends Dialog {
 					scontent += edtContent.getText().toString();
 					// No sent or delivery intents are passed, so the success toast appears
 					// whatever happens to the message.
-					sms.sendTextMessage(sPhoneNumber, null, scontent, null, null);
+					sms.sendMultipartTextMessage(sPhoneNumber, null, sms.divideMessage(scontent), null, null);
 					Toast.makeText(context, R.string.home_right_sms_feedback_send_success, Toast.LENGTH_LONG).show();
 					dismiss();
 				}
