@@ -1,6 +1,7 @@
 package com.cynelin.activity.home.home.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,7 +158,11 @@ public class ShareViewer extends RelativeLayout {
                     sendIntent.setData(Uri.parse("sms:" + edtPhoneNumber.getText().toString()));
                     String link = getLink(urlSelected, 0);
                     sendIntent.putExtra("sms_body", link);
-                    ShareViewer.this.activity.startActivity(sendIntent);
+                    try {
+                        ShareViewer.this.activity.startActivity(sendIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(ShareViewer.this.activity, "There are no SMS clients installed.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
