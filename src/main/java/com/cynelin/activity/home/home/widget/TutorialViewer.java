@@ -149,7 +149,7 @@ public class TutorialViewer extends RelativeLayout {
 
             @Override
             public void onComplete(Object data, boolean isSusccess) {
-                VMLog.d("View", "VMDCommercialService data :" + data.toString());
+                VMLog.d("View", "VMDCommercialService data :" + data);
                 tvTitleTutorial.setText(R.string.home_right_tutorial_title);
 
                 if (isSusccess) {
