@@ -82,7 +82,8 @@ public class MovieAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (group.get(position).items.get(0).linkContent.length() == 0) {
+				if (group.get(position).items == null || group.get(position).items.size() == 0
+						|| group.get(position).items.get(0).linkContent.length() == 0) {
 					Toast.makeText(context, R.string.home_right_tutorial_link_empty, Toast.LENGTH_SHORT).show();
 				} else {
 
