@@ -46,6 +46,12 @@ public class TutorialAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		// Lets notifyDataSetChanged rebuild cached pages so their highlight follows the flags.
+		return POSITION_NONE;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
@@ -117,8 +123,6 @@ public class TutorialAdapter extends PagerAdapter {
 					menuList.get(temp).isSelected = true;
 					onItemClicked(menuList.get(temp), temp, position);
 
-					// The click does not rebuild the page, so this page's three titles are
-					// recoloured here directly.
 					title1.setTextColor(0xFFffffff);
 					title1.setBackgroundColor(0XFF57D871);
 
