@@ -109,8 +109,8 @@ public class LayoutChinh extends Fragment {
 	}
 
 	/**
-	 * Used when the framework recreates the fragment. listener and context stay null, which is why
-	 * every listener call below is null-checked.
+	 * Used when the framework recreates the fragment. listener stays null, which is why every
+	 * listener call below is null-checked.
 	 */
 	public LayoutChinh() {
 	}
@@ -126,6 +126,9 @@ public class LayoutChinh extends Fragment {
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container.
 		view = (ViewGroup) inflater.inflate(R.layout.layout_giaodien_chinh, container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		initView(view);
 		return view;
 	}
@@ -280,8 +283,6 @@ public class LayoutChinh extends Fragment {
 			// MAC dinh la GridView
 			initGridChinh(view);
 			typeUI = GIAO_DIEN_GRID;
-			// context is null when the fragment was built with the no-argument constructor, so
-			// nothing is saved then.
 			if (context != null) {
 				TienIch.luuDuLieu(context, GIAODIEN_TAG_NAME, GIAO_DIEN_GRID);
 			}
@@ -542,6 +543,9 @@ public class LayoutChinh extends Fragment {
 			if (listChinh.getVisibility() == View.VISIBLE) {
 				VMLog.e(TAG, "onItemClick1 : position : " + position);
 				// vi tri 0 cua list la header
+				if (position < 1) {
+					return;
+				}
 				nId = arrayListIds.getResourceId(position - 1, -1);
 			} else if (gridChinh.getVisibility() == View.VISIBLE) {
 				VMLog.e(TAG, "onItemClick2 : position : " + position);
