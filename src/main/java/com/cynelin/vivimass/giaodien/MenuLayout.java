@@ -73,8 +73,8 @@ public class MenuLayout extends Fragment {
 	private static final int BACKGROUND_HEIGHT = 240 ;
 	
 	/**
-	 * Lets the framework recreate the fragment. context and listener stay null, and every listener
-	 * call below is null-checked for that reason.
+	 * Lets the framework recreate the fragment. listener stays null, and every listener call below
+	 * is null-checked for that reason.
 	 */
 	public MenuLayout(){
 		
@@ -88,6 +88,9 @@ public class MenuLayout extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = (ViewGroup) inflater.inflate(R.layout.layout_menu_left, container, false) ;
+		if(context == null){
+			context = getActivity() ;
+		}
 		initView(view);
 		return view;
 	}
