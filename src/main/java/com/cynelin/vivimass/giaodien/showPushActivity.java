@@ -424,8 +424,10 @@ public class showPushActivity extends BaseActivity {
 					if (arrIdDelete != null)
 						arrIdDelete.clear();
 					taoLaiView();
-					adapter.notifyDataSetChanged();
-					pullList.onRefreshComplete();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+						pullList.onRefreshComplete();
+					}
 					luuDataMess();
 				} else {
 					btnSelectAll.setVisibility(View.VISIBLE);
@@ -772,6 +774,12 @@ public class showPushActivity extends BaseActivity {
 			for (int i = 0; i < arrIdDelete.size(); i++) {
 				String idTemp = arrIdDelete.get(i);
 				adapter.removeId(idTemp);
+				if (temp != null) {
+					for (int j = temp.size() - 1; j >= 0; j--) {
+						if (temp.get(j).aps.alertId.equalsIgnoreCase(idTemp))
+							temp.remove(j);
+					}
+				}
 			}
 
 		}
