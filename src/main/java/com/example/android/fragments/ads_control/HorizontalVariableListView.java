@@ -263,6 +263,7 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 		if (mDataChanged) {
 			mDataChanged = false;
 			removeAllViewsInLayout();
+			mMaxScrollX = Integer.MAX_VALUE;
 			if (mFirstPosition >= mAdapter.getCount()) {
 				mFirstPosition = 0;
 				mFirstLeft = 0;
@@ -280,6 +281,10 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 			}
 		}
 		fill();
+		if (getScrollX() > mMaxScrollX) {
+			super.scrollTo(mMaxScrollX, 0);
+			fill();
+		}
 	}
 
 	private int innerHeight() {
@@ -462,6 +467,11 @@ public class HorizontalVariableListView extends AdapterView<ListAdapter> {
 			if (x != getScrollX()) {
 				super.scrollTo(x, 0);
 				fill();
+				if (getScrollX() > mMaxScrollX) {
+					mScroller.forceFinished(true);
+					super.scrollTo(mMaxScrollX, 0);
+					fill();
+				}
 			}
 			postInvalidate();
 		}
