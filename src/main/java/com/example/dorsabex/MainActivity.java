@@ -63,7 +63,8 @@ public class MainActivity extends Activity {
 			// tv3's paint does the measuring, so its text size and typeface set the summed width.
 			Paint textPaint = tv3.getPaint();
 			
-			textPaint.getTextBounds(dulieu, 0, dulieu.length(), bounds);
+			String hienThi = tv3.getText().toString();
+			textPaint.getTextBounds(hienThi, 0, hienThi.length(), bounds);
 			With += bounds.width();
 		}
 		
