@@ -61,9 +61,10 @@ public class UnBindHardTokenActivity extends BaseActivityTalvotro {
         tokenPanel = (TokenPanel) findViewById(R.id.tokenPanel);
         tokenPanel.inits(this, true);
 
-        // The type is forced to 3 before the panel refreshes, so the panel and nTokenUsing start
-        // on the soft token whatever was stored.
-        Common.setTokenType(getApplicationContext(), 3);
+        // The type is set before the panel refreshes, so the panel and nTokenUsing start on the
+        // soft token when its seed is on this phone, otherwise on the hard token.
+        String seed = ManageSeed.getSeedStarFromText(getApplicationContext());
+        Common.setTokenType(getApplicationContext(), seed != null && seed.length() != 0 ? 3 : 1);
 
         tokenPanel.refreshTokenType();
 
@@ -110,7 +111,7 @@ public class UnBindHardTokenActivity extends BaseActivityTalvotro {
         });
 
 
-        // Set after the panel listener is attached; it reads 3 here because of the call above.
+        // Set after the panel listener is attached; it reads the type set by the call above.
         nTokenUsing = Common.getTokenType(getApplicationContext());
         // The highlight follows the stored type: 3 soft, 1 hard, anything else neither.
         if (Common.getTokenType(getApplicationContext()) == 3) {
