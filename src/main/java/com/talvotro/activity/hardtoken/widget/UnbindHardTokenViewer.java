@@ -68,7 +68,10 @@ public class UnbindHardTokenViewer extends RelativeLayout {
 		tokenPanel.inits(activity, true);
 
 		// token type 3 = soft token, 1 = hard token, 0 = none
-		Common.setTokenType(activity, 3);
+		String seed = ManageSeed.getSeedStarFromText(activity);
+		if (seed != null && seed.length() != 0) {
+			Common.setTokenType(activity, 3);
+		}
 
 		// refresh token type
 		tokenPanel.refreshTokenType();
