@@ -5,6 +5,7 @@ import InternetService.InternetServiceListener;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 /**
  * Builds GET requests on PVCOMBANK_talvotro_InternetService.ROOT_URL. Results and errors go to the
@@ -19,10 +20,10 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	
 	public void regToken(Context context, String sPhone) {
 		// Only context and phone are checked. A null otp or id is appended as the text "null".
-		// Values go into the query exactly as given.
+		// Values are URL-encoded before they go into the query.
 		if (context != null && sPhone != null) {
 			get(context, PVCOMBANK_talvotro_InternetService.ROOT_URL+"createUser" 
-					+ "?phone=" + sPhone, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone), "",String.class,5);
 		} else if (listener != null){
 			// handleError(null) runs synchronously, so the caller still gets a callback when
 			// nothing was sent.
@@ -33,7 +34,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void confirmRegToken(Activity context, String sPhone, String otp) {
 		if (context != null && sPhone != null) {
 			get(context, PVCOMBANK_talvotro_InternetService.ROOT_URL+"postBind" 
-					+ "?phone=" + sPhone + "&otp="+otp, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone) + "&otp="+Uri.encode(otp), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -42,7 +43,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void confirmRegTokenSocial(Activity context, String idTK , String sPhone, String otp) {
 		if (context != null && sPhone != null) {
 			get(context, PVCOMBANK_talvotro_InternetService.ROOT_URL+"confirmOTPCreateTokenWithOtherApp" 
-					+ "?phone=" + sPhone +"&id="+ idTK + "&otp="+otp, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone) +"&id="+ Uri.encode(idTK) + "&otp="+Uri.encode(otp), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -51,7 +52,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void forgetPassSoftToken(Activity activity, String sPhone) {
 		if (activity != null && sPhone != null) {
 			get(activity, PVCOMBANK_talvotro_InternetService.ROOT_URL+"forgetPassSoftToken" 
-					+ "?phone=" + sPhone, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -60,7 +61,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void verifySoftToken(Activity activity, String sPhone, String otp) {
 		if (activity != null && sPhone != null) {
 			get(activity, PVCOMBANK_talvotro_InternetService.ROOT_URL+"getAuth" 
-					+ "?phone=" + sPhone + "&otp="+otp + "&tokenType=1", "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone) + "&otp="+Uri.encode(otp) + "&tokenType=1", "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -69,7 +70,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void confirmOTPForgetPassSoftToken(Activity activity, String sPhone, String otp) {
 		if (activity != null && sPhone != null) {
 			get(activity, PVCOMBANK_talvotro_InternetService.ROOT_URL+"confirmOTPForgetPassSoftToken" 
-					+ "?phone=" + sPhone + "&otp="+otp, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone) + "&otp="+Uri.encode(otp), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -78,7 +79,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 	public void dangKyTokenSocial(Activity activity, String sPhone, String idTK) {
 		if (activity != null && sPhone != null) {
 			get(activity, PVCOMBANK_talvotro_InternetService.ROOT_URL+"createTokenWithOtherApp" 
-					+ "?phone=" + sPhone + "&id="+idTK, "",String.class,5);
+					+ "?phone=" + Uri.encode(sPhone) + "&id="+Uri.encode(idTK), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
@@ -88,7 +89,7 @@ public class PVCOMBANK_TalvotroService extends InternetServiceGetPostServiceSecu
 		// Only the activity is checked. The phone numbers and id may be null.
 		if (activity != null) {
 			get(activity, PVCOMBANK_talvotro_InternetService.ROOT_URL+"DoiSoDienThoaiTokenWithOtherApp" 
-					+ "?oldPhone=" + oldPhone + "&newPhone="+newPhone+"&id=" + idTK, "",String.class,5);
+					+ "?oldPhone=" + Uri.encode(oldPhone) + "&newPhone="+Uri.encode(newPhone)+"&id=" + Uri.encode(idTK), "",String.class,5);
 		} else if (listener != null){
 			listener.handleError(null);
 		}
