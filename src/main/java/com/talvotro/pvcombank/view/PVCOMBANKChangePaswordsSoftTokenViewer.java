@@ -39,6 +39,7 @@ public class PVCOMBANKChangePaswordsSoftTokenViewer extends RelativeLayout {
 
 	private String codeSMS = "vmb011 ";
 	private boolean start = false;
+	private boolean pending = false;
 	
 	Activity context;
 	public interface PVCOMBANKChangePaswordsSoftTokenViewerListner{
@@ -81,6 +82,7 @@ public class PVCOMBANKChangePaswordsSoftTokenViewer extends RelativeLayout {
 	
 	public void changePasswords(){
 		if(checkInput()){
+			pending = true;
 			showLoadingScreen();
 			String seed = GenOtp.getSeed(edtOldPin.getText().toString());
 			String otp = GenOtp.getOTP("", seed);
@@ -90,6 +92,7 @@ public class PVCOMBANKChangePaswordsSoftTokenViewer extends RelativeLayout {
 				public void onComplete(Object data, boolean isSusccess) {
 					hideLoadingScreen();
 					if (isSusccess) {
+						pending = false;
 						try {
 							Gson gson = new Gson();
 							RootMessResult messResult = gson.fromJson(
@@ -215,7 +218,8 @@ public class PVCOMBANKChangePaswordsSoftTokenViewer extends RelativeLayout {
 				}
 			}, 5000);
 			VMLog.e(TAG,"sms="+sms);
-			if (sms != null && sms.startsWith(codeSMS)) {
+			if (sms != null && sms.startsWith(codeSMS) && pending && checkInput()) {
+				pending = false;
 
 				if (sms.replace(codeSMS, "").equals("1")) {
 					String seed = GenOtp.getSeed(edtOldPin.getText().toString());
