@@ -110,8 +110,7 @@ public class PVComBankDangKyTokenView extends RelativeLayout {
             edId.setText(textId);
             if (DataFinal.accountInfor.id.length() == 10
                     || DataFinal.accountInfor.id.length() == 11) {
-                edPhone.setText(soDienThoai
-                        + DataFinal.accountInfor.id);
+                edPhone.setText(DataFinal.accountInfor.id);
             }
         }
     }
