@@ -366,7 +366,10 @@ public class PVComBankTokenView extends RelativeLayout {
                     = new PVCOMBANKRegisterSoftTokenViewer(context, new PVCOMBANKRegisterSoftTokenViewer.PVCOMBANKRegisterSoftTokenViewerListener() {
                 @Override
                 public void onSendRequestRegisterFinished(boolean isSuccess) {
-                    // Marks the seed as present and sets the static flag whatever isSuccess is.
+                    // Marks the seed as present and sets the static flag only when isSuccess is true.
+                    if (!isSuccess) {
+                        return;
+                    }
                     status = STATUS_HAD_SEED;
                     IS_ACC_TOKEN = true;
                     showViewDisplayNumberToken();
@@ -392,6 +395,9 @@ public class PVComBankTokenView extends RelativeLayout {
             dkTokenSocialView.setListener(new PVCOMBANKRegisterSoftTokenViewer.PVCOMBANKRegisterSoftTokenViewerListener() {
                 @Override
                 public void onSendRequestRegisterFinished(boolean isSuccess) {
+                    if (!isSuccess) {
+                        return;
+                    }
                     status = STATUS_HAD_SEED;
                     IS_ACC_TOKEN = true;
                     showViewDisplayNumberToken();
