@@ -269,7 +269,7 @@ public class TokenPanel extends RelativeLayout {
     }
 
     /**
-     * This is the check the done button uses for any type but 1. It ignores isRequired, and only needs
+     * This is the check the done button uses for a required field of any type but 0 or 1. It only needs
      * automatic time, a non-empty PIN and a seed that GenOtp.getSeed derives from that PIN.
      */
     private boolean checkInputPVCOMBank() {
@@ -373,7 +373,7 @@ public class TokenPanel extends RelativeLayout {
             public void onClick(View v) {
                 VMLog.e(TAG, "inits : onClick :====================> START 1");
                 // a hard token's code (type 1) goes as typed, a soft token's comes from its PIN
-                if (typeToken == 1 ? !checkInput() : !checkInputPVCOMBank()) {
+                if (typeToken == 1 || typeToken == 0 || !isRequired ? !checkInput() : !checkInputPVCOMBank()) {
                     VMLog.e(TAG, "inits : onClick :====================> START 2");
                     // On failure the field keeps its text so the user can correct it.
                     return;
