@@ -52,10 +52,14 @@ public class AsyncSaveImageScanned extends AsyncTask<Void, Void, String> {
 			result = tempPath;
 			File file = new File(tempPath);
 			FileOutputStream filecon = new FileOutputStream(file);
-			// Writes the whole frame as JPEG at quality 90.
-			ouImage.compressToJpeg(
-					new Rect(0, 0, ouImage.getWidth(), ouImage.getHeight()), 90,
-					filecon);
+			try {
+				// Writes the whole frame as JPEG at quality 90.
+				ouImage.compressToJpeg(
+						new Rect(0, 0, ouImage.getWidth(), ouImage.getHeight()), 90,
+						filecon);
+			} finally {
+				filecon.close();
+			}
 			// The JPEG is then decoded, rotated 90 degrees and saved under the same name and
 			// folder, replacing the unrotated file.
 			if (file.exists()) {
