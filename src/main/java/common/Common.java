@@ -245,9 +245,10 @@ public class Common {
      */
     public static boolean is3GConnection(Context mContext) {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo returns null on a device with no mobile network, and this line then
-        // throws.
-        NetworkInfo.State mobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // getNetworkInfo returns null on a device with no mobile network, which counts as not
+        // connected.
+        NetworkInfo mobileInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
         if (mobile == NetworkInfo.State.CONNECTED) {
             return true;
         }
