@@ -398,7 +398,7 @@ public class Currency {
                 // A group like "045" is read from its last two digits. "000" adds nothing. A group
                 // like "005" falls to the second branch and reads as "five".
                 if (sub.substring(0, 1).equals("0") && !sub.substring(1, 2).equals("0")) {
-                    temp = place(nCount) + " and " + getHundreds(sub.substring(1, 3)) + " " + temp;
+                    temp = "and " + getHundreds(sub.substring(1, 3)) + " " + place(nCount) + " " + temp;
                 } else if (!sub.equals("000")) {
                     temp = "and " + getHundreds(sub) + " " + place(nCount) + " " + temp;
                 }
@@ -470,7 +470,7 @@ public class Currency {
         int chuc = (group % 100) / 10;
         int dv = (group % 100) % 10;
 
-        if (tram != 0) {
+        if (tram != 0 || (flag && group != 0)) {
             result = String.format(hundred, numberString(tram));
 
             if (chuc != 0) {
@@ -602,6 +602,7 @@ public class Currency {
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                return temp;
             }
 
             temp = formatCurrencyE(tempNumber);
