@@ -163,7 +163,7 @@ public class VVCommon {
 			try {
 				
 				in = assetManager.open(filename);
-				out = new FileOutputStream(sdcard + filename);
+				out = new FileOutputStream(sdcard + "/" + filename);
 				
 				byte[] buffer = new byte[1024];
 				int read;
