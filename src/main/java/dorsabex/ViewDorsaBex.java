@@ -377,6 +377,7 @@ public class ViewDorsaBex extends LinearLayout{
 				}	
 				if(viewholder.item!=null ){
 					viewholder.tv1.setText(Html.fromHtml(viewholder.item.getTitle1()));
+				}
 					// Focus is used as the click signal. The selection start is the character
 					// offset that was tapped, and it is passed to actionClick. Clearing focus
 					// afterwards lets the next tap fire again.
@@ -391,10 +392,15 @@ public class ViewDorsaBex extends LinearLayout{
 							
 						}
 					});
-				}					
 				
 			} else {
 				final ViewHolder tag = (ViewHolder) convertView.getTag();
+				tag.item = objects.get(position % objects.size());
+				if(tag.item!=null){
+					tag.tv1.setText(Html.fromHtml(tag.item.getTitle1()));
+				}else{
+					tag.tv1.setText("");
+				}
 			}
 			return convertView;
 		}		
