@@ -306,8 +306,8 @@ public class ViewDorsaBex1 extends LinearLayout{
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				
-					// Only a newly inflated view gets its item, text and click listener; a
-					// recycled view is returned unchanged with what it was first built for.
+					// Only a newly inflated view gets its click listener; a recycled view is
+					// rebound to the item and text for this position.
 					if (convertView == null) {
 						final ViewHolder viewholder = new ViewHolder();
 						convertView = LayoutInflater.from(getContext()).inflate(resId1, parent, false);
@@ -366,6 +366,10 @@ public class ViewDorsaBex1 extends LinearLayout{
 						}
 					} else {
 						final ViewHolder holder = (ViewHolder) convertView.getTag();
+						holder.item = objects.get(position % objects.size());
+						if (holder.item != null) {
+							holder.tv1.setText(Html.fromHtml(holder.item.getTitle1()));
+						}
 					}
 				
 				return convertView;
