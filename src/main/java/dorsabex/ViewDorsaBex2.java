@@ -310,8 +310,8 @@ public class ViewDorsaBex2 extends LinearLayout{
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				
-					// Only a newly inflated view is bound; a recycled view keeps the item and text
-					// it was first built with.
+					// A newly inflated view is fully set up; a recycled view is rebound to the item
+					// and text of its new position.
 					if (convertView == null) {
 						final ViewHolder viewholder = new ViewHolder();
 						convertView = LayoutInflater.from(getContext()).inflate(resId1, parent, false);
@@ -346,6 +346,10 @@ public class ViewDorsaBex2 extends LinearLayout{
 						}
 					} else {
 						final ViewHolder holder = (ViewHolder) convertView.getTag();
+						holder.item = objects.get(position % objects.size());
+						if (holder.item != null) {
+							holder.tv1.setText(Html.fromHtml(holder.item.getTitle1()));
+						}
 					}
 				
 				return convertView;
