@@ -54,7 +54,7 @@ public class ControlTextEditor extends LinearLayout {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		layoutView = layoutInflater.inflate(R.layout.control_text_editor, this);
 		editTextValue = (EditText) findViewById(R.id.control_text_editot_editText);
-		editTextValue.setVisibility(View.GONE);
+		editTextValue.setVisibility(View.VISIBLE);
 		bold = (ImageButton) layoutView.findViewById(R.id.control_text_editot_iv_bold);
 		italic = (ImageButton) layoutView.findViewById(R.id.control_text_editot_iv_italic);
 		underline = (ImageButton) layoutView.findViewById(R.id.control_text_editot_iv_under_line);
