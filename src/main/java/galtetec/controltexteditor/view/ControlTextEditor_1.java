@@ -64,6 +64,10 @@ public class ControlTextEditor_1 extends LinearLayout implements EditTextForEdit
 		initView();
 	}
 
+	public ControlTextEditor_1(Context context, AttributeSet attrs) {
+		this((Activity) context, attrs);
+	}
+
 	public ControlTextEditor_1(Activity context)
 	{
 		super(context);
