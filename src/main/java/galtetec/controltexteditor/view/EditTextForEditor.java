@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -338,7 +339,7 @@ public class EditTextForEditor extends EditText {
 		parserXML();
 		setGiaTriMoi();
 		capNhatGiaTriMoi();
-		Html.fromHtml(NoiDungMoi.toString());
+		setText(Html.fromHtml(NoiDungMoi.toString()));
 		Html.toHtml(getText());
 		this.refreshDrawableState();
 	}
@@ -418,9 +419,9 @@ public class EditTextForEditor extends EditText {
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			String sHtml = NoiDungMoi.toString();
-			// Only the first styling pass reads the widget's own text. After that, NoiDungMoi is
-			// non-empty, and later passes parse the HTML built by the previous pass.
-			if (sHtml == null || sHtml.length() == 0) {
+			// The widget's own text is read when NoiDungMoi is empty or no longer matches it;
+			// otherwise the pass parses the HTML built by the previous pass.
+			if (sHtml == null || sHtml.length() == 0 || !Html.fromHtml(sHtml).toString().equals(getText().toString())) {
 				sHtml = Html.toHtml(getText());
 			}
 			if (sHtml.indexOf("<p dir=ltr>") != -1 && sHtml.indexOf("</p>") != -1) {
@@ -440,6 +441,7 @@ public class EditTextForEditor extends EditText {
 			sNumberTagFontSizeBig = 0;
 
 			xpp.setInput(new StringReader(sHtml));
+			xpp.defineEntityReplacementText("nbsp", "\u00a0");
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_DOCUMENT) {
@@ -535,7 +537,7 @@ public class EditTextForEditor extends EditText {
 		content.nFontSize = nTypeOfSize;
 		content.nFontType = nType;
 		content.sNoiDungHtml = NoiDungMoi.toString();
-		if (content.sNoiDungHtml.length() == 0) {
+		if (content.sNoiDungHtml.length() == 0 || !Html.fromHtml(content.sNoiDungHtml).toString().equals(getText().toString())) {
 			content.sNoiDungHtml = Html.toHtml(getText());
 		}
 		if ((content.sNoiDungHtml.indexOf("<p dir=\"ltr\">") != -1) && (content.sNoiDungHtml.indexOf("</p>") != -1)) {
@@ -635,7 +637,7 @@ public class EditTextForEditor extends EditText {
 		 */
 		public String createHtmlContent() {
 			String selectedText = "";
-			selectedText += sKiTu;
+			selectedText += TextUtils.htmlEncode(sKiTu);
 			if (bTagBold)
 				selectedText = "<" + TAG_B + ">" + selectedText + "</" + TAG_B + ">";
 			if (bTagItalic)
