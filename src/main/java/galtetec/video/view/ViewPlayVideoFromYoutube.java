@@ -230,7 +230,7 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 					}
 				}
 			} else {
-				if (url.contains("embed")) {
+				if (url.contains("embed") || url.contains("youtu.be/")) {
 					id = url.substring(url.lastIndexOf("/") + 1);
 				}
 			}
@@ -284,6 +284,8 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 	}
 
 	public void setFullScreen(boolean status) {
+		if (playa == null)
+			return;
 		if (status) {
 			playa.setFullscreen(status);
 		} else {
