@@ -137,7 +137,7 @@ public class YoutubeTool {
 		try{
 			if (videoUrl != null) {
 				return String.format("https://img.youtube.com/vi/%s/0.jpg",
-					Uri.parse(videoUrl).getQueryParameter("v"));
+					getYouTubeVideoId(videoUrl));
 			}
 		}catch (UnsupportedOperationException e) {
 			e.printStackTrace();
@@ -281,12 +281,12 @@ public class YoutubeTool {
 		} else {
 			try {
 				objYoutube.description = json.getString("description");
-				objYoutube.author_name = json.getString("title");
-				objYoutube.height = json.getString("title");
-				objYoutube.width = json.getString("title");
-				objYoutube.thumbnail_height = json.getString("title");
-				objYoutube.thumbnail_url = json.getString("title");
-				objYoutube.thumbnail_width = json.getString("title");
+				objYoutube.author_name = json.getString("author_name");
+				objYoutube.height = json.getString("height");
+				objYoutube.width = json.getString("width");
+				objYoutube.thumbnail_height = json.getString("thumbnail_height");
+				objYoutube.thumbnail_url = json.getString("thumbnail_url");
+				objYoutube.thumbnail_width = json.getString("thumbnail_width");
 				objYoutube.title = json.getString("title");
 			} catch (Exception e) {
 			}
