@@ -23,7 +23,7 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 	private String TAG = HorizontalRealTimeAdapter.class.getSimpleName();
 
 	private LayoutInflater l_Inflater;
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	private Activity context;
 	private ArrayList<ObjectRealTime> plotsImages;
 
