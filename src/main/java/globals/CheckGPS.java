@@ -33,10 +33,12 @@ public class CheckGPS implements GooglePlayServicesClient.ConnectionCallbacks,Go
 		 this.mLocationClient.connect();
 	}
 	/**
-	 * A failed connection calls neither listener method.
+	 * A failed connection is reported as CheckGPSListener_FALSE.
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult arg0) {
+		if(listener != null)
+			listener.CheckGPSListener_FALSE();
 
 		
 	}
