@@ -65,16 +65,6 @@ public class MyLocation {
 			@Override
 			public void CheckGPSListener_FALSE() {
 				VMLog.e(TAG, "Loi lay toa do");
-				if(locationResult != null)
-				{
-					// With locationResult set, fixed coordinates are reported and LocationManager
-					// is never queried. The path below runs only when locationResult is null.
-					Location targetLocation = new Location("");// provider name is unecessary
-					targetLocation.setLatitude(21.028363);
-					targetLocation.setLongitude(105.854175);
-					locationResult.gotLocation(targetLocation);
-				}
-				else
 				{
 				
 				if (lm == null)
