@@ -188,7 +188,8 @@ public class Data {
 	private static boolean kiemTraCoWifi(Context mContext){
 		boolean hienWifi = false;
 		khoiTaoDieuKienKiemTraMang(mContext);
-		 if (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
+		NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo ( ConnectivityManager.TYPE_WIFI );
+		 if (wifiInfo != null && wifiInfo.isConnected()){
 			 hienWifi = true;
 		}
 		 return hienWifi;
