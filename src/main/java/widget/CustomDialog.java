@@ -58,6 +58,7 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Activity activity) {
         super(activity);
+        this.activity = activity;
     }
 
     public CustomDialog(Activity activity, String title, String message, String titleButtonOk, String titleButtonCancel) {
