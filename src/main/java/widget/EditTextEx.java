@@ -226,7 +226,7 @@ public class EditTextEx extends AutoCompleteTextView {
 
 			int attr = mTypedArray.getIndex(i);
 			if (attr == R.styleable.EditTextEx_validateType) {
-				int type = mTypedArray.getInt(i, -1);
+				int type = mTypedArray.getInt(attr, -1);
 				mValidateType = type;
 				
 				if ((mValidateType & ValidateType_MONEY) > 0) {
