@@ -123,9 +123,9 @@ public class DatePickerDialog extends Dialog
         super(context, theme);
         mCallBack = callBack;
         
-        // If any part is 0, all three are replaced by today's date, so a partial date is never
-        // used.
-        if(year == 0 || monthOfYear == 0 || dayOfMonth == 0)
+        // If the year or day is 0, all three are replaced by today's date, so a partial date is
+        // never used. Month 0 is January.
+        if(year == 0 || dayOfMonth == 0)
     	{
     		final Calendar c = Calendar.getInstance();
 	    	int mYear = c.get(Calendar.YEAR);
