@@ -142,9 +142,9 @@ public class DateTimePickerDialog extends Dialog
         	nDefaultHour = hour;
         }
         
-        // If any date part is 0, all three are replaced by today's date. A given non-zero hour is
-        // kept either way.
-        if(year == 0 || monthOfYear == 0 || dayOfMonth == 0)
+        // If the year or day is 0, all three date parts are replaced by today's date. A given
+        // non-zero hour is kept either way.
+        if(year == 0 || dayOfMonth == 0)
     	{
 	    	int mYear = c.get(Calendar.YEAR);
 	        int mMonth = c.get(Calendar.MONTH);
