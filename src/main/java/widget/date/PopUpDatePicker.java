@@ -121,6 +121,9 @@ public class PopUpDatePicker extends PopUpPicker {
 				// Reload before notifying the wrapping adapter, so the day list redraws with the
 				// new month's days.
 				adapterDate.reload(monthSelected, nYearSelected);
+				if (nDateSelected > adapterDate.data.size()) {
+					nDateSelected = adapterDate.data.size();
+				}
 				loopDateAdapter.notifyDataSetChanged();
 				listViewMonth.post(new Runnable() {
 					@Override
@@ -138,6 +141,9 @@ public class PopUpDatePicker extends PopUpPicker {
 				maskViewYear.setVisibility(View.VISIBLE);
 				nYearSelected = yearSelected;
 				adapterDate.reload(nMonthSelected, nYearSelected);
+				if (nDateSelected > adapterDate.data.size()) {
+					nDateSelected = adapterDate.data.size();
+				}
 				loopDateAdapter.notifyDataSetChanged();
 				listViewYear.post(new Runnable() {
 					@Override
