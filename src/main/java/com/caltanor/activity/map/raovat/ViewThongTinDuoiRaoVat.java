@@ -186,6 +186,7 @@ public class ViewThongTinDuoiRaoVat extends LinearLayout {
 				// gallery result back to the slot that asked for it.
 				arrViewLoadImageViecLam[i].setIdView("id_abc_xyz_zzz" + i, this);
 				arrViewLoadImageViecLam[i].bStatusKhoaLayAnhtuWeb = false;
+				final int nViTri = i;
 				arrViewLoadImageViecLam[i].setListener(new ViewLoadImageListener() {					
 					@Override
 					public void onFinishUploadImageWithID(String id) {
@@ -209,7 +210,7 @@ public class ViewThongTinDuoiRaoVat extends LinearLayout {
 					@Override
 					public void onFinishDeleteImage() {
 						VMLog.e(TAG, "initView : onFinishDeleteImage : START");
-						arrViewLoadImageViecLam[nDem].url = "";
+						arrViewLoadImageViecLam[nViTri].url = "";
 					}
 					
 					@Override
