@@ -187,8 +187,6 @@ public class DialogXacThucBatDongSan extends Dialog implements View.OnClickListe
 								if (listener != null) listener.DialogXacThucBDSListener_loginOK();
 							}
 						} else {
-							// handleErr also calls loginFalse, so this path reports it twice.
-							if (listener != null) listener.DialogXacThucBDSListener_loginFalse();
 							handleErr(tmp.msg.msgCode);
 						}
 					} else {
