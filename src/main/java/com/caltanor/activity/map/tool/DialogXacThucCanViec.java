@@ -185,9 +185,6 @@ public class DialogXacThucCanViec extends Dialog implements View.OnClickListener
 								if (listener != null) listener.DialogXacThucCanViecListener_loginOK();
 							}
 						} else {
-							// handleErr calls loginFalse as well, so the listener receives it
-							// twice here.
-							if (listener != null) listener.DialogXacThucCanViecListener_loginFalse();
 							handleErr(tmp.msg.msgCode);
 						}
 					} else {
