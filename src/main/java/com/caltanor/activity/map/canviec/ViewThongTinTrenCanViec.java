@@ -1873,6 +1873,7 @@ public class ViewThongTinTrenCanViec extends LinearLayout {
 			// Cau 7:Ngay co the bat dau lam viec
 			edtNgayCoTheBatDauLamViec.setText("");
 			edtHoTen.setText("");
+			tvNgaySinh.setText("");
 			edtEmail.setText("");
 			edtDienThoai.setText("");
 			edtDiaChi.setText("");
