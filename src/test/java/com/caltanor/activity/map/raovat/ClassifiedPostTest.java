@@ -113,5 +113,20 @@ public class ClassifiedPostTest {
 		post(app, 3000);
 		// the stand-in took it: the wallet's own classifieds now list it
 		assertEquals("Bán xe đạp cũ", ((TextView) shown(app, "item_adater_list_tin_bat_dong_san_title")).getText().toString());
+
+		// opened for editing, then a new post: the form starts empty
+		View row = shown(app, "item_adater_list_tin_bat_dong_san_title");
+		while (!(row.getParent() instanceof android.widget.ListView)) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		app.settle(3000);
+		assertEquals("Anh Minh", ((TextView) shown(app, "view_thong_tin_tren_rao_vat_lien_he")).getText().toString());
+		shown(app, "map_to_choice_location_framgent_title_thong_tin_chung").performClick();
+		app.settle(1500);
+		shown(app, "view_nut_dang_tin_moi_btn_create").performClick();
+		app.settle(1500);
+		assertEquals("", ((TextView) shown(app, "view_thong_tin_tren_rao_vat_lien_he")).getText().toString());
+		assertEquals("", ((TextView) shown(app, "view_thong_tin_tren_rao_vat_noi_dung")).getText().toString());
 	}
 }
