@@ -62,6 +62,14 @@ public class PlaceLayersTest {
 		assertTrue(screen, screen.contains("\"BL511- A320\"") && screen.contains("\"-->Đà Nẵng\""));
 		assertFalse(screen, screen.contains("VN220") || screen.contains("BL512"));
 
+		// arrivals, then departures before the arrivals came: only the departures stay
+		app.find("view_display_infor_location_in_map_panel_san_bay_chuyen_bay_den").performClick();
+		app.find("view_display_infor_location_in_map_panel_san_bay_chuyen_bay_di").performClick();
+		app.settle(4000);
+		board.layout(0, 0, 1000, 3000);
+		screen = app.screen();
+		assertTrue(screen, screen.contains("\"VN213- A321\""));
+		assertFalse(screen, screen.contains("VN220") || screen.contains("BL512"));
 	}
 
 	/** Taps a tile as the grid's adapter builds it (it lies below the fold), then the place in its popup. */
