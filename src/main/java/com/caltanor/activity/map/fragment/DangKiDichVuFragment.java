@@ -1825,6 +1825,7 @@ public class DangKiDichVuFragment extends Fragment {
                 // Each slot gets a distinct id, from "id_abc0" to "id_abc8".
                 arrViewLoadImageBatDongSan[i].setIdView("id_abc" + i, customScrollView);
                 arrViewLoadImageBatDongSan[i].bStatusKhoaLayAnhtuWeb = false;
+                final int nViTri = i;
                 arrViewLoadImageBatDongSan[i].setListener(new ViewLoadImage.ViewLoadImageListener() {
                     @Override
                     public void onFinishUploadImage(Object obj) {
@@ -1851,9 +1852,7 @@ public class DangKiDichVuFragment extends Fragment {
 
                     @Override
                     public void onFinishDeleteImage() {
-                        // Deleting clears the url of the slot at nDem, the same index the upload
-                        // callbacks use.
-                        arrViewLoadImageBatDongSan[nDem].url = "";
+                        arrViewLoadImageBatDongSan[nViTri].url = "";
                     }
 
                     @Override
