@@ -78,5 +78,13 @@ public class CvPostTest {
 		// for the 7 days chosen
 		String left = ((TextView) app.find("item_adater_list_tin_bat_dong_san_ngay_het_han")).getText().toString();
 		assertTrue(left, left.startsWith("Thời gian còn lại: 6 ngày 23 giờ"));
+
+		// opened for editing, then a new post: the form starts with no birth date
+		app.step("click:Lập trình viên Android").step("wait:3000");
+		String born = ((TextView) app.find(T + "ngay_sinh")).getText().toString();
+		assertTrue(born, born.endsWith("1995"));
+		app.step("tap:map_to_choice_location_framgent_title_thong_tin_chung").step("wait:1500");
+		app.step("click:View nut dang tin moi btn create").step("wait:1500");
+		assertEquals("", ((TextView) app.find(T + "ngay_sinh")).getText().toString());
 	}
 }
