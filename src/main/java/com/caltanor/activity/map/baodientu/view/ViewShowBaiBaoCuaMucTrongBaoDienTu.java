@@ -113,6 +113,7 @@ public class ViewShowBaiBaoCuaMucTrongBaoDienTu extends LinearLayout implements 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					VMLog.e(TAG, "click vi tri thu:"+ position);
+					position -= lv.getHeaderViewsCount();
 					// The listener is told to dismiss before it receives the selected article.
 					dismiss();
 					// A row index that no longer exists in the list only prints a stack trace
