@@ -50,6 +50,11 @@ public class PlaceLayersTest {
 		assertTrue(screen, screen.contains("\"Thủ đô\"") && screen.contains("\"Hồ Gươm thêm tuyến phố đi bộ cuối tuần\"")
 				&& screen.contains("\"Cầu Long Biên được sửa mặt đường\""));
 		assertFalse(screen, screen.contains("Hà Nội mở thêm tuyến xe buýt điện"));
+		// its first headline (row 1, below the list's header) opens that story, not the next
+		app.step("item:view_quan_ly_bat_dong_san=1");
+		app.settle(1500);
+		String html = Shadows.shadowOf((android.webkit.WebView) app.find("view_hien_thi_bao_dien_tu_webview")).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("quanh Hồ Gươm mở thêm giờ đi bộ"));
 
 		// the airport opens on its departures; the board is laid out tall enough for every row
 		openPlace(app, 11, "Sân bay Nội Bài");
