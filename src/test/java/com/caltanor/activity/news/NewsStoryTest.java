@@ -16,7 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltanor.R;
+import com.caltanor.activity.demo.services.result.CmRealTimeCategoryType;
 import com.caltanor.activity.tintonghop.ViewPagerCustomDuration;
+import com.caltanor.activity.tintonghop.data.ObjectDongDieuKhienThongTinTongHopLoai1;
+import com.caltanor.activity.tintonghop.data.ObjectDuLieuDongDieuKhienThongTinTongHopLoai1;
+import com.caltanor.activity.tintonghop.data.ObjectMucDieuKhienThongTinTongHopLoai1;
 import com.cynelin.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -104,6 +108,31 @@ public class NewsStoryTest {
 		((PullToRefreshBase.OnRefreshListener<ListView>) onRefresh.get(pull)).onRefresh(pull);
 		app.settle(3000);
 		assertEquals(titles, titles(pull));
+
+		// twelve stories of a running-text group, split over its six rows, stand once each
+		ArrayList<CmRealTimeCategoryType.ItemRealTimeCategoryType> stories = new ArrayList<>();
+		for (int i = 0; i < 12; i++) {
+			stories.add(new CmRealTimeCategoryType.ItemRealTimeCategoryType());
+			stories.get(i).text = "Tin " + i;
+		}
+		ObjectMucDieuKhienThongTinTongHopLoai1 muc = new ObjectMucDieuKhienThongTinTongHopLoai1();
+		muc.setData(stories);
+		for (int split = 0; split < 3; split++) {
+			if (split == 0) {
+				muc.chia4DuLieu(0);
+			} else if (split == 1) {
+				muc.chia4DuLieuKieuUuTienDong1(0);
+			} else {
+				muc.chia4DuLieuKieuUuTienDong1VaDong2(0);
+			}
+			List<String> shown = new ArrayList<>();
+			for (ObjectDongDieuKhienThongTinTongHopLoai1 row : Arrays.asList(muc.arrDong1, muc.arrDong2, muc.arrDong3, muc.arrDong4, muc.arrDong5, muc.arrDong6)) {
+				for (ObjectDuLieuDongDieuKhienThongTinTongHopLoai1 story : row.arrDuLieuDong) {
+					shown.add(story.sText);
+				}
+			}
+			assertEquals(shown.toString(), new HashSet<>(shown).size(), shown.size());
+		}
 	}
 
 	private static List<String> titles(PullToRefreshListView pull) {
