@@ -138,7 +138,7 @@ public class DialogLoadVideoFromYoutube extends Dialog implements View.OnClickLi
 	public void selectAndCopyText() {
 	    try {
 	        Method m = WebView.class.getMethod("emulateShiftHeld", null);
-	        m.invoke(this, null);
+	        m.invoke(webView, null);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        KeyEvent shiftPressEvent = new KeyEvent(0,0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT,0,0);
