@@ -1408,6 +1408,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 				// checked above, so it never divides by zero.
 				TieuDeBaiBaoDienTu iTem = duLieuHienThi.get(position
 						% duLieuHienThi.size());
+				final ViewHolder rowHolder = holder;
 				holder.tvTieuDe
 						.setOnSizeChangedListener(new TextViewNotifySize.OnSizeChangeListener() {
 
@@ -1417,11 +1418,11 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 								// The listener detaches itself while it rewrites the text and
 								// reattaches afterwards, so its own setText cannot trigger it
 								// again.
-								holder.tvTieuDe
+								rowHolder.tvTieuDe
 										.setOnSizeChangedListener(null);
-								String title = holder.tvTieuDe.getText()
+								String title = rowHolder.tvTieuDe.getText()
 										.toString();
-								int nLineCount = holder.tvTieuDe
+								int nLineCount = rowHolder.tvTieuDe
 										.getLineCount();
 								int nSoTuTrenMotDong;
 								// Characters per line is the title length divided by the line
@@ -1435,8 +1436,8 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 								}
 								String newTitle = getTitleFormat(title,
 										nSoTuTrenMotDong, nLineCount);
-								holder.tvTieuDe.setText(newTitle);
-								holder.tvTieuDe
+								rowHolder.tvTieuDe.setText(newTitle);
+								rowHolder.tvTieuDe
 										.setOnSizeChangedListener(this);
 							}
 						});
@@ -1496,7 +1497,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 					String temp = getTitleFormat(title, nSoTuTrenMotDong, 2);
 					stringBuffer.append(temp);
 					stringBuffer.append("\n");
-					String sdong3 = title.replace(temp, "");
+					String sdong3 = title.replace(temp.replace("\n", ""), "");
 					stringBuffer.append(sdong3);
 				}
 				title = stringBuffer.toString();
