@@ -88,7 +88,7 @@ public class DiaLogShowBaiBaoTimKiemTrongBaoDienTu extends Dialog implements
 
 		// Views, adapter and footer are built once, so the footer is never added twice.
 		if (lv == null) {
-			lv = (ListView) findViewById(R.id.view_quan_ly_bat_dong_san);
+			lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) findViewById(R.id.view_quan_ly_bat_dong_san)).getRefreshableView();
 			lv.setDivider(context.getResources().getDrawable(
 					R.drawable.divider_rao_vat));
 			adapterBDS = new AdapterListTinBatDongSan();
