@@ -61,6 +61,10 @@ public class PlacePagesTest {
 		app.step("tap:view_display_infor_location_in_map_iv_full_web");
 		assertEquals(CyneLinDisplayWebActivity.class, app.current().getClass());
 		assertEquals("https://atm-phohue.example", CyneLinDisplayWebActivity.url);
+		// the page's article-list icon, with no category of articles behind it, leaves the page open
+		assertTrue(app.find("view_hien_thi_bai_bao_hien_tai_iv_danh_muc").isShown());
+		app.step("tap:view_hien_thi_bai_bao_hien_tai_iv_danh_muc");
+		assertEquals(CyneLinDisplayWebActivity.class, app.current().getClass());
 	}
 
 	/** The device stands in Hanoi's old quarter. */
