@@ -72,6 +72,7 @@ class AccountApi {
 		route("/ttthWeb/newscentral/dataWithPage/*", AccountApi::newsPage);
 		route("/ttthWeb/newscentral/getDataByPlaceId/*", AccountApi::placePapers);
 		route("/ttthWeb/newscentral/getDataByPlaceAndCatAndPage/*", AccountApi::placePaperPage);
+		StubServer.routePacked("/ttthWeb/newscentral/searchDataNoGrouping/*", AccountApi::placePaperSearch);
 		route("/feeds/api/videos/*", AccountApi::videoFeed);
 		route("/admin/services/adminBaoChi/delete", AccountApi::deleteNews);
 		route("/email/services/email/sendEmail", AccountApi::sendEmail);
@@ -824,6 +825,21 @@ class AccountApi {
 		}
 		for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
 			out.add(obj("key", g.getKey(), "text", g.getKey(), "id", "", "source", "", "row", "", "key1", "", "childs", g.getValue()));
+		}
+		return out;
+	}
+
+	/** rest: <place id>/<keyword>; that place's articles whose title holds the keyword, from offset, no of them. */
+	static Object placePaperSearch(Req r) {
+		String[] parts = r.rest.split("/", 2);
+		JsonArray out = new JsonArray();
+		int offset = r.i("offset", 0), no = r.i("no", 200), n = 0;
+		for (JsonElement e : Store.list("news")) {
+			JsonObject a = e.getAsJsonObject();
+			if (parts.length == 2 && parts[0].equals(str(a, "placeId")) && ShopApi.has(str(a, "text"), parts[1])
+					&& n++ >= offset && out.size() < no) {
+				out.add(paperItem(a));
+			}
 		}
 		return out;
 	}

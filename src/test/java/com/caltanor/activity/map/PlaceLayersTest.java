@@ -55,6 +55,13 @@ public class PlaceLayersTest {
 		app.settle(1500);
 		String html = Shadows.shadowOf((android.webkit.WebView) app.find("view_hien_thi_bao_dien_tu_webview")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("quanh Hồ Gươm mở thêm giờ đi bộ"));
+		// a search in the paper lists the headlines that match in the results dialog
+		app.step("type:edtTextSearch=Cầu").step("tap:view_hien_thi_bao_dien_tu_btnSearch").step("wait:2000");
+		app.step("tap:view_hien_thi_bai_bao_hien_tai_iv_danh_sach_bai_bao_tim_kiem");
+		screen = app.screen();
+		assertTrue(screen, screen.contains("\"Cầu Long Biên được sửa mặt đường\""));
+		assertFalse(screen, screen.contains("Hồ Gươm thêm tuyến phố đi bộ cuối tuần"));
+		app.step("back");
 
 		// the airport opens on its departures; the board is laid out tall enough for every row
 		openPlace(app, 11, "Sân bay Nội Bài");
