@@ -92,6 +92,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		showNotification(context, notificationId, mess.aps.alert, open);
 
 		Intent push = new Intent(GMCUtil.PUSH_CYNELIN_TAG);
+		push.setPackage(context.getPackageName());
 		push.putExtra(GMCUtil.PUSH_CYNELIN_TAG, message);
 		context.sendBroadcast(push);
 		CommonUtilities.displayMessage(context, mess.aps.alert);
