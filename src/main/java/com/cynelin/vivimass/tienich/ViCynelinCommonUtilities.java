@@ -43,6 +43,7 @@ public class ViCynelinCommonUtilities {
      */
     public static void displayMessage(Context context, String message) {
         Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
         context.sendBroadcast(intent);
     }
