@@ -90,6 +90,11 @@ public class StartTest {
 		app.step("click:Ví điện tử").step("tap:btn_close_guide");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 		assertTrue(app.screen(), app.screen().contains("Wallet to wallet"));
+		// in list mode, a tap on the list's header row outside its buttons leaves the menu as it is
+		app.step("tap:giaodienchinh_action_bar_btn_more");
+		JobPostTest.pick(app, "Đổi giao diện");
+		app.step("item:giaodienchinh_list_chinh=0");
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
 		// logged in by the withdrawal's log-in: back on the main page only warns; a second back while
 		// the warning shows logs out and leaves the menu
