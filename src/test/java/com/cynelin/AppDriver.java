@@ -81,6 +81,13 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Turns the phone: the screen on top is made again from its saved state. */
+	public AppDriver recreate() throws Exception {
+		stack.peek().recreate();
+		settle(1000);
+		return this;
+	}
+
 	/** Acts one step and lets the app settle. */
 	public AppDriver step(String step) throws Exception {
 		act(step);

@@ -95,6 +95,9 @@ public class StartTest {
 		JobPostTest.pick(app, "Đổi giao diện");
 		app.step("item:giaodienchinh_list_chinh=0");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
+		// turned, the menu is made again from its saved state
+		app.recreate();
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
 		// logged in by the withdrawal's log-in: back on the main page only warns; a second back while
 		// the warning shows logs out and leaves the menu
