@@ -95,8 +95,9 @@ public class StartTest {
 		JobPostTest.pick(app, "Đổi giao diện");
 		app.step("item:giaodienchinh_list_chinh=0");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
-		// turned, the menu is made again from its saved state
-		app.recreate();
+		// turned, the menu is made again from its saved state, and still changes its layout
+		app.recreate().step("tap:giaodienchinh_action_bar_btn_more");
+		JobPostTest.pick(app, "Đổi giao diện");
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
 
 		// logged in by the withdrawal's log-in: back on the main page only warns; a second back while
