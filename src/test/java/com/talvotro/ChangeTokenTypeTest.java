@@ -57,7 +57,10 @@ public class ChangeTokenTypeTest {
 		app.step("tap:mess");
 
 		// with no soft token, the hard token cancellation item takes the hard token's own code: a wrong one is refused
-		app.step("item:grid_list_chinh=41").step("tap:hardToken");
+		app.step("item:grid_list_chinh=41");
+		// the screen opens on the hard token, the one kind on the phone, and keeps it as the stored type
+		assertEquals(1, Common.getTokenType(app.current()));
+		app.step("tap:hardToken");
 		String hard = com.talvotro.sdk.GenOtp.getOTP("", "66778899001122334455");
 		app.step("type:token=" + (hard.charAt(0) == '1' ? "2" : "1") + hard.substring(1)).step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Mã xác thực không đúng."));
