@@ -58,9 +58,9 @@ public class InternetUtils {
 		khoiTaoDieuKienKiemTraMang(mContext);
 		
 		{
-			int statusWifi = mWifiManager.getWifiState();
-			// This checks that Wi-Fi is switched on, not that it is attached to a network.
-			if(statusWifi == WifiManager.WIFI_STATE_ENABLED){
+			NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			// Wi-Fi counts only when it is attached to a network, not merely switched on.
+			if(wifiInfo != null && wifiInfo.isConnected()){
 				return true;
 			}
 		}
