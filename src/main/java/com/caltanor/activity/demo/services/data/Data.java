@@ -468,7 +468,7 @@ public class Data {
 	public static WifiManager mWifiManager;
 
 	/**
-	 * Only checks whether wifi is enabled, not whether it is connected. Returns CO_KET_NOI_MANG or
+	 * Wifi counts only when it is connected, not merely enabled. Returns CO_KET_NOI_MANG or
 	 * KHONG_CO_KET_NOI_MANG, never KHONG_CO_WIFI or KHONG_CO_3G.
 	 */
 	public static int kiemTraKetNoiMang(Context mContext){
@@ -544,7 +544,8 @@ public class Data {
 	
 	public static  boolean kiemTraCoWifi(Context mContext){
 		khoiTaoDieuKienKiemTraMang(mContext);
-		return mWifiManager.getWifiState() == mWifiManager.WIFI_STATE_ENABLED;
+		NetworkInfo wifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifi != null && wifi.isConnected();
 	}
 	
 	/**
