@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import activity.transfer.inquiry.AccountInquiry;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -15,7 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 20: the statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,17 @@ public class StatementTest {
 		pickDate(app, "view_display_date_time_search_date_from", 2025, 1, 5);
 		app.step("tap:view_display_date_time_search_btn_search");
 		assertTrue(app.screen(), app.screen().contains("Ngày bắt đầu phải nhỏ hơn hoặc bằng ngày kết thúc."));
+
+		// a Wi-Fi-only tablet (no mobile network at all) on its Wi-Fi searches as well
+		ShadowConnectivityManager cm = Shadows.shadowOf((ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		cm.setActiveNetworkInfo(wifi);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.step("back");
+		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 2);
+		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
 	}
 
 	/** Opens the date field's picker, sets the date and taps its OK. */
