@@ -3,6 +3,9 @@ package com.caltanor.activity.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,8 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Jobs 53 and 54: the place form's "from the map" button finds the device, opens the map on that
@@ -82,5 +87,20 @@ public class MapChoiceTest {
 		app.step("back").step("tap:create_location_navigator_iv_show_demo").step("wait:1500");
 		assertEquals(DemoCreateLocationActivity.class, app.current().getClass());
 		assertEquals("Quán Phở Bát Đàn", text(app, "title"));
+
+		// a phone with no fix yet: the form's detect button takes the fix its GPS then gives
+		app.step("back");
+		ShadowLocationManager s = Shadows.shadowOf((LocationManager) app.current().getSystemService(Context.LOCATION_SERVICE));
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER})
+			s.setLastKnownLocation(provider, null);
+		app.step("tap:create_location_navigator_iv_detect_location").step("wait:500");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(10.7725);
+		fix.setLongitude(106.698);
+		fix.setTime(System.currentTimeMillis());
+		s.simulateLocation(fix);
+		app.settle(500);
+		assertEquals("10.7725", text(app, "createlocation_gps_layout_edt_lattitude"));
+		assertEquals("106.698", text(app, "createlocation_gps_layout_edt_longitude"));
 	}
 }
