@@ -502,11 +502,8 @@ public class ViewChayChu extends RelativeLayout
 				}
 				else
 				{
-					// A recycled view keeps the text it was first built with. Only the holder is
-					// read back.
-					Object object = convertView.getTag();
-					@SuppressWarnings("unused")
-					ViewHolder holder = (ViewHolder)object;
+					// A recycled view is built anew, so it shows this position's item.
+					return getView(position, null, parent);
 				}
 			}
 			else
@@ -615,9 +612,7 @@ public class ViewChayChu extends RelativeLayout
 				}
 				else
 				{
-					Object object = convertView.getTag();
-					@SuppressWarnings("unused")
-					ViewHolder holder = (ViewHolder)object;
+					return getView(position, null, parent);
 				}
 			}
 			return convertView;
