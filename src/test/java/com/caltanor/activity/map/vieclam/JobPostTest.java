@@ -86,6 +86,11 @@ public class JobPostTest {
 		app.step("tap:" + F + "han_nop_ho_so");
 		((widget.date.DatePicker) app.find("datePicker")).updateDate(2027, 0, 15);
 		app.step("tap:done");
+		// opened again, the picker starts on the January date chosen
+		app.step("tap:" + F + "han_nop_ho_so");
+		widget.date.DatePicker picker = (widget.date.DatePicker) app.find("datePicker");
+		assertEquals("2027-0-15", picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
+		app.step("tap:done");
 		assertEquals("Vui lòng nhập số lượng cần tuyển.", post(app));
 		app.step("type:" + F + "so_luong=3");
 		assertEquals("Vui lòng chọn khu vực.", post(app));
