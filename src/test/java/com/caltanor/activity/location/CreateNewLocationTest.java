@@ -3,6 +3,10 @@ package com.caltanor.activity.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
+import android.text.style.StyleSpan;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltanor.activity.location.activity.CreateNewLocationActivity;
@@ -63,5 +67,16 @@ public class CreateNewLocationTest {
 		app.startEntry(CreateNewLocationActivity.class.getName());
 		assertEquals("Quán Bún Chả Hàng Mành", ((TextView) app.find("create_new_location_main_fragment_edt_title")).getText().toString());
 		assertEquals("1 Hàng Mành, Hà Nội", ((TextView) app.find("create_new_location_main_fragment_edt_address")).getText().toString());
+
+		// a word of the description, selected and made bold, shows bold
+		EditText box = (EditText) ((ViewGroup) app.find("control_text_editor_1_panel_chua_cac_edittext")).getChildAt(0);
+		box.requestFocus();
+		box.setText("Bún chả ngon");
+		box.setSelection(0, 3);
+		app.step("click:B");
+		for (int i = 0; i < 4; i++) {
+			StyleSpan[] bold = box.getText().getSpans(i, i + 1, StyleSpan.class);
+			assertEquals(i + ": " + box.getText(), i < 3, bold.length == 1 && bold[0].getStyle() == Typeface.BOLD);
+		}
 	}
 }
