@@ -369,9 +369,6 @@ public class ViewThongTinTrenRaoVat extends LinearLayout {
 
 							if (jsonOutput != null && jsonOutput.length() > 0) {
 								ViewTimKiemRaoVat.taoDanhSachRaoVat(jsonOutput);
-								if (DataDefault.danhSachRaoVat == null) {
-									ViewTimKiemRaoVat.taoDanhSachRaoVat(DataDefault.getDanhMucRaoVatMacDinh());
-								}
 								layDanhMucRaoVat();
 							} else {
 								ViewTimKiemRaoVat

@@ -223,15 +223,8 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 			ivSearch.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					bLoading = true;
-					if (itemsRaoVat != null) {
-						itemsRaoVat.clear();
-						if (adapterBDS != null) {
-							adapterBDS.notifyDataSetChanged();
-						}
-					}
-					nOffSet = 0;
-					actionSearchRaoVat();
+					// the same search from the first page as the keyboard's search action
+					edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 				}
 			});
 		}
@@ -383,9 +376,6 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 							String jsonOutput = (String)data;
 							if (jsonOutput != null && jsonOutput.length() > 0) {
 								taoDanhSachRaoVat(jsonOutput);
-								if (DataDefault.danhSachRaoVat == null) {
-									taoDanhSachRaoVat(DataDefault.getDanhMucRaoVatMacDinh());
-								}
 								
 								// The recursive call takes the else branch only if
 								// taoDanhSachRaoVat left DataDefault.danhSachRaoVat non-null. If
@@ -430,6 +420,10 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 	public static void taoDanhSachRaoVat(String jsonOutput) {
 		Gson gson = new Gson();
 		List<RaoVatServiceSecurity.ObjectDanhMucRaoVat> posts = gson.fromJson(jsonOutput, new TypeToken<List<RaoVatServiceSecurity.ObjectDanhMucRaoVat>>() {}.getType());
+		if (posts == null) {
+			// a reply that parses to null gives the default category list
+			posts = gson.fromJson(DataDefault.getDanhMucRaoVatMacDinh(), new TypeToken<List<RaoVatServiceSecurity.ObjectDanhMucRaoVat>>() {}.getType());
+		}
 		if (posts != null) {
 			DataDefault.danhSachRaoVat = new ViewDanhMucTraiThongTinTongHop.CMDanhSachBatDongSanDinhVi();
 			for (int j = 0; j < posts.size(); j++) {
