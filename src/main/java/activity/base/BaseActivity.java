@@ -499,7 +499,7 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
                 inf = mng.getActivityInfo(this.getComponentName(), PackageManager.GET_META_DATA);
                 int labelID = inf.labelRes;
                 if (labelID != 0x0) {
-                    String title = ((BaseActivity) this).getString(labelID);
+                    String title = this.getString(labelID);
                     this.navigationBar.title.setText(title);
                 }
             } catch (PackageManager.NameNotFoundException e) {

@@ -64,8 +64,8 @@ public class LanguageActivity extends BaseActivity {
 		// Must run before the check-mark lookups: it assigns mVie and mEng.
 		setUpRowListener();
 
-		mVieCheck = (View) mVie.findViewById(R.id.vie_check);
-		mEngCheck = (View) mEng.findViewById(R.id.eng_check);
+		mVieCheck = mVie.findViewById(R.id.vie_check);
+		mEngCheck = mEng.findViewById(R.id.eng_check);
 		toogleLanguageIcon(mCurrentSelectedLang);
 
 	}
@@ -107,9 +107,9 @@ public class LanguageActivity extends BaseActivity {
 
 	private void setUpRowListener() {
 
-		mVie = (View) this.findViewById(R.id.settings_lang_vie);
+		mVie = this.findViewById(R.id.settings_lang_vie);
 		mVie.setOnClickListener(mOnClickListener);
-		mEng = (View) this.findViewById(R.id.settings_lang_eng);
+		mEng = this.findViewById(R.id.settings_lang_eng);
 		mEng.setOnClickListener(mOnClickListener);
 
 	}

@@ -251,7 +251,7 @@ public class SettingsActivity extends BaseActivity
 	
 	private void setUpRowListener()
 	{
-		mLanguage = (View) this.findViewById(R.id.settings_language);
+		mLanguage = this.findViewById(R.id.settings_language);
 		mLanguage.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -268,17 +268,17 @@ public class SettingsActivity extends BaseActivity
 
 		});
 
-		mConfigParam = (View) this.findViewById(R.id.settings_thong_so);
+		mConfigParam = this.findViewById(R.id.settings_thong_so);
 
 		
 		
-		mAbout = (View) this.findViewById(R.id.settings_about);
+		mAbout = this.findViewById(R.id.settings_about);
 		mAbout.setOnClickListener(mOnClickListener);
 
-		mVersion = (View) this.findViewById(R.id.settings_version);
+		mVersion = this.findViewById(R.id.settings_version);
 		mVersion.setOnClickListener(mOnClickListener);
 		
-		mThongTinTongHop = (View) this.findViewById(R.id.settings_test_real_time);
+		mThongTinTongHop = this.findViewById(R.id.settings_test_real_time);
 		mThongTinTongHop.setOnClickListener(mOnClickListener);
 	}
 

@@ -921,7 +921,7 @@ public class TransferToCMNDActivity extends BaseActivity {
         // Keeps a 720:480 aspect ratio. A 1080-pixel-wide screen gives a pager 720 pixels high.
         int height = (int) ((float) width * 480.0 / 720.0);
         ViewGroup.LayoutParams params = viewpagerQC.getLayoutParams();
-        params.height = (int) (height);
+        params.height = height;
         if (DataFinal.thongTinQuangCao != null) {
             ArrayList<ObjectThongTinQuangCao.QCResult> listQcResults = new ArrayList<ObjectThongTinQuangCao.QCResult>();
             for (int k = 0; k < DataFinal.thongTinQuangCao.result.size(); k++) {

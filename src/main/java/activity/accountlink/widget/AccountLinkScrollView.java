@@ -71,7 +71,7 @@ public class AccountLinkScrollView extends ScrollView {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, margin, 0, 0);
-			parent.addView((View) v, params);
+			parent.addView(v, params);
 			margin += increasemargin;
 		}
 

@@ -189,7 +189,7 @@ public class QRCodeViewer extends RelativeLayout {
 			}
 
 			Viewholder vh = (Viewholder) convertView.getTag();
-			final String item = (String) items.get(position);
+			final String item = items.get(position);
 			vh.title.setText((CharSequence) items.get(position));
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override

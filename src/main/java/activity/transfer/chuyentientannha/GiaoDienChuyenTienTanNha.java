@@ -1153,7 +1153,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
         int nPhi = 0;
         // soTien/100 is integer division, so the amount is cut to whole hundreds first: 1,234,599
         // gives 12,345.
-        int phanTramPhi = (int)(soTien/100);
+        int phanTramPhi = soTien/100;
         if(vungSau){
             if(phanTramPhi < 50000)
                 phanTramPhi = 50000;

@@ -1108,7 +1108,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 // The position counts the pull-to-refresh list's header row, so row 1 is listGuiTK
                 // index 0. The detail screen gets laiKhongKyHan from whichever bank is currently
                 // selected.
-                ObjectGuiTienTietKiem item = listGuiTK.get((int) position - 1);
+                ObjectGuiTienTietKiem item = listGuiTK.get(position - 1);
 
                 VMLog.e(TAG, "onItemClick : item.maGiaoDich : " + item.maGiaoDich);
 
@@ -1729,7 +1729,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
             String tContents = UserInfor.layDuLieuLaiSuat(getApplicationContext());
 
             if (tContents.isEmpty()) {
-                InputStream stream = (InputStream) getAssets().open("jsonTietKiem.txt");
+                InputStream stream = getAssets().open("jsonTietKiem.txt");
 
                 int size = stream.available();
                 byte[] buffer = new byte[size];

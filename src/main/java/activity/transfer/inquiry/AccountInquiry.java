@@ -1099,7 +1099,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				if (nIndexButton == 0) {
 					if (adapter != null) {
 						Log.e("VV", "Select item " + position);
-						Transaction item = (Transaction) adapter.items.get(position);
+						Transaction item = adapter.items.get(position);
 						if (item != null) {
 							AccountInquiry.this.onSelectTransaction(item);
 						}

@@ -1846,7 +1846,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		tvName.setText(Html.fromHtml(sName));
 		// Name and amount are drawn 2 units smaller than the template size; the message uses the
 		// size as is.
-		tvName.setTextSize((float)name.size - 2);
+		tvName.setTextSize(name.size - 2);
 		if (!bBenTrai) {
 			tvName.setGravity(Gravity.LEFT);
 		}else {
@@ -1861,7 +1861,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		}
 		String sAmount = "<font color=\"" + amount.color + "\">" + amount.content +"</font>";
 		tvAmount.setText(Html.fromHtml(sAmount));
-		tvAmount.setTextSize((float)amount.size - 2);
+		tvAmount.setTextSize(amount.size - 2);
 		if (!bBenTrai) {
 			tvAmount.setGravity(Gravity.LEFT);
 		}else {
@@ -1876,7 +1876,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		}
 		String sMessage = "<font color=\"" + message.color + "\">" + message.content +"</font>";
 		tvMessage.setText(Html.fromHtml(sMessage));
-		tvMessage.setTextSize((float)message.size);
+		tvMessage.setTextSize(message.size);
 		if (!bBenTrai) {
 			tvMessage.setGravity(Gravity.LEFT);
 		}else {

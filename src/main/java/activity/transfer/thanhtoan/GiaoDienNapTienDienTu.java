@@ -379,7 +379,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 							if (result.msgCode == 0) {
 								alertSuccess("Vui lòng kiểm tra lại thông tin nhập.", false);
 							} else if (result.msgCode == 1) {
-								sTTResultQT = (String) result.result.toString();
+								sTTResultQT = result.result.toString();
 								dialogXacNhanGiaoDich = new DialogXacNhanGiaoDich(GiaoDienNapTienDienTu.this, sTTResultQT);
 								dialogXacNhanGiaoDich.setDialogXacNhanGDListener(new DialogXacNhanGiaoDich.DialogXacNhanGDListener() {
 

@@ -778,12 +778,12 @@ public class GiaodienMuaTheCao extends BaseActivity {
 				TextView tvContent = (TextView) dialogGet.findViewById(R.id.dialog_show_option_active_tv_content);
 				String sContent;
 				if (nTypeGet == 1) {
-					sContent = (String) getResources().getString(R.string.content_active_sms);
+					sContent = getResources().getString(R.string.content_active_sms);
 					sContent = String.format(sContent, DataFinal.accountInfor.phoneAuthenticate);
 				}
 
 				else {
-					sContent = (String) getResources().getString(R.string.content_active_email);
+					sContent = getResources().getString(R.string.content_active_email);
 					sContent = String.format(sContent, DataFinal.accountInfor.email);
 				}
 				tvContent.setText(sContent);

@@ -113,7 +113,7 @@ public class HistoryBarCodeViewer extends RelativeLayout {
 		this.activity = activity;
 		this.listener = listener;
 		View.inflate(activity, R.layout.activity_home_scanner_history, this);
-		layoutHistoryListView = (View) findViewById(R.id.layoutListHistory);
+		layoutHistoryListView = findViewById(R.id.layoutListHistory);
 		layoutHistoryBarCodeDetail = (HistoryBarCodeDetail) findViewById(R.id.historyBarCodeDetail);
 		layoutHistoryBarCodeDetail.init(activity);
 

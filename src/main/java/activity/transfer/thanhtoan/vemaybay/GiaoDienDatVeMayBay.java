@@ -944,7 +944,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 					initSpinChonSanBayDen(sanBay, null);
 				} else {
 					// Spinner position 0 is a placeholder entry, so list index = position - 1.
-					initSpinChonSanBayDen(sanBay, ((SanBayDiDen) sanBay.getDsSanBayDi().get(position - 1)).maSanBayDi);
+					initSpinChonSanBayDen(sanBay, sanBay.getDsSanBayDi().get(position - 1).maSanBayDi);
 				}
 			}
 
@@ -1892,7 +1892,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 		// Placeholder at position 0, so spinner position p matches getDsSanBayDi().get(p - 1).
 		dsSanBayDi.add("Sân bay đi");
 		for (int i = 0; i < sanBay.getDsSanBayDi().size(); i++) {
-			dsSanBayDi.add(getTenSanBay(((SanBayDiDen) sanBay.getDsSanBayDi().get(i)).maSanBayDi));
+			dsSanBayDi.add(getTenSanBay(sanBay.getDsSanBayDi().get(i).maSanBayDi));
 		}
 		adapterChonSanBayDi = new ArrayAdapter<String>(this,
 				R.layout.item_spin_may_bay_di_den, dsSanBayDi);
@@ -1907,7 +1907,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 		// With no departure code the list holds only the placeholder.
 		if (maSanBayDi != null && !maSanBayDi.isEmpty()) {
 			for (int i = 0; i < sanBay.getDsSanBayDen(maSanBayDi).size(); i++) {
-				dsSanBayDen.add(getTenSanBay(((SanBayDiDen) sanBay.getDsSanBayDen(maSanBayDi).get(i)).maSanBayDen));
+				dsSanBayDen.add(getTenSanBay(sanBay.getDsSanBayDen(maSanBayDi).get(i).maSanBayDen));
 			}
 		}
 

@@ -712,7 +712,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 	 */
 	public int getPhiChuyenTienMat(int soTien, boolean vungSau) {
 		VMLog.d(TAG, "vung sau : " + vungSau);
-		int phanTramPhi = (int) (soTien / (1 * 100));
+		int phanTramPhi = soTien / (1 * 100);
 		int i = 0;
 		if (vungSau) {
 			if (phanTramPhi < 50000) {

@@ -171,7 +171,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 		// gives a factor of about 1.565 and an image height of about 313.
 		float fTile = width / (float) WIDTH_IMG;
 		VMLog.e(TAG, "onCreate : fTile : " + fTile);
-		WIDTH_IMAGEVIEW = (int) (width);
+		WIDTH_IMAGEVIEW = width;
 
 		HEIGHT_IMAGEVIEW = (int) (HEIGHT_IMG * fTile);
 		setContentView(R.layout.activity_qua_tang);
@@ -1164,7 +1164,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 		tvName.setText(Html.fromHtml(sName));
 		// Name and amount are drawn 2 units smaller than the template size, and the message at
 		// full size.
-		tvName.setTextSize((float) name.size - 2);
+		tvName.setTextSize(name.size - 2);
 		if (!bBenTrai) {
 			tvName.setGravity(Gravity.LEFT);
 		} else {
@@ -1179,7 +1179,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 		String sAmount = "<font color=\"" + amount.color + "\">" + amount.content + "</font>";
 		tvAmount.setText(Html.fromHtml(sAmount));
 
-		tvAmount.setTextSize((float) amount.size - 2);
+		tvAmount.setTextSize(amount.size - 2);
 		if (!bBenTrai) {
 			tvAmount.setGravity(Gravity.LEFT);
 		} else {
@@ -1193,7 +1193,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 		}
 		String sMessage = "<font color=\"" + message.color + "\">" + message.content + "</font>";
 		tvMessage.setText(Html.fromHtml(sMessage));
-		tvMessage.setTextSize((float) message.size);
+		tvMessage.setTextSize(message.size);
 		if (!bBenTrai) {
 			tvMessage.setGravity(Gravity.LEFT);
 		} else {

@@ -116,7 +116,7 @@ public class DialogTaiKhoanRutTien extends Dialog{
             }
             
             //type == 5 thẻ rút tiền
-            ObjectAddNewAccUsedInput iTem = (ObjectAddNewAccUsedInput)object.get(position);
+            ObjectAddNewAccUsedInput iTem = object.get(position);
             // Rows are recycled, so every field must be set on each call. That includes the icon,
             // which is why unknown types still get ic_empty.
             ViewHolder holder = (ViewHolder)convertView.getTag();

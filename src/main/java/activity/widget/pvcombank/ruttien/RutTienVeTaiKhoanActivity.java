@@ -104,7 +104,7 @@ public class RutTienVeTaiKhoanActivity extends BaseActivityFinancial {
         // Only a list of exactly one entry is accepted. Zero or several leave the field null and
         // raise the alert.
         if (result != null && result.list != null && result.list.size() == 1) {
-            String s = (String) result.list.get(0);
+            String s = result.list.get(0);
             // Each entry arrives as a JSON string with escaped quotes. {\"type\":4} becomes
             // {"type":4} before parsing.
             s = s.replace("\\\"", "\"");

@@ -104,7 +104,7 @@ public class RutTienVeThectivity extends BaseActivityFinancial {
         // Accepts the list only when it holds exactly one entry. Any other count leads to the
         // alert.
         if (result != null && result.list != null && result.list.size() == 1) {
-            String s = (String) result.list.get(0);
+            String s = result.list.get(0);
             // Entries are JSON strings with escaped quotes. \" is turned back into " so Gson can
             // parse them.
             s = s.replace("\\\"", "\"");
