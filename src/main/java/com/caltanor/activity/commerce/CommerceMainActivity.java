@@ -336,7 +336,7 @@ public class CommerceMainActivity extends CommercialBaseActivity {
         // The flow component is wired only if the main viewer already exists. resetMainLayout
         // wires it when it creates that viewer.
         if (commercerMainView != null && customScrollView != null) {
-            ((CustomScrollView) customScrollView.getRefreshableView()).setViewFlowComponent(commercerMainView.getArrView());
+            customScrollView.getRefreshableView().setViewFlowComponent(commercerMainView.getArrView());
         }
     }
 
@@ -366,7 +366,7 @@ public class CommerceMainActivity extends CommercialBaseActivity {
             // to the lists and back.
             commercerMainView = new CommercerMainViewer(this);
             if (customScrollView != null) {
-                ((CustomScrollView) customScrollView.getRefreshableView()).setViewFlowComponent(commercerMainView.getArrView());
+                customScrollView.getRefreshableView().setViewFlowComponent(commercerMainView.getArrView());
             }
         }
         layoutMain.addView(commercerMainView);

@@ -203,7 +203,7 @@ public class GiaoDienGioHang extends Activity {
 			CmProducts product = null;
 			if (arrKey != null && groupPosition < arrKey.length) {
 				String skey = (String) (arrKey[groupPosition]);
-				product = (CmProducts) hasGioHang.get(skey);
+				product = hasGioHang.get(skey);
 			}
 			return product;
 		}

@@ -125,7 +125,7 @@ public class ViewDieuKhienThongTinTongHopLoai2 extends RelativeLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this view as root attaches the layout to it, and inflate returns this
         // view. layout_2 and the lookups below therefore refer to this view.
-        layout_2 = (View) layoutInflater.inflate(R.layout.view_dieu_khien_thong_tin_tong_hop_loai_3, this);
+        layout_2 = layoutInflater.inflate(R.layout.view_dieu_khien_thong_tin_tong_hop_loai_3, this);
 
         progressBar = (ProgressBar) layout_2.findViewById(R.id.view_dieu_khien_thong_tin_tong_hop_loai_3_progress_bar);
         
@@ -1059,7 +1059,7 @@ public class ViewDieuKhienThongTinTongHopLoai2 extends RelativeLayout {
         public Object instantiateItem(View collection, final int position) {
             // The cast requires the view to have been built with an Activity. All the constructors
             // take one.
-            LayoutInflater inflater = (LayoutInflater) ((Activity) activity).getLayoutInflater();
+            LayoutInflater inflater = ((Activity) activity).getLayoutInflater();
             View convertView = inflater.inflate(R.layout.item_gallery_image_with_text, null,false);
 
             ImageView imageView = (ImageView) convertView.findViewById(R.id.item_gallery_image);

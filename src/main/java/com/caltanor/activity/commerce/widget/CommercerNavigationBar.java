@@ -246,7 +246,7 @@ public class CommercerNavigationBar extends RelativeLayout {
         pages.add(navigationRight);
 
         btnEdit = (ImageButton) navigationMain.findViewById(R.id.btn_commerce_edit);
-        llGachNgang = (View) navigationMain.findViewById(R.id.commerce_ll_gach);
+        llGachNgang = navigationMain.findViewById(R.id.commerce_ll_gach);
         llBtnSearch = (LinearLayout) navigationMain.findViewById(R.id.ll_commerce_search_1);
 
         flCart = (FrameLayout) navigationMain.findViewById(R.id.framelayout_commerce_cart);
@@ -289,8 +289,8 @@ public class CommercerNavigationBar extends RelativeLayout {
         NavigationAdapter adapter = new NavigationAdapter();
         viewPager.setAdapter(adapter);
 
-        btnProduct = (View) navigationMain.findViewById(R.id.btnSearchProduct);
-        btnShop = (View) navigationMain.findViewById(R.id.btnSearchStore);
+        btnProduct = navigationMain.findViewById(R.id.btnSearchProduct);
+        btnShop = navigationMain.findViewById(R.id.btnSearchStore);
 
         // Product and shop widths are 1.17 times the navigation bar height. For example, a 48 px
         // bar gives (int) 56.16 = 56 px. Only the layout params change, so the new width applies
@@ -303,8 +303,8 @@ public class CommercerNavigationBar extends RelativeLayout {
         btnQuickCategories = (ImageView) navigationMain.findViewById(R.id.btnQuickCategories);
         btnBarCode = (ImageButton) navigationMain.findViewById(R.id.btnBarCode);
         edtKeyWords = (EditText) navigationMain.findViewById(R.id.edtKeyWords);
-        btnSignUp = (View) navigationRight.findViewById(R.id.btnSignUp);
-        btnSignIn = (View) navigationRight.findViewById(R.id.btnSignIn);
+        btnSignUp = navigationRight.findViewById(R.id.btnSignUp);
+        btnSignIn = navigationRight.findViewById(R.id.btnSignIn);
 
         btnBarCode.setOnClickListener(buttonOnClicked);
         btnProduct.setOnClickListener(buttonOnClicked);

@@ -82,7 +82,7 @@ public class HistoryProductViewer extends RelativeLayout {
 		// With more than 5 items, the height is min(count, 10) item heights, capped at 2/3 of the
 		// screen. E.g. 12 items at 100 px on a 1280 px screen: 1000 px, capped to 853 px.
 		if(countItem > 5){
-			int heightItem = (int)actvity.getResources().getDimensionPixelSize(R.dimen.history_height_item);
+			int heightItem = actvity.getResources().getDimensionPixelSize(R.dimen.history_height_item);
 			if(countItem > 10) countItem = 10;
 			int totalItem = countItem * heightItem;
 			int temp = ScreenInfo.getScreenHeight(actvity)*2/3;

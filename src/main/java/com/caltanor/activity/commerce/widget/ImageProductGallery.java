@@ -100,7 +100,7 @@ public class ImageProductGallery extends RelativeLayout {
 			// The first dot starts highlighted to match pager page 0.
 			dataPageCount.get(0).value = true;
 			
-			int sizeItem = (int)activity.getResources().getDimensionPixelSize(R.dimen.image_product_gallery_height_page_count); 
+			int sizeItem = activity.getResources().getDimensionPixelSize(R.dimen.image_product_gallery_height_page_count); 
 			int temp = dataPageCount.size();
 			if(temp > 5) temp = 5;
 			// Room for at most 5 dots, each followed by a gap of one dot size except the last:
@@ -358,7 +358,7 @@ public class ImageProductGallery extends RelativeLayout {
 				dataPageCount.add(new DataPageCount(false));
 			}
 			dataPageCount.get(0).value = true;
-			int sizeItem = (int)activity.getResources().getDimensionPixelSize(R.dimen.image_product_gallery_height_page_count); 
+			int sizeItem = activity.getResources().getDimensionPixelSize(R.dimen.image_product_gallery_height_page_count); 
 			int temp = dataPageCount.size();
 			if(temp > 5) temp = 5;
 			int widthPageCount = sizeItem*(temp*2 - 1);

@@ -1591,7 +1591,7 @@ public class VMPostServiceSecurity {
         // KIEU_HUONG_DAN always return here. For those types, a null body or a failed Gson parse
         // ends with no listener callback at all.
         if (nKieu == KIEU_STRING) {
-            String s = (String) sContent;
+            String s = sContent;
             if (s != null) {
                 listener.handleResponse(s);
             }

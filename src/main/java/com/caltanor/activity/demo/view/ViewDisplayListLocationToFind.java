@@ -303,7 +303,7 @@ public class ViewDisplayListLocationToFind extends RelativeLayout {
 			quickActionTinhThanh = new QuickAction(activity, 1);
 
 			Rect frameAll = quickActionTinhThanh
-					.getLocation((ViewDisplayListLocationToFind) this);
+					.getLocation(this);
 			// nDoDaiView is recomputed here on every call, so a value from setDoDaiView lasts only
 			// until the next popup.
 			nDoDaiView = Data.HEIGHT - frameAll.top;

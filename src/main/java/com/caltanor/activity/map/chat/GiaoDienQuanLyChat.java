@@ -222,7 +222,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 
 						// Indexes arrChat directly. Positions match the adapter because the
 						// adapter reads the same list.
-						ChatHistory his = (ChatHistory) GiaoDienQuanLyChat.this.arrChat
+						ChatHistory his = GiaoDienQuanLyChat.this.arrChat
 								.get(arg2);
 						GiaoDienQuanLyChat.this.showDialogDelete(his);
 
@@ -292,7 +292,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 						// arrChat directly.
 						GiaoDienQuanLyChat.this.arrChat.clear();
 						for (int i = 0; i < contacts.result.size(); ++i) {
-							ChatHistoryContactInfo inf = (ChatHistoryContactInfo) contacts.result
+							ChatHistoryContactInfo inf = contacts.result
 									.get(i);
 							ChatHistory his = new ChatHistory();
 							his.sender = inf.idChat;
@@ -510,7 +510,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 			}
 			GiaoDienQuanLyChat.ChatHisHolder hol = (GiaoDienQuanLyChat.ChatHisHolder) arg1
 					.getTag();
-			GiaoDienQuanLyChat.ChatHistory his = (GiaoDienQuanLyChat.ChatHistory) GiaoDienQuanLyChat.this.arrChat
+			GiaoDienQuanLyChat.ChatHistory his = GiaoDienQuanLyChat.this.arrChat
 					.get(arg0);
 
 			hol.tvTitle.setText(his.title);

@@ -298,7 +298,7 @@ public class ViewQuanLyViecLam extends LinearLayout implements OnItemDeletedList
 				 
 			}
 			
-			final ObjectTinViecLam group = ((ObjectTinViecLam)items.get(position));
+			final ObjectTinViecLam group = items.get(position);
 			
 			
 			ViewHolder vh=(ViewHolder)convertView.getTag();

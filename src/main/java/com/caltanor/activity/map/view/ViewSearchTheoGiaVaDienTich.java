@@ -323,7 +323,7 @@ public class ViewSearchTheoGiaVaDienTich extends LinearLayout
                     vh.panelRoot = (RelativeLayout) convertView.findViewById(R.id.item_adapter_list_children_panel_root);
                     convertView.setTag(vh);
                 }
-                final CMGiaBDS.ItemGiaBDS group = (CMGiaBDS.ItemGiaBDS)cmGiaBDS.mucgia.get(position);
+                final CMGiaBDS.ItemGiaBDS group = cmGiaBDS.mucgia.get(position);
                 if(group != null){
                     final ViewHolder vh = (ViewHolder)convertView.getTag();
 
@@ -453,7 +453,7 @@ public class ViewSearchTheoGiaVaDienTich extends LinearLayout
                     vh.panelRoot = (RelativeLayout) convertView.findViewById(R.id.item_adapter_list_children_panel_root);
                     convertView.setTag(vh);
                 }
-                final CMDienTich.ItemDienTich group = (CMDienTich.ItemDienTich)cmDienTich.dientich.get(position);
+                final CMDienTich.ItemDienTich group = cmDienTich.dientich.get(position);
                 if(group != null){
                     final ViewHolder vh = (ViewHolder)convertView.getTag();
 

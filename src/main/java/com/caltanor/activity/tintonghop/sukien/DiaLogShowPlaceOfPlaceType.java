@@ -191,7 +191,7 @@ public class DiaLogShowPlaceOfPlaceType extends Dialog implements
 			}
 			// Unlike getItem, this indexes the list directly. ListView only asks for positions
 			// below getCount, so itemsBDS is non-null here.
-			CmEventPlaceOfPlaceTypeObject group = (CmEventPlaceOfPlaceTypeObject) itemsBDS
+			CmEventPlaceOfPlaceTypeObject group = itemsBDS
 					.get(position);
 			ViewHolder vh = (ViewHolder) convertView.getTag();
 			vh.tvTitle.setText("" + group.placeName);

@@ -235,7 +235,7 @@ public class OrdersViewer extends RelativeLayout {
             if (convertView == null) {
                 convertView = inflate(activity, R.layout.order_viewer_item, null);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.layoutDelete = (View) convertView.findViewById(R.id.layoutDelete);
+                viewHolder.layoutDelete = convertView.findViewById(R.id.layoutDelete);
                 viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
                 viewHolder.tvNumberProduct = (TextView) convertView.findViewById(R.id.tvProductNumber);
                 viewHolder.tvTotalPrice = (TextView) convertView.findViewById(R.id.tvTotalPrice);

@@ -125,7 +125,7 @@ public class BranchStorePopup extends PopupWindow {
 
                 viewHolder.subTitle = (TextView) convertView.findViewById(R.id.subtitle);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-                viewHolder.layoutItem = (View) convertView.findViewById(R.id.layoutItem);
+                viewHolder.layoutItem = convertView.findViewById(R.id.layoutItem);
 
                 convertView.setTag(viewHolder);
             }

@@ -273,7 +273,7 @@ public class StoreCategoriesViewer extends RelativeLayout {
 		tvAllProduct = (TextView) topListView.findViewById(R.id.tvAllProduct);
 		
 		// about layout
-		layoutAbout = (View) topListView.findViewById(R.id.aboutLayout);
+		layoutAbout = topListView.findViewById(R.id.aboutLayout);
 		tvAddress = (TextView) topListView.findViewById(R.id.tvAddress);
 		tvEmail = (TextView) topListView.findViewById(R.id.tvEmail);
 		tvPhoneNumber = (TextView) topListView.findViewById(R.id.tvPhoneNumber);

@@ -82,7 +82,7 @@ public class DiaLogShowBaiBaoTimKiemTrongBaoDienTu extends Dialog implements
 			tvTitle.setText("");
 			tvTitle.setBackgroundColor(Color.TRANSPARENT);
 			tvTitle.setMinHeight(ScreenInfo
-					.getNavigationHeightBar((Activity) context));
+					.getNavigationHeightBar(context));
 			tvTitle.setOnClickListener(this);
 		}
 

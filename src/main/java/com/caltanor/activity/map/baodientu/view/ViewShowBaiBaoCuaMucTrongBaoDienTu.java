@@ -152,7 +152,7 @@ public class ViewShowBaiBaoCuaMucTrongBaoDienTu extends LinearLayout implements 
 		    @Override
 		    public void run() {    
 		    	list.setSelection(pos);
-	    		View v = (View) list.getChildAt(pos);
+	    		View v = list.getChildAt(pos);
  				if (v != null) {
  					v.requestFocus();
 				}
