@@ -448,7 +448,7 @@ public class SplashActivity extends YouTubeBaseActivity {
 		LinearLayout panelTop = (LinearLayout) findViewById(R.id.splash_panel_top);
 		if (panelTop != null) {
 			Rect rect = abc.getLocation(panelTop);
-			NavigatorRealHeight = (int) (rect.bottom - rect.top);
+			NavigatorRealHeight = rect.bottom - rect.top;
 			NaviHeight = rect.bottom;
 		}
 		VMLog.e(TAG, "NaviHeight=" + NaviHeight);
@@ -465,7 +465,7 @@ public class SplashActivity extends YouTubeBaseActivity {
 		LinearLayout panelBottom = (LinearLayout) findViewById(R.id.splash_panel_bottom);
 		if (panelTop != null) {
 			Rect rect = abc.getLocation(panelBottom);
-			BottomHeight = (int) (rect.bottom - rect.top);
+			BottomHeight = rect.bottom - rect.top;
 		}
 		if (sharedPreferences!= null) {
 			// Each put is committed separately and synchronously on the main thread.

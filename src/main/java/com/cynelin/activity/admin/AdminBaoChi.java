@@ -42,7 +42,7 @@ public class AdminBaoChi extends BaseActivity {
 		super.onStart();
 		// This runs on every onStart, so coming back to the activity rebuilds the views and
 		// fetches the categories again.
-		heightItem=(int)getResources().getDimensionPixelSize(R.dimen.height_button_normal);
+		heightItem=getResources().getDimensionPixelSize(R.dimen.height_button_normal);
 		initView();
 		loadData();
 	}

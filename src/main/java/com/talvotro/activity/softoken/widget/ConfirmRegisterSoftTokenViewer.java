@@ -83,7 +83,7 @@ public class ConfirmRegisterSoftTokenViewer extends RelativeLayout {
 		String sMess = "<i>" + getResources().getString(R.string.register_talvotro_alert) + "</i>";
 		mess.setText(Html.fromHtml(sMess));
 
-		String sMess0 = (String) getResources().getString(R.string.register_talvotro_alert_0);
+		String sMess0 = getResources().getString(R.string.register_talvotro_alert_0);
 		sMess0 = String.format(sMess0, ManageSeed.getAccount(activity));
 		mess0.setText(sMess0);
 
@@ -222,7 +222,7 @@ public class ConfirmRegisterSoftTokenViewer extends RelativeLayout {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
-					String content = (String) getResources().getString(R.string.register_talvotro_alert_parram);
+					String content = getResources().getString(R.string.register_talvotro_alert_parram);
 					// Whole seconds left, rounded down: 119500 ms shows 119.
 					long countDown = millisUntilFinished / 1000;
 					content = String.format(content, "<b>" + Long.toString(countDown) + "</b>");

@@ -58,7 +58,7 @@ public class HorizontalScrollViewTopToken extends HorizontalScrollView {
 		layoutItemCurrent.setBackgroundColor(colorCurrent);
 
 		int screenWidth = ScreenInfo.getScreenWidth(context);
-		int scrollX = (currentView.getLeft() - (int) (screenWidth / 2)) + (currentView.getWidth() / 2);
+		int scrollX = (currentView.getLeft() - screenWidth / 2) + (currentView.getWidth() / 2);
 		smoothScrollTo(scrollX, 0);
 
 		prevIndex = index;
