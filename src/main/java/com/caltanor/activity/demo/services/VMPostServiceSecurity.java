@@ -1591,9 +1591,8 @@ public class VMPostServiceSecurity {
         // KIEU_HUONG_DAN always return here. For those types, a null body or a failed Gson parse
         // ends with no listener callback at all.
         if (nKieu == KIEU_STRING) {
-            String s = sContent;
-            if (s != null) {
-                listener.handleResponse(s);
+            if (sContent != null) {
+                listener.handleResponse(sContent);
             }
             return;
         } else if (nKieu == KIEU_HUONG_DAN) {

@@ -896,8 +896,7 @@ public class CreateNewLocationMainFragment extends Fragment{
 			public void disbale() {
 				hideLoading();
 				
-				ConfirmDialog tmp = new ConfirmDialog(getActivity(), R.string.unavailable_internet_connection_or_gps, R.string.ok);
-				tmp.confirm(new ConfirmDialogListener() {
+				new ConfirmDialog(getActivity(), R.string.unavailable_internet_connection_or_gps, R.string.ok).confirm(new ConfirmDialogListener() {
 					
 					@Override
 					public void onDismiss(ConfirmDialog dialog, boolean OK) {

@@ -643,8 +643,7 @@ public class ViewDisplayCategoryLocationOneChoice extends LinearLayout{
 	}
 	private void	showMessage(int nIdText)
 	{
-		ConfirmDialog	tmp = new ConfirmDialog(context, nIdText, R.string.neutral_button_label);
-		tmp.confirm(new ConfirmDialog.ConfirmDialogListener()
+		new ConfirmDialog(context, nIdText, R.string.neutral_button_label).confirm(new ConfirmDialog.ConfirmDialogListener()
 		{
 			@Override
 			public void onDismiss(ConfirmDialog dialog, boolean OK)

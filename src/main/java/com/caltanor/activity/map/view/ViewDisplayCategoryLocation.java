@@ -889,8 +889,7 @@ public class ViewDisplayCategoryLocation extends LinearLayout{
 	}
 
 	private void showMessage(int nMess){
-		ConfirmDialog tmp = new ConfirmDialog(context, nMess, R.string.neutral_button_label);
-		tmp.confirm(new ConfirmDialog.ConfirmDialogListener() {
+		new ConfirmDialog(context, nMess, R.string.neutral_button_label).confirm(new ConfirmDialog.ConfirmDialogListener() {
 			@Override
 			public void onDismiss(ConfirmDialog dialog, boolean OK) {
 			}

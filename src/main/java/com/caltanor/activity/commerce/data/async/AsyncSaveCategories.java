@@ -32,8 +32,7 @@ public class AsyncSaveCategories extends AsyncTask<Void, Integer, Void> {
 			ArrayList<ContentValues> data = getData(list,-1,0);
 			// An empty result skips the insert, and onCompleted is still called.
 			if(!data.isEmpty()){
-				int x = data.size();
-				ContentValues[] appArray = new ContentValues[x];
+				ContentValues[] appArray = new ContentValues[data.size()];
 				ContentValues[] appArray1 = data.toArray(appArray);
 				context.getContentResolver().bulkInsert(CategoriesContentProvider.CONTENT_URI, appArray1);
 			}

@@ -115,8 +115,7 @@ public class VMAsyncHttpResponseHandler<T> extends AsyncHttpResponseHandler{
 	                    // wrap a bare JSON array so it maps onto the "list" field
 	                    content = "{\"list\":"+content +"}";
 	                    try {
-	                        Object v = new Gson().fromJson(content, classT);
-	                        listener.handleResponse(v);
+	                        listener.handleResponse(new Gson().fromJson(content, classT));
 	                        return;
 	                    }
 	                    catch (Exception e2) {

@@ -244,8 +244,7 @@ public class TimePanelFromTo extends RelativeLayout {
 					+ "h-"
 					+ getContext().getString(R.string.AM);
 		} else {
-			int temp = hour % 12;
-			name = String.valueOf(temp) + "h-"
+			name = String.valueOf(hour % 12) + "h-"
 					+ getContext().getString(R.string.PM);
 		}
 		return name;

@@ -155,8 +155,7 @@ public class ViewDisplaySanBay extends RelativeLayout{
 				// Loading is hidden on both success and failure.
 				hideLoading();
 				if(isSuccess){
-            		CmSanBay tmp = (CmSanBay) object;
-            		xuLyDuLieu(tmp);
+            		xuLyDuLieu((CmSanBay) object);
             	}else{
             		xuLyKhongLayDuocNoiDung();
             	}
@@ -174,8 +173,7 @@ public class ViewDisplaySanBay extends RelativeLayout{
 				if(lanTai != nLanTai) return;
 				hideLoading();
 				if(isSuccess){
-            		CmSanBay tmp = (CmSanBay) object;
-            		xuLyDuLieu(tmp);
+            		xuLyDuLieu((CmSanBay) object);
             	}else{
             		xuLyKhongLayDuocNoiDung();
             	}
