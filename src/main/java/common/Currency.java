@@ -165,8 +165,7 @@ public class Currency {
 
         // A nonzero middle digit guarantees getTens gets a tens digit of 1–9.
         if (!hundred.equals("0")) {
-            String a = mynumber.substring(1, 3);
-            temp = getTens(a);
+            temp = getTens(mynumber.substring(1, 3));
             data += " and " + temp;
         } else if (hundred.equals("0") && !hundred2.equals("0")) {
             temp = getDigit(hundred2);

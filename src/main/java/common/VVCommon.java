@@ -100,8 +100,7 @@ public class VVCommon {
 		Locale l = Locale.getDefault();
 		NumberFormat fmt = NumberFormat.getNumberInstance(l);
 		fmt.setMinimumFractionDigits(0);
-		String str = fmt.format(money);
-		return  str;
+		return  fmt.format(money);
 	}
 	
 	/**
@@ -113,8 +112,7 @@ public class VVCommon {
 	public static String formatMoney(double money,Locale l){
 		NumberFormat fmt = NumberFormat.getNumberInstance(l);
 		fmt.setMinimumFractionDigits(0);
-		String str = fmt.format(money);
-		return  str;
+		return  fmt.format(money);
 	}
 	
 	public static String moneyFromLocaledString(String money,Locale l){

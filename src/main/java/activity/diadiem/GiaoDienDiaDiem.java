@@ -1140,8 +1140,7 @@ public class GiaoDienDiaDiem extends BaseActivity
 			{
 				for (int i = 0; i < arrMarker.size(); i++)
 				{
-					Marker temp = arrMarker.get(i);
-					if (temp.equals(marker))
+					if (arrMarker.get(i).equals(marker))
 					{
 						nIndexSelect = i;
 						// The marker's index in arrMarker is also its row in listDiaDiem.

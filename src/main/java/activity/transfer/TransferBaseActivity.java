@@ -395,8 +395,7 @@ public class TransferBaseActivity extends BaseActivityFinancial implements
 		}catch (Exception e) {
 			e.printStackTrace();
 			// Fallback: the digits only, with no grouping.
-			String s = new BigDecimal(text.toString().replaceAll("\\D", "")).toString();
-			return s;
+			return new BigDecimal(text.toString().replaceAll("\\D", "")).toString();
 		}
 	}
 	

@@ -88,8 +88,7 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 			if (LanDau) {
 				// One 3000 ms tick. It is started before initialize so the retry fires if onLoaded
 				// has not cleared LanDau by then.
-				WaitToPlayLanDau abc = new WaitToPlayLanDau(3000, 3000);
-				abc.start();
+				new WaitToPlayLanDau(3000, 3000).start();
 			}
 			playerView.initialize(DEVELOPER_KEY, this);
 			ep1View.initialize(DEVELOPER_KEY,new ThumbnailListener(EP1_ID));
@@ -430,8 +429,7 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 
 	private void seek() {
 		int time = 500;
-		WaitToSeek a = new WaitToSeek(time, time);
-		a.start();
+		new WaitToSeek(time, time).start();
 	}
 
 	private class ThumbnailListener implements

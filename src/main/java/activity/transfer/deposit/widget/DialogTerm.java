@@ -104,8 +104,7 @@ public class DialogTerm extends Dialog {
         @Override
         public void onValueChange(
                 NumberPicker picker, int oldVal, int newVal) {
-            String temp = getContent(newVal);
-            data = temp;
+            data = getContent(newVal);
         }
     };
 

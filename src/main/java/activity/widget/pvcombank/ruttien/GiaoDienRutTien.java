@@ -1278,8 +1278,7 @@ public class GiaoDienRutTien extends BaseActivity {
 			// Digits are grouped in threes from the right with dots. Example: "19800" gives
 			// "19.800", and "1234567" gives "1.234.567".
 			for (int i = sAmount.length() - 1; i >= 0; i--) {
-				String s = Character.toString(sAmount.charAt(i));
-				formatted = s + formatted;
+				formatted = Character.toString(sAmount.charAt(i)) + formatted;
 				if ((nDem % 3 == 0) && (nDem > 0) && i != 0) {
 					formatted = "." + formatted;
 				}

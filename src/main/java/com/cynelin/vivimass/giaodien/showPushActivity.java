@@ -757,8 +757,7 @@ public class showPushActivity extends BaseActivity {
 			arrIdDelete = new ArrayList<String>();
 
 		for (int i = 0; i < arrIdDelete.size(); i++) {
-			String temp = arrIdDelete.get(i);
-			if (temp.equalsIgnoreCase(id))
+			if (arrIdDelete.get(i).equalsIgnoreCase(id))
 				return i;
 		}
 

@@ -31,8 +31,7 @@ public class ObjectCashOutInput {
 		if (transDesc != null) {
 			// Each space becomes <SP>, so "pay rent" gives "pay<SP>rent". A null transDesc gives
 			// "".
-			String temp = transDesc.replace(" ", "<SP>");
-			return temp;
+			return transDesc.replace(" ", "<SP>");
 		}
 		return "";
 	}
