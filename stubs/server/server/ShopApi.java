@@ -441,8 +441,7 @@ class ShopApi {
 		JsonArray users = new JsonArray();
 		users.add(obj("userID", 1, "userName", w.id, "avatar", w.avatar, "phone", w.id, "address", w.home, "email", w.email,
 				"role", 1, "id", w.id, "passport", w.idCard));
-		JsonObject a = obj("message", message("SYS000", "Thành công"), "total", 1, "list", users, "token", w.id);
-		return a;
+		return obj("message", message("SYS000", "Thành công"), "total", 1, "list", users, "token", w.id);
 	}
 
 	static Object manufacturers(Req r) {
