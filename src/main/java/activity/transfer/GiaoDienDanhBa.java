@@ -564,7 +564,7 @@ public class GiaoDienDanhBa extends BaseActivity {
 										contactTemp.bStatus = info.status;
 
 										for (int m = 0; m < TienIch.arrContact.size(); m++) {
-											TienIch.ContactCynelin s1 = TienIch.arrContact.get(m);
+											TienIch.ContactCynelin contact = TienIch.arrContact.get(m);
 											String sPhoneId = contactTemp.phoneNumber;
 											// Google / Facebook ids carry a 3-character prefix before the contact value
 											if (sPhoneId.startsWith("gg_")
@@ -573,16 +573,16 @@ public class GiaoDienDanhBa extends BaseActivity {
 												// Only the first contact whose status differs is
 												// changed; the break stops the scan, so a later
 												// duplicate keeps its old status.
-												if (s1.phoneNumber.equalsIgnoreCase(sPhoneIdTemp)
-														&& s1.bStatus != contactTemp.bStatus) {
+												if (contact.phoneNumber.equalsIgnoreCase(sPhoneIdTemp)
+														&& contact.bStatus != contactTemp.bStatus) {
 													VMLog.e(TAG, "onComplete3 : sName : " + sName + " - phone : " + contactTemp.phoneNumber);
-													s1.phoneNumber = contactTemp.phoneNumber;
-													s1.bStatus = contactTemp.bStatus;
+													contact.phoneNumber = contactTemp.phoneNumber;
+													contact.bStatus = contactTemp.bStatus;
 													break;
 												}
 											} else {
-												if (s1.phoneNumber.equalsIgnoreCase(contactTemp.phoneNumber) && s1.bStatus != contactTemp.bStatus) {
-													s1.bStatus = contactTemp.bStatus;
+												if (contact.phoneNumber.equalsIgnoreCase(contactTemp.phoneNumber) && contact.bStatus != contactTemp.bStatus) {
+													contact.bStatus = contactTemp.bStatus;
 													break;
 												}
 											}
