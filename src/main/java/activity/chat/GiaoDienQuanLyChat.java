@@ -90,8 +90,8 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 				// Only pushes for the function this screen was opened with are counted; pushes for
 				// other functions are dropped without vibrating.
 				if(obj.aps.funcID == FUNC_ID){
-					Vibrator obj1 = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-					 obj1.vibrate(500);
+					Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+					 vibrator.vibrate(500);
 					 if(arrChat != null){
 						 boolean bTimKiem = false;
 						 for(ChatHistory temp : arrChat){
