@@ -1629,7 +1629,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
     }
 
     private boolean checkInput(){
-        boolean z = true;
+        boolean bKT = true;
         if(checkSoTien && thongTin != null ){
             int  nSoPhi = 6600;
             // The payment plus nSoPhi must be strictly below the balance. With soTien 100000, a
@@ -1638,7 +1638,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
             // and thongTin is set.
             if((thongTin.soTien+nSoPhi) >= DataFinal.accountInfor.amount){
                 showDialogAlert2("Số tiền thanh toán phải nhỏ hơn số dư tài khoản.");
-                z &= false;
+                bKT &= false;
             }
         }
         // Both checks always run, so a low balance and a short phone number can both be flagged in
@@ -1646,9 +1646,9 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
         // when there is no login. It needs at least 10 characters after trimming.
         if(edtPhoneRecieveMessage.getVisibility() == View.VISIBLE && edtPhoneRecieveMessage.getText().toString().trim().length()<10){
             edtPhoneRecieveMessage.setError("Vui lòng nhập số điện thoại nhận thông báo.");
-            z &= false;
+            bKT &= false;
         }
-        return z;
+        return bKT;
     }
 
     @Override
