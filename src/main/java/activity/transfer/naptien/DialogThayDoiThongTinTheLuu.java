@@ -308,11 +308,11 @@ public class DialogThayDoiThongTinTheLuu extends Dialog implements View.OnClickL
 				if (theLuuListener != null) {
 					// The typed token is turned into a seed, and the value sent on as the token is
 					// the OTP generated from that seed, not the typed text.
-					String s1 = edToken.getText().toString().trim();
-					String s2 = GenOtp.getSeed(s1);
-					String s3 = GenOtp.getOTP("", s2);
-					initDataForTheLuu(s3);
-					theLuuListener.suKienChonToken(theLuu, s3);
+					String pin = edToken.getText().toString().trim();
+					String seed = GenOtp.getSeed(pin);
+					String otp = GenOtp.getOTP("", seed);
+					initDataForTheLuu(otp);
+					theLuuListener.suKienChonToken(theLuu, otp);
 				}
 			}
 		});
