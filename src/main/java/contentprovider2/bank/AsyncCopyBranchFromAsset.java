@@ -82,10 +82,10 @@ public class AsyncCopyBranchFromAsset extends AsyncTask<String, Void, Void> {
                 if (allBranches != null) {
                     if (allBranches.branches != null) {
                         if (!allBranches.branches.isEmpty()) {
-                            // en is the time spent opening and parsing the asset. The log prints
-                            // total time and insert time, so en = 300 ms and xx = 800 ms gives
-                            // "time:800/500".
-                            long en = System.currentTimeMillis()-st;
+                            // parseTime is the time spent opening and parsing the asset. The log
+                            // prints total time and insert time, so parseTime = 300 ms and
+                            // totalTime = 800 ms gives "time:800/500".
+                            long parseTime = System.currentTimeMillis()-st;
                             ArrayList<ContentValues> dataValues = new ArrayList<>();
                             for (Branch branch : allBranches.branches) {
                                 ContentValues contentValues = new ContentValues();
@@ -112,8 +112,8 @@ public class AsyncCopyBranchFromAsset extends AsyncTask<String, Void, Void> {
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
-                            long xx= System.currentTimeMillis()-st;
-                            VMLog.d("CopyBranch","time:"+xx+"/"+(xx-en));
+                            long totalTime= System.currentTimeMillis()-st;
+                            VMLog.d("CopyBranch","time:"+totalTime+"/"+(totalTime-parseTime));
                         }
                     }
                 }
