@@ -43,13 +43,13 @@ public class AsyncGetBranch extends AsyncTask<String, Void, ArrayList<Branch>>{
 			cursor = context.getContentResolver().query(BranchContentProvider.CONTENT_URI, null, null, null,
 							BRANCH_NAME + " COLLATE LOCALIZED");
 		}else if (params.length == 1) {
-			String count = params[0];
-			cursor = context.getContentResolver().query(BranchContentProvider.CONTENT_URI, null, BranchTable.PARENT_ID + " ='" + count + "'",
+			String parentId = params[0];
+			cursor = context.getContentResolver().query(BranchContentProvider.CONTENT_URI, null, BranchTable.PARENT_ID + " ='" + parentId + "'",
 							null, BRANCH_NAME + " COLLATE LOCALIZED");
 		}else if(params.length == 2){
-			String count = params[0];
+			String parentId = params[0];
 			String province_Id = params[1];
-			cursor = context.getContentResolver().query(BranchContentProvider.CONTENT_URI, null, BranchTable.PARENT_ID + "='" + count + "' AND "+ BranchTable.PROVINCE_ID + "='"+province_Id+"'",
+			cursor = context.getContentResolver().query(BranchContentProvider.CONTENT_URI, null, BranchTable.PARENT_ID + "='" + parentId + "' AND "+ BranchTable.PROVINCE_ID + "='"+province_Id+"'",
 					null, BRANCH_NAME + " COLLATE LOCALIZED");
 		}
 		
