@@ -488,8 +488,8 @@ public class UpdateAccountInfoActivity extends UpdateAccountInforBaseActivity {
             // "Account: 0912 345" becomes "0912345", which is the phone number set in
             // handleGetInforPersonal.
             if (obj.msg.msgCode.equals("RE202001")) {
-                String count = tvAccount.getText().toString().replaceAll("\\D", "");
-                message = String.format(message, count);
+                String phone = tvAccount.getText().toString().replaceAll("\\D", "");
+                message = String.format(message, phone);
                 AlertDialog.alert(UpdateAccountInfoActivity.this, message);
             } else {
                 showDialogAlert(obj.msg.msgCode);
@@ -602,13 +602,13 @@ public class UpdateAccountInfoActivity extends UpdateAccountInforBaseActivity {
                     showLoadingScreen();
                     // The anonymous handler below can only capture effectively final locals, and
                     // id1, id2 and sign are reassigned above, so they are copied first.
-                    final String s = id1,s1 = id2,s2 = sign;
+                    final String finalId1 = id1,finalId2 = id2,finalSign = sign;
                     new VVFinancialService(this, new VVFinancialServiceHandle() {
                         @Override
                         public void onCompleted(Object result, boolean success) {
                             if (success) {
                                 com.talvotro.common.Common.saveTimeUsingToken(getApplicationContext());
-                                updateInfo(s,s1,s2);
+                                updateInfo(finalId1,finalId2,finalSign);
                             }
                         }
                     }).verifyToken(token, com.talvotro.common.Common.getTokenType(getApplicationContext()));
