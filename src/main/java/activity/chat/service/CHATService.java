@@ -163,8 +163,8 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
 
         @Override
         public String toString(){
-            Gson son = new Gson();
-            return son.toJson(this);
+            Gson gson = new Gson();
+            return gson.toJson(this);
         }
     }
 
@@ -187,8 +187,8 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
 
         @Override
         public String toString(){
-            Gson son = new Gson();
-            return son.toJson(this);
+            Gson gson = new Gson();
+            return gson.toJson(this);
         }
     }
 
@@ -199,8 +199,8 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
 
         @Override
         public String toString() {
-            Gson son = new Gson();
-            return son.toJson(this);
+            Gson gson = new Gson();
+            return gson.toJson(this);
         }
     }
 
@@ -213,8 +213,8 @@ public class CHATService extends InternetServiceGetPostServiceSecurity {
 
         @Override
         public String toString() {
-            Gson son = new Gson();
-            return son.toJson(this);
+            Gson gson = new Gson();
+            return gson.toJson(this);
         }
     }
 
