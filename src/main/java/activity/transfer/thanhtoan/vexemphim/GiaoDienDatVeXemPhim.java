@@ -4303,10 +4303,10 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
             giaVe = phong.giaVe;
             // Only the digits of the room names are compared. For example, "Phòng 3" and "P3" both
             // reduce to "3" and count as the same room.
-            String p0 = this.phong.replaceAll("[\\D]","").trim();
-            String p1 = phong.phong.replaceAll("[\\D]","").trim();
+            String soPhongNay = this.phong.replaceAll("[\\D]","").trim();
+            String soPhongKia = phong.phong.replaceAll("[\\D]","").trim();
 
-            if(phong == null || (!p0.equals(p1)) || (day == null || day.isEmpty())||phong.day == null||phong.day.isEmpty()){
+            if(phong == null || (!soPhongNay.equals(soPhongKia)) || (day == null || day.isEmpty())||phong.day == null||phong.day.isEmpty()){
                 return;
             }
             // Every row here is passed every row of the other room. With 10 rows each, that is 100
