@@ -609,19 +609,19 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
         super.setBank(bank);
         VMLog.e(TAG, "setBank : bank : " + bank.SMS);
         // Lấy phần mã ngân hàng trước kí tự "/" để ghép vào tên gợi nhớ
-        String sTemp = bank.SMS.trim();
-        int length = sTemp.length();
+        String sMaNganHang = bank.SMS.trim();
+        int length = sMaNganHang.length();
         try {
             if (length > 0) {
-                if (sTemp.contains("/")) {
-                    sTemp = sTemp.split("/")[0];
+                if (sMaNganHang.contains("/")) {
+                    sMaNganHang = sMaNganHang.split("/")[0];
                 }
-                String sTemp2 = tvAlias.getText().toString();
-                if (sTemp2.length() == 0)
-                    sChuoiAlias = "TK " + sTemp;
-                else if (sTemp2.contains("-")) {
-                    String s1 = sTemp2.split("-")[1].trim();
-                    sChuoiAlias = "TK " + sTemp + " - " + s1;
+                String sAliasCu = tvAlias.getText().toString();
+                if (sAliasCu.length() == 0)
+                    sChuoiAlias = "TK " + sMaNganHang;
+                else if (sAliasCu.contains("-")) {
+                    String sDuoiAlias = sAliasCu.split("-")[1].trim();
+                    sChuoiAlias = "TK " + sMaNganHang + " - " + sDuoiAlias;
                 }
                 tvAlias.setText(sChuoiAlias);
             }
