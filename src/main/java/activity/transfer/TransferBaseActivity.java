@@ -357,13 +357,13 @@ public class TransferBaseActivity extends BaseActivityFinancial implements
 	 * Every ".0" is removed first, so "1500.0" becomes "1500".
 	 */
 	public String fomatAmount(String text){
-		String tmp = "";
+		String formatted = "";
 		if(text==null){
-			tmp = "";
-			return tmp;
+			formatted = "";
+			return formatted;
 		}
 		try{
-			tmp = "";
+			formatted = "";
 			int nDem = 1;
 			VMLog.e(TAG, "fomatAmount : amount:" + text);
 			String sAmount = text.replace(".0", "");
@@ -383,15 +383,15 @@ public class TransferBaseActivity extends BaseActivityFinancial implements
 			}
 			
 			for (int i = sAmount.length() - 1; i >= 0; i--) {
-				tmp = Character.toString(sAmount.charAt(i))+ tmp;
+				formatted = Character.toString(sAmount.charAt(i))+ formatted;
 				// i != 0 stops a leading dot when the length is a multiple of three: "123456"
 				// gives "123.456", not ".123.456".
 				if (nDem % 3 == 0 && nDem > 0 && i != 0) {
-					tmp = "." + tmp;
+					formatted = "." + formatted;
 				}
 				nDem++;
 			}
-			return tmp.toString();
+			return formatted.toString();
 		}catch (Exception e) {
 			e.printStackTrace();
 			// Fallback: the digits only, with no grouping.
