@@ -2118,7 +2118,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			s = "";
 		} else {
 			try {
-				String a = "";
+				String formatted = "";
 				int nDem = 1;
 				String sAmount = amount.replace(".0", "");
 				if (amount.contains("E")) {
@@ -2132,13 +2132,13 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					}
 				}
 				for (int i = sAmount.length() - 1; i >= 0; i--) {
-					a = Character.toString(sAmount.charAt(i)) + a;
+					formatted = Character.toString(sAmount.charAt(i)) + formatted;
 					if (nDem % 3 == 0 && nDem > 0 && i != 0) {
-						a = "." + a;
+						formatted = "." + formatted;
 					}
 					nDem++;
 				}
-				return a;
+				return formatted;
 			} catch (Exception e) {
 				e.printStackTrace();
 				s = new BigDecimal(amount.replaceAll("\\D", "")).toString();
