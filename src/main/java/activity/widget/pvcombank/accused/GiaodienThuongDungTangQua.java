@@ -1557,7 +1557,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			s = "";
 		} else {
 			try {
-				String a = "";
+				String formatted = "";
 				int nDem = 1;
 				VMLog.e(TAG, "fomatAmount : amount:" + amount);
 
@@ -1578,13 +1578,13 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 				// unless it is already the leftmost digit, so "123456" becomes "123.456" and never
 				// ".123.456".
 				for (int i = sAmount.length() - 1; i >= 0; i--) {
-					a = Character.toString(sAmount.charAt(i)) + a;
+					formatted = Character.toString(sAmount.charAt(i)) + formatted;
 					if (nDem % 3 == 0 && nDem > 0 && i != 0) {
-						a = "." + a;
+						formatted = "." + formatted;
 					}
 					nDem++;
 				}
-				return a.toString();
+				return formatted.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On any failure the digits alone are returned, with no grouping.
