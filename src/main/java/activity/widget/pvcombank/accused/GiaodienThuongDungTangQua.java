@@ -546,8 +546,8 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 	 */
 	private String generateNewOtpFingerPrint() {
 		String seed2 = GenOtp.getSeedFP();
-		String detectDBFP = GenOtp.getOTP("", seed2);
-		return detectDBFP;
+		String otp = GenOtp.getOTP("", seed2);
+		return otp;
 	}
 
 	@Override
