@@ -892,17 +892,17 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 							
 							sDuLieu += "<p><font color=\"black\">" + "Gửi tại ngân hàng:" + "</font>&nbsp;<font color=\"#0563B5\">" + sTenNganHang + "</font></p>";
 							sDuLieu += "<p><font color=\"black\">" + "Số tiền:" + "</font>&nbsp;<font color=\"#0563B5\">" +  TienIch.fomatAmount(String.valueOf(info.soTien))  + " đ</font></p>";
-							int value;
-							int value1;
+							int soNgay;
+							int soThang;
 							// A term containing "D" is in days, otherwise in months, and only its
 							// digits are kept. So "90D" gives 90 ngày and "6M" gives 6 tháng. A
 							// term with no digits makes Integer.valueOf throw.
 							if (info.kyHan.contains("D")) {
-								value = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
-								sDuLieu += "<p><font color=\"black\">" + "Kỳ hạn:" + "</font>&nbsp;<font color=\"#0563B5\">" + value  +  " ngày" + "</font></p>";
+								soNgay = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
+								sDuLieu += "<p><font color=\"black\">" + "Kỳ hạn:" + "</font>&nbsp;<font color=\"#0563B5\">" + soNgay  +  " ngày" + "</font></p>";
 							} else {
-								value1 = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
-								sDuLieu += "<p><font color=\"black\">" + "Kỳ hạn:" + "</font>&nbsp;<font color=\"#0563B5\">" + value1 + " tháng" + "</font></p>";
+								soThang = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
+								sDuLieu += "<p><font color=\"black\">" + "Kỳ hạn:" + "</font>&nbsp;<font color=\"#0563B5\">" + soThang + " tháng" + "</font></p>";
 							}
 							
 							
@@ -919,12 +919,12 @@ public class GiaoDienChiTietDuyetGiaoDich extends DuyetGiaoDichBaseActivity{
 							sDuLieu += "<p><font color=\"black\">" + "Lãi suất:" + "</font>&nbsp;<font color=\"#0563B5\">" + String.valueOf(info.laiSuat) + "%/năm" + "</font></p>";
 							
 							if (info.kyHan.contains("D")) {
-								value = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
-								String sLaiSuatDayDu = String.valueOf(DuyetGiaoDichBaseActivity.tinhLaiSuatNgay((int)info.soTien, value, info.laiSuat));
+								soNgay = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
+								String sLaiSuatDayDu = String.valueOf(DuyetGiaoDichBaseActivity.tinhLaiSuatNgay((int)info.soTien, soNgay, info.laiSuat));
 								sDuLieu += "<p><font color=\"black\">" + "Tiền lãi:" + "</font>&nbsp;<font color=\"#0563B5\">" + sLaiSuatDayDu + " đ" + "</font></p>";
 							} else {
-								value1 = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
-								String sLaiSuatDayDu = String.valueOf(DuyetGiaoDichBaseActivity.tinhLaiSuatThang((int)info.soTien, value1, info.laiSuat));
+								soThang = Integer.valueOf(info.kyHan.replaceAll("\\D",""));
+								String sLaiSuatDayDu = String.valueOf(DuyetGiaoDichBaseActivity.tinhLaiSuatThang((int)info.soTien, soThang, info.laiSuat));
 								sDuLieu += "<p><font color=\"black\">" + "Tiền lãi:" + "</font>&nbsp;<font color=\"#0563B5\">" + sLaiSuatDayDu + " đ" + "</font></p>";
 							}
 							
