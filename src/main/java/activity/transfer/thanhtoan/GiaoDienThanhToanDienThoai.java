@@ -1755,10 +1755,10 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
         // A result with data only fills the phone field, and only for GET_TRANSFER_ACCOUNT with a
         // non-null "receiver" extra.
         if(data != null) {
-            String sover = data.getStringExtra("receiver");
-            if (sover != null) {
+            String receiver = data.getStringExtra("receiver");
+            if (receiver != null) {
                 if (requestCode == TransferMoneyActivity.GET_TRANSFER_ACCOUNT) {
-                    edPhone.setText(sover);
+                    edPhone.setText(receiver);
                 }
             }
         }else{
