@@ -563,9 +563,9 @@ public class ViewDisplayNavigatorLocation1 extends LinearLayout {
 
 							@Override
 							public void ViewQuanLyDiaDiem_onClick(
-									CmPlace.PlaceVM paramInt) {
+									CmPlace.PlaceVM object) {
 								if (listener != null) {
-									listener.ViewDisplayNavigatorLocation1_onClickTinDiaDiem(paramInt);
+									listener.ViewDisplayNavigatorLocation1_onClickTinDiaDiem(object);
 								}
 							}
 
@@ -938,9 +938,9 @@ public class ViewDisplayNavigatorLocation1 extends LinearLayout {
 
 							@Override
 							public void ViewQuanLyBatDongSan_onClick(
-									CmQuanLyListTinBatDongSan.ObjectTinBatDongSan paramInt) {
+									CmQuanLyListTinBatDongSan.ObjectTinBatDongSan object) {
 								if (listener != null) {
-									listener.ViewDisplayNavigatorLocation1_onClickTinBatDongSan(paramInt);
+									listener.ViewDisplayNavigatorLocation1_onClickTinBatDongSan(object);
 								}
 							}
 
