@@ -152,7 +152,7 @@ public class HomeFragment1 extends BaseFragment {
 	private void huyViewYoutubeBenTrai() {
 		try {			
 			((HomeActivity) getActivity()).huyYoutubeTuBenPhai();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -677,8 +677,8 @@ public class HomeFragment1 extends BaseFragment {
 					DataDefault.tempIDs = "1900,1901,1902,1903,1904,1905,1906,1907,1908,1909,1910,1911,1912,1913,1914,1915,1916,1917,1918,1919,1920,1921,1922,1923,1924,1925,1926";
 					ViewDanhSachDanhMucBDSVaViecLam.INDEX_DANH_SACH_BDS = 0;
 					getActivity().startActivity(new Intent(getActivity(), LocationActivity.class));
-				}catch (Exception localException3) {
-					VMLog.e(TAG, "handleClickItem : localException3 : " + localException3.getMessage());
+				}catch (Exception e) {
+					VMLog.e(TAG, "handleClickItem : localException3 : " + e.getMessage());
 				}							
 			}
 			
@@ -687,7 +687,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showDinhVi();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					
 				}
 			}
@@ -698,7 +698,7 @@ public class HomeFragment1 extends BaseFragment {
 					DataDefault.tempIDs = "1800,1802,1803,1804,1805,1806,1809,1810,1811,1812,1813,1815,1816,1818,1819,1820,1822,1823,1824,1825,1829,1830,1831,1832,1834,1837,1838,1854,1840,1841,1843,1845,1846,1847,1848,1851,1852,1853";
 					ViewDanhSachDanhMucBDSVaViecLam.INDEX_DANH_SACH_BDS = 0;
 					getActivity().startActivity(new Intent(getActivity(), LocationActivity.class));
-				}catch (Exception localException1) {
+				}catch (Exception e) {
 					
 				}
 				
@@ -707,7 +707,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {					
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupTimViecTrenManHinhChinh();					
-				}catch (Exception localException2) {	
+				}catch (Exception e) {	
 					
 				}
 			}
@@ -716,7 +716,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupChungKhoanTrenManHinhChinh();					
-				}catch (Exception localException2) {	
+				}catch (Exception e) {	
 					
 				} 
 			}
@@ -725,7 +725,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {							
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupKhuyenMaiTrenManHinhChinh();					
-				}catch (Exception localException2) {				
+				}catch (Exception e) {				
 					
 				}
 			}
@@ -735,7 +735,7 @@ public class HomeFragment1 extends BaseFragment {
 					
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupRaoVatTrenManHinhChinh();					
-				}catch (Exception localException2) {				
+				}catch (Exception e) {				
 					
 				}
 			}
@@ -743,7 +743,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupTongHopTrenManHinhChinh();					
-				}catch (Exception localException2) {				
+				}catch (Exception e) {				
 					
 				}
 			}
@@ -752,7 +752,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupLichBayTrenManHinhChinh();					
-				}catch (Exception localException2) {				
+				}catch (Exception e) {				
 					
 				}
 			}
@@ -762,7 +762,7 @@ public class HomeFragment1 extends BaseFragment {
 				try {
 					LocationActivity.ID_BDS_OR_VIEC_LAM = -1;
 					((HomeActivity)getActivity()).fragmentRealTimeCategory.showPopupLichPhimTrenManHinhChinh();					
-				}catch (Exception localException2) {				
+				}catch (Exception e) {				
 					
 				}
 			}else{
@@ -927,7 +927,7 @@ public class HomeFragment1 extends BaseFragment {
 					try {
 						startActivity(notificationIntent);
 						stopDorsaBex();
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					
 					}
 				}
