@@ -62,26 +62,26 @@ public class NganHangATMViewer extends RelativeLayout {
 			if (cmPGDInfo != null) {
 				StringBuffer data = new StringBuffer("");
 				if (btn1.getId() == v.getId()) {
-					String temp1 = "";
-					String temp2 = "";
+					String laiSuatChoVay = "";
+					String laiSuatTienGui = "";
 					for (CmPGDInfo cmInfo : cmPGDInfo) {
 						if (cmInfo != null) {
 							// No break here, so the last entry of each type wins. The btn2 branch
 							// below keeps the first type "1" entry instead.
 							if (cmInfo.type.equals(TYPE_TAB_LAISUAT_CHOVAY)) {
-								temp1 = cmInfo.content;
+								laiSuatChoVay = cmInfo.content;
 							}
 							if (cmInfo.type.equals(TYPE_TAB_LAISUAT_TIENGUI)) {
-								temp2 = cmInfo.content;
+								laiSuatTienGui = cmInfo.content;
 							}
 						}
 					}
 					// If either tab content is missing, whatever content exists is shown as is,
 					// without the two section headers.
-					if (temp1 == null || temp1.length() == 0
-							|| temp2 == null || temp2.length() == 0) {
-						data.append(temp1);
-						data.append(temp2);
+					if (laiSuatChoVay == null || laiSuatChoVay.length() == 0
+							|| laiSuatTienGui == null || laiSuatTienGui.length() == 0) {
+						data.append(laiSuatChoVay);
+						data.append(laiSuatTienGui);
 					} else {
 
 						String title1 = activity
@@ -90,10 +90,10 @@ public class NganHangATMViewer extends RelativeLayout {
 								.getString(R.string.nganhang_atm_viewer_lai_suat_tiengui);
 
 						data.append("<div id=\"head\">" + title1 + "</div>");
-						data.append(temp1);
+						data.append(laiSuatChoVay);
 						data.append("</br>");
 						data.append("<div id=\"head\">" + title2 + "</div>");
-						data.append(temp2);
+						data.append(laiSuatTienGui);
 					}
 
 					btn1.setBackgroundResource(R.drawable.blue_button1_bg);
