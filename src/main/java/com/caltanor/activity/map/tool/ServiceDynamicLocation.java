@@ -815,7 +815,7 @@ public class ServiceDynamicLocation {
 	 * parse. It may also fill the static context from the fallback.
 	 */
 	public static LatLng getLuuLatLng() {
-		LatLng abc = new LatLng(0, 0);
+		LatLng latLng = new LatLng(0, 0);
 		if (context == null)
 			context = ViewYouTube.youTubeBaseActivity;
 		if (context != null) {
@@ -827,17 +827,17 @@ public class ServiceDynamicLocation {
 			if (result != null) {
 				try {
 					String[] kq = result.split(";");
-					abc = new LatLng(Double.parseDouble(kq[0]),
+					latLng = new LatLng(Double.parseDouble(kq[0]),
 							Double.parseDouble(kq[1]));
 				} catch (Exception e) {
 				}
 			}
 		}
-		return abc;
+		return latLng;
 	}
 
 	public static LatLng getLuuLatLng(Context context) {
-		LatLng abc = new LatLng(0, 0);
+		LatLng latLng = new LatLng(0, 0);
 		if (context != null) {
 			SharedPreferences sharedPreferences = context
 					.getSharedPreferences("cynelin share preference",
@@ -847,13 +847,13 @@ public class ServiceDynamicLocation {
 			if (result != null) {
 				try {
 					String[] kq = result.split(";");
-					abc = new LatLng(Double.parseDouble(kq[0]),
+					latLng = new LatLng(Double.parseDouble(kq[0]),
 							Double.parseDouble(kq[1]));
 				} catch (Exception e) {
 				}
 			}
 		}
-		return abc;
+		return latLng;
 	}
 
 	public static String getDeviceId(Context context) {
