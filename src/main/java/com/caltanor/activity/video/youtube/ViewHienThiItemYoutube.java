@@ -327,12 +327,12 @@ public class ViewHienThiItemYoutube extends LinearLayout {
 					// ThumbnailYoutube.list.
 					link = "{\"list\":" + link + "}";
 
-					YoutubeTool.ThumbnailYoutube abc = null;
+					YoutubeTool.ThumbnailYoutube thumbnail = null;
 
 					Gson gson = new Gson();
-					abc = gson.fromJson(link, YoutubeTool.ThumbnailYoutube.class);
-					if (abc != null && abc.list != null && abc.list.size() > 0) {
-						youtubeBasicInfor.thumbnail_url = abc.getThmbnailLink();
+					thumbnail = gson.fromJson(link, YoutubeTool.ThumbnailYoutube.class);
+					if (thumbnail != null && thumbnail.list != null && thumbnail.list.size() > 0) {
+						youtubeBasicInfor.thumbnail_url = thumbnail.getThmbnailLink();
 					}
 				}
 			} catch (Exception e) {
