@@ -443,11 +443,11 @@ public class SplashActivity extends YouTubeBaseActivity {
 	 */
 	protected void gotoApp() {
 		Common.setBaseURL(this, Data.ROOT_IP);
-		QuickAction abc = new QuickAction(this, 1);
+		QuickAction quickAction = new QuickAction(this, 1);
 		
 		LinearLayout panelTop = (LinearLayout) findViewById(R.id.splash_panel_top);
 		if (panelTop != null) {
-			Rect rect = abc.getLocation(panelTop);
+			Rect rect = quickAction.getLocation(panelTop);
 			NavigatorRealHeight = rect.bottom - rect.top;
 			NaviHeight = rect.bottom;
 		}
@@ -464,7 +464,7 @@ public class SplashActivity extends YouTubeBaseActivity {
        
 		LinearLayout panelBottom = (LinearLayout) findViewById(R.id.splash_panel_bottom);
 		if (panelTop != null) {
-			Rect rect = abc.getLocation(panelBottom);
+			Rect rect = quickAction.getLocation(panelBottom);
 			BottomHeight = rect.bottom - rect.top;
 		}
 		if (sharedPreferences!= null) {
