@@ -282,27 +282,27 @@ public class ViewDieuKhienThongTinTongHopLoai4 extends RelativeLayout {
 
 										// 2. lấy bài báo
 										for (int j = 0; j < obj.sl; j++) {
-											ObjectAnhVaText obj1 = new ObjectAnhVaText();
-											obj1.text = itemCapDanhMuc.childs
+											ObjectAnhVaText baiBao = new ObjectAnhVaText();
+											baiBao.text = itemCapDanhMuc.childs
 													.get(j).text; // title
-											obj1.urlImage = itemCapDanhMuc.childs
+											baiBao.urlImage = itemCapDanhMuc.childs
 													.get(j).key1;
-											obj1.urlVideo = itemCapDanhMuc.childs
+											baiBao.urlVideo = itemCapDanhMuc.childs
 													.get(j).value;
-											obj1.source = itemCapDanhMuc.childs
+											baiBao.source = itemCapDanhMuc.childs
 													.get(j).source;
 											// The value "2" is written back into the server item
 											// as well as set on the gallery object. The listener's
 											// onClick receives it as nKieuHienThi.
 											itemCapDanhMuc.childs.get(j).effect = "2";
-											obj1.nKieuHienThi = "2";
-											obj1.isGetUrlImage = true;
+											baiBao.nKieuHienThi = "2";
+											baiBao.isGetUrlImage = true;
 											// Holds the position in temp.list and
 											// input.danhSachDanhMuc. onItemSelected uses it to
 											// switch the title when scrolling crosses a category.
-											obj1.nViTriDanhMuc = i;
+											baiBao.nViTriDanhMuc = i;
 											
-											arrLinkBaiBao.add(obj1);
+											arrLinkBaiBao.add(baiBao);
 										}
 									}
 								}
