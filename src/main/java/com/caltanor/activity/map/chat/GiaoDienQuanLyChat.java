@@ -646,7 +646,7 @@ public class GiaoDienQuanLyChat extends BaseActivity {
 						this.adapter.notifyDataSetChanged();
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
