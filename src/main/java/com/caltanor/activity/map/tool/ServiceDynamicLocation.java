@@ -281,41 +281,41 @@ public class ServiceDynamicLocation {
 		if (kq == null || kq.length() < 1) {
 			kq = "";
 			try {
-				getReverseGeoCoding bac = new getReverseGeoCoding();
-				bac.getAddress(lati, longi);
+				getReverseGeoCoding geocoding = new getReverseGeoCoding();
+				geocoding.getAddress(lati, longi);
 				StringBuilder ad = new StringBuilder("");
 
-				if (bac.getAddress1() != null) {
+				if (geocoding.getAddress1() != null) {
 					if (ad.toString().length() > 0) {
 						ad.append(", ");
 					}
-					ad.append(bac.getAddress1());
+					ad.append(geocoding.getAddress1());
 				}
 
 				// Address2 is added only when Address1 is present and differs from it, ignoring
 				// case.
-				if (bac.getAddress2() != null
-						&& bac.getAddress1() != null
-						&& bac.getAddress2().equalsIgnoreCase(bac.getAddress1()) == false) {
+				if (geocoding.getAddress2() != null
+						&& geocoding.getAddress1() != null
+						&& geocoding.getAddress2().equalsIgnoreCase(geocoding.getAddress1()) == false) {
 					if (ad.toString().length() > 0) {
 						ad.append(", ");
 					}
-					ad.append(bac.getAddress2());
+					ad.append(geocoding.getAddress2());
 				}
 
-				if (bac.getCounty() != null) {
+				if (geocoding.getCounty() != null) {
 					if (ad.toString().length() > 0) {
 						ad.append(", ");
 					}
-					ad.append(bac.getCounty().replace("District", "")
+					ad.append(geocoding.getCounty().replace("District", "")
 							.replace("province", ""));
 				}
 
-				if (bac.getCity() != null) {
+				if (geocoding.getCity() != null) {
 					if (ad.toString().length() > 0) {
 						ad.append(", ");
 					}
-					ad.append(bac.getCity());
+					ad.append(geocoding.getCity());
 				}
 				
 				kq = ad.toString().replace("District", "").replace("province", "");
