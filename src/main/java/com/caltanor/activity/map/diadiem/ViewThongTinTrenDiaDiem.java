@@ -272,17 +272,17 @@ public class ViewThongTinTrenDiaDiem extends LinearLayout
 	}
 	public boolean hideViewDanhMuc()
 	{
-		boolean ub = false;
+		boolean kq = false;
 		if (panelDanhMucDiaDiem != null) {
 			if (panelDanhMucDiaDiem.getVisibility() == View.VISIBLE) {
 				panelDanhMucDiaDiem.setVisibility(View.GONE);
 				if (panelThongTinChinh != null) {
 					panelThongTinChinh.setVisibility(View.VISIBLE);
 				}
-				ub = true;
+				kq = true;
 			}
 		}
-		return ub;
+		return kq;
 	}
 	protected void xoaAnhViecLam() {
 		
@@ -342,7 +342,7 @@ public class ViewThongTinTrenDiaDiem extends LinearLayout
 	}
 	public boolean kiemTraDuLieuDangTinHopLe()
 	{
-		boolean ub = false;
+		boolean kq = false;
 		// Checks run in order: category, then name, then address. Only the first failure is shown
 		// and focused.
 		if (arrCateIdSelect == null || arrCateIdSelect.length() == 0) {
@@ -361,10 +361,10 @@ public class ViewThongTinTrenDiaDiem extends LinearLayout
 				
 			} else {
 				
-				ub = true;
+				kq = true;
 			}
 		}
-		return ub;
+		return kq;
 	}
 	private void focusView(View v)
 	{
