@@ -146,13 +146,13 @@ public class PlaceService extends VMHttpClient {
 	 * Thay khoang trang bang +, dau , ; bang mot khoang trang
 	 */
 	private String phanTichCum(String input) {
-		String aa = "sepmarker";
+		String marker = "sepmarker";
 		// Commas and semicolons become a marker first, not a space, because the next step turns
 		// every whitespace run into +. A space inserted here would come out as +.
-		String kq = input.replaceAll("(\\s*)[,;]+(\\s*)", aa);
+		String kq = input.replaceAll("(\\s*)[,;]+(\\s*)", marker);
 		// Example: "blue , hat  x" becomes "bluesepmarkerhat  x", then "bluesepmarkerhat+x", then
 		// "blue hat+x".
-		return kq.replaceAll("[\\s]+", "+").replace(aa, " ");
+		return kq.replaceAll("[\\s]+", "+").replace(marker, " ");
 	}
 
 	/**

@@ -142,11 +142,11 @@ public class PlaceServiceSecurity extends VMPostServiceSecurity {
 	 * Thay khoang trang bang +, dau , ; bang mot khoang trang
 	 */
 	private String phanTichCum(String input) {
-		String aa = "sepmarker";
+		String marker = "sepmarker";
 		// The marker holds each comma or semicolon run until whitespace has been turned into +, so
 		// the run ends as one space rather than a +.
-		String kq = input.replaceAll("(\\s*)[,;]+(\\s*)", aa);
-		return kq.replaceAll("[\\s]+", "+").replace(aa, " ");
+		String kq = input.replaceAll("(\\s*)[,;]+(\\s*)", marker);
+		return kq.replaceAll("[\\s]+", "+").replace(marker, " ");
 	}
 
 	/**
