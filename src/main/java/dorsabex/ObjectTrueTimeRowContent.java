@@ -67,31 +67,31 @@ public class ObjectTrueTimeRowContent {
 	 * @return all content in column with Html, or null if there is none
 	 */
 	public ArrayList<ObjectRealTime> getArrayContentWithHtml(){
-		ArrayList<ObjectRealTime> sb = new ArrayList<ObjectRealTime>();
+		ArrayList<ObjectRealTime> kq = new ArrayList<ObjectRealTime>();
 		if(arrContent!=null && arrContent.size()>0 && arrContent.get(0)!=null){
 			ObjectRealTime temp = arrContent.get(0).getContentAsObjectRealTime();
 			if(temp!=null){
-				sb.add(temp);
+				kq.add(temp);
 			}				
 			for(int i=1; i<arrContent.size(); i++){					
 				temp = arrContent.get(i).getContentAsObjectRealTime();
 				if(temp!=null){
 					// A separator is added only before a non-null piece, so skipped items leave no
 					// double gap.
-					sb.add(new ObjectRealTime("&nbsp;&nbsp;&nbsp;",null));
-					sb.add(temp);
+					kq.add(new ObjectRealTime("&nbsp;&nbsp;&nbsp;",null));
+					kq.add(temp);
 				}					
 			}
 		}
 		
 		// A trailing separator is added so the row ends with a gap. An empty result is returned as
 		// null, not as an empty list.
-		if(sb.size()>0){
-			sb.add(new ObjectRealTime("&nbsp;&nbsp;&nbsp;",null));
+		if(kq.size()>0){
+			kq.add(new ObjectRealTime("&nbsp;&nbsp;&nbsp;",null));
 		}else{
-			sb = null;
+			kq = null;
 		}
-		return sb;
+		return kq;
 	}	
 	
 	/**
