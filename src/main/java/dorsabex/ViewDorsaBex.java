@@ -61,7 +61,7 @@ public class ViewDorsaBex extends LinearLayout{
 	}
 
 	private ViewDorsaBex0Listener listener;
-	private ViewControlRealTimeListener listener1;
+	private ViewControlRealTimeListener realTimeListener;
 	public enum EXTRA_ACTION_TAG {
 		EXTRA_TAG_MOSTVIEW,
 		EXTRA_TAG_SALEOFF,
@@ -216,7 +216,7 @@ public class ViewDorsaBex extends LinearLayout{
 	}
 	
 	public void setListener(ViewControlRealTimeListener listener){
-		this.listener1 = listener;
+		this.realTimeListener = listener;
 	}
 	
 	/**
@@ -237,8 +237,8 @@ public class ViewDorsaBex extends LinearLayout{
 			// and any other value opens in the browser.
 			if(kq!=null && kq.effect!=null && (kq.effect.equals("2") || kq.effect.equals("4")) && kq.value!=null){
 				if(kq.value.contains("www.youtube.com/watch")){
-					if(listener1!=null){
-						listener1.ViewControlRealTimeListener_playYoutube(kq.value);
+					if(realTimeListener!=null){
+						realTimeListener.ViewControlRealTimeListener_playYoutube(kq.value);
 					}
 				}else{
 					String urlTemp = kq.value;

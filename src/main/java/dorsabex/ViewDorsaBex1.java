@@ -48,7 +48,7 @@ public class ViewDorsaBex1 extends LinearLayout{
         private boolean isNeedRemoveView;
         private ViewDorsaBex1Listener listener;
         
-        private ViewControlRealTimeListener listener1;
+        private ViewControlRealTimeListener realTimeListener;
         
         public enum EXTRA_ACTION_TAG {
     		EXTRA_TAG_MOSTVIEW,
@@ -196,7 +196,7 @@ public class ViewDorsaBex1 extends LinearLayout{
 		} 
 	    
 	    public void setListener(ViewControlRealTimeListener listener) {
-			this.listener1 = listener;
+			this.realTimeListener = listener;
 		}
 		
 	    /**
@@ -340,8 +340,8 @@ public class ViewDorsaBex1 extends LinearLayout{
 									if(kq.effect.equals("4")){
 											if(kq.value == null) return;
 											if(kq.value.contains("www.youtube.com/watch")){
-												if(listener1 != null){
-													listener1.ViewControlRealTimeListener_playYoutube(kq.value);
+												if(realTimeListener != null){
+													realTimeListener.ViewControlRealTimeListener_playYoutube(kq.value);
 												}
 											}else{
 												String urlTemp = kq.value;
@@ -353,12 +353,12 @@ public class ViewDorsaBex1 extends LinearLayout{
 											}
 											
 										}else if(kq.effect.equals("2")){
-											if(listener1 != null && kq.value != null){
+											if(realTimeListener != null && kq.value != null){
 												String urlTemp = kq.value;
 												if(urlTemp.indexOf("http") != 0){
 													urlTemp = "https://" + urlTemp;
 												}
-												listener1.ViewControlRealTimeListener_showWeb(urlTemp);
+												realTimeListener.ViewControlRealTimeListener_showWeb(urlTemp);
 											}
 										}
 								}
