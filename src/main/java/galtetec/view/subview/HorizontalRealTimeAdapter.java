@@ -64,12 +64,12 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String abc = plotsImages.get(position).getTitle1();
+		String title = plotsImages.get(position).getTitle1();
 		Html.ImageGetter imgG;
 		
 		// A ",-" or ",+" marker is replaced by an inline image tag; the ImageGetter supplies the arrow drawable
-		if (abc.contains(",-")) {
-			String sAbc = abc.replace(",-", "<img src='"
+		if (title.contains(",-")) {
+			String html = title.replace(",-", "<img src='"
 					+ context.getResources().getDrawable(R.drawable.icon_stock_index_down) + "'/>");
 			// The getter ignores the source text and always returns the down arrow, so the src
 			// value needs no meaning.
@@ -82,9 +82,9 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 					return d;
 				}
 			};
-			holder.imageView.setText(Html.fromHtml(sAbc, imgG, null));
-		} else  if (abc.contains(",+")) {
-			String sAbc = abc.replace(",+", "<img src='"
+			holder.imageView.setText(Html.fromHtml(html, imgG, null));
+		} else  if (title.contains(",+")) {
+			String html = title.replace(",+", "<img src='"
 					+ context.getResources().getDrawable(R.drawable.icon_stock_index_up) + "'/>");
 			
 			imgG = new Html.ImageGetter() {
@@ -95,10 +95,10 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 					return d;
 				}
 			};
-			holder.imageView.setText(Html.fromHtml(sAbc, imgG, null));
+			holder.imageView.setText(Html.fromHtml(html, imgG, null));
 		} else {
 			// Text without a marker is still parsed as HTML, just without images.
-			holder.imageView.setText(Html.fromHtml(abc));
+			holder.imageView.setText(Html.fromHtml(title));
 		}
 		
 		return convertView;
