@@ -105,11 +105,11 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 		String ep_Id;
 		if (urlYoutube != null) {
 			ep_Id = ID_YOU_TUBE_MAC_DINH;
-			YouTubeThumbnailView YouTubeThumbnailViewtemp;
+			YouTubeThumbnailView thumbnailView;
 			for (int i = 0; i < urlYoutube.size(); i++) {
-				YouTubeThumbnailViewtemp=new YouTubeThumbnailView(youTubeBaseActivity);
+				thumbnailView=new YouTubeThumbnailView(youTubeBaseActivity);
 				
-				arrEp1View.add(YouTubeThumbnailViewtemp);
+				arrEp1View.add(thumbnailView);
 				try {
 					arrInfor.add(urlYoutube.get(i));
 				} catch (Exception e) {
@@ -124,7 +124,7 @@ public class ViewPlayVideoFromYoutube extends LinearLayout implements
 				// indices still line up.
 				if (DeverloperKey != null && ep_Id != null) {
 					
-					YouTubeThumbnailViewtemp.initialize(DEVELOPER_KEY,
+					thumbnailView.initialize(DEVELOPER_KEY,
 							new ThumbnailListener(ep_Id));
 				}
 			}
