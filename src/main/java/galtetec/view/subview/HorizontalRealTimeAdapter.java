@@ -25,19 +25,19 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 	private LayoutInflater l_Inflater;
 	private ViewHolder holder;
 	private Activity context;
-	private ArrayList<ObjectRealTime> plotsImages;
+	private ArrayList<ObjectRealTime> arrObjectRealTime;
 
 	public HorizontalRealTimeAdapter(Activity context,
-			ArrayList<ObjectRealTime> plotsImages) {
+			ArrayList<ObjectRealTime> arrObjectRealTime) {
 
 		this.context = context;
-		this.plotsImages = plotsImages;
+		this.arrObjectRealTime = arrObjectRealTime;
 		l_Inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
 		// A null list counts as empty, so the list shows no rows.
-		return plotsImages == null ? 0 : plotsImages.size();
+		return arrObjectRealTime == null ? 0 : arrObjectRealTime.size();
 	}
 
 	public Object getItem(int position) {
@@ -56,7 +56,7 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = l_Inflater.inflate(R.layout.item_real_time, null);
 			holder = new ViewHolder();
-			holder.imageView = (TextView) convertView
+			holder.textView = (TextView) convertView
 					.findViewById(R.id.item_real_time_edt_content);
 
 			convertView.setTag(holder);
@@ -64,7 +64,7 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String title = plotsImages.get(position).getTitle1();
+		String title = arrObjectRealTime.get(position).getTitle1();
 		Html.ImageGetter imgG;
 		
 		// A ",-" or ",+" marker is replaced by an inline image tag; the ImageGetter supplies the arrow drawable
@@ -82,7 +82,7 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 					return d;
 				}
 			};
-			holder.imageView.setText(Html.fromHtml(html, imgG, null));
+			holder.textView.setText(Html.fromHtml(html, imgG, null));
 		} else  if (title.contains(",+")) {
 			String html = title.replace(",+", "<img src='"
 					+ context.getResources().getDrawable(R.drawable.icon_stock_index_up) + "'/>");
@@ -95,16 +95,16 @@ public class HorizontalRealTimeAdapter extends BaseAdapter {
 					return d;
 				}
 			};
-			holder.imageView.setText(Html.fromHtml(html, imgG, null));
+			holder.textView.setText(Html.fromHtml(html, imgG, null));
 		} else {
 			// Text without a marker is still parsed as HTML, just without images.
-			holder.imageView.setText(Html.fromHtml(title));
+			holder.textView.setText(Html.fromHtml(title));
 		}
 		
 		return convertView;
 	}
 
 	private static class ViewHolder {
-		TextView imageView;
+		TextView textView;
 	}
 }
