@@ -4133,9 +4133,9 @@ public class DangKiDichVuFragment extends Fragment {
 				}
 			});
 			
-			LinearLayout tv = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent_2);
+			LinearLayout panelChinh = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent_2);
 			// setPadding takes raw pixels, so these insets are not scaled by screen density.
-			tv.setPadding(13, 0, 13, 50);
+			panelChinh.setPadding(13, 0, 13, 50);
 			
 			LinearLayout panel = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent);
 			panel.setVisibility(View.GONE);
@@ -4289,8 +4289,8 @@ public class DangKiDichVuFragment extends Fragment {
 				}
 			});
 			
-			LinearLayout tv = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent_2);
-			tv.setPadding(13, 0, 13, 50);
+			LinearLayout panelChinh = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent_2);
+			panelChinh.setPadding(13, 0, 13, 50);
 			
 			LinearLayout panel = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent);
 			panel.setVisibility(View.GONE);
@@ -4431,8 +4431,8 @@ public class DangKiDichVuFragment extends Fragment {
 				}
 			});
 			
-			LinearLayout tv = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent);
-			tv.setVisibility(View.GONE);
+			LinearLayout panelTrai = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent);
+			panelTrai.setVisibility(View.GONE);
 			
 			LinearLayout panel = (LinearLayout) layout.findViewById(R.id.view_children_category_popup_panel_tranparent_2);
 			panel.setPadding(13, 0, 13, 50);
