@@ -171,8 +171,8 @@ public class GiaoDienLoginDoanhNghiep extends Fragment {
             btnImgLoginFingerPrint.setVisibility(View.GONE);
         }
         btnImgLoginFingerPrint.setOnClickListener(onFingerClick);
-        RelativeLayout tvBack = (RelativeLayout) view.findViewById(R.id.rl_chi_tiet_tiet_kiem_back);
-        tvBack.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rlBack = (RelativeLayout) view.findViewById(R.id.rl_chi_tiet_tiet_kiem_back);
+        rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -404,8 +404,8 @@ public class LoginMainFragment extends Fragment {
         });
         setupAction();
 
-        RelativeLayout tvBack = (RelativeLayout) view.findViewById(R.id.rl_chi_tiet_tiet_kiem_back);
-        tvBack.setOnClickListener(new OnClickListener() {
+        RelativeLayout rlBack = (RelativeLayout) view.findViewById(R.id.rl_chi_tiet_tiet_kiem_back);
+        rlBack.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
