@@ -64,14 +64,11 @@ public class ItemClassVertical {
 		this.nIdChucNangTongHop = KHONG_PHAI_CHUC_NANG;
 		this.sl = sl;
 	}
-	/**
-	 * The drawable1 argument goes to drawable, and draw2 goes to drawable1.
-	 */
-	public ItemClassVertical(long id, String name, int drawable1,int draw2, int background, Class<? extends Activity> activityClass,int nIdChucNangTongHop) {
+	public ItemClassVertical(long id, String name, int drawable,int drawable1, int background, Class<? extends Activity> activityClass,int nIdChucNangTongHop) {
 		this.id = id;
 		this.name = name;
-		this.drawable = drawable1;
-		this.drawable1 = draw2;
+		this.drawable = drawable;
+		this.drawable1 = drawable1;
 		this.activityClass = activityClass;
 		this.background = background;
 		this.nIdChucNangTongHop = nIdChucNangTongHop;
