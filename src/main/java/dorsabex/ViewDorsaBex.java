@@ -34,7 +34,7 @@ public class ViewDorsaBex extends LinearLayout{
 	private String TAG = "ViewDorsaBex";
 	
 	private Activity activity;
-    private View layout_2;
+    private View layout;
 	private boolean isNeedRemoveView;
     /**
      * The action values 1, 2 and 4 are single bits, so they can be combined and read back under
@@ -111,8 +111,8 @@ public class ViewDorsaBex extends LinearLayout{
 	private void initView(){
 		
 		LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout_2 = layoutInflater.inflate(R.layout.view_control_true_time, this);
-		mList = (HorizontalVariableListView) layout_2.findViewById(R.id.list);
+		layout = layoutInflater.inflate(R.layout.view_control_true_time, this);
+		mList = (HorizontalVariableListView) layout.findViewById(R.id.list);
 		mList.setHorizontalScrollBarEnabled(false);
 		mList.setOnItemClickedListener(new HorizontalVariableListView.OnItemClickedListener() {
 			@Override

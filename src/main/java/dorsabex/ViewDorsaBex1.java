@@ -33,7 +33,7 @@ import java.util.TimerTask;
 public class ViewDorsaBex1 extends LinearLayout{
 	private static final String LOG_TAG = "MainActivity";
 	private String TAG = "ViewConTrolTrueTime1";
-	private View  layout_2;
+	private View  layout;
  	
         private HorizontalVariableListView mList;
     	private Timer scrollTimer=null;
@@ -104,9 +104,9 @@ public class ViewDorsaBex1 extends LinearLayout{
 	    private void initView(){
 	        LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        // Passing this as root attaches the inflated layout directly under this view.
-	        layout_2 = layoutInflater.inflate(R.layout.view_control_true_time, this); 
+	        layout = layoutInflater.inflate(R.layout.view_control_true_time, this); 
 	        
-	        mList = (HorizontalVariableListView) layout_2.findViewById(R.id.list);
+	        mList = (HorizontalVariableListView) layout.findViewById(R.id.list);
 
 	        mList.setHorizontalScrollBarEnabled(false);
 	        // Returning true consumes item clicks here; link handling is done by the listener on

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 public class ViewDorsaBex2 extends LinearLayout{
 	private static final String LOG_TAG = "MainActivity";
 	private String TAG = "ViewDorsaBex";
-	private View  layout_2;
+	private View  layout;
  	
         private HorizontalVariableListView mList;
     	private Timer scrollTimer=null;
@@ -104,9 +104,9 @@ public class ViewDorsaBex2 extends LinearLayout{
 	    }
 	    private void initView(){
 	        LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        layout_2 = layoutInflater.inflate(R.layout.view_control_true_time, this); 
+	        layout = layoutInflater.inflate(R.layout.view_control_true_time, this); 
 	        
-	        mList = (HorizontalVariableListView) layout_2.findViewById(R.id.list);
+	        mList = (HorizontalVariableListView) layout.findViewById(R.id.list);
 
 	        mList.setHorizontalScrollBarEnabled(false);
 	        mList.setOnItemClickedListener(new HorizontalVariableListView.OnItemClickedListener(){
