@@ -71,7 +71,7 @@ import java.util.Date;
 public class showPushActivity extends BaseActivity {
 
 	private String TAG = "showPushActivity";
-	private ArrayList<ObjectFomulaMess> temp;
+	private ArrayList<ObjectFomulaMess> arrMess;
 	private AdapterCategory adapter;
 	private PullToRefreshListView pullList;
 	private ListView listView;
@@ -192,13 +192,13 @@ public class showPushActivity extends BaseActivity {
 						nTotalAll = obj.totalAll;
 						VMLog.e(TAG, "loadData : obj.result.size() : "
 								+ obj.result.size());
-						if (temp == null)
-							temp = new ArrayList<ObjectFomulaMess>();
+						if (arrMess == null)
+							arrMess = new ArrayList<ObjectFomulaMess>();
 
-						temp.addAll(obj.result);
+						arrMess.addAll(obj.result);
 
-						if (temp != null && temp.size() > 0) {
-							Collections.sort(temp,
+						if (arrMess != null && arrMess.size() > 0) {
+							Collections.sort(arrMess,
 									new Comparator<ObjectFomulaMess>() {
 										@Override
 										public int compare(
@@ -209,7 +209,7 @@ public class showPushActivity extends BaseActivity {
 															: 1);
 										}
 									});
-							bindData(temp);
+							bindData(arrMess);
 						}
 
 					} catch (Exception e) {
@@ -379,14 +379,14 @@ public class showPushActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				if (temp != null) {
+				if (arrMess != null) {
 
 					if (arrIdDelete == null)
 						arrIdDelete = new ArrayList<String>();
 					arrIdDelete.clear();
 					ObjectFomulaMess item;
-					for (int i = 0; i < temp.size(); i++) {
-						item = temp.get(i);
+					for (int i = 0; i < arrMess.size(); i++) {
+						item = arrMess.get(i);
 						arrIdDelete.add(item.aps.alertId);
 					}
 
@@ -773,10 +773,10 @@ public class showPushActivity extends BaseActivity {
 			for (int i = 0; i < arrIdDelete.size(); i++) {
 				String idTemp = arrIdDelete.get(i);
 				adapter.removeId(idTemp);
-				if (temp != null) {
-					for (int j = temp.size() - 1; j >= 0; j--) {
-						if (temp.get(j).aps.alertId.equalsIgnoreCase(idTemp))
-							temp.remove(j);
+				if (arrMess != null) {
+					for (int j = arrMess.size() - 1; j >= 0; j--) {
+						if (arrMess.get(j).aps.alertId.equalsIgnoreCase(idTemp))
+							arrMess.remove(j);
 					}
 				}
 			}
