@@ -60,11 +60,11 @@ public class AdminBaoChi extends BaseActivity {
 						// The service returns a bare JSON array. Wrapping it lets Gson fill the
 						// list field, e.g. [{..}] becomes {"list":[{..}]}.
 						str = "{\"list\":" + str + "}";
-						temp = new Gson().fromJson(str,
+						danhMuc = new Gson().fromJson(str,
 								CmRealTimeCategory.class);
 						// A null or empty result leaves the list as it was and shows no message.
-						if (temp != null && temp.list != null && temp.list.size()>0) {
-							bindData(temp);
+						if (danhMuc != null && danhMuc.list != null && danhMuc.list.size()>0) {
+							bindData(danhMuc);
 						}
 					} catch (Exception e) {
 						// Only parsing failures get here. The spinner was already hidden above.
@@ -75,7 +75,7 @@ public class AdminBaoChi extends BaseActivity {
 		}).loadCategory(AdminBaoChi.this);
 	}
 
-	CmRealTimeCategory temp;
+	CmRealTimeCategory danhMuc;
 	AdapterCategory adapter;
 	/**
 	 * Only the first item with id 4 is used. If none exists, no adapter is set. A null or empty
