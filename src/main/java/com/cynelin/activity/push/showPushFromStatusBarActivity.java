@@ -35,7 +35,7 @@ public class showPushFromStatusBarActivity extends BaseActivity {
      * Static, so the last alert id stays shared across instances and outlives this activity.
      */
     public static String AlertId = "";
-    ArrayList<ObjectFomulaMess> temp ;
+    ArrayList<ObjectFomulaMess> arrMess ;
     ProgressBar proGressBar;
     @Override
     public void setContentView() {
@@ -115,9 +115,9 @@ public class showPushFromStatusBarActivity extends BaseActivity {
 	protected void loadChiTietTin(String Id){
 		showLoading();
 		loadData(Id);
-		if(temp!=null)
+		if(arrMess!=null)
 		{
-			for(ObjectFomulaMess mess : temp)
+			for(ObjectFomulaMess mess : arrMess)
 			{
 				if(mess.aps.alertId.trim().equalsIgnoreCase(Id.trim()))
 				{
@@ -128,16 +128,16 @@ public class showPushFromStatusBarActivity extends BaseActivity {
 		hideLoading();
 	}
 	/**
-	 * Rebuilds temp from saved settings: the count is stored under KEY_NOTIFICATION_BROAD_CAST and
+	 * Rebuilds arrMess from saved settings: the count is stored under KEY_NOTIFICATION_BROAD_CAST and
 	 * the entries under keys numbered from 1, e.g. a count of 2 reads keys ending in _1 and _2.
 	 */
 	private void loadData(String sId){
 		int slQuangCao =Common.getValueInt("KEY_NOTIFICATION_BROAD_CAST", getApplicationContext());
 		if(slQuangCao>0)
 		{
-			if(temp==null||temp.size()==0)
-				temp = new ArrayList<ObjectFomulaMess>();
-			temp.clear();
+			if(arrMess==null||arrMess.size()==0)
+				arrMess = new ArrayList<ObjectFomulaMess>();
+			arrMess.clear();
 			for(int i=0;i<slQuangCao;i++)
 			{
 				try
@@ -156,7 +156,7 @@ public class showPushFromStatusBarActivity extends BaseActivity {
 						{
 							objTemp.aps.nTrangThai=1;
 						}
-						temp.add(objTemp);
+						arrMess.add(objTemp);
 					}
 				}
 				catch(Exception e)
@@ -190,13 +190,13 @@ public class showPushFromStatusBarActivity extends BaseActivity {
     }
 	@Override
 	public void onBackPressed() {
-		// Before leaving, every entry in temp is passed to GCMIntentService.addSLNotification.
-		// Nothing is written if temp is null or empty.
-		if(temp!=null&& temp.size()>0)
+		// Before leaving, every entry in arrMess is passed to GCMIntentService.addSLNotification.
+		// Nothing is written if arrMess is null or empty.
+		if(arrMess!=null&& arrMess.size()>0)
 		{
-			for(int i=0;i<temp.size();i++)
+			for(int i=0;i<arrMess.size();i++)
 			{
-				ObjectFomulaMess mess = temp.get(i);
+				ObjectFomulaMess mess = arrMess.get(i);
 				GCMIntentService.addSLNotification(mess, this);
 			}
 		}
