@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43: a wallet with a soft token on the phone links a bank account from the main menu's account
+ * A wallet with a soft token on the phone links a bank account from the main menu's account
  * links item; the stand-in keeps the link and the list shows it; a row opens its edit screen, which
  * changes or deletes it. Cards link from the card links item and show in its list.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: the wallet chat item checks the account typed and opens a chat that sends to it. */
+/** The wallet chat item checks the account typed and opens a chat that sends to it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuanLyChatTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 45: on the map's new-place form, a phone row's contact button opens the phone book; a
+ * On the map's new-place form, a phone row's contact button opens the phone book; a
  * search narrows it and the picked contact's number comes back into the row.
  */
 @RunWith(RobolectricTestRunner.class)

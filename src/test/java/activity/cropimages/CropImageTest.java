@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 
 /**
- * Job 46: on the account-info screen, the ID card's gallery button takes a photo from the gallery
+ * On the account-info screen, the ID card's gallery button takes a photo from the gallery
  * into the crop screen; cropping hands the cropped file back to the screen.
  */
 @RunWith(RobolectricTestRunner.class)

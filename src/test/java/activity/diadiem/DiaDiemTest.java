@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 47: the main menu's side list opens the places screen; a search by name within a radius
+ * The main menu's side list opens the places screen; a search by name within a radius
  * lists the stand-in's places, a row opens its details, and the route button draws the way there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: the feedback item mails the text through the mail service (the stand-in). */
+/** The feedback item mails the text through the mail service (the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 49: the shop's barcode button opens the scanner; the camera's frame of an EAN-13 code is
+ * The shop's barcode button opens the scanner; the camera's frame of an EAN-13 code is
  * decoded, its maker is looked up on the stand-in and shown, and the code is in the history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 50: the main menu's change-password item changes the wallet's password on the server; the
+ * The main menu's change-password item changes the wallet's password on the server; the
  * language screen (settings entry, language row) turns the main menu and its messages English and back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: a loan request from the main menu. A wallet number under 10 digits stops it before any
+ * A loan request from the main menu. A wallet number under 10 digits stops it before any
  * code is asked, a wrong SMS code shows the stand-in's message, the right one sends the request.
  */
 @RunWith(RobolectricTestRunner.class)

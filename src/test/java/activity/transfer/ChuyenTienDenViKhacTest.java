@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import activity.transfer.todiffirentwallet.GiaoDienChuyenTienDenViKhac;
 import server.StubServer;
 
-/** Job 14: money to another e-wallet (GiaoDienChuyenTienDenViKhac), from the main menu, confirmed by an SMS code. */
+/** Money to another e-wallet (GiaoDienChuyenTienDenViKhac), from the main menu, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuyenTienDenViKhacTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import activity.transfer.chuyentientannha.GiaoDienChuyenTienTanNha;
 import server.StubServer;
 
-/** Job 15: cash brought to the receiver's door (GiaoDienChuyenTienTanNha), from the main menu, confirmed by an SMS code. */
+/** Cash brought to the receiver's door (GiaoDienChuyenTienTanNha), from the main menu, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuyenTienTanNhaTest {
 

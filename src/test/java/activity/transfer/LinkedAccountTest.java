@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 23: links a bank account from the main menu. Empty fields are refused on the form; the SMS
+ * Links a bank account from the main menu. Empty fields are refused on the form; the SMS
  * code registers the account, which the list then shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24: the phone book opened from the borrow screen's contact button lists the device contacts
+ * The phone book opened from the borrow screen's contact button lists the device contacts
  * that have a wallet, and a tap puts the picked number into the borrow form.
  */
 @RunWith(RobolectricTestRunner.class)

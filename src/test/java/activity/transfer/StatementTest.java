@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 20: the statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
+/** The statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 

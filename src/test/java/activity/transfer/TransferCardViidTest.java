@@ -21,7 +21,7 @@ import activity.transfer.card.Transfer_VIID_Wallet_Activity;
 import activity.transfer.card.Transfer_Wallet_VIID_Activity;
 
 /**
- * Job 13: the card and VIID screens: the VIID ones from the main menu's side menu, Chuyển tiền,
+ * The card and VIID screens: the VIID ones from the main menu's side menu, Chuyển tiền,
  * the bank card one from its launcher entry. They call no server: the direction buttons switch
  * the form, the rest says the function is coming soon.
  */

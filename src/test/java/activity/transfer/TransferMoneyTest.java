@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 8: wallet to wallet (TransferMoneyActivity), from the main menu, confirmed by an SMS code or the soft token's code. */
+/** Wallet to wallet (TransferMoneyActivity), from the main menu, confirmed by an SMS code or the soft token's code. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferMoneyTest {
 

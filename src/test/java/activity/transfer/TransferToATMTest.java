@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 12: a cash code for an ATM (TransferToATMActivity), from the main menu, confirmed by an SMS code. */
+/** A cash code for an ATM (TransferToATMActivity), from the main menu, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToATMTest {
 

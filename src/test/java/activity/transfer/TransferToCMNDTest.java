@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 11: money to an ID card. The grid item opens TransferToIDCardActivity, which sends only with
+ * Money to an ID card. The grid item opens TransferToIDCardActivity, which sends only with
  * a token of the phone; the side menu's item opens TransferToCMNDActivity, which sends with an SMS
  * code.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 10: wallet to a bank card (TransferToCardActivity), from the main menu, confirmed by an SMS code. */
+/** Wallet to a bank card (TransferToCardActivity), from the main menu, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToCardTest {
 

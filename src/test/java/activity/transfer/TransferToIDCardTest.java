@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Job 11: the main menu's "to ID" item opens TransferToIDCardActivity; province, bank and branch
+ * The main menu's "to ID" item opens TransferToIDCardActivity; province, bank and branch
  * are picked from the lists the screen loads, and the soft token's code sends the money.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import globals.DataFinal;
 
 /**
- * Jobs 1 and 2: the start opens the home grid, whose "Tỷ giá" and "Chứng khoán" rows run their
+ * The start opens the home grid, whose "Tỷ giá" and "Chứng khoán" rows run their
  * figures as coloured moving text, and whose wallet item opens the main menu; its
  * "Dịch vụ tài chính" item opens the financial services, whose rows open their screens; back
  * twice leaves the main menu logged out.

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 70: the widget screens of the first commit, which nothing in the app opens, start from their
+ * The widget screens, which nothing in the app opens, start from their
  * own launcher entries and do what their widgets do: the grid's items swap by drag and drop, the
  * running text runs, a tapped picture fills its panel.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 69, token password: the screen's own launcher entry opens it; without a soft token on the
+ * The token password: the screen's own launcher entry opens it; without a soft token on the
  * phone it says so and closes; once the wallet registered one (as in SoftTokenTest), the old PIN's
  * code verified by the stand-in lets the seed be kept under the new PIN.
  */

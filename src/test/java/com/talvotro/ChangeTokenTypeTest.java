@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 68 and 69: a wallet registers a hard token and, with no soft token, unbinds it with the hard
+ * A wallet registers a hard token and, with no soft token, unbinds it with the hard
  * token's own code and registers it again; then a soft token on this phone; the main menu's
  * change-token-type entry then offers the hard token, the soft token's code switches the wallet to
  * it on the stand-in, and the hard token's code switches it back.

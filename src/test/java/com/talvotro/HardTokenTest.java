@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 67 to 69 on a wallet whose soft token lives on the stand-in but not on this phone: the
+ * A wallet whose soft token lives on the stand-in but not on this phone: the
  * forgotten PIN brings the token here under a new PIN; the main menu's hard token entries register
  * a hard token, refuse a change of token type while only the hard token is on the phone, and
  * unbind the hard token with the soft token's code.

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 66 and 67: the main menu's token item opens the token screen; a wallet without a token
+ * The main menu's token item opens the token screen; a wallet without a token
  * registers one with the code sent to its phone and a PIN, then the screen shows the one-time code
  * that the PIN opens; the PIN is changed (the old PIN must open the seed) and the new PIN's code
  * unbinds the token.

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Job 21: a business staff's wallet transfer waits for approval; the approvals screen lists it,
+ * A business staff's wallet transfer waits for approval; the approvals screen lists it,
  * its detail screen approves it with an SMS code (a wrong code is refused) and the money moves;
  * approving the waiting batch pays each of its transfers.
  */

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import server.StubServer;
 
 /**
- * Job 19: a savings book from the main menu. An empty amount and one over the balance are refused;
+ * A savings book from the main menu. An empty amount and one over the balance are refused;
  * the SMS code opens the book, which the list tab then shows and whose detail screen opens. The
  * deposit screen (a launcher entry) switches its tabs and opens its pickers.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Job 22: tops the wallet up from a domestic bank card through the card gateway: the card must be
+ * Tops the wallet up from a domestic bank card through the card gateway: the card must be
  * the chosen bank's, the bank texts a code, a wrong code is refused, the right one credits the
  * wallet.
  */

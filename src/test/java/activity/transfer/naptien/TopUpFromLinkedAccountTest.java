@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 22: tops the wallet up from a linked bank account. The account is linked first on the
+ * Tops the wallet up from a linked bank account. The account is linked first on the
  * linked-accounts screen; the top-up screen lists it, refuses an empty or too small amount, sends
  * the request, takes the bank's code and credits the wallet.
  */

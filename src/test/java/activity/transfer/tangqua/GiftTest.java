@@ -18,7 +18,7 @@ import globals.DataFinal;
 import server.StubServer;
 
 /**
- * Job 17: a gift from the main menu. The template picker opens first; an empty receiver, an
+ * A gift from the main menu. The template picker opens first; an empty receiver, an
  * amount over the balance and an empty greeting are refused on the form, the SMS code sends the gift and the balance
  * drops by the amount.
  */

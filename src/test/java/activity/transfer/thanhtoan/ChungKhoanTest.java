@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import globals.DataFinal;
 
-/** Job 34: money into a securities account from the wallet, confirmed with an SMS code. */
+/** Money into a securities account from the wallet, confirmed with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChungKhoanTest {
 

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import activity.transfer.thanhtoan.vemaybay.GiaoDienDatVeMayBay;
 
-/** Job 35: air tickets from the main menu: search a route, pick a flight, name the passenger, pay. */
+/** Air tickets from the main menu: search a route, pick a flight, name the passenger, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class DatVeMayBayTest {
 

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import activity.transfer.thanhtoan.vexemphim.DialogChonLoaiVePhim;
 import activity.transfer.thanhtoan.vexemphim.GiaoDienDatVeXemPhim;
 
-/** Job 37: cinema tickets from the main menu: cinema, film, show, ticket types, seats, pay. */
+/** Cinema tickets from the main menu: cinema, film, show, ticket types, seats, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class DatVeXemPhimTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import globals.DataFinal;
 
-/** Job 32: tuition, paid from the wallet with an SMS code, from the main menu. */
+/** Tuition, paid from the wallet with an SMS code, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HocPhiTest {
 

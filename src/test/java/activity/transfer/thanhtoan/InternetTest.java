@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 29: a logged-in wallet looks up its internet bill (answer by push) and pays it with an SMS code. */
+/** A logged-in wallet looks up its internet bill (answer by push) and pays it with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 26 (game codes): a logged-in wallet buys a 50.000 đ game card code with an SMS code. */
+/** Game codes: a logged-in wallet buys a 50.000 đ game card code with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class MuaMaTheGameTest {
 

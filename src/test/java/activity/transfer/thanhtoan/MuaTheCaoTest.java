@@ -13,7 +13,7 @@ import widget.EditTextEx;
 
 import server.StubServer;
 
-/** Job 27: a card read on the card QR screen is bought from the wallet with an SMS code; the seller's wallet is paid. */
+/** A card read on the card QR screen is bought from the wallet with an SMS code; the seller's wallet is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class MuaTheCaoTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 26 (game top-up): a logged-in wallet tops up a Zing account with 50.000 đ, confirmed by an SMS code. */
+/** Game top-up: a logged-in wallet tops up a Zing account with 50.000 đ, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class NapTienDienTuTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 31: a logged-in wallet looks up its water bill (answer by push) and pays it with an SMS code. */
+/** A logged-in wallet looks up its water bill (answer by push) and pays it with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWaterTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the card QR code screen takes a card code and opens the product it names. */
+/** The card QR code screen takes a card code and opens the product it names. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 25: a logged-in wallet tops up a Viettel number from the main menu, confirmed by an SMS code. */
+/** A logged-in wallet tops up a Viettel number from the main menu, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ThanhToanDienThoaiTest {
 

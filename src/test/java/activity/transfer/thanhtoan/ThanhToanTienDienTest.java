@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: a logged-in wallet looks up an electricity bill; the answer comes back as a push. */
+/** A logged-in wallet looks up an electricity bill; the answer comes back as a push. */
 @RunWith(RobolectricTestRunner.class)
 public class ThanhToanTienDienTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: loan repayment; a guest looks up a loan contract and sees what is owed. */
+/** Loan repayment; a guest looks up a loan contract and sees what is owed. */
 @RunWith(RobolectricTestRunner.class)
 public class TraTienVayTest {
 

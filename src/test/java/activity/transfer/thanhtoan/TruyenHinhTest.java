@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import globals.DataFinal;
 import server.StubServer;
 
-/** Job 28: a logged-in wallet looks up its cable TV bill (answer by push) and pays it with an SMS code. */
+/** A logged-in wallet looks up its cable TV bill (answer by push) and pays it with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class TruyenHinhTest {
 

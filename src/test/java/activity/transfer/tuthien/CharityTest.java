@@ -17,7 +17,7 @@ import globals.DataFinal;
 import server.StubServer;
 
 /**
- * Job 18: a donation from the main menu. No project chosen, no donor name and too small an amount
+ * A donation from the main menu. No project chosen, no donor name and too small an amount
  * are refused on the form; the SMS code sends the donation and the balance drops by the amount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: bus tickets; the trips between two provinces on a day come from the server. */
+/** Bus tickets; the trips between two provinces on a day come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VeXeTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Job 39: the saved-accounts item opens the create screen, which saves a bank card with an SMS code. */
+/** The saved-accounts item opens the create screen, which saves a bank card with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class DanhSachTaiKhoanThuongDungTest {
 

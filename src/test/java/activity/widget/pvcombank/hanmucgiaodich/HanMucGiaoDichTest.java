@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 40: the limits item shows the wallet's limits and changes them with an SMS code. */
+/** The limits item shows the wallet's limits and changes them with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class HanMucGiaoDichTest {
 

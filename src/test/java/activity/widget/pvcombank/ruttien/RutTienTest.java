@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * Job 41: the withdrawal item sends money from the wallet to its saved withdrawal bank account; the
+ * The withdrawal item sends money from the wallet to its saved withdrawal bank account; the
  * financial services' forms save a withdrawal account and card, which their Withdraw rows send to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class RutTienTest {
 
 	@Test
 	public void withdrawsToTheSavedBankAccountAndCard() throws Exception {
-		// the account-info item (job 42) saves the withdrawal account: BIDV 12010000123456
+		// the account-info item saves the withdrawal account: BIDV 12010000123456
 		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
 		app.step("item:grid_list_chinh=32").step("tap:edit_vi_ed_bank_name").step("click:Ngân hàng Đầu tư và Phát triển");
 		app.step("type:edit_vi_ed_bank_so_tk=12010000123456").step("tap:update_account_btn_sms").step("tap:dialog_show_option_active_btn_ok");

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Job 42: the update-info item changes the wallet's name and address on the server with an SMS code. */
+/** The update-info item changes the wallet's name and address on the server with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAccountInfoTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 58 and 59: a product of the shop home opens its details; it goes once into the cart. */
+/** A product of the shop home opens its details; it goes once into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCartTest {
 

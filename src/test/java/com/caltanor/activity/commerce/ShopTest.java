@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: the shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store and product searches under a picked category. */
+/** The shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store and product searches under a picked category. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

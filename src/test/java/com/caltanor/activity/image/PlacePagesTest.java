@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Job 63: a place's popup on the location screen opens its images, its description and its web
+ * A place's popup on the location screen opens its images, its description and its web
  * site full screen (CyneLinDisplayImageActivity, CyneLinDisplayDescriptionActivity,
  * CyneLinDisplayWebActivity).
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 54: the place form started from its own launcher entry, with a wallet logged in, checks its
+ * The place form started from its own launcher entry, with a wallet logged in, checks its
  * fields in order, sends the new place to the stand-in and says so; the place is then found by the
  * search of the location screen that the home opens.
  */

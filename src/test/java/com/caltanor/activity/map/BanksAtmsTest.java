@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 52, banks & ATMs layer: the location screen's "Ngân hàng & ATM" tile searches the layer's
+ * The banks & ATMs layer: the location screen's "Ngân hàng & ATM" tile searches the layer's
  * categories (no keyword) within 2 km of the device: only the nearby ATM is listed, not the cinema
  * next to it, the branch beyond 2 km nor the ATM in another city; a row opens its details.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 52, cinema times layer: the location screen's "Rạp phim" tile lists the cinemas the home
+ * The cinema times layer: the location screen's "Rạp phim" tile lists the cinemas the home
  * screen's categories name; a cinema opens its place with the week's films of that cinema only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: the home grid's places item opens the location screen, whose search asks the stand-in. */
+/** The home grid's places item opens the location screen, whose search asks the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 52, online papers and airports layers: the location screen's "Báo điện tử" tile opens a
+ * The online papers and airports layers: the location screen's "Báo điện tử" tile opens a
  * paper's place with its own headlines; the "Máy bay" tile opens an airport with the flights that
  * leave it; the "Bất động sản" tile lists the real-estate places nearby.
  */

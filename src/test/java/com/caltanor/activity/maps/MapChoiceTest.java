@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Jobs 53 and 54: the place form's "from the map" button finds the device, opens the map on that
+ * The place form's "from the map" button finds the device, opens the map on that
  * point; a tap on the map moves the pick there, and back hands the point to the form's coordinates;
  * the form's preview shows the place as entered.
  */
@@ -75,7 +75,7 @@ public class MapChoiceTest {
 		assertEquals(String.valueOf(lng), text(app, "createlocation_gps_layout_edt_longitude"));
 		assertEquals(String.valueOf(MapToChoiceLocationFragment.lat), text(app, "createlocation_gps_layout_edt_lattitude"));
 
-		// job 54: the form's name and address go to the preview of the place
+		// the form's name and address go to the preview of the place
 		app.step("type:title=Quán Phở Bát Đàn").step("type:address=49 Bát Đàn, Hà Nội");
 		app.step("tap:create_location_navigator_iv_show_demo").step("wait:1500");
 		assertEquals(DemoCreateLocationActivity.class, app.current().getClass());

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 61: a story of the home's live information opens in the reading view (DialogNEWSMoi) with
+ * A story of the home's live information opens in the reading view (DialogNEWSMoi) with
  * the article the server holds; its category label opens the category list (PopupNEWSCategory),
  * and picking another category switches the view to that category's list.
  */

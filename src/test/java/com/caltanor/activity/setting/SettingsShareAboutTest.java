@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Jobs 64 and 65: the shop's settings screen, from its launcher entry, shares the app's download
+ * The shop's settings screen, from its launcher entry, shares the app's download
  * links through the phone's messaging app, and its about screen shows the version; the main menu's
  * more menu opens the same invitation.
  */

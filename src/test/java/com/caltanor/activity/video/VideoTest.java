@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 62: on the home's live information, the "Khuyến mãi" group runs its stories as moving text;
+ * On the home's live information, the "Khuyến mãi" group runs its stories as moving text;
  * tapping the video story (effect "4", a YouTube link) opens the video panel, whose player
  * (the YouTube stand-in) loads that video.
  */

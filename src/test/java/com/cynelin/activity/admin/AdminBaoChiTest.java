@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the news admin lists the news groups; a group's articles open in a dialog where checked
+ * The news admin lists the news groups; a group's articles open in a dialog where checked
  * articles are deleted with the admin password (nothing checked, no password and a wrong password
  * are refused). Nothing in the app opens the screen, so the test starts it by its class.
  */

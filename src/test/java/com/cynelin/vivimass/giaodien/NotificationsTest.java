@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 4: the log-in registers the device for pushes; a broadcast that the push server sends reaches
+ * The log-in registers the device for pushes; a broadcast that the push server sends reaches
  * GCMIntentService, its notification opens its text; the list shows the messages.
  */
 @RunWith(RobolectricTestRunner.class)

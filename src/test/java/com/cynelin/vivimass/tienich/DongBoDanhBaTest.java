@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 7: the start sets the twice-daily contact sync alarm; when it fires, its broadcast starts
+ * The start sets the twice-daily contact sync alarm; when it fires, its broadcast starts
  * the sync service, which reads the phone's contacts (numbers normalised, short numbers skipped),
  * asks the stand-in which are wallets and keeps the answer: wallet numbers marked, other numbers
  * kept unmarked, e-mail addresses without a wallet dropped.

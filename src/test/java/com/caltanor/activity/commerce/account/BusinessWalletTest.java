@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Job 60: the log-in screen's business tab: sign-up's own checks, a missing company code, a log-in;
- * job 42: the business account info, and job 39: a saved card, each saved with the code texted to the staff phone.
+ * The log-in screen's business tab: sign-up's own checks, a missing company code, a log-in;
+ * the business account info, and a saved card, each saved with the code texted to the staff phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessWalletTest {
@@ -60,7 +60,7 @@ public class BusinessWalletTest {
 		assertTrue(app.screen(), app.screen().contains("Thay đổi thành công!"));
 		assertEquals("Việt Đức Group", DataFinal.accountInfor.nameAlias);
 
-		// job 39 on the business wallet: a saved card confirmed by the code texted to the staff phone
+		// on the business wallet: a saved card confirmed by the code texted to the staff phone
 		app.step("back").step("wait:1000").step("item:grid_list_chinh=29").step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
 		((Spinner) app.find("giao_dien_tao_tai_khoan_thuong_dung_spin_option")).setSelection(2);
 		app.step("wait:500").step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_name=Thẻ công ty")

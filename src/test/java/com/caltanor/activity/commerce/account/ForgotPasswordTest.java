@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: forgotten password from the log-in screen. Mismatched passwords and a number without a
+ * Forgotten password from the log-in screen. Mismatched passwords and a number without a
  * wallet are refused, the SMS code panel takes the code, a wrong code is refused, the right one
  * changes the password, and the wallet logs in with the new one.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: log in from the main menu's side menu through LoginMainActivity. */
+/** Log in from the main menu's side menu through LoginMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest {
 

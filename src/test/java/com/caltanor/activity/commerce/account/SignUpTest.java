@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: sign up from the log-in screen. The form's own checks and the stand-in's refusal of a
+ * Sign up from the log-in screen. The form's own checks and the stand-in's refusal of a
  * number that has a wallet show their messages; a new number gets an SMS code, the code screen
  * confirms it, and the new wallet then logs in.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: after the shop log-in, two orders are named and sent from the cart screen, listed with their ids, and one opened. */
+/** After the shop log-in, two orders are named and sent from the cart screen, listed with their ids, and one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

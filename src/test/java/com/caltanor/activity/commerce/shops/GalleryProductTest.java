@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 58: a product's image in its details opens the full-size gallery, titled with the product. */
+/** A product's image in its details opens the full-size gallery, titled with the product. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryProductTest {
 

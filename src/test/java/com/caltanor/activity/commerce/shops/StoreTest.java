@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: the shop-name link of a found product opens its store with the store's products. */
+/** The shop-name link of a found product opens its store with the store's products. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

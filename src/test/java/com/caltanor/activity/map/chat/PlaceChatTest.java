@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 56: the home screen's chat entry, after the log-in that it asks for, lists the wallet's
+ * The home screen's chat entry, after the log-in that it asks for, lists the wallet's
  * conversations of a kind (shop, 0); one opens with its history, and a message sent there reaches
  * the stand-in and is listed.
  */

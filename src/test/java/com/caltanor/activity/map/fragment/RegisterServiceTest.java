@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 55 (and the posting of job 52's layers): on the location screen the register-and-manage
+ * On the location screen the register-and-manage
  * panel's places tab lists the wallet's own places; a new one is entered in DangKiDichVuFragment
  * and sent with the soft token's code made from its PIN; the stand-in then lists it as the
  * wallet's and the location search finds it.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 52, the classifieds layer: without a wallet log-in, "Rao vặt" of the register-and-manage
+ * The classifieds layer: without a wallet log-in, "Rao vặt" of the register-and-manage
  * panel first sends the phone to register its soft token, then asks for a log-in in its own
  * dialog; the new post is checked field by field and sent with the token's code to the stand-in.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the guide from the home screen's category list. It shows the company and the first menu's
+ * The guide from the home screen's category list. It shows the company and the first menu's
  * topics; picking another menu lists that menu's topics; back returns home.
  */
 @RunWith(RobolectricTestRunner.class)
