@@ -117,7 +117,7 @@ public class AccountService extends VVRequest {
 		return path == null ? null : new File(path).getName();
 	}
 
-	public void registerCorp(String nameVn, String nameEn, String nameAbbr, String corpCode, String regisDate, String address,
+	public void registerCorp(String nameVn, String nameEn, String nameAbbr, String corpCode, String registDate, String address,
 			double lat, double lng, String email, String website, String phone, String fax, String repName,
 			String repWallet, String repPosition, ArrayList<RegisterCorp_UserObject> approver,
 			ArrayList<RegisterCorp_UserObject> promoter, ArrayList<String> idImageRegisterImage, String authorizeImage) {
@@ -126,7 +126,7 @@ public class AccountService extends VVRequest {
 		corp.name_en = nameEn;
 		corp.name_abbr = nameAbbr;
 		corp.corp_code = corpCode;
-		corp.regist_date = regisDate;
+		corp.regist_date = registDate;
 		corp.addr = address;
 		corp.lat = lat;
 		corp.lng = lng;
