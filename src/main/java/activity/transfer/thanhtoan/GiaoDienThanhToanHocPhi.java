@@ -391,42 +391,41 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                         GiaoDienThanhToanHocPhi.this.startActivityForResult(intent, 12345);
                         return;
                     }
-                    // In these visibility calls, 0 is View.VISIBLE and 8 is View.GONE.
-                    GiaoDienThanhToanHocPhi.this.lnHeaderTab1.setVisibility(0);
-                    GiaoDienThanhToanHocPhi.this.lnHeaderTab3.setVisibility(8);
-                    GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(0);
-                    GiaoDienThanhToanHocPhi.this.btnLayMaGiaoDich.setVisibility(8);
-                    GiaoDienThanhToanHocPhi.this.lnSoTien.setVisibility(0);
+                    GiaoDienThanhToanHocPhi.this.lnHeaderTab1.setVisibility(View.VISIBLE);
+                    GiaoDienThanhToanHocPhi.this.lnHeaderTab3.setVisibility(View.GONE);
+                    GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(View.VISIBLE);
+                    GiaoDienThanhToanHocPhi.this.btnLayMaGiaoDich.setVisibility(View.GONE);
+                    GiaoDienThanhToanHocPhi.this.lnSoTien.setVisibility(View.VISIBLE);
                     // Tab 1 pays from the account with the token, SMS or email panels. Tab 2 shows
                     // the card payment layout instead.
                     if (tab == 1) {
-                        GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(8);
-                        GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(0);
+                        GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(View.GONE);
+                        GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(View.VISIBLE);
                         return;
                     }
-                    GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(0);
-                    GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(8);
+                    GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(View.VISIBLE);
+                    GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(View.GONE);
                     return;
                 }
                 // Tab 3 shows only the button that creates a transaction code.
-                GiaoDienThanhToanHocPhi.this.lnHeaderTab3.setVisibility(8);
-                GiaoDienThanhToanHocPhi.this.lnHeaderTab1.setVisibility(0);
-                GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(8);
-                GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(8);
-                GiaoDienThanhToanHocPhi.this.btnLayMaGiaoDich.setVisibility(0);
+                GiaoDienThanhToanHocPhi.this.lnHeaderTab3.setVisibility(View.GONE);
+                GiaoDienThanhToanHocPhi.this.lnHeaderTab1.setVisibility(View.VISIBLE);
+                GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(View.GONE);
+                GiaoDienThanhToanHocPhi.this.lnThanhToanThe.setVisibility(View.GONE);
+                GiaoDienThanhToanHocPhi.this.btnLayMaGiaoDich.setVisibility(View.VISIBLE);
                 GiaoDienThanhToanHocPhi.this.checkSoTien = false;
-                GiaoDienThanhToanHocPhi.this.lnSoTien.setVisibility(8);
+                GiaoDienThanhToanHocPhi.this.lnSoTien.setVisibility(View.GONE);
             }
         });
         this.edtPhoneRecieveMessage = (EditTextEx) findViewById(R.id.ed_phone_recieve_message);
-        this.lnThanhToanThe.setVisibility(8);
+        this.lnThanhToanThe.setVisibility(View.GONE);
         // Without an account, the screen opens on tab 3 and asks for a phone number to notify.
         // checkInput requires that number to have at least ten characters after trimming.
         if (DataFinal.accountInfor == null) {
             this.headerTabView.changeTab(3);
-            this.edtPhoneRecieveMessage.setVisibility(0);
+            this.edtPhoneRecieveMessage.setVisibility(View.VISIBLE);
         } else {
-            this.edtPhoneRecieveMessage.setVisibility(8);
+            this.edtPhoneRecieveMessage.setVisibility(View.GONE);
         }
         RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.thanh_toan_dien_thoai_rl_actionbar);
         rlBack.setOnClickListener(new View.OnClickListener() {
@@ -497,12 +496,12 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 4 || i == 5) {
-                    GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(0);
-                    GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(8);
+                    GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(View.VISIBLE);
+                    GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(View.GONE);
                     return;
                 }
-                GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(8);
-                GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(0);
+                GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(View.GONE);
+                GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -681,12 +680,12 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         try {
             this.bFeatureEnable = this.mSpass.isFeatureEnabled(0);
             if (this.bFeatureEnable) {
-                btnVanTay.setVisibility(0);
+                btnVanTay.setVisibility(View.VISIBLE);
             } else {
-                btnVanTay.setVisibility(8);
+                btnVanTay.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            btnVanTay.setVisibility(8);
+            btnVanTay.setVisibility(View.GONE);
         }
         btnVanTay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -856,8 +855,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                     // Saved entries for positions 4 and 5 switch the form to the second spinner,
                     // as onItemSelected does.
                     if (inputSoTayEdit.maHocPhi.equals(GiaoDienThanhToanHocPhi.listMaTruongHoc[4]) || inputSoTayEdit.maHocPhi.equals(GiaoDienThanhToanHocPhi.listMaTruongHoc[5])) {
-                        GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(0);
-                        GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(8);
+                        GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(View.VISIBLE);
+                        GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(View.GONE);
                         while (true) {
                             if (j >= GiaoDienThanhToanHocPhi.listMaLoaiGDHOU.length) {
                                 break;
@@ -867,8 +866,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                             }
                         }
                     } else {
-                        GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(8);
-                        GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(0);
+                        GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setVisibility(View.GONE);
+                        GiaoDienThanhToanHocPhi.this.edThanhToanHocPhi.setVisibility(View.VISIBLE);
                     }
                     GiaoDienThanhToanHocPhi.this.edMaKH.setText(inputSoTayEdit.maKhachHangHocPhi);
                     GiaoDienThanhToanHocPhi.this.edMaKH.setError(null);
@@ -945,17 +944,17 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
     private void xuLyHienThiActive(int nTypeActive) {
         if (nTypeActive == 0) {
             this.btnToken.setTextColor(-1);
-            this.tokenPanel.setVisibility(0);
-            this.panelActive.setVisibility(8);
-            this.panelActiveEmail.setVisibility(8);
+            this.tokenPanel.setVisibility(View.VISIBLE);
+            this.panelActive.setVisibility(View.GONE);
+            this.panelActiveEmail.setVisibility(View.GONE);
         } else if (nTypeActive == 1) {
-            this.tokenPanel.setVisibility(8);
-            this.panelActive.setVisibility(0);
-            this.panelActiveEmail.setVisibility(8);
+            this.tokenPanel.setVisibility(View.GONE);
+            this.panelActive.setVisibility(View.VISIBLE);
+            this.panelActiveEmail.setVisibility(View.GONE);
         } else if (nTypeActive == 2) {
-            this.tokenPanel.setVisibility(8);
-            this.panelActive.setVisibility(8);
-            this.panelActiveEmail.setVisibility(0);
+            this.tokenPanel.setVisibility(View.GONE);
+            this.panelActive.setVisibility(View.GONE);
+            this.panelActiveEmail.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1000,7 +999,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         }
         // The phone field is visible only for guests and needs at least ten characters after
         // trimming.
-        if (this.edtPhoneRecieveMessage.getVisibility() == 0 && this.edtPhoneRecieveMessage.getText().toString().trim().length() < 10) {
+        if (this.edtPhoneRecieveMessage.getVisibility() == View.VISIBLE && this.edtPhoneRecieveMessage.getText().toString().trim().length() < 10) {
             this.edtPhoneRecieveMessage.setError("Vui lòng nhập số điện thoại nhận thông báo.");
             return bKT & false;
         }
@@ -1373,14 +1372,14 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         if (requestCode != 12345) {
             if (requestCode == 12346 && DataFinal.accountInfor != null) {
                 searchAccUsed();
-                this.edtPhoneRecieveMessage.setVisibility(8);
+                this.edtPhoneRecieveMessage.setVisibility(View.GONE);
                 if (!TienIch.bThayDoi) {
                     ketNoiLaySoDuTaiKhoan("");
                 }
             }
         } else if (DataFinal.accountInfor != null) {
             this.headerTabView.changeTab(this.currentTab);
-            this.edtPhoneRecieveMessage.setVisibility(8);
+            this.edtPhoneRecieveMessage.setVisibility(View.GONE);
             if (!TienIch.bThayDoi) {
                 ketNoiLaySoDuTaiKhoan("");
             }
@@ -1487,7 +1486,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
         AlertDialog.alert(this, sMess, new AlertDialog.AlertDialogListener() {
             @Override
             public void onDismiss(boolean isOk) {
-                GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(0);
+                GiaoDienThanhToanHocPhi.this.lnThanhToan.setVisibility(View.VISIBLE);
                 if (finish) {
                     GiaoDienThanhToanHocPhi.this.onBackPressed();
                 }
