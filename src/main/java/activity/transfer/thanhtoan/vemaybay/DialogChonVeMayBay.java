@@ -369,19 +369,19 @@ public class DialogChonVeMayBay extends Dialog {
 				veMayBayListener.chonVeDi(null);
 				veMayBayListener.chonVeVe(null, -1);
 
-				Toast.makeText(mActivity, "Vé đi trong ngày đã hết, vui lòng chọn ngày khác.", 1).show();
+				Toast.makeText(mActivity, "Vé đi trong ngày đã hết, vui lòng chọn ngày khác.", Toast.LENGTH_LONG).show();
 				super.onBackPressed();
 			} else {
 				// The dialog stays open until an outbound ticket is selected.
 				if (adapterVeDi.getViTriChonVe() == -1) {
-					Toast.makeText(mActivity, "Vui lòng chọn vé chiều đi.", 1).show();
+					Toast.makeText(mActivity, "Vui lòng chọn vé chiều đi.", Toast.LENGTH_LONG).show();
 				} else if (thongTinVeDiBanDau == null && thongTinVeVeBanDau == null
 						&& adapterVeDi.getItem(adapterVeDi.getViTriChonVe()) == null
 						&&  adapterVeVe.getItem(adapterVeVe.getViTriChonVe()) == null) {
 					super.onBackPressed();
 				} else if ((adapterVeDi.getItem(adapterVeDi.getViTriChonVe()) == null || adapterVeDi.getViTriChonVe() == -1)
 						&& adapterVeVe.getItem(adapterVeVe.getViTriChonVe()) != null) {
-					Toast.makeText(mActivity, "Vui lòng chọn vé chiều đi.", 1).show();
+					Toast.makeText(mActivity, "Vui lòng chọn vé chiều đi.", Toast.LENGTH_LONG).show();
 				} else {
 					// All three branches report the selected outbound ticket and close the dialog.
 					if (thongTinVeDiBanDau == null) {

@@ -1922,7 +1922,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 		} else if(nIndexPosition == 1 || nIndexPosition == 3) {
 			if(bank == null)
 			{
-				Toast.makeText(getApplicationContext(), "Vui lòng chọn ngân hàng.", 0).show();
+				Toast.makeText(getApplicationContext(), "Vui lòng chọn ngân hàng.", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			String sTemp = edTaiKhoanBank.getEditableText().toString().trim();

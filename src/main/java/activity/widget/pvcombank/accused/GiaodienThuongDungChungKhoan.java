@@ -752,7 +752,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
         }
 
         if(!bCheck)
-            Toast.makeText(getApplicationContext(), sThongBao, 1).show();
+            Toast.makeText(getApplicationContext(), sThongBao, Toast.LENGTH_LONG).show();
         else {
             if (nTypeGet != 0) {
                 final Dialog dialogGet = new Dialog(GiaodienThuongDungChungKhoan.this);
@@ -898,7 +898,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
                                 btnSMS.setEnabled(true);
                                 btnToken.setEnabled(true);
                                 btnEmail.setEnabled(true);
-                                Toast.makeText(getApplicationContext(), mess.msgContent, 1).show();
+                                Toast.makeText(getApplicationContext(), mess.msgContent, Toast.LENGTH_LONG).show();
                             }
                         }
                         else
@@ -906,7 +906,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
                             btnSMS.setEnabled(true);
                             btnToken.setEnabled(true);
                             btnEmail.setEnabled(true);
-                            Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", 1).show();
+                            Toast.makeText(getApplicationContext(), "Có lỗi khi lấy mã xác thực. Xin thử lại sau.", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -1112,7 +1112,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
                                     alertSuccess("Lưu thành công");
                                 }
                                 else {
-                                    Toast.makeText(GiaodienThuongDungChungKhoan.this, messResult.msgContent, 1).show();
+                                    Toast.makeText(GiaodienThuongDungChungKhoan.this, messResult.msgContent, Toast.LENGTH_LONG).show();
                                 }
 
                             }

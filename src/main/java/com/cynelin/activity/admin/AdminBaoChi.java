@@ -68,7 +68,7 @@ public class AdminBaoChi extends BaseActivity {
 						}
 					} catch (Exception e) {
 						// Only parsing failures get here. The spinner was already hidden above.
-						Toast.makeText(AdminBaoChi.this, "Lỗi lấy dữ liệu", 0).show();
+						Toast.makeText(AdminBaoChi.this, "Lỗi lấy dữ liệu", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -203,7 +203,7 @@ public class AdminBaoChi extends BaseActivity {
 						}
 						
 					} catch (Exception e) {
-						Toast.makeText(AdminBaoChi.this, "Lỗi lấy dữ liệu", 0).show();
+						Toast.makeText(AdminBaoChi.this, "Lỗi lấy dữ liệu", Toast.LENGTH_SHORT).show();
 						
 					}
 					

@@ -378,7 +378,7 @@ public class DiaLogAdminShowBaiBaoCuaMuc extends Dialog  implements View.OnClick
 						}
 						
 					} catch (Exception e) {
-						Toast.makeText(context, "Lỗi lấy dữ liệu", 0).show();
+						Toast.makeText(context, "Lỗi lấy dữ liệu", Toast.LENGTH_SHORT).show();
 						
 					}
 					
@@ -409,11 +409,11 @@ public class DiaLogAdminShowBaiBaoCuaMuc extends Dialog  implements View.OnClick
 					}
 					delete(pass,input);
 				}else{
-					Toast.makeText(context, "Chưa nhập mật khẩu", 0).show();
+					Toast.makeText(context, "Chưa nhập mật khẩu", Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
-				Toast.makeText(context, "Chưa chọn bài báo nào", 0).show();
+				Toast.makeText(context, "Chưa chọn bài báo nào", Toast.LENGTH_SHORT).show();
 			}
 			
 		}else if (v==btnAddMore) {
@@ -442,12 +442,12 @@ public class DiaLogAdminShowBaiBaoCuaMuc extends Dialog  implements View.OnClick
 							if (messResult.msgCode==1) {
 								Toast.makeText(context, "Xóa thành công"
 										+messResult.msgContent, 
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								dismiss();
 							}else{
 								Toast.makeText(context, ""
 										+messResult.msgContent
-										, 0)
+										, Toast.LENGTH_SHORT)
 										.show();
 							}
 						
