@@ -2137,9 +2137,9 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 		rlPhi.setVisibility(vi);
 		lnPhongChieu.setVisibility(vi);
 		lnThanhToanVePhim.setVisibility(vi);
-		// View.VISIBLE is 0, so the texts are filled only when showing and a room is loaded;
+		// The texts are filled only when showing and a room is loaded;
 		// hiding only toggles visibility.
-		if (phongChieu == null || vi != 0)
+		if (phongChieu == null || vi != View.VISIBLE)
 			return;
 		// Spinner positions are one-based against the lists, so posSpinChonRap 3 reads
 		// dsRapPhim.get(2); both positions must be at least 1 before this runs.
