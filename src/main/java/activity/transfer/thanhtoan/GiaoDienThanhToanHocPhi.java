@@ -21,6 +21,7 @@ import activity.widget.pvcombank.updateinfo.PVCOMBANKUpdateAccountInfoActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -907,9 +908,9 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                     GiaoDienThanhToanHocPhi.this.btnToken.setBackgroundResource(R.drawable.pvcom_bank_bg_button_talvotro);
                     GiaoDienThanhToanHocPhi.this.btnSMS.setBackgroundResource(R.drawable.icon_nuttrang);
                     GiaoDienThanhToanHocPhi.this.btnEmail.setBackgroundResource(R.drawable.icon_nuttrang);
-                    GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(-1);
-                    GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(-16777216);
-                    GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(-16777216);
+                    GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(Color.WHITE);
+                    GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(Color.BLACK);
+                    GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(Color.BLACK);
                     GiaoDienThanhToanHocPhi.this.nIndexButton = 0;
                     GiaoDienThanhToanHocPhi.this.showDialogGetCode(GiaoDienThanhToanHocPhi.this.nIndexButton);
                 }
@@ -919,9 +920,9 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                     GiaoDienThanhToanHocPhi.this.btnSMS.setBackgroundResource(R.drawable.pvcom_bank_bg_button_talvotro);
                     GiaoDienThanhToanHocPhi.this.btnToken.setBackgroundResource(R.drawable.icon_nuttrang);
                     GiaoDienThanhToanHocPhi.this.btnEmail.setBackgroundResource(R.drawable.icon_nuttrang);
-                    GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(-16777216);
-                    GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(-1);
-                    GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(-16777216);
+                    GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(Color.BLACK);
+                    GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(Color.WHITE);
+                    GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(Color.BLACK);
                     GiaoDienThanhToanHocPhi.this.nIndexButton = 1;
                     GiaoDienThanhToanHocPhi.this.showDialogGetCode(GiaoDienThanhToanHocPhi.this.nIndexButton);
                 }
@@ -930,9 +931,9 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                 GiaoDienThanhToanHocPhi.this.btnEmail.setBackgroundResource(R.drawable.pvcom_bank_bg_button_talvotro);
                 GiaoDienThanhToanHocPhi.this.btnSMS.setBackgroundResource(R.drawable.icon_nuttrang);
                 GiaoDienThanhToanHocPhi.this.btnToken.setBackgroundResource(R.drawable.icon_nuttrang);
-                GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(-16777216);
-                GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(-16777216);
-                GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(-1);
+                GiaoDienThanhToanHocPhi.this.btnToken.setTextColor(Color.BLACK);
+                GiaoDienThanhToanHocPhi.this.btnSMS.setTextColor(Color.BLACK);
+                GiaoDienThanhToanHocPhi.this.btnEmail.setTextColor(Color.WHITE);
                 GiaoDienThanhToanHocPhi.this.nIndexButton = 2;
                 GiaoDienThanhToanHocPhi.this.showDialogGetCode(GiaoDienThanhToanHocPhi.this.nIndexButton);
             }
@@ -943,7 +944,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
 
     private void xuLyHienThiActive(int nTypeActive) {
         if (nTypeActive == 0) {
-            this.btnToken.setTextColor(-1);
+            this.btnToken.setTextColor(Color.WHITE);
             this.tokenPanel.setVisibility(View.VISIBLE);
             this.panelActive.setVisibility(View.GONE);
             this.panelActiveEmail.setVisibility(View.GONE);

@@ -2303,11 +2303,10 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 						btnSMS.setBackgroundResource(R.drawable.icon_nuttrang);
 						btnEmail.setBackgroundResource(R.drawable.icon_nuttrang);
 
-						// -1 is opaque white and -16777216 is opaque black, marking the selected
-						// mode.
-						btnToken.setTextColor(-1);
-						btnSMS.setTextColor(-16777216);
-						btnEmail.setTextColor(-16777216);
+						// White text marks the selected mode.
+						btnToken.setTextColor(Color.WHITE);
+						btnSMS.setTextColor(Color.BLACK);
+						btnEmail.setTextColor(Color.BLACK);
 
 						nIndexButton = 0;
 						showDialogGetCode(nIndexButton);
@@ -2334,9 +2333,9 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 							btnToken.setBackgroundResource(R.drawable.icon_nuttrang);
 							btnEmail.setBackgroundResource(R.drawable.icon_nuttrang);
 
-							btnToken.setTextColor(-16777216);
-							btnSMS.setTextColor(-1);
-							btnEmail.setTextColor(-16777216);
+							btnToken.setTextColor(Color.BLACK);
+							btnSMS.setTextColor(Color.WHITE);
+							btnEmail.setTextColor(Color.BLACK);
 
 							nIndexButton = 1;
 							showDialogGetCode(nIndexButton);
@@ -2363,9 +2362,9 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 							btnSMS.setBackgroundResource(R.drawable.icon_nuttrang);
 							btnToken.setBackgroundResource(R.drawable.icon_nuttrang);
 
-							btnToken.setTextColor(-16777216);
-							btnSMS.setTextColor(-16777216);
-							btnEmail.setTextColor(-1);
+							btnToken.setTextColor(Color.BLACK);
+							btnSMS.setTextColor(Color.BLACK);
+							btnEmail.setTextColor(Color.WHITE);
 
 							nIndexButton = 2;
 							showDialogGetCode(nIndexButton);
