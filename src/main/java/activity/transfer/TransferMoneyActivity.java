@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -172,7 +173,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 				}
 			});
 
-			navigationBar.buttonLeft.setBackgroundColor(0);
+			navigationBar.buttonLeft.setBackgroundColor(Color.TRANSPARENT);
 			navigationBar.buttonLeft.setImageResource(R.drawable.ic_action_previous_item);
 			navigationBar.buttonLeft.setVisibility(View.VISIBLE);
 			navigationBar.buttonLeft.setOnClickListener(new View.OnClickListener() {

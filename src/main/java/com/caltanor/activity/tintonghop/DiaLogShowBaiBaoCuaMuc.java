@@ -3,6 +3,7 @@ package com.caltanor.activity.tintonghop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class DiaLogShowBaiBaoCuaMuc extends Dialog implements View.OnClickListen
 		tvTitle = (TextView) findViewById(R.id.view_quan_ly_bat_dong_san_title);
 		if (tvTitle!=null) {
 			tvTitle.setText("");
-			tvTitle.setBackgroundColor(0);
+			tvTitle.setBackgroundColor(Color.TRANSPARENT);
 			tvTitle.setMinHeight(ScreenInfo.getNavigationHeightBar(context));
 			tvTitle.setOnClickListener(this);
 		}
@@ -269,7 +270,7 @@ public class DiaLogShowBaiBaoCuaMuc extends Dialog implements View.OnClickListen
 			if (position==pos) {
 				convertView.setBackgroundColor(MA_MAU_BACKGROUND_SELECT);
 			} else{
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}

@@ -432,7 +432,7 @@ public class ViewPopupTieuChiTimKiemTimViec extends LinearLayout {
                     vh.tvName.setTextColor(nMaMauTextItem);
                     // Clearing panelRoot to transparent leaves the row colour to the convertView
                     // background set below.
-                    vh.panelRoot.setBackgroundColor(0);
+                    vh.panelRoot.setBackgroundColor(Color.TRANSPARENT);
                     // Position 0 is never highlighted, so the first entry looks unselected even
                     // when chosen. Both branches hide ivStatus.
                     if (position == nViTriCapBac && nViTriCapBac != 0) {

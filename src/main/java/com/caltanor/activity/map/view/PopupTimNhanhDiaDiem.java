@@ -1,6 +1,7 @@
 package com.caltanor.activity.map.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class PopupTimNhanhDiaDiem extends PopupWindow {
         // The root fills the whole window (MATCH_PARENT) and is transparent, so a tap anywhere
         // outside the list dismisses the popup.
         LinearLayout panelRoot = (LinearLayout) layout_2.findViewById(R.id.popup_tim_nhanh_panel_root);
-        panelRoot.setBackgroundColor(0);
+        panelRoot.setBackgroundColor(Color.TRANSPARENT);
         panelRoot.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -614,7 +614,7 @@ public class ViewDisplayCategoryLocation extends LinearLayout{
 				convertView.setBackgroundColor(MA_MAU_ITEM_CHA_DANG_CHON);
 			}else{
 				if(!group.isSelect){
-					convertView.setBackgroundColor(0);
+					convertView.setBackgroundColor(Color.TRANSPARENT);
 				}else{
 					convertView.setBackgroundColor(MA_MAU_ITEM_CHA_DANG_CHON);
 				}

@@ -5,6 +5,7 @@ import activity.base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -261,7 +262,7 @@ public class ProductDetailsViewer extends RelativeLayout {
 
 		tvDetail.clearCache(true);
 		tvDetail.loadData("", "text/html", "utf-8");
-		tvDetail.setBackgroundColor(0);
+		tvDetail.setBackgroundColor(Color.TRANSPARENT);
 		tvDetail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		int temp = getResources().getDimensionPixelSize(R.dimen.commercer_product_detail);

@@ -5,6 +5,7 @@ import activity.base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
@@ -252,7 +253,7 @@ public class ProductDetailsViewerWithoutStore extends RelativeLayout {
             tvShopName.setVisibility(View.VISIBLE);
         }
         tvDetail = (WebView) findViewById(R.id.tvDetail);
-        tvDetail.setBackgroundColor(0); // make the background color
+        tvDetail.setBackgroundColor(Color.TRANSPARENT); // make the background color
         // transparent
         tvDetail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 

@@ -2,6 +2,7 @@ package com.caltanor.activity.map.view.sanbay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -344,7 +345,7 @@ public class ViewDisplaySanBay extends RelativeLayout{
 				
 				// Recycled rows are reset on every bind. A click acts only when bDen is true and
 				// ivMore is visible.
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 				vh.ivMore.setVisibility(View.GONE);
 				
 				convertView.setOnClickListener(new OnClickListener() {
