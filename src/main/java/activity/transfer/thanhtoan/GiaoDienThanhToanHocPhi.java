@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1030,8 +1031,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                 showDialogAlert2(sThongBao);
             } else if (nTypeGet != 0) {
                 final Dialog dialogGet = new Dialog(this);
-                // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                dialogGet.requestWindowFeature(1);
+                // The no-title feature must be requested before setContentView.
+                dialogGet.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogGet.setContentView(getLayoutInflater().inflate(R.layout.dialog_show_option_active, null));
                 TextView tvContent = (TextView) dialogGet.findViewById(R.id.dialog_show_option_active_tv_content);
                 String sContent;
