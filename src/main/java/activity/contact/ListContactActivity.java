@@ -16,8 +16,7 @@ import android.widget.RelativeLayout;
 import com.lorritec.R;
 
 /**
- * Contact picker. It returns the tapped entry as the "receiver" extra with result code -1
- * (Activity.RESULT_OK).
+ * Contact picker. It returns the tapped entry as the "receiver" extra with result code RESULT_OK.
  */
 public class ListContactActivity extends BaseActivity {
     public ListContacts listContacts;
@@ -67,7 +66,7 @@ public class ListContactActivity extends BaseActivity {
                 String sdt	= contact.number.replace("+84", "0").trim().replace(" ", "");
                 Intent i = new Intent();
                 i.putExtra("receiver", sdt);
-                setResult(-1,i);
+                setResult(RESULT_OK,i);
                 finish();
             }
         });
