@@ -620,7 +620,7 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 						@Override
 						public void IDialogConfirmInforPlaceListener_ok() {
 							if(dienThoaiBan!=null){
-								Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(268435456);
+								Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							    callIntent.setData(Uri.parse("tel:" + replaceNonDigits(dienThoaiBan)));
 							    activity.startActivity(callIntent);
 							}
@@ -1743,7 +1743,7 @@ public class ViewDisplayPopupInforLocationInBuidingInMap extends RelativeLayout{
 								@Override
 								public void IDialogConfirmInforPlaceListener_ok() {
 									if(dienThoaiBan!=null){
-										Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(268435456);
+										Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									    callIntent.setData(Uri.parse("tel:" + replaceNonDigits(dienThoaiBan)));
 									    activity.startActivity(callIntent);
 									}

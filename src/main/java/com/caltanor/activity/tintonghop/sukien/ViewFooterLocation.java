@@ -420,7 +420,7 @@ public class ViewFooterLocation extends LinearLayout {
 								// ACTION_CALL dials directly without the dialer screen and needs
 								// the CALL_PHONE permission.
 								Intent callIntent = new Intent(
-										Intent.ACTION_CALL).setFlags(268435456);
+										Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								callIntent.setData(Uri
 										.parse("tel:"
 												+ replaceNonDigits(dienThoaiBan)));
