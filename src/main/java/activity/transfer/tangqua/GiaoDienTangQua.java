@@ -1147,9 +1147,9 @@ public class GiaoDienTangQua extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		VMLog.e(TAG, "onActivityResult : requestCode : " + requestCode + " - resultCode : " + resultCode);
-		// The send time arrives with result code 110 whatever the request code, so data must be
+		// The send time arrives with RESULT_HEN_GIO whatever the request code, so data must be
 		// non-null here.
-		if (resultCode == 110) {
+		if (resultCode == GiaoDienHenGioTangQua.RESULT_HEN_GIO) {
 			long time = data.getLongExtra("tamnv_time", 0);
 			VMLog.e(TAG, "onActivityResult : time : " + time);
 			lTime = time;

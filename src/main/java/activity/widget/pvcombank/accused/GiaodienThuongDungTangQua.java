@@ -554,9 +554,9 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		VMLog.e(TAG, "onActivityResult : requestCode : " + requestCode + " - resultCode : " + resultCode);
-		// Branches on resultCode, not requestCode. The scheduling screen returns 110 with the
+		// Branches on resultCode, not requestCode. The scheduler returns RESULT_HEN_GIO with the
 		// chosen time in "tamnv_time".
-		if (resultCode == 110) {
+		if (resultCode == GiaoDienHenGioTangQua.RESULT_HEN_GIO) {
 			long time = data.getLongExtra("tamnv_time", 0);
 			VMLog.e(TAG, "onActivityResult : time : " + time);
 			lTime = time;
