@@ -138,9 +138,9 @@ public class SplashActivity extends YouTubeBaseActivity {
 			{
 			}
 			cancelAlarm();
-			// Request code 12345 and BroadcastIntentDongBoDanhBa identify the sync PendingIntent.
+			// This request code and BroadcastIntentDongBoDanhBa identify the sync PendingIntent.
 			// This probe and the alarm set below must use the same code and component.
-			boolean alarmUp = (PendingIntent.getBroadcast(SplashActivity.this, 12345, 
+			boolean alarmUp = (PendingIntent.getBroadcast(SplashActivity.this, BroadcastIntentDongBoDanhBa.REQUEST_CODE, 
 		               new Intent(SplashActivity.this, BroadcastIntentDongBoDanhBa.class), 
 		               PendingIntent.FLAG_NO_CREATE)!=null);
 			VMLog.e(TAG, "onCreate : alarmUp : "+alarmUp);
@@ -164,7 +164,7 @@ public class SplashActivity extends YouTubeBaseActivity {
 	    		VMLog.e(TAG, "onCreate : nMin: "+nMin);
 	    		
 	    		Intent intent = new Intent(SplashActivity.this, BroadcastIntentDongBoDanhBa.class);
-				PendingIntent pIntent = PendingIntent.getBroadcast(SplashActivity.this, 12345, 
+				PendingIntent pIntent = PendingIntent.getBroadcast(SplashActivity.this, BroadcastIntentDongBoDanhBa.REQUEST_CODE, 
 		               intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Calendar calendar = Calendar.getInstance();
@@ -711,11 +711,11 @@ public class SplashActivity extends YouTubeBaseActivity {
 		}
 	}
 	/**
-	 * Cancels a broadcast alarm with request code 12345 for the action named here.
+	 * Cancels a broadcast alarm with BroadcastIntentDongBoDanhBa.REQUEST_CODE for the action named here.
 	 */
 	public void cancelAlarm(){
 		Intent intent = new Intent("com.cynelin.vivimass.tienich.BroadcastIntentDongBoDanhBa");
-		PendingIntent pIntent = PendingIntent.getBroadcast(SplashActivity.this, 12345, 
+		PendingIntent pIntent = PendingIntent.getBroadcast(SplashActivity.this, BroadcastIntentDongBoDanhBa.REQUEST_CODE, 
 	               intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pIntent);
