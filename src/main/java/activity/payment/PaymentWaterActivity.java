@@ -460,7 +460,7 @@ public class PaymentWaterActivity extends BaseActivity {
 							Intent intent = new Intent(
 									getApplicationContext(),
 									LoginMainActivity.class);
-							startActivityForResult(intent, 12345);
+							startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 						} else {
 							lnHeaderTab1.setVisibility(View.VISIBLE);
 							
@@ -1037,7 +1037,7 @@ public class PaymentWaterActivity extends BaseActivity {
 		if (DataFinal.accountInfor == null) {
 			Intent intent = new Intent(
 					getApplicationContext(), LoginMainActivity.class);
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			if(diaLogShowDanhSachTaiKhoanThuongDung == null){
 				// Created once and reused on later openings. onResume reloads its list while it is
@@ -1987,13 +1987,13 @@ public class PaymentWaterActivity extends BaseActivity {
 				 edMa.setText(value);
 			 }
 		 }
-		if(requestCode == 12345) {
+		if(requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if(DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				edtPhoneRecieveMessage.setVisibility(View.GONE);
 				if (!TienIch.bThayDoi) ketNoiLaySoDuTaiKhoan("");
 			}
-		} else if(requestCode == 12346) {
+		} else if(requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if(DataFinal.accountInfor != null) {
 				searchAccUsed();
 				edtPhoneRecieveMessage.setVisibility(View.GONE);

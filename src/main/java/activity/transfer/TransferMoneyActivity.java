@@ -290,14 +290,14 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 
 		// 12345 is the login started from tab 1 when nobody was logged in. After a successful
 		// login, tab 1 opens and the balance is loaded.
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(1);
 				if (!TienIch.bThayDoi) {
 					ketNoiLaySoDuTaiKhoan();
 				}
 			}
-		} else if (requestCode == 12346) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				searchAccUsed();
 
@@ -483,7 +483,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 						TienIch.napTien = true;
 					} else if (tab == 1 && DataFinal.accountInfor == null) {
 						final Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);

@@ -515,7 +515,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 					if(DataFinal.accountInfor == null)
 					{
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					}
 					else
 					{
@@ -1343,7 +1343,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 		if(DataFinal.accountInfor == null)
 		{
 			Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		}
 		else
 		{
@@ -2130,7 +2130,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 		{
 			// The login results below are handled only when the returned Intent is null. Any
 			// Intent result goes through the "receiver" branch instead.
-			if(requestCode == 12345)
+			if(requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB)
 			{
 				if (DataFinal.accountInfor != null)
 				{
@@ -2140,7 +2140,7 @@ public class TransferToATMActivity extends TransferBaseActivity
 						ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-			else if(requestCode == 12346)
+			else if(requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY)
 			{
 				if (DataFinal.accountInfor != null)
 				{

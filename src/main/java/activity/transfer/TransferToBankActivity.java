@@ -395,7 +395,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 			@Override
 			public void onGetToken(String token) {
 				if (DataFinal.accountInfor == null) {
-					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
+					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 				} else if (DataFinal.accountInfor.isToken == 0) {
 					showDialogGetCode(0);
 				} else {
@@ -423,7 +423,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 				currentTab = tab;
 				// Tabs 1 and 3 need a log-in; after it, onActivityResult opens this tab again.
 				if ((tab == 1 || tab == 3) && DataFinal.accountInfor == null) {
-					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
+					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					return;
 				}
 				lnThanhToan.setVisibility(tab == 2 ? View.GONE : View.VISIBLE);
@@ -672,7 +672,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 
 	private void chonTaiKhoanLienKet() {
 		if (DataFinal.accountInfor == null) {
-			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
+			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 			return;
 		}
 		if (diaLogShowDanhSachTaiKhoanLienKet == null) {
@@ -944,7 +944,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
-			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12346);
+			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 			return;
 		}
 		if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
@@ -1332,12 +1332,12 @@ public class TransferToBankActivity extends TransferBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				ketNoiLaySoDuTaiKhoan("");
 			}
-		} else if (requestCode == 12346) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				searchAccUsed();
 				ketNoiLaySoDuTaiKhoan("");

@@ -438,7 +438,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                     // result comes back under 12345, and onActivityResult reapplies currentTab.
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class TransferToCMNDActivity extends BaseActivity {
         if(DataFinal.accountInfor == null)
         {
             Intent intent= new Intent(getApplicationContext(),LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         }else
             {
             // The notebook dialog is built once and reused. onResume reloads its data while it is
@@ -2148,7 +2148,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                 }
                 edDiaChiCN.setText(cnInfo.address);
             }
-        } else if (requestCode == 12345) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
             if (DataFinal.accountInfor != null) {
                 // After login the tab the user tried to open is applied again, now with the
                 // account available.
@@ -2160,7 +2160,7 @@ public class TransferToCMNDActivity extends BaseActivity {
                     ketNoiLaySoDuTaiKhoan("");
                 }
             }
-        } else if(requestCode == 12346)
+        } else if(requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY)
         {
             if (DataFinal.accountInfor != null)
             {

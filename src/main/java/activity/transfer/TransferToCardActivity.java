@@ -244,7 +244,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 			@Override
 			public void onGetToken(String token) {
 				if (DataFinal.accountInfor == null) {
-					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
+					startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 				} else if (DataFinal.accountInfor.isToken == 0) {
 					showDialogGetCode(0);
 				} else {
@@ -260,7 +260,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 				currentTab = tab;
 				if (tab == 1) {
 					if (DataFinal.accountInfor == null) {
-						startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12345);
+						startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 						return;
 					}
 					lnThanhToan.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
-			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), 12346);
+			startActivityForResult(new Intent(getApplicationContext(), LoginMainActivity.class), TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 			return;
 		}
 		if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
@@ -829,12 +829,12 @@ public class TransferToCardActivity extends TransferBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				ketNoiLaySoDuTaiKhoan("");
 			}
-		} else if (requestCode == 12346) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				searchAccUsed();
 				ketNoiLaySoDuTaiKhoan("");

@@ -409,7 +409,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                 if(tab == 1 || tab == 2){ //Cynelin or thẻ ngân hàng;
                     if(DataFinal.accountInfor == null){
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     }else{
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Return from the tab login: reapply the chosen tab, and refresh the balance unless
         // TienIch.bThayDoi is set.
-        if(requestCode == 12345){
+        if(requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB){
             if(DataFinal.accountInfor != null){
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -908,7 +908,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
                 if(!TienIch.bThayDoi)
                     ketNoiLaySoDuTaiKhoan("");
             }
-        }else if (requestCode == 12346){
+        }else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY){
             // Return from the address-book login: open the address book again.
             if(DataFinal.accountInfor != null){
                 searchAccUsed();
@@ -2066,7 +2066,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
     protected void searchAccUsed() {
         if(DataFinal.accountInfor == null){
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         }else{
             if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
                 diaLogShowDanhSachTaiKhoanThuongDung = new DiaLogShowDanhSachTaiKhoanThuongDung(GiaoDienChuyenTienTanNha.this,

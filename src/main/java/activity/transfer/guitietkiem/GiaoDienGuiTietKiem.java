@@ -723,7 +723,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 if (tab == 1 || tab == 2) {
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -1353,7 +1353,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
         // 12345 comes from the tab change, 12346 from the receiver lookups and 12347 from the
         // saved list. Each resumes the action that needed a login, and nothing happens when the
         // user returns still logged out.
-        if (requestCode == 12345) {
+        if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
             if (DataFinal.accountInfor != null) {
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -1361,7 +1361,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                     ketNoiLaySoDuTaiKhoan(false, "");
                 }
             }
-        } else if (requestCode == 12346) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
             if (DataFinal.accountInfor != null) {
                 if (spinNhanTien != null) {
                     if (spinNhanTien.getSelectedItemPosition() == 1) {
@@ -1376,7 +1376,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 12347) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY_TIET_KIEM) {
             if (DataFinal.accountInfor != null) {
                 searchSoTayTK();
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -1530,7 +1530,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
         // The dialog is built once and reused.
         if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12347);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY_TIET_KIEM);
         } else {
             // tai khoan
             if (dialogSoTayTK == null) {
@@ -2914,7 +2914,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
         // The dialog is built once.
         if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         } else {
             if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
                 diaLogShowDanhSachTaiKhoanThuongDung = new DiaLogShowDanhSachTaiKhoanThuongDung(this, new DiaLogShowDanhSachTaiKhoanThuongDung.DiaLogShowDanhSachTaiKhoanThuongDungListener() {
@@ -2956,7 +2956,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
         // Same login and reuse rule as searchAccUsedBank. This variant fills only the card number.
         if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         } else {
             if (diaLogShowDanhSachTaiKhoanThuongDung2 == null) {
                 diaLogShowDanhSachTaiKhoanThuongDung2 = new DiaLogShowDanhSachTaiKhoanThuongDung(this, new DiaLogShowDanhSachTaiKhoanThuongDung.DiaLogShowDanhSachTaiKhoanThuongDungListener() {

@@ -1010,7 +1010,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 					edCardNumberQT.setError("Vui lòng kiểm tra lại số thẻ.");
 				}
 			}
-		} else if (requestCode == 12345) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			// Reached only when the login screen returns without a data intent.
 			if (DataFinal.accountInfor != null) {
 				filterByType(filterByTypeButtons[4]);
@@ -1863,7 +1863,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 			// logged in.
 			if (DataFinal.accountInfor == null) {
 				Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-				startActivityForResult(intent, 12345);
+				startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 				return;
 			} else {
 

@@ -34,6 +34,7 @@ import common.VMLog;
 
 import globals.DataFinal;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.TienIch;
 
 import java.util.ArrayList;
 
@@ -189,7 +190,7 @@ public class DialogDanhSachAnhQuaTang extends Dialog {
 		// the host activity's onActivityResult, not to this dialog.
 		if (DataFinal.accountInfor == null) {
 			Intent intent = new Intent(context, LoginMainActivity.class);
-			context.startActivityForResult(intent, 12346);
+			context.startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			// Created once and kept, so the listener and title from the first call stay in use.
 			if (diaLogShowDanhSachTaiKhoanThuongDung == null) {

@@ -618,7 +618,7 @@ public class GiaoDienTangQua extends BaseActivity{
 				if(tab == 1 || tab == 2){
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					}else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -1160,7 +1160,7 @@ public class GiaoDienTangQua extends BaseActivity{
 		}
 		// 12345 is the login launched from the tab switch: it restores the tab and refreshes the
 		// balance. 12346 reloads the saved entries in the picker.
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -1169,7 +1169,7 @@ public class GiaoDienTangQua extends BaseActivity{
 					ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-		} else if(requestCode == 12346) {
+		} else if(requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				dialog.searchAccUsed();
 				edtPhoneRecieveMessage.setVisibility(View.GONE);

@@ -348,7 +348,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 					if(DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
 						// Request code 12345 is the one onActivityResult checks.
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 						return;
 					}
 
@@ -1349,7 +1349,7 @@ public class GiaoDienMuaMaTheGame extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the login started from onChangeTab is handled here, and only if it left a logged-in
 		// account.
-		if (requestCode == 12345 && DataFinal.accountInfor != null) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB && DataFinal.accountInfor != null) {
 			headerTabView.changeTab(currentTab);
 			edtPhoneRecieveMessage.setVisibility(View.GONE);
 			// The balance is refreshed unless TienIch.bThayDoi is set.

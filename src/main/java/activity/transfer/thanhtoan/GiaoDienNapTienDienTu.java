@@ -439,7 +439,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 				if (tab ==1 || tab ==2){
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent,12345);
+						startActivityForResult(intent,TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -1776,7 +1776,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
 			Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			if(diaLogShowDanhSachTaiKhoanThuongDung == null) {
 				diaLogShowDanhSachTaiKhoanThuongDung = new DiaLogShowDanhSachTaiKhoanThuongDung(this, new DiaLogShowDanhSachTaiKhoanThuongDung.DiaLogShowDanhSachTaiKhoanThuongDungListener() {
@@ -1852,7 +1852,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 12345 comes from a tab change and restores that tab. 12346 comes from the address book
 		// and reopens it. Both refresh the balance unless TienIch.bThayDoi is set.
-		if (requestCode == 12345){
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB){
 			if(DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -1860,7 +1860,7 @@ public class GiaoDienNapTienDienTu extends BaseActivity {
 					ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-		}  else if (requestCode == 12346){
+		}  else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY){
 			if (DataFinal.accountInfor!=null){
 				searchAccUsed();
 				edtPhoneRecieveMessage.setVisibility(View.GONE);

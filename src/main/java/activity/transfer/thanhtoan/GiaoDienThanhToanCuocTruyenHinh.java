@@ -386,7 +386,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
 
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                         return;
                     }
                     lnHeaderTab1.setVisibility(View.VISIBLE);
@@ -1227,7 +1227,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
     protected void searchAccUsed() {
         if(DataFinal.accountInfor == null){
             Intent it = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(it, 12346);
+            startActivityForResult(it, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         }else{
             if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
                 diaLogShowDanhSachTaiKhoanThuongDung = new DiaLogShowDanhSachTaiKhoanThuongDung(GiaoDienThanhToanCuocTruyenHinh.this, new DiaLogShowDanhSachTaiKhoanThuongDung.DiaLogShowDanhSachTaiKhoanThuongDungListener() {
@@ -1671,7 +1671,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
         // 12345 comes from a tab switch and 12346 from the saved-entries list. After a successful
         // login each one goes back to what was asked for. The balance is refreshed only when
         // TienIch.bThayDoi is false.
-        if(requestCode==12345){
+        if(requestCode==TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB){
             if(DataFinal.accountInfor != null){
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -1679,7 +1679,7 @@ public class GiaoDienThanhToanCuocTruyenHinh extends BaseActivity{
                     ketNoiLaySoDuTaiKhoan("");
 
             }
-        }else if(requestCode==12346){
+        }else if(requestCode==TienIch.LOGIN_REQUEST_CODE_SO_TAY){
             if(DataFinal.accountInfor != null){
                 searchAccUsed();
                 edtPhoneRecieveMessage.setVisibility(View.GONE);

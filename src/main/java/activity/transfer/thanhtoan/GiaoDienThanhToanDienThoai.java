@@ -867,7 +867,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 				if (tab == 1 || tab == 2) {
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -1764,14 +1764,14 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
         }else{
             // Both request codes need account info. They hide the receive-message field and reload
             // the balance unless TienIch.bThayDoi is set.
-            if(requestCode == 12345) {
+            if(requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
                 if (DataFinal.accountInfor != null) {
                     // This restores the tab that was active before the request.
                     headerTabView.changeTab(currentTab);
                     edtPhoneRecieveMessage.setVisibility(View.GONE);
                     if(!TienIch.bThayDoi)ketNoiLaySoDuTaiKhoan("");
                 }
-            } else {if(requestCode == 12346) {
+            } else {if(requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
                 if (DataFinal.accountInfor != null) {
                     searchAccUsed();
                     edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -3222,7 +3222,7 @@ public class GiaoDienThanhToanDienThoai extends BaseActivity {
 			// not logged in: open the login screen first
 			Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
 			// 12346 is the request code for the login result.
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			// The dialog is built once and reused; the selection state below is reset before every
 			// show.

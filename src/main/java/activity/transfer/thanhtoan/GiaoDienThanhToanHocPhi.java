@@ -390,7 +390,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                 if (tab == 1 || tab == 2) {
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(GiaoDienThanhToanHocPhi.this.getApplicationContext(), LoginMainActivity.class);
-                        GiaoDienThanhToanHocPhi.this.startActivityForResult(intent, 12345);
+                        GiaoDienThanhToanHocPhi.this.startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                         return;
                     }
                     GiaoDienThanhToanHocPhi.this.lnHeaderTab1.setVisibility(View.VISIBLE);
@@ -831,7 +831,7 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
     protected void searchAccUsed() {
         if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
             return;
         }
         if (this.diaLogShowDanhSachTaiKhoanThuongDung == null) {
@@ -1371,8 +1371,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 12345) {
-            if (requestCode == 12346 && DataFinal.accountInfor != null) {
+        if (requestCode != TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
+            if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY && DataFinal.accountInfor != null) {
                 searchAccUsed();
                 this.edtPhoneRecieveMessage.setVisibility(View.GONE);
                 if (!TienIch.bThayDoi) {

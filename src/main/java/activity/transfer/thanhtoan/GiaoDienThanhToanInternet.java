@@ -494,7 +494,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 				if (tab == 1 || tab == 2) {
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 
 						lnHeaderTab1.setVisibility(View.VISIBLE);
@@ -2296,7 +2296,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12345) // dang nhap from payment
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) // dang nhap from payment
 		{
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
@@ -2305,7 +2305,7 @@ public class GiaoDienThanhToanInternet extends BaseActivity {
 					ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-		} else if (requestCode == 12346)
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY)
 		{
 			if (DataFinal.accountInfor != null) {
 				searchAccUsed();

@@ -503,7 +503,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(),
                                 LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -1243,7 +1243,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
 
             Intent intent = new Intent(getApplicationContext(),
                     LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 
         } else {
 
@@ -2628,7 +2628,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
         // After a login from tab 1 (12345) the tab is selected again, and after a login from saved
         // accounts (12346) the list reopens. The balance is refetched unless TienIch.bThayDoi is
         // set.
-        if (requestCode == 12345) {
+        if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
             if (DataFinal.accountInfor != null) {
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -2638,7 +2638,7 @@ public class GiaoDienThanhToanTienDien extends BaseActivity {
                     ketNoiLaySoDuTaiKhoan("");
                 }
             }
-        } else if (requestCode == 12346) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
             if (DataFinal.accountInfor != null) {
                 searchAccUsed();
                 edtPhoneRecieveMessage.setVisibility(View.GONE);

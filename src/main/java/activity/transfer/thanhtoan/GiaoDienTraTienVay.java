@@ -391,7 +391,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 				if (tab == 1 || tab == 2) {
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -1592,7 +1592,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
 			Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 
 		} else {
 
@@ -1646,7 +1646,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12345) { // Mo giao dien dang
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) { // Mo giao dien dang
 									// nhap thi moi cho hien cac nut thao tac
 			if (DataFinal.accountInfor != null) {
 				// Re-applies the tab chosen before login, now that an account exists.
@@ -1657,7 +1657,7 @@ public class GiaoDienTraTienVay extends BaseActivity {
 					ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-		} else if (requestCode == 12346) { // Mo giao dien dang
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) { // Mo giao dien dang
 											// nhap thi moi cho hien cac nut thao tac
 			if (DataFinal.accountInfor != null) {
 				// The saved-list dialog reopens after login.

@@ -365,7 +365,7 @@ public class GiaodienChungKhoan extends BaseActivity {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
                         // Request code 12345 returns to onActivityResult, which reapplies
                         // currentTab.
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -845,7 +845,7 @@ public class GiaodienChungKhoan extends BaseActivity {
     protected void searchAccUsed() {
         if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
         } else {
             // Created once and reused; onResume reloads its data while it is showing.
             if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
@@ -1364,14 +1364,14 @@ public class GiaodienChungKhoan extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 12345 comes from switching tabs and 12346 from the address book; each reruns its step
         // once the account is set. The balance refresh is skipped while TienIch.bThayDoi is true.
-        if (requestCode == 12345) {
+        if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
             if (DataFinal.accountInfor != null) {
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
                 if (!TienIch.bThayDoi)
                     ketNoiLaySoDuTaiKhoan("");
             }
-        } else if (requestCode == 12346) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
             if (DataFinal.accountInfor != null) {
                 searchAccUsed();
                 edtPhoneRecieveMessage.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 				if (DataFinal.accountInfor == null) {// bấm thanh toán ko
 														// đăng nhập
 					Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-					startActivityForResult(intent, 12345);
+					startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					return;
 				}
 				lnHeaderTab1.setVisibility(View.VISIBLE);
@@ -1114,7 +1114,7 @@ public class GiaodienMuaTheCao extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 12345 is the login request from onChangeTab. Nothing happens if the user comes back
 		// still logged out.
-		if (requestCode == 12345 && DataFinal.accountInfor != null) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB && DataFinal.accountInfor != null) {
 			headerTabView.changeTab(currentTab);
 			edtPhoneRecieveMessage.setVisibility(View.GONE);
 			if (!TienIch.bThayDoi) { // k reset nếu là click vào thay đổi thông

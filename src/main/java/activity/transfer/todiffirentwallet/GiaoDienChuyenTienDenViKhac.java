@@ -370,7 +370,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 					// on return.
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 		if (DataFinal.accountInfor == null) {
             Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
             // Request 12346 makes onActivityResult reopen this list after login.
-            startActivityForResult(intent, 12346);
+            startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			// The dialog is created once and reused, and onResume reloads its data while it is
 			// open.
@@ -883,14 +883,14 @@ public class GiaoDienChuyenTienDenViKhac extends BaseActivity {
 		} else {
 			// Login returns without a data Intent, so results 12345 and 12346 are handled only in
 			// this branch.
-			if (requestCode == 12345) {
+			if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 				if (DataFinal.accountInfor != null) {
 					headerTabView.changeTab(currentTab);
 					edtPhoneRecieveMessage.setVisibility(View.GONE);
 					// The balance is fetched again only when TienIch.bThayDoi is false.
 					if (!TienIch.bThayDoi) ketNoiLaySoDuTaiKhoan();
 				}
-			} else if (requestCode == 12346) {
+			} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 				if (DataFinal.accountInfor != null) {
 					searchAccUsed();
 					edtPhoneRecieveMessage.setVisibility(View.GONE);

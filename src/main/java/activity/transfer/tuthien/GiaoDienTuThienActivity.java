@@ -490,7 +490,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 						Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
 						// Request code 12345 makes onActivityResult re-select currentTab after
 						// login.
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 12345 comes from a tab change and 12346 from the contact book. Each resumes what the
 		// user was doing before login.
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				// Xu ly sau khi login
 				headerTabView.changeTab(currentTab);
@@ -646,7 +646,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 				}
 			}
 
-		} else if (requestCode == 12346) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				// Xu ly sau khi login
 				searchAccUsed();
@@ -1082,7 +1082,7 @@ public class GiaoDienTuThienActivity extends BaseActivity {
 	protected void searchAccUsed() {
 		if (DataFinal.accountInfor == null) {
 			Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-			startActivityForResult(intent, 12346);
+			startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_SO_TAY);
 		} else {
 			if (diaLogShowDanhSachTaiKhoanThuongDung == null) {
 				diaLogShowDanhSachTaiKhoanThuongDung = new DiaLogShowDanhSachTaiKhoanThuongDung(

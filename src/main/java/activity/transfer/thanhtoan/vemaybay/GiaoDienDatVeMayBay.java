@@ -625,7 +625,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
                     // request code 12345 and the panels stay as they were.
                     if(DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         lnHeaderTab1.setVisibility(View.VISIBLE);
                         lnHeaderTab3.setVisibility(View.GONE);
@@ -3020,7 +3020,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Acts only when the request code is 12345 and an account is loaded. The balance is
 		// reloaded only while TienIch.bThayDoi is false.
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				edtPhoneRecieveMessage.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class GiaoDienThanhToanVeXe extends BaseActivity {
 					if (DataFinal.accountInfor == null) {
 						Intent intent = new Intent(getApplicationContext(),
 								LoginMainActivity.class);
-						startActivityForResult(intent, 12345);
+						startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
 					} else {
 						lnHeaderTab1.setVisibility(View.VISIBLE);
 						lnHeaderTab3.setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class GiaoDienThanhToanVeXe extends BaseActivity {
 		// 12345 is the login started from the tab listener. After a successful login the requested
 		// tab is restored and the phone field hidden. The balance is refreshed only while
 		// TienIch.bThayDoi is false.
-		if (requestCode == 12345) {
+		if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
 			if (DataFinal.accountInfor != null) {
 				headerTabView.changeTab(currentTab);
 				edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class GiaoDienThanhToanVeXe extends BaseActivity {
 					ketNoiLaySoDuTaiKhoan("");
 				}
 			}
-		} else if (requestCode == 12346) {
+		} else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
 			if (DataFinal.accountInfor != null) {
 				edtPhoneRecieveMessage.setVisibility(View.GONE);
 				if (!TienIch.bThayDoi) {

@@ -586,7 +586,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                     // onActivityResult re-selects currentTab when login succeeds.
                     if (DataFinal.accountInfor == null) {
                         Intent intent = new Intent(getApplicationContext(), LoginMainActivity.class);
-                        startActivityForResult(intent, 12345);
+                        startActivityForResult(intent, TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB);
                     } else {
                         ed_sdt_tt.setText(DataFinal.accountInfor.walletLogin);
                         ed_email_tt.setText(DataFinal.accountInfor.email);
@@ -716,7 +716,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 12345 comes from the tab login and restores the chosen tab; 12346 only hides the phone
         // field. In both cases the balance is refreshed only while TienIch.bThayDoi is false.
-        if (requestCode == 12345) {
+        if (requestCode == TienIch.LOGIN_REQUEST_CODE_CHANGE_TAB) {
             if (DataFinal.accountInfor != null) {
                 headerTabView.changeTab(currentTab);
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
                 ketNoiLaySoDuTaiKhoan("");
             }
 
-        } else if (requestCode == 12346) {
+        } else if (requestCode == TienIch.LOGIN_REQUEST_CODE_SO_TAY) {
             if (DataFinal.accountInfor != null) {
                 edtPhoneRecieveMessage.setVisibility(View.GONE);
                 if(!TienIch.bThayDoi)
