@@ -1154,7 +1154,7 @@ public class GiaoDienTangQua extends BaseActivity{
 			VMLog.e(TAG, "onActivityResult : time : " + time);
 			lTime = time;
 			setTimeTangQua(lTime);
-		} else if(resultCode == Activity.RESULT_OK && requestCode == 100){
+		} else if(resultCode == Activity.RESULT_OK && requestCode == TransferMoneyActivity.GET_TRANSFER_ACCOUNT){
 			String value = data.getStringExtra("receiver");
 			tvToAcc.setText(value);
 		}

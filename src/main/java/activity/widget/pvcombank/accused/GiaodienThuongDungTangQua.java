@@ -563,8 +563,8 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			setTimeTangQua(lTime);
 
 		} else if (resultCode == RESULT_OK) {
-			// Only request code 100 copies "receiver" into the recipient field.
-			if (requestCode == 100) {
+			// Only GET_TRANSFER_ACCOUNT copies "receiver" into the recipient field.
+			if (requestCode == TransferMoneyActivity.GET_TRANSFER_ACCOUNT) {
 				String value = data.getStringExtra("receiver");
 				tvToAcc.setText(value);
 
