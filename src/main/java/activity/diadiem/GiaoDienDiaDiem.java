@@ -91,7 +91,7 @@ public class GiaoDienDiaDiem extends BaseActivity
 	private TextView tvTenDiaDiem;
 	private double radius = 5;
 	private int nOptionDiaDiem = 0;
-	private int nMaMauHienTai = -16567816;
+	private int nMaMauHienTai = MA_MAU_KIEU_1;
 	private int nIdLineHienTai = R.drawable.mui_ten_xanh_1;
 	private Marker mMarkerClick;
 	private ArrayList<Marker> arrMarker;
