@@ -504,7 +504,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 // Spinner positions 0, 1 and 2 map to kieuNhanTien 0, 1 and 3. arrNhanTien has
                 // three entries, so the final else is reached only if more entries are added.
                 if (spinNhanTien.getSelectedItemPosition() == 0) {
-                    dichVuCong.kieuNhanTien = 0;
+                    dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_VI;
                 } else if (spinNhanTien.getSelectedItemPosition() == 1) {
                     int nIndex = spinBankNhanTien.getSelectedItemPosition();
                     // Index 0 of spinBankNhanTien is the placeholder added in
@@ -518,10 +518,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                     dichVuCong.maNganHangNhanTien = String.valueOf(bankItem.CODE);
                     dichVuCong.soTaiKhoan = edSoThe.getText().toString();
                     dichVuCong.tenChuTaiKhoan = edChuTaiKhoan.getText().toString();
-                    dichVuCong.kieuNhanTien = 1;
+                    dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_TK;
                 } else if (spinNhanTien.getSelectedItemPosition() == 2) {
                     dichVuCong.soTaiKhoan = edSoTheBank.getText().toString();
-                    dichVuCong.kieuNhanTien = 3;
+                    dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_THE;
                 } else {
                     showDialogAlert2("Lựa chọn nhận gốc và lãi tại quầy giao dịch đang được phát triển.");
                     return;
@@ -1277,7 +1277,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                         dichVuCong.soCmt = edCMND.getText().toString();
                         dichVuCong.diaChi = edComment.getText().toString();
                         if (spinNhanTien.getSelectedItemPosition() == 0) {
-                            dichVuCong.kieuNhanTien = 0;
+                            dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_VI;
                         } else if (spinNhanTien.getSelectedItemPosition() == 1) {
                             // Position n is objBank entry n - 1 because of the placeholder at
                             // index 0.
@@ -1291,10 +1291,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                             dichVuCong.maNganHangNhanTien = String.valueOf(bankItem.CODE);
                             dichVuCong.soTaiKhoan = edSoThe.getText().toString();
                             dichVuCong.tenChuTaiKhoan = edChuTaiKhoan.getText().toString();
-                            dichVuCong.kieuNhanTien = 1;
+                            dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_TK;
                         } else if (spinNhanTien.getSelectedItemPosition() == 2) {
                             dichVuCong.soTaiKhoan = edSoTheBank.getText().toString();
-                            dichVuCong.kieuNhanTien = 3;
+                            dichVuCong.kieuNhanTien = KIEU_NHAN_TIEN_QUA_THE;
                         } else {
                             showDialogAlert2("Lựa chọn nhận gốc và lãi tại quầy giao dịch đang được phát triển.");
                             return;
@@ -1565,11 +1565,11 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
 
                         // kieuNhanTien 0, 1 and 3 map back to spinner positions 0, 1 and 2. Other
                         // values leave the spinner as it is.
-                        if (objectAddNewAccUsedInput.kieuNhanTien == 0) {
+                        if (objectAddNewAccUsedInput.kieuNhanTien == KIEU_NHAN_TIEN_QUA_VI) {
                             spinNhanTien.setSelection(0);
-                        } else if (objectAddNewAccUsedInput.kieuNhanTien == 1) {
+                        } else if (objectAddNewAccUsedInput.kieuNhanTien == KIEU_NHAN_TIEN_QUA_TK) {
                             spinNhanTien.setSelection(1);
-                        } else if (objectAddNewAccUsedInput.kieuNhanTien == 3) {
+                        } else if (objectAddNewAccUsedInput.kieuNhanTien == KIEU_NHAN_TIEN_QUA_THE) {
                             spinNhanTien.setSelection(2);
                         }
                         if (objectAddNewAccUsedInput.soTien > 0) {
@@ -2146,7 +2146,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 input.soCmt = edCMND.getText().toString();
                 input.diaChi = edComment.getText().toString();
                 if (spinNhanTien.getSelectedItemPosition() == 0) {
-                    input.kieuNhanTien = 0;
+                    input.kieuNhanTien = KIEU_NHAN_TIEN_QUA_VI;
                 } else if (spinNhanTien.getSelectedItemPosition() == 1) {
                     // Position n is objBank entry n - 1 because of the placeholder at index 0.
                     int nIndex = spinBankNhanTien.getSelectedItemPosition();
@@ -2159,10 +2159,10 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                     input.maNganHangNhanTien = String.valueOf(bankItem.CODE);
                     input.soTaiKhoan = edSoThe.getText().toString();
                     input.tenChuTaiKhoan = edChuTaiKhoan.getText().toString();
-                    input.kieuNhanTien = 1;
+                    input.kieuNhanTien = KIEU_NHAN_TIEN_QUA_TK;
                 } else if (spinNhanTien.getSelectedItemPosition() == 2) {
                     input.soTaiKhoan = edSoTheBank.getText().toString();
-                    input.kieuNhanTien = 3;
+                    input.kieuNhanTien = KIEU_NHAN_TIEN_QUA_THE;
                 } else {
                     showDialogAlert2("Lựa chọn nhận gốc và lãi tại quầy giao dịch đang được phát triển.");
                     return;
