@@ -851,9 +851,9 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
 
                     // setText here fires this watcher again. On that second pass the value equals
                     // the cap, so the text is rewritten only once.
-                    if (value > 2000000000) {
+                    if (value > SO_TIEN_GUI_MAX) {
                         edAmount.setText(TienIch.fomatAmount(String.valueOf(SO_TIEN_GUI_MAX)));
-                        value = 2000000000;
+                        value = SO_TIEN_GUI_MAX;
                     }
 
                     // Example: 9,999,999 gives a 3,300 fee and 10,000,000 gives 6,600. The
