@@ -74,7 +74,7 @@ public class AlertDialog extends Dialog {
 		tvMess.setText(id_mess);
 		listener = null;
 		if (isAutoDismis)
-			autoDismis(5000);
+			autoDismis(TIME_VISIBLE);
 	}
 
 	public void show(String s_mess, boolean isAutoDismis) {
@@ -82,7 +82,7 @@ public class AlertDialog extends Dialog {
 		tvMess.setText(s_mess);
 		listener = null;
 		if (isAutoDismis)
-			autoDismis(5000);
+			autoDismis(TIME_VISIBLE);
 	}
 
 	public void show(int id_mess) {
