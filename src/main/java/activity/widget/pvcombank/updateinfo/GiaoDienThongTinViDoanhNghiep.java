@@ -599,7 +599,7 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 			
-			int nFunId = 3;
+			int nFunId = TienIch.FUNC_GET_OTP_THAY_DOI_THONG_TIN;
 	 					
 			if (phone.length() > 0) {
 				this.runOnUiThread(new Runnable() {

@@ -65,6 +65,7 @@ import contentprovider2.bank.data.Province;
 import globals.DataFinal;
 import globals.Object.AccountInfor;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.TienIch;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -1772,7 +1773,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 			if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
-			int nFunId = 3;
+			int nFunId = TienIch.FUNC_GET_OTP_THAY_DOI_THONG_TIN;
 			
 			if (phone.length() > 0) {
 				runOnUiThread(new Runnable() {
@@ -1834,7 +1835,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 			bNhanTinNhan = false;
 			
 			String phone = DataFinal.accountInfor.phoneAuthenticate;
-			int nFunId = 3;
+			int nFunId = TienIch.FUNC_GET_OTP_THAY_DOI_THONG_TIN;
 			
 			runOnUiThread(new Runnable() {
 				public void run() {
