@@ -1079,10 +1079,10 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 						chonSoTayTK = true;
 						VMLog.d(TAG, "objectAddNewAccUsedInput : " + objectAddNewAccUsedInput.toString());
 
-						if (objectAddNewAccUsedInput.type > 8) {// Thẻ quốc tê Visa, Master....
+						if (objectAddNewAccUsedInput.type > CARD_TYPE.ACC_USED_CARD_LOCAL) {// Thẻ quốc tê Visa, Master....
 							filterByType(filterByTypeButtons[1]);
 							// Saved types 9, 10 and 11 map to type spinner positions 0, 1 and 2.
-							spinLoaiTheQT.setSelection(objectAddNewAccUsedInput.type - 8 - 1);
+							spinLoaiTheQT.setSelection(objectAddNewAccUsedInput.type - CARD_TYPE.ACC_USED_CARD_LOCAL - 1);
 							edCardNumberQT.setText(objectAddNewAccUsedInput.cardNumber);
 							edTenTrenThe.setText(objectAddNewAccUsedInput.cardOwnerName);
 							if(objectAddNewAccUsedInput.cvv != null) {
@@ -2167,7 +2167,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 		// 9 : the visa
 		// 10 : the jcb
 		// 11 : the master
-		public int type = 8;
+		public int type = CARD_TYPE.ACC_USED_CARD_LOCAL;
 		public String phoneOwner;
 
 		@Override
