@@ -603,7 +603,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 					dialog.show();
 				} else {
 					DialogHuongDanNapTien dialog = new DialogHuongDanNapTien(
-							TransferMoneyActivity.this, null, 0);
+							TransferMoneyActivity.this, null, DialogHuongDanNapTien.HD_NAP_TIEN);
 					dialog.show();
 				}
 			}

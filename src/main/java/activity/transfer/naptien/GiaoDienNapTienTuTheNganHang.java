@@ -355,7 +355,7 @@ public class GiaoDienNapTienTuTheNganHang extends BaseActivity {
 
 					}
 
-				}, 0);
+				}, DialogHuongDanNapTien.HD_NAP_TIEN);
 				dialogHdNapTien.show();
 
 			}

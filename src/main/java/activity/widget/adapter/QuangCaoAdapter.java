@@ -345,7 +345,7 @@ public class QuangCaoAdapter extends PagerAdapter {
                     }
 
                 }
-            }, 0);
+            }, DialogHuongDanNapTien.HD_NAP_TIEN);
             dialog.show();
         } else if (nameImage.toLowerCase().contains("vé phim")) {
             chuyenGiaoDien(R.string.financer_viewer_Movie_ticketst,

@@ -854,7 +854,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 		btnHdsd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogHuongDanNapTien dialogHuongDanNapTien = new DialogHuongDanNapTien(GiaoDienDatVeMayBay.this, null, 3);
+				DialogHuongDanNapTien dialogHuongDanNapTien = new DialogHuongDanNapTien(GiaoDienDatVeMayBay.this, null, DialogHuongDanNapTien.VE_MAY_BAY);
 				dialogHuongDanNapTien.show();
 			}
 		});

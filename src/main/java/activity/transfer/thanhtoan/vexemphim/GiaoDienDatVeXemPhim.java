@@ -827,7 +827,7 @@ public class GiaoDienDatVeXemPhim extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DialogHuongDanNapTien dialog = new DialogHuongDanNapTien(GiaoDienDatVeXemPhim.this, null, 1);
+				DialogHuongDanNapTien dialog = new DialogHuongDanNapTien(GiaoDienDatVeXemPhim.this, null, DialogHuongDanNapTien.VE_PHIM);
 				dialog.show();
 			}
 		});

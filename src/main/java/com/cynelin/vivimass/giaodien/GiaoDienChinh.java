@@ -807,7 +807,7 @@ public class GiaoDienChinh extends BaseActivity
 								break;
 							}
 						}
-					}, 0);
+					}, DialogHuongDanNapTien.HD_NAP_TIEN);
 					dialog.show();
 				}
 				else if (nID == R.string.nap_tien_tu_the_bank)

@@ -154,7 +154,7 @@ public class GiaoDienDangKyViDoanhNghiep extends PVCOMBANKUpdateAccountInforBase
             @Override
             public void onClick(View v) {
                 DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(GiaoDienDangKyViDoanhNghiep.this,
-                        null, 2);
+                        null, DialogHuongDanNapTien.DK_DKSD);
                 danNapTien.show();
             }
         });

@@ -91,7 +91,7 @@ public class GiaoDienLoginDoanhNghiep extends Fragment {
         btnHuongDan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(getActivity(), null, 4);
+                DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(getActivity(), null, DialogHuongDanNapTien.HD_LOGIN);
                 danNapTien.show();
             }
         });

@@ -115,7 +115,7 @@ public class LoginMainDialog extends Dialog {
         tvDKSD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(context, null, 2);
+                DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(context, null, DialogHuongDanNapTien.DK_DKSD);
                 danNapTien.show();
             }
         });

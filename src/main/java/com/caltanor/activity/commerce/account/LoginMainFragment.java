@@ -397,7 +397,7 @@ public class LoginMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DialogHuongDanNapTien danNapTien = new DialogHuongDanNapTien(getActivity(), null,
-                        4);
+                        DialogHuongDanNapTien.HD_LOGIN);
                 danNapTien.show();
 
             }
