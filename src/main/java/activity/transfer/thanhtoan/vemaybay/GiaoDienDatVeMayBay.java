@@ -984,7 +984,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 						if (change > 0) {
 							// tang so nguoi lon
 							for (int i = 0; i < change; i++) {
-								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, 1);
+								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, LoaiNGuoiBay.NGUOI_LON);
 								view.setHangBay(thongTinChonVeDi.hangBay);
 								view.setChonHanhLyListener(new LayoutNguoiBay.ChonHanhLyListener() {
 
@@ -1060,7 +1060,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 						if (change > 0) {
 							// tang so tre em
 							for (int i = 0; i < change; i++) {
-								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, 3);
+								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, LoaiNGuoiBay.TRE_EM);
 								view.setHangBay(thongTinChonVeDi.hangBay);
 								view.setChonHanhLyListener(new LayoutNguoiBay.ChonHanhLyListener() {
 
@@ -1132,7 +1132,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 							for (int i = 0; i < change; i++) {
 								// Infant rows get no airline and no baggage listener, and they add
 								// nothing to dsNguoiBayVe.
-								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, 5);
+								LayoutNguoiBay view = new LayoutNguoiBay(GiaoDienDatVeMayBay.this, LoaiNGuoiBay.EM_BE);
 								lnEmBeBayLuotDi.addView(view);
 							}
 						} else if (change < 0) {
@@ -1699,7 +1699,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 												LayoutNguoiBay lay = new
 														LayoutNguoiBay
 														(GiaoDienDatVeMayBay.this,
-																1);
+																LoaiNGuoiBay.NGUOI_LON);
 												lay.setHangBay(thongTin.hangBay);
 												lay.setChonHanhLyListener(new LayoutNguoiBay
 														.ChonHanhLyListener() {
@@ -1738,7 +1738,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 												LayoutNguoiBay lay = new
 														LayoutNguoiBay
 														(GiaoDienDatVeMayBay.this,
-																3);
+																LoaiNGuoiBay.TRE_EM);
 												lay.setHangBay(thongTin.hangBay);
 												lay.setChonHanhLyListener(new LayoutNguoiBay
 														.ChonHanhLyListener() {
@@ -1772,7 +1772,7 @@ public class GiaoDienDatVeMayBay extends BaseActivity {
 												LayoutNguoiBay lay = new
 														LayoutNguoiBay
 														(GiaoDienDatVeMayBay.this,
-																5);
+																LoaiNGuoiBay.EM_BE);
 												lay.setHangBay(thongTin.hangBay);
 												lnEmBeBayLuotDi.addView(lay);
 											}

@@ -84,7 +84,7 @@ public class LayoutNguoiBay extends LinearLayout {
      */
     public void setHangBay(int hangBay) {
         this.hangBay = hangBay;
-        if (loaiNguoiBay != 5) {
+        if (loaiNguoiBay != GiaoDienDatVeMayBay.LoaiNGuoiBay.EM_BE) {
             if (hangBay == 2) {
                 // set an dich vu hanh ly
                 lnRight.setVisibility(GONE);
@@ -174,19 +174,19 @@ public class LayoutNguoiBay extends LinearLayout {
         initSpinChonEmBe();
         initSpinChonHanhLyDi();
         initSpinChonHanhLyVe();
-        if (loaiNguoiBay == 1) {
+        if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.NGUOI_LON) {
             spinChonXungDanh.setVisibility(VISIBLE);
             spinChonTreEm.setVisibility(GONE);
             spinChonEmBe.setVisibility(GONE);
             spinChonHanhLyVNA.setVisibility(VISIBLE);
             edtNgaySinh.setVisibility(GONE);
-        } else if (loaiNguoiBay == 3) {
+        } else if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.TRE_EM) {
             spinChonXungDanh.setVisibility(GONE);
             spinChonTreEm.setVisibility(VISIBLE);
             spinChonEmBe.setVisibility(GONE);
             spinChonHanhLyVNA.setVisibility(VISIBLE);
             edtNgaySinh.setVisibility(GONE);
-        } else if (loaiNguoiBay == 5) {
+        } else if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.EM_BE) {
             spinChonXungDanh.setVisibility(GONE);
             spinChonTreEm.setVisibility(GONE);
             spinChonEmBe.setVisibility(VISIBLE);
@@ -237,7 +237,7 @@ public class LayoutNguoiBay extends LinearLayout {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if ((chonHanhLyListener != null) && (loaiNguoiBay != 5)) {
+                if ((chonHanhLyListener != null) && (loaiNguoiBay != GiaoDienDatVeMayBay.LoaiNGuoiBay.EM_BE)) {
                     if (hangBay == 0) {
                         chonHanhLyListener.getPhiHanhLy(phiHLVietJet[position] - phiHanhLy);
                         // Updated after the callback, so the callback sees the old fee subtracted.
@@ -267,7 +267,7 @@ public class LayoutNguoiBay extends LinearLayout {
             nguoiBay = null;
         } else {
             nguoiBay.ten = edtHoTen.getText().toString().trim();
-            if (loaiNguoiBay == 1) {
+            if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.NGUOI_LON) {
                 // Title codes are offset by passenger type: adult 1 + position, child 3 +
                 // position, infant 5 + position. For example, the second adult title gives 2.
                 nguoiBay.xungDanh = spinChonXungDanh.getSelectedItemPosition() + 1;
@@ -279,7 +279,7 @@ public class LayoutNguoiBay extends LinearLayout {
                     // tables. It is forced to 0 for carrier 2, where the baggage panel is hidden.
                     nguoiBay.maHanhLy = spinChonHanhLy.getSelectedItemPosition();
                 }
-            } else if (loaiNguoiBay == 3) {
+            } else if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.TRE_EM) {
                 nguoiBay.xungDanh = spinChonTreEm.getSelectedItemPosition() + 3;
                 if (hangBay == 2) {
                     nguoiBay.maHanhLy = 0;
@@ -287,7 +287,7 @@ public class LayoutNguoiBay extends LinearLayout {
 
                     nguoiBay.maHanhLy = spinChonHanhLy.getSelectedItemPosition();
                 }
-            } else if (loaiNguoiBay == 5) {
+            } else if (loaiNguoiBay == GiaoDienDatVeMayBay.LoaiNGuoiBay.EM_BE) {
                 nguoiBay.xungDanh = spinChonEmBe.getSelectedItemPosition() + 5;
                 if (edtNgaySinh.getText().toString().trim().isEmpty()) {
                     edtNgaySinh.setError("Vui lòng điền ngày sinh.");
