@@ -195,19 +195,19 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                     taoFragmentDangKi();
                     login = false;
                     if (ViewQuanLy == SHOW_QUAN_LY_BDS) {
-                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 1;
+                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_BDS;
                         clickEdit = true;
                         showViewQuanLyBatDongSan();
                     } else if (ViewQuanLy == SHOW_QUAN_LY_RAO_VAT) {
-                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 2;
+                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_RAO_VAT;
                         clickEdit = true;
                         showViewQuanLyRaoVat();
                     } else if (ViewQuanLy == SHOW_QUAN_LY_TIM_VIEC) {
-                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 3;
+                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_CAN_VIEC;
                         clickEdit = true;
                         showViewQuanLyCanViec();
                     } else if (ViewQuanLy == SHOW_QUAN_LY_VIEC_LAM) {
-                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 4;
+                        DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_VIEC_LAM;
                         clickEdit = true;
                         showViewQuanLyViecLam();
                     }
@@ -526,7 +526,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             VMLog.e(TAG, "showFrament1BatDongSan : START 2");
             viewPager.setCurrentItem(FRAGMENT_PHU);
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 1;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_BDS;
             dangKiBatDongSanFragment.setDataBatDongSan(data);
             if (fragmentChinh != null) {
                 fragmentChinh.hideNavigator();
@@ -546,7 +546,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         if (dangKiBatDongSanFragment != null && viewPager != null
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             viewPager.setCurrentItem(FRAGMENT_PHU);
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 4;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_VIEC_LAM;
             dangKiBatDongSanFragment.setDataViecLam(data);
             if (fragmentChinh != null) {
                 fragmentChinh.hideNavigator();
@@ -562,7 +562,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
             // them.
             dangKiBatDongSanFragment.lat = latitude;
             dangKiBatDongSanFragment.lng = longitude;
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 1;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_BDS;
             viewPager.setCurrentItem(FRAGMENT_PHU);
             dangKiBatDongSanFragment.bindDataBatDongSan();
         }
@@ -573,7 +573,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             dangKiBatDongSanFragment.lat = latitude;
             dangKiBatDongSanFragment.lng = longitude;
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 4;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_VIEC_LAM;
             viewPager.setCurrentItem(FRAGMENT_PHU);
             dangKiBatDongSanFragment.bindDataViecLam();
         }
@@ -584,7 +584,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             dangKiBatDongSanFragment.lat = latitude;
             dangKiBatDongSanFragment.lng = longitude;
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 3;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_CAN_VIEC;
             viewPager.setCurrentItem(FRAGMENT_PHU);
             dangKiBatDongSanFragment.bindDataCanViec();
         }
@@ -594,7 +594,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         if (dangKiBatDongSanFragment != null && viewPager != null
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             viewPager.setCurrentItem(FRAGMENT_PHU);
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 3;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_CAN_VIEC;
             dangKiBatDongSanFragment.setDataCanViec(data);
             if (fragmentChinh != null) {
                 fragmentChinh.hideNavigator();
@@ -615,7 +615,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             dangKiBatDongSanFragment.lat = latitude;
             dangKiBatDongSanFragment.lng = longitude;
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 2;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_RAO_VAT;
             viewPager.setCurrentItem(FRAGMENT_PHU);
             dangKiBatDongSanFragment.bindDataRaoVat();
         }
@@ -626,7 +626,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         if (dangKiBatDongSanFragment != null && viewPager != null
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             viewPager.setCurrentItem(FRAGMENT_PHU);
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 2;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_RAO_VAT;
             dangKiBatDongSanFragment.setDataRaoVat(data);
             if (fragmentChinh != null) {
                 fragmentChinh.hideNavigator();
@@ -657,7 +657,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         if (dangKiBatDongSanFragment != null && viewPager != null
                 && viewPager.getCurrentItem() == FRAGMENT_CHINH) {
             viewPager.setCurrentItem(FRAGMENT_PHU);
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 4;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_VIEC_LAM;
             dangKiBatDongSanFragment.setDataDiaDiem(data);
             if (fragmentChinh != null) {
                 fragmentChinh.hideNavigator();
@@ -677,7 +677,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
             dangKiBatDongSanFragment.lat = latitude;
             dangKiBatDongSanFragment.lng = longitude;
             // This overload uses service type 5, while the place-data overload uses 4.
-            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 5;
+            DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_DIA_DIEM;
             viewPager.setCurrentItem(FRAGMENT_PHU);
             dangKiBatDongSanFragment.bindDataDiaDiem();
         } else if (dangKiBatDongSanFragment == null) {

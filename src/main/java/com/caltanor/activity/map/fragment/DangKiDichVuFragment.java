@@ -2990,7 +2990,7 @@ public class DangKiDichVuFragment extends Fragment {
 	}
 
 	private void showViewBDS() {
-		KIEU_DICH_VU_HIEN_TAI = 1;
+		KIEU_DICH_VU_HIEN_TAI = DICH_VU_BDS;
 		// Looked up lazily and given its click listener only once; later calls just change the
 		// text.
 		if (tvTitleView == null) {
@@ -3023,7 +3023,7 @@ public class DangKiDichVuFragment extends Fragment {
 		// Cleared here, while showViewQuanLyBatDongSan and showViewQuanLyViecLam set it back to
 		// true.
 		LocationActivity.bDangONgoai = false;
-		KIEU_DICH_VU_HIEN_TAI = 4;
+		KIEU_DICH_VU_HIEN_TAI = DICH_VU_VIEC_LAM;
 		if (tvTitleView == null) {
 			tvTitleView = (TextView) rootView.findViewById(R.id.map_to_choice_location_framgent_title_thong_tin_chung);
 			tvTitleView.setOnClickListener(new View.OnClickListener() {
@@ -3541,15 +3541,15 @@ public class DangKiDichVuFragment extends Fragment {
 		boolean result = true;
 		VMLog.e("DangKiDichVuFragment", "QuayVeThongTinLop1 : KIEU_DICH_VU_HIEN_TAI: "
 				+ KIEU_DICH_VU_HIEN_TAI);
-		if (KIEU_DICH_VU_HIEN_TAI == 1) {
+		if (KIEU_DICH_VU_HIEN_TAI == DICH_VU_BDS) {
 			showViewQuanLyBatDongSan();
-		} else if (KIEU_DICH_VU_HIEN_TAI == 3) {
+		} else if (KIEU_DICH_VU_HIEN_TAI == DICH_VU_CAN_VIEC) {
 			showViewQuanLyCanViec();
-		} else if (KIEU_DICH_VU_HIEN_TAI == 2) {
+		} else if (KIEU_DICH_VU_HIEN_TAI == DICH_VU_RAO_VAT) {
 			showViewQuanLyRaoVat();
-		} else if (KIEU_DICH_VU_HIEN_TAI == 4) {
+		} else if (KIEU_DICH_VU_HIEN_TAI == DICH_VU_VIEC_LAM) {
 			showViewQuanLyViecLam();
-		} else if (KIEU_DICH_VU_HIEN_TAI == 5) {
+		} else if (KIEU_DICH_VU_HIEN_TAI == DICH_VU_DIA_DIEM) {
 			// For place listings, the first back only closes the category view. The management
 			// view is shown only when hideViewDanhMuc reports nothing was hidden.
 			if(!viewThongTinTrenDiaDiem.hideViewDanhMuc())
@@ -3614,7 +3614,7 @@ public class DangKiDichVuFragment extends Fragment {
 	 * Sets type code 3 first, so back navigation works even when the title view cannot be found.
 	 */
 	private void showViewCanViec() {
-		KIEU_DICH_VU_HIEN_TAI = 3;
+		KIEU_DICH_VU_HIEN_TAI = DICH_VU_CAN_VIEC;
 		// The title is looked up once. Its click listener is attached only on that first lookup,
 		// and later calls reuse it.
 		if (tvTitleView == null) {
@@ -3645,7 +3645,7 @@ public class DangKiDichVuFragment extends Fragment {
 	}
 
 	private void showViewRaoVat() {
-		KIEU_DICH_VU_HIEN_TAI = 2;
+		KIEU_DICH_VU_HIEN_TAI = DICH_VU_RAO_VAT;
 		VMLog.e("DangKiDichVuFragment", "showViewRaoVat : =========== START");
 		if (tvTitleView == null) {
 			tvTitleView = (TextView) rootView
@@ -3846,7 +3846,7 @@ public class DangKiDichVuFragment extends Fragment {
 
 	private void showViewDiaDiem() {
 		VMLog.e("DangKiDichVuFragment", "showViewDiaDiem : dong 4566");
-		KIEU_DICH_VU_HIEN_TAI = 5;
+		KIEU_DICH_VU_HIEN_TAI = DICH_VU_DIA_DIEM;
 		if (tvTitleView == null) {
 			tvTitleView = (TextView) rootView
 					.findViewById(R.id.map_to_choice_location_framgent_title_thong_tin_chung);

@@ -297,7 +297,7 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 				public void onClick(View v) {
 					// These static fields are set before either activity starts. With no logged-in
 					// account the user goes to login instead of LocationActivity.
-					DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = 2;
+					DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_RAO_VAT;
 					LocationActivity.ViewHienTai = 2;
 					LocationActivity.ViewQuanLy = 2;
 					if (DataFinal.accountInfor == null) {
