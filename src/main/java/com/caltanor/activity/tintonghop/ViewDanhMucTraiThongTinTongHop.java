@@ -1009,10 +1009,10 @@ public class ViewDanhMucTraiThongTinTongHop extends LinearLayout {
 						LocationActivity.bHienThongTinNhanh = true;
 						if (nHienThiDuLieuBatDongSanHayDinhVi == SHOW_BAT_DONG_SAN) {
 							LocationActivity.ViewHienTai = 1;
-							LocationActivity.ViewQuanLy = 1;
+							LocationActivity.ViewQuanLy = LocationActivity.SHOW_QUAN_LY_BDS;
 						} else if (nHienThiDuLieuBatDongSanHayDinhVi == SHOW_VIEC_LAM) {
 							LocationActivity.ViewHienTai = 4;
-							LocationActivity.ViewQuanLy = 4;
+							LocationActivity.ViewQuanLy = LocationActivity.SHOW_QUAN_LY_VIEC_LAM;
 						}
 						VMLog.e("ViewBatDongSanDinhviPopup", "ViewBatDongSanDinhviPopup : onClick : LocationActivity.ViewQuanLy = " + LocationActivity.ViewQuanLy);
 						// The static LocationActivity selectors are set first. A user who is not

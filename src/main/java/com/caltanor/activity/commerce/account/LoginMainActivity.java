@@ -938,11 +938,11 @@ public class LoginMainActivity extends BaseActivity implements
 	{
 		if(bDangNhapThanhCong
 				&& 
-				(LocationActivity.ViewQuanLy == 1
+				(LocationActivity.ViewQuanLy == LocationActivity.SHOW_QUAN_LY_BDS
 					||
-					LocationActivity.ViewQuanLy == 4
+					LocationActivity.ViewQuanLy == LocationActivity.SHOW_QUAN_LY_VIEC_LAM
 					||
-					LocationActivity.ViewQuanLy == 2
+					LocationActivity.ViewQuanLy == LocationActivity.SHOW_QUAN_LY_RAO_VAT
 				)) 
 		{
 			Intent it = new Intent(this, LocationActivity.class);

@@ -178,7 +178,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
         // A requested management view (ViewQuanLy not -1) without a valid session opens login
         // instead. clickEdit, login and bDangNhap are set before leaving so the login case can be
         // told apart afterwards.
-        if (!ServiceCanViec.checkSessionId() && ViewQuanLy != -1) {
+        if (!ServiceCanViec.checkSessionId() && ViewQuanLy != NORMAL) {
             clickEdit = true;
             login = true;
             bDangNhap = true;
@@ -186,7 +186,7 @@ public class LocationActivity extends BaseActivityWithViewPagerInsideViewPager {
             startActivity(it);
         } else {
             VMLog.e(TAG,"autoShowViewQuanLy : viewquanly = " + ViewQuanLy);
-            if (ViewQuanLy != -1) {
+            if (ViewQuanLy != NORMAL) {
                 VMLog.e(TAG,"autoShowViewQuanLy : viewquanly 2 = " + ViewQuanLy);
                 showLoadingScreen();
                 // With login set, the management view is shown at once and KIEU_DICH_VU_HIEN_TAI

@@ -438,7 +438,7 @@ public class ViewTimKiemTimViec extends LinearLayout implements
 				@Override
 				public void onClick(View v) {
 					// The static value is set before the activity is started.
-					LocationActivity.ViewQuanLy = 3;
+					LocationActivity.ViewQuanLy = LocationActivity.SHOW_QUAN_LY_TIM_VIEC;
 					Intent it = new Intent(context, LocationActivity.class);
 					context.startActivity(it);
 				}

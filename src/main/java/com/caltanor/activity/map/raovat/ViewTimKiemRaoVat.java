@@ -299,7 +299,7 @@ public class ViewTimKiemRaoVat extends LinearLayout implements ViewPopupDanhMucT
 					// account the user goes to login instead of LocationActivity.
 					DangKiDichVuFragment.KIEU_DICH_VU_HIEN_TAI = DangKiDichVuFragment.DICH_VU_RAO_VAT;
 					LocationActivity.ViewHienTai = 2;
-					LocationActivity.ViewQuanLy = 2;
+					LocationActivity.ViewQuanLy = LocationActivity.SHOW_QUAN_LY_RAO_VAT;
 					if (DataFinal.accountInfor == null) {
 						Intent it = new Intent(context, LoginMainActivity.class);
 						context.startActivity(it);

@@ -126,7 +126,7 @@ public class ViewTimNhanh extends LinearLayout {
 				LocationMainFragment.showSanBay = false;
 				LocationMainFragment.showBaoDienTu = false;
 				LocationMainFragment.showRapPhim = false;
-				LocationActivity.ViewHienTai = -1;
+				LocationActivity.ViewHienTai = LocationActivity.NORMAL;
 
 				// Branches match on the displayed title text, so renaming a title in the list
 				// above changes which tap opens a popup.
