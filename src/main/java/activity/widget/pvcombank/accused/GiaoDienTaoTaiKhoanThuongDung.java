@@ -63,6 +63,7 @@ import contentprovider2.bank.data.Province;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.io.InputStream;
@@ -252,57 +253,57 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 
 		// Exactly one of the three panels is shown per type. Types 1 and 28 share the main layout
 		// without the option spinner, and type 23 hands its data to Layout_SoTay_TietKiem.
-		if(type == 12){
+		if(type == ObjectStatus.ACC_USED_DIEN_THOAI){
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xuLyThuongDungDienThoai();
-		} else if(type == 16){
+		} else if(type == ObjectStatus.ACC_USED_TIEN_DIEN){
 			VMLog.d(TAG,"type == ObjectStatus.ACC_USED_TIEN_DIEN");
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xuLyThuongDungTienDien();
-		} else if(type == 18){
+		} else if(type == ObjectStatus.ACC_USED_INTERNET){
 			VMLog.d(TAG,"type == ObjectStatus.ACC_USED_INTERNET");
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			xuLyThuongDungInternet();
-		}  else if(type == 15){
+		}  else if(type == ObjectStatus.ACC_USED_TU_THIEN){
 			VMLog.d(TAG,"type == ObjectStatus.ACC_USED_TU_THIEN");
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			xuLyThuongDungTuThien();
-		} else if(type == 14){
+		} else if(type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU){
 			VMLog.d(TAG,"type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU");
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xuLyThuongDungNapTienDienTu();
-		}else if(type == 17){
+		}else if(type == ObjectStatus.ACC_USED_TRUYEN_HINH){
 			VMLog.d(TAG,"type == ObjectStatus.ACC_USED_TRUYEN_HINH");
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			xuLyThuongDungTruyenHinh();
-		} else if(type == 1 || type == 28){
+		} else if(type == ObjectStatus.ACC_USED_WALLET || type == ObjectStatus.ACC_USED_MUON_TIEN){
 			lnThuongDungMain.setVisibility(View.VISIBLE);
 			lnThuongDungDienThoai.setVisibility(View.GONE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xyLyThuongChuyenDenVi(type);
-		} else if(type == 19){
+		} else if(type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC){
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xyLyThuongDungViKhac();
-		} else if (type == 26) {
+		} else if (type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.VISIBLE);
 			lnThuongDungGuiTietKiem.setVisibility(View.GONE);
 			xyLyThuongDungATM();
-		} else if(type == 23){
+		} else if(type == ObjectStatus.ACC_USED_TIET_KIEM){
 			lnThuongDungMain.setVisibility(View.GONE);
 			lnThuongDungDienThoai.setVisibility(View.GONE);
 			lnThuongDungGuiTietKiem.setVisibility(View.VISIBLE);
@@ -324,13 +325,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				// addAccUsed, which reads edNameAlias from the main layout. The same type list
 				// appears in every save path and in onActivityResult, so a new type has to be
 				// added to each copy.
-				if (type == 12 || type == 16
-						|| type == 18 || type == 15
-						|| type == 14 || type == 17
-						|| type == 19
-						|| type == 23
-						|| type == 28
-						|| type == 26) {
+				if (type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+						|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+						|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+						|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+						|| type == ObjectStatus.ACC_USED_TIET_KIEM
+						|| type == ObjectStatus.ACC_USED_MUON_TIEN
+						|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 					addSoTayThuongDung();
 				} else {
 					addAccUsed(edNameAlias.getText().toString().trim());
@@ -348,13 +349,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				if(edCode != null && edCode.getText().toString().trim().length() == 6)
 				{
 					sMaOTPConfirm = edCode.getEditableText().toString().trim();
-					if (type == 12 || type == 16
-							|| type == 18 || type == 15
-							|| type == 14 || type == 17
-							|| type == 19
-							|| type == 23
-							|| type == 28
-							|| type == 26) {
+					if (type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+							|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+							|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+							|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+							|| type == ObjectStatus.ACC_USED_TIET_KIEM
+							|| type == ObjectStatus.ACC_USED_MUON_TIEN
+							|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 						addSoTayThuongDung();
 					} else {
 						addAccUsed(edNameAlias.getText().toString().trim());
@@ -375,13 +376,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				if(edCodEmail != null && edCodEmail.length() == 6)
 				{
 					sMaOTPConfirm = edCodEmail.getEditableText().toString().trim();
-					if (type == 12 || type == 16
-							|| type == 18 || type == 15
-							|| type == 14 || type == 17
-							|| type == 19
-							|| type == 23
-							|| type == 28
-							|| type == 26) {
+					if (type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+							|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+							|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+							|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+							|| type == ObjectStatus.ACC_USED_TIET_KIEM
+							|| type == ObjectStatus.ACC_USED_MUON_TIEN
+							|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 						addSoTayThuongDung();
 					} else {
 						addAccUsed(edNameAlias.getText().toString().trim());
@@ -1465,13 +1466,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 									if (status == 0 || status == 100) {
 										VMLog.e(TAG, "layTokenBangVanTay : xu ly viec muon tien");
 										sTokenInput = generateNewOtpFingerPrint();
-										if (type == 12 || type == 16
-												|| type == 18 || type == 15
-												|| type == 14 || type == 17
-												|| type == 19
-												|| type == 23
-												|| type == 28
-												|| type == 26) {
+										if (type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+												|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+												|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+												|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+												|| type == ObjectStatus.ACC_USED_TIET_KIEM
+												|| type == ObjectStatus.ACC_USED_MUON_TIEN
+												|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 											addSoTayThuongDung();
 										} else {
 											addAccUsed(edNameAlias.getText().toString().trim());
@@ -1506,13 +1507,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 			String value = data.getStringExtra("receiver");
 			if(edTaiKhoan !=null && value!=null && requestCode == 101)
 				edTaiKhoan.setText(value);
-			else if(type == 12 || type == 16
-					|| type == 18 || type == 15
-					|| type == 14 || type == 17
-					|| type == 19
-					|| type == 23
-					|| type == 28
-					|| type == 26)
+			else if(type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+					|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+					|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+					|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+					|| type == ObjectStatus.ACC_USED_TIET_KIEM
+					|| type == ObjectStatus.ACC_USED_MUON_TIEN
+					|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG)
 				edtPhone_MaSoTay.setText(value);
 		}
 	}
@@ -1794,7 +1795,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 	 */
 	private boolean checkInput(){
 		boolean bKT = true;
-		if(type == 12){
+		if(type == ObjectStatus.ACC_USED_DIEN_THOAI){
 			if(!edSoTienSoTay.getText().toString().trim().isEmpty()){
 				// Non-digits are stripped, so a formatted "9.500" becomes 9500 and fails the 10000
 				// minimum. An empty field skips the check, which makes the amount optional.
@@ -1848,7 +1849,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 					bKT &= false;
 				} else bKT &= true;
 			}
-		} else 	if(type == 16){
+		} else 	if(type == ObjectStatus.ACC_USED_TIEN_DIEN){
 			if(edtAliasNameSoTay.getText().toString().trim().trim().isEmpty()){
 				edtAliasNameSoTay.setError("Vui lòng nhập tên sổ tay.");
 				bKT &= false;
@@ -1869,7 +1870,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 					bKT &= false;
 				}
 			}
-		} else 	if(type == 14){
+		} else 	if(type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU){
 			if(edtAliasNameSoTay.getText().toString().trim().trim().isEmpty()){
 				edtAliasNameSoTay.setError("Vui lòng nhập tên sổ tay.");
 				bKT &= false;
@@ -1879,7 +1880,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				edtPhone_MaSoTay.setError("Vui lòng nhập tài khoản cần nạp tiền");
 				bKT &= false;
 			}
-		} else 	if(type == 18 || type == 17 || type == 15){
+		} else 	if(type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TRUYEN_HINH || type == ObjectStatus.ACC_USED_TU_THIEN){
 			if(edtAliasNameSoTay.getText().toString().trim().trim().isEmpty()){
 				edtAliasNameSoTay.setError("Vui lòng nhập tên sổ tay.");
 				bKT &= false;
@@ -1888,20 +1889,20 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				Toast.makeText(getApplicationContext(), "Vui lòng chọn kiểu thanh toán.", Toast.LENGTH_SHORT).show();
 				bKT &= false;
 			}
-			if(type == 18 || type == 17){
+			if(type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TRUYEN_HINH){
 				String maKhachHang = edtPhone_MaSoTay.getText().toString().trim().trim();
 				if(maKhachHang.isEmpty()){
 					edtPhone_MaSoTay.setError("Vui lòng nhập mã khách hàng.");
 					bKT &= false;
 				}
 			}
-		} else 	if(type == 19) {
+		} else 	if(type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC) {
 			String nhaCungCap = edtPhone_MaSoTay.getText().toString().trim().trim();
 			if(nhaCungCap.isEmpty()){
 				edtPhone_MaSoTay.setError("Vui lòng nhập tài khoản cần nạp tiền");
 				bKT &= false;
 			}
-		}else 	if(type == 26) {
+		}else 	if(type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 			String nhaCungCap = edtPhone_MaSoTay.getText().toString().trim().trim();
 			if(nhaCungCap.isEmpty()){
 				edtPhone_MaSoTay.setError("Vui lòng nhập số điện thoại.");
@@ -1910,7 +1911,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 			if(edtAliasNameSoTay.getText().toString().trim().isEmpty()){
 				edtAliasNameSoTay.setError("Vui lòng nhập tên sổ tay");
 			}
-		} else 	if(type == 28) {
+		} else 	if(type == ObjectStatus.ACC_USED_MUON_TIEN) {
 			String nhaCungCap = edTaiKhoan.getText().toString().trim().trim();
 			if(nhaCungCap.isEmpty()){
 				edTaiKhoan.setError("Vui lòng nhập số ví mượn tiền");
@@ -1934,7 +1935,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 		} else if(nIndexPosition == 4 && spinTinh.getSelectedItemPosition() == 0) {
 			Toast.makeText(getApplicationContext(), "Vui lòng chọn Tỉnh/Thành phố.", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if(type == 1) {
+		} else if(type == ObjectStatus.ACC_USED_WALLET) {
 			bKT &= edNameAlias.validate();
 			if (edTaiKhoan.getText().toString().trim().isEmpty()) {
 				edTaiKhoan.setError("Vui lòng nhập số Ví.");
@@ -1985,22 +1986,22 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 			if(inputSoTayEdit != null){
 				input.id = inputSoTayEdit.id;
 			}
-			if(type == 12){
+			if(type == ObjectStatus.ACC_USED_DIEN_THOAI){
 				input.nhaMang = nhaMang;
 				input.loaiThueBao = loaiThueBao;
 				input.ngayVang = ngayVang;
 				input.soDienThoai = edtPhone_MaSoTay.getText().toString().trim();
-			} else if(type == 16){
+			} else if(type == ObjectStatus.ACC_USED_TIEN_DIEN){
 				input.maKhachHang = edtPhone_MaSoTay.getText().toString().trim();
-			} else if(type == 18){
+			} else if(type == ObjectStatus.ACC_USED_INTERNET){
 				// The spinner position indexes the provider code arrays directly, so each array
 				// must list codes in the same order as the spinner's entries.
 				input.maNhaCungCap = arrayMaNccInternet[spinChonLoaiDinhVu.getSelectedItemPosition()];
 				input.maThueBao = edtPhone_MaSoTay.getText().toString().trim();
-			} else if(type == 17){
+			} else if(type == ObjectStatus.ACC_USED_TRUYEN_HINH){
 				input.maNhaCungCap = GiaoDienThanhToanCuocTruyenHinh.arrayMaNccTH[spinChonLoaiDinhVu.getSelectedItemPosition()];
 				input.maThueBao = edtPhone_MaSoTay.getText().toString().trim();
-			} else if(type == 14){
+			} else if(type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU){
 				input.nhaCungCap = GiaoDienNapTienDienTu.arrayMaNccNTDT[spinChonLoaiDinhVu.getSelectedItemPosition()];
 				input.taiKhoan = edtPhone_MaSoTay.getText().toString().trim();
 				// The game type is sent only when spinLoaiGame is visible, which happens at
@@ -2010,7 +2011,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				}else {
 					input.loaiGame = "";
 				}
-			} else if(type == 15){
+			} else if(type == ObjectStatus.ACC_USED_TU_THIEN){
 				input.maDuAnTuThien = GiaoDienTuThienActivity.listMaDuAnTuThien[spinChonLoaiDinhVu.getSelectedItemPosition()];
 				input.tenNguoiUngHo = edTenNguoiUngHo.getText().toString().trim();
 				// At position 1 the email and staff-name fields are stored in diaChiNguoiUngHo and
@@ -2028,7 +2029,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				if(!soTienTuThien.isEmpty()){
 					input.amount = Double.parseDouble(soTienTuThien);
 				}
-			} else if(type == 19){
+			} else if(type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC){
 				input.aliasName =edtAliasNameSoTay.getText().toString().trim() ;
 				if(!edSoTienSoTay.getText().toString().isEmpty()){
 					input.amount = Double.parseDouble(edSoTienSoTay.getText().toString().replaceAll("\\D", ""));
@@ -2036,21 +2037,21 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				input.noiDung = edComment2.getText().toString().trim();
 				input.taiKhoan = edtPhone_MaSoTay.getText().toString().trim();
 				input.nhaCungCap = GiaoDienChuyenTienDenViKhac.arrayMaNhaCC[spinChonLoaiDinhVu.getSelectedItemPosition()];
-			} else if(type == 26){
+			} else if(type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG){
 				input.aliasName =edtAliasNameSoTay.getText().toString().trim() ;
 				if(!edSoTienSoTay.getText().toString().isEmpty()){
 					input.amount = Double.parseDouble(edSoTienSoTay.getText().toString().replaceAll("\\D", ""));
 				}
 				input.soDienThoai = edtPhone_MaSoTay.getText().toString().trim();
 				input.maATM=TransferToATMActivity.listMaAtm[spinChonLoaiDinhVu.getSelectedItemPosition()];
-			} else if(type == 28){
+			} else if(type == ObjectStatus.ACC_USED_MUON_TIEN){
 				input.aliasName =edNameAlias.getText().toString().trim() ;
 				if(!edMoneyTrans.getText().toString().isEmpty()){
 					input.soTien = Double.parseDouble(edMoneyTrans.getText().toString().replaceAll("\\D", ""));
 				}
 				input.noiDung = edComment.getText().toString().trim();
 				input.toAccWallet = edTaiKhoan.getText().toString().trim();
-			}else if(type == 23){
+			}else if(type == ObjectStatus.ACC_USED_TIET_KIEM){
 				// For type 23 every value comes from the savings layout; getAddNewAccUsedInput is
 				// called again for each field.
 				input.soTien =lnThuongDungGuiTietKiem.getAddNewAccUsedInput().soTien;
@@ -2267,13 +2268,13 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 					runableUpdate.runonce();
 				}
 				edCode.setText(sMaOTPConfirm);
-				if (type == 12 || type == 16
-						|| type == 18 || type == 15
-						|| type == 14 || type == 17
-						|| type == 19
-						|| type == 23
-						|| type == 28
-						|| type == 26) {
+				if (type == ObjectStatus.ACC_USED_DIEN_THOAI || type == ObjectStatus.ACC_USED_TIEN_DIEN
+						|| type == ObjectStatus.ACC_USED_INTERNET || type == ObjectStatus.ACC_USED_TU_THIEN
+						|| type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || type == ObjectStatus.ACC_USED_TRUYEN_HINH
+						|| type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC
+						|| type == ObjectStatus.ACC_USED_TIET_KIEM
+						|| type == ObjectStatus.ACC_USED_MUON_TIEN
+						|| type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
 					addSoTayThuongDung();
 				} else {
 					addAccUsed(edNameAlias.getText().toString().trim());
