@@ -27,6 +27,7 @@ import common.FileUtils;
 import common.VMLog;
 
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
         // Visibility is set on both branches because a recycled view may still show the toggle
         // from another row. The click listener is rebound on each bind so it captures this row's
         // item.
-        if (iTem.type == 16 || iTem.type == 12 || iTem.type == 29) {
+        if (iTem.type == ObjectStatus.ACC_USED_TIEN_DIEN || iTem.type == ObjectStatus.ACC_USED_DIEN_THOAI || iTem.type == ObjectStatus.ACC_USED_TIEN_NUOC) {
             holder.lnDinhky.setVisibility(View.VISIBLE);
             // 1 means periodic lookup is on, so the row offers to turn it off.
             if (iTem.trangThaiThongBaoDinhKy == 1) {
@@ -196,7 +197,7 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
                 public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
                     // This type-to-icon mapping repeats the one in the else branch below. Keep
                     // both in step when adding a type.
-                    if (iTem.type == 1) {
+                    if (iTem.type == ObjectStatus.ACC_USED_WALLET) {
                         // A wallet id starting with "fb_" gets the Facebook icon and one starting
                         // with "gg_" gets the Google icon. Any other id gets the plain wallet
                         // icon.
@@ -210,65 +211,65 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
                         } else {
                             holder.iv.setImageResource(R.drawable.icon_vi_cynelin_thuong_dung);
                         }
-                    } else if (iTem.type == 2) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_BANK) {
                         holder.iv.setImageResource(R.drawable.icon_tai_khoan_bank);
-                    } else if (iTem.type == 4) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_BANK_MYSELF) {
                         holder.iv.setImageResource(R.drawable.icon_tai_khoan_rut_tien);
-                    } else if (iTem.type == 5) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_CARD_MYSELF) {
                         holder.iv.setImageResource(R.drawable.icon_the_rut_tien_thuong_dung);
-                    } else if (iTem.type == 3) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_CARD) {
                         holder.iv.setImageResource(R.drawable.icon_the_ngan_hang_thuong_dung);
-                    } else if (iTem.type == 7) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_TAN_NHA) {
                         holder.iv.setImageResource(R.drawable.icon_grid_dentannha);
-                    } else if (iTem.type == 12) {
+                    } else if (iTem.type == ObjectStatus.ACC_USED_DIEN_THOAI) {
                         holder.iv.setImageResource(R.drawable.icon_grid_ttdienthoai);
                     }
-                    else if (iTem.type == 19) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC) {
                         holder.iv.setImageResource(R.drawable.icon_grid_denvikhac);
                     }
-                    else if (iTem.type == 16) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_TIEN_DIEN) {
                         holder.iv.setImageResource(R.drawable.icon_grid_ttdien);
                     }
-                    else if (iTem.type == 29) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_TIEN_NUOC) {
                         holder.iv.setImageResource(R.drawable.icon_grid_ttnuoc);
                     }
-                    else if (iTem.type == 18) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_INTERNET) {
                         holder.iv.setImageResource(R.drawable.icon_grid_ttinternet);
                     }
-                    else if (iTem.type == 15) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_TU_THIEN) {
                         holder.iv.setImageResource(R.drawable.icon_grid_tuthien);
                     }
                     else if (iTem.type >= 8 && iTem.type <=11) {
                         holder.iv.setImageResource(R.drawable.icon_the_luu_nap_tien);
                     }
-                    else if (iTem.type == 14) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU) {
                         holder.iv.setImageResource(R.drawable.icon_grid_naptiendientu);
                     }
-                    else if (iTem.type == 17) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_TRUYEN_HINH) {
                         holder.iv.setImageResource(R.drawable.icon_grid_tttruyenhinh);
                     }
-                    else if (iTem.type == 23) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_TIET_KIEM) {
                         holder.iv.setImageResource(R.drawable.icon_grid_guitietkiem);
                     }
-                    else if (iTem.type == 27) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_CHUYEN_TIEN_CMND) {
                         holder.iv.setImageResource(R.drawable.icon_grid_den_cmnd);
                     }
-                    else if (iTem.type == 26) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
                         holder.iv.setImageResource(R.drawable.icon_grid_den_atm);
-                    }else if (iTem.type == 28) {
+                    }else if (iTem.type == ObjectStatus.ACC_USED_MUON_TIEN) {
                         // Types 28 and 24 use the same icon.
                         holder.iv.setImageResource(R.drawable.icon_grid_naptientuthe);
                     }
-                    else if (iTem.type == 24) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY) {
                         holder.iv.setImageResource(R.drawable.icon_grid_naptientuthe);
                     }
-                    else if (iTem.type == 25) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_QUA_TANG) {
                         holder.iv.setImageResource(R.drawable.icon_grid_tangqua);
                     }
-                    else if (iTem.type == 22) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_HOC_PHI) {
                         holder.iv.setImageResource(R.drawable.icon_grid_hocphi);
                     }
-                    else if (iTem.type == 21) {
+                    else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_CHUNG_KHOAN) {
                         holder.iv.setImageResource(R.drawable.icon_grid_ttchungkhoang);
                     }
                     else {
@@ -289,7 +290,7 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
         } else {
 
             // Same mapping as the failure callback above, used when there is no usable avatar.
-            if (iTem.type == 1) {
+            if (iTem.type == ObjectStatus.ACC_USED_WALLET) {
                 if (iTem.toAccWallet.startsWith("fb_") || iTem.toAccWallet.startsWith("gg_")) {// tai khoan facebook, google
                     if (iTem.toAccWallet.startsWith("fb_")) {
                         holder.iv.setImageResource(R.drawable.icon_vi_facebook_thuong_dung);
@@ -300,64 +301,64 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
                 } else {
                     holder.iv.setImageResource(R.drawable.icon_vi_cynelin_thuong_dung);
                 }
-            } else if (iTem.type == 2) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_BANK) {
                 holder.iv.setImageResource(R.drawable.icon_tai_khoan_bank);
-            } else if (iTem.type == 4) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_BANK_MYSELF) {
                 holder.iv.setImageResource(R.drawable.icon_tai_khoan_rut_tien);
-            } else if (iTem.type == 5) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_CARD_MYSELF) {
                 holder.iv.setImageResource(R.drawable.icon_the_rut_tien_thuong_dung);
-            } else if (iTem.type == 3) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_CARD) {
                 holder.iv.setImageResource(R.drawable.icon_the_ngan_hang_thuong_dung);
-            } else if (iTem.type == 7) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_TAN_NHA) {
                 holder.iv.setImageResource(R.drawable.icon_grid_dentannha);
-            } else if (iTem.type == 12) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_DIEN_THOAI) {
                 holder.iv.setImageResource(R.drawable.icon_grid_ttdienthoai);
             }
-            else if (iTem.type == 19) {
+            else if (iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC) {
                 holder.iv.setImageResource(R.drawable.icon_grid_denvikhac);
             }
-            else if (iTem.type == 16) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TIEN_DIEN) {
                 holder.iv.setImageResource(R.drawable.icon_grid_ttdien);
             }
-            else if (iTem.type == 29) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TIEN_NUOC) {
                 holder.iv.setImageResource(R.drawable.icon_grid_ttnuoc);
             }
-            else if (iTem.type == 18) {
+            else if (iTem.type == ObjectStatus.ACC_USED_INTERNET) {
                 holder.iv.setImageResource(R.drawable.icon_grid_ttinternet);
             }
-            else if (iTem.type == 15) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TU_THIEN) {
                 holder.iv.setImageResource(R.drawable.icon_grid_tuthien);
             }
             else if (iTem.type >= 8 && iTem.type <=11) {
                 holder.iv.setImageResource(R.drawable.icon_the_luu_nap_tien);
             }
-            else if (iTem.type == 14) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU) {
                 holder.iv.setImageResource(R.drawable.icon_grid_naptiendientu);
             }
-            else if (iTem.type == 17) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TRUYEN_HINH) {
                 holder.iv.setImageResource(R.drawable.icon_grid_tttruyenhinh);
             }
-            else if (iTem.type == 23) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TIET_KIEM) {
                 holder.iv.setImageResource(R.drawable.icon_grid_guitietkiem);
             }
-            else if (iTem.type == 27) {
+            else if (iTem.type == ObjectStatus.ACC_USED_CHUYEN_TIEN_CMND) {
                 holder.iv.setImageResource(R.drawable.icon_grid_den_cmnd);
             }
-            else if (iTem.type == 26) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
                 holder.iv.setImageResource(R.drawable.icon_grid_den_atm);
-            }else if (iTem.type == 28) {
+            }else if (iTem.type == ObjectStatus.ACC_USED_MUON_TIEN) {
                 holder.iv.setImageResource(R.drawable.icon_grid_naptientuthe);
             }
-            else if (iTem.type == 24) {
+            else if (iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY) {
                 holder.iv.setImageResource(R.drawable.icon_grid_naptientuthe);
             }
-            else if (iTem.type == 25) {
+            else if (iTem.type == ObjectStatus.ACC_USED_QUA_TANG) {
                 holder.iv.setImageResource(R.drawable.icon_grid_tangqua);
             }
-            else if (iTem.type == 22) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_HOC_PHI) {
                 holder.iv.setImageResource(R.drawable.icon_grid_hocphi);
             }
-            else if (iTem.type == 21) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_CHUNG_KHOAN) {
                 holder.iv.setImageResource(R.drawable.icon_grid_ttchungkhoang);
             }
             else {
@@ -407,36 +408,36 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
         if (iTem != null) {
             // Set for any non-null item, whatever its type.
             TienIch.bThayDoi = true;
-            if (iTem.type == 1) {
+            if (iTem.type == ObjectStatus.ACC_USED_WALLET) {
                 /* edit chuyen tien */
                 TransferMoneyActivity.objectAddNewAccUsedInput = iTem;
                 edit = true;
                 context.startActivity(new Intent(context, TransferMoneyActivity.class));
             }
             else
-            if(iTem.type == 4){
+            if(iTem.type == ObjectStatus.ACC_USED_BANK_MYSELF){
                 edit = true;
                 DangKiTaiKhoanRutTienActivity.objectAddNewAccUsedInput = iTem;
                 context.startActivity(new Intent(context, DangKiTaiKhoanRutTienActivity.class));
             }
-            else if(iTem.type == 3){
+            else if(iTem.type == ObjectStatus.ACC_USED_CARD){
                 edit = true;
                 TransferToCardActivity.objectAddNewAccUsedInput = iTem;
                 context.startActivity(new Intent(context, TransferToCardActivity.class));
             }
 
-            else if(iTem.type == 5){
+            else if(iTem.type == ObjectStatus.ACC_USED_CARD_MYSELF){
                 edit = true;
                 DangKiTheRutTienActivity.objectAddNewAccUsedInput = iTem;
                 context.startActivity(new Intent(context, DangKiTheRutTienActivity.class));
             }
-            else if (iTem.type == 7) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TAN_NHA) {
                 Intent it = new Intent(context, GiaoDienChuyenTienTanNha.class);
                 // The item goes in as an object extra under "user", unlike the other branches,
                 // which send its toString() text.
                 it.putExtra("user", iTem);
                 context.startActivity(it);
-            } else if (iTem.type == 12) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_DIEN_THOAI) {
                 Intent it = new Intent(context, GiaoDienTaoTaiKhoanThuongDung.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 // The receiving screen gets the item only as the text from toString(), so changing
@@ -445,62 +446,62 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 27) {
+            else if (iTem.type == ObjectStatus.ACC_USED_CHUYEN_TIEN_CMND) {
                 Intent it = new Intent(context, GiaoDienThuongDungCMND.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 2) {
+            else if (iTem.type == ObjectStatus.ACC_USED_BANK) {
                 Intent it = new Intent(context, GiaodienThuongDungDenTaiKhoan.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
-            } else if (iTem.type == 3) {
+            } else if (iTem.type == ObjectStatus.ACC_USED_CARD) {
                 Intent it = new Intent(context, GiaodienThuongDungDenThe.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 7) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TAN_NHA) {
                 Intent it = new Intent(context, GiaodienThuongDungDenTanNha.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 25) {
+            else if (iTem.type == ObjectStatus.ACC_USED_QUA_TANG) {
                 Intent it = new Intent(context, GiaodienThuongDungTangQua.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 22) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_HOC_PHI) {
                 Intent it = new Intent(context, GIaodienThuongDungHocPhi.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 21) {
+            else if (iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_CHUNG_KHOAN) {
                 Intent it = new Intent(context, GiaodienThuongDungChungKhoan.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 19) {
+            else if (iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC) {
                 Intent it = new Intent(context, GiaodienThuongDungDenViKhac.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
 
                 context.startActivity(it);
             }
-            else if (iTem.type == 24) {
+            else if (iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY) {
                 Intent it = new Intent(context, GiaodienThuongDungTraTienVay.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
@@ -508,9 +509,9 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
                 context.startActivity(it);
             }
 
-            else if (iTem.type == 16 || iTem.type == 29 || iTem.type == 18 || iTem.type == 15
-                    || iTem.type == 14 || iTem.type == 17 || iTem.type == 19 || iTem.type == 23
-                    || iTem.type == 26 || iTem.type == 28 || iTem.type == 24 || iTem.type == 26) {
+            else if (iTem.type == ObjectStatus.ACC_USED_TIEN_DIEN || iTem.type == ObjectStatus.ACC_USED_TIEN_NUOC || iTem.type == ObjectStatus.ACC_USED_INTERNET || iTem.type == ObjectStatus.ACC_USED_TU_THIEN
+                    || iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || iTem.type == ObjectStatus.ACC_USED_TRUYEN_HINH || iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC || iTem.type == ObjectStatus.ACC_USED_TIET_KIEM
+                    || iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG || iTem.type == ObjectStatus.ACC_USED_MUON_TIEN || iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY || iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
                 Intent it = new Intent(context, GiaoDienTaoTaiKhoanThuongDung.class);
                 it.putExtra("TAG_LOAI_TK_THUONG_DUNG", iTem.type);
                 it.putExtra("TAG_SO_TAY_DIEN_THOAI", iTem.toString());
@@ -518,7 +519,7 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
                 context.startActivity(it);
             }
 
-            else if (iTem.type == 19) {
+            else if (iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC) {
                 listener.CustomerAdapterAccUsedListener_onEdit(iTem);
             }
             else if (iTem.type >= 8 && iTem.type <= 11) {
@@ -535,13 +536,13 @@ public class CustomerAdapterAccUsed extends BaseAdapter {
             // Exceptions here are swallowed.
             try {
                 // chỉ đóng activity hiện tại với các loại không nằm trong danh sách này
-                if (iTem.type == 12 || iTem.type == 19 || iTem.type == 16 || iTem.type == 29
-                        || iTem.type == 18 || iTem.type == 15 || (iTem.type >= 8 && iTem.type <= 11)
-                        || iTem.type == 14 || iTem.type == 17 || iTem.type == 2 || iTem.type == 7 ||
-                        iTem.type == 3 || iTem.type == 25 || iTem.type == 19 || iTem.type == 22
-                        || iTem.type == 24 || iTem.type == 23 || iTem.type == 27
-                        || iTem.type == 26 || iTem.type == 28 || iTem.type == 21
-                        || iTem.type == 24 || iTem.type == 26) {
+                if (iTem.type == ObjectStatus.ACC_USED_DIEN_THOAI || iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC || iTem.type == ObjectStatus.ACC_USED_TIEN_DIEN || iTem.type == ObjectStatus.ACC_USED_TIEN_NUOC
+                        || iTem.type == ObjectStatus.ACC_USED_INTERNET || iTem.type == ObjectStatus.ACC_USED_TU_THIEN || (iTem.type >= 8 && iTem.type <= 11)
+                        || iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_DIEN_TU || iTem.type == ObjectStatus.ACC_USED_TRUYEN_HINH || iTem.type == ObjectStatus.ACC_USED_BANK || iTem.type == ObjectStatus.ACC_USED_TAN_NHA ||
+                        iTem.type == ObjectStatus.ACC_USED_CARD || iTem.type == ObjectStatus.ACC_USED_QUA_TANG || iTem.type == ObjectStatus.ACC_USED_VI_DIEN_TU_KHAC || iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_HOC_PHI
+                        || iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY || iTem.type == ObjectStatus.ACC_USED_TIET_KIEM || iTem.type == ObjectStatus.ACC_USED_CHUYEN_TIEN_CMND
+                        || iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG || iTem.type == ObjectStatus.ACC_USED_MUON_TIEN || iTem.type == ObjectStatus.ACC_USED_NAP_TIEN_CHUNG_KHOAN
+                        || iTem.type == ObjectStatus.ACC_USED_THANH_TOAN_TIEN_VAY || iTem.type == ObjectStatus.ACC_USED_NHAN_TIEN_DI_DONG) {
                 } else {
 
                     context.finish();
