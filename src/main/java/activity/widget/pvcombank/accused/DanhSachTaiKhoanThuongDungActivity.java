@@ -15,6 +15,7 @@ import android.os.Handler;
 import common.VMLog;
 
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 /**
@@ -45,31 +46,31 @@ public class DanhSachTaiKhoanThuongDungActivity extends BaseActivity {
                         if(objectAddNewAccUsedInput != null){
                             // Type codes: 1 wallet, 2 bank account, 3 bank card, 4 withdrawal
                             // account, 5 withdrawal card.
-                            if(objectAddNewAccUsedInput.type == 1){
+                            if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_WALLET){
                                 //Type ví cynelin
                                 TransferMoneyActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                                 // The entry is handed over through the target's static field,
                                 // which is set before startActivity rather than passed as an
                                 // Intent extra.
                                 startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferMoneyActivity.class));
-                            }else if(objectAddNewAccUsedInput.type == 2){
+                            }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_BANK){
                                 //TH tài khoản ngân hàng chuyển sang TK ngân hàng TransferToBankActivity
                                 TransferToBankActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                                 startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferToBankActivity.class));
 
-                            }else if(objectAddNewAccUsedInput.type == 4){
+                            }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_BANK_MYSELF){
                                 VMLog.e(TAG, "DiaLogShowDanhSachTaiKhoanThuongDung_onSelectItem : objectAddNewAccUsedInput : " + objectAddNewAccUsedInput.toString());
                                 // A withdrawal account opens the same bank-transfer screen as type
                                 // 2.
                                 TransferToBankActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                                 startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferToBankActivity.class));
 
-                            }else if(objectAddNewAccUsedInput.type == 3){
+                            }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_CARD){
                                 //Thẻ ngân hang chuyển sang thẻ ngân hang TransferToCardActivity
                                 TransferToCardActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                                 startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferToCardActivity.class));
 
-                            }else if(objectAddNewAccUsedInput.type == 5){
+                            }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_CARD_MYSELF){
                                 /**
                                  * Trường hợp thẻ rút tiền ko được chuyển chỉ có thể rút
                                  */
@@ -81,25 +82,25 @@ public class DanhSachTaiKhoanThuongDungActivity extends BaseActivity {
                         CustomerAdapterAccUsed.edit = true;
                         // Edit mode sets CustomerAdapterAccUsed.edit first, then branches on the
                         // same type codes.
-                        if(objectAddNewAccUsedInput.type == 1){
+                        if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_WALLET){
                             //Type ví cynelin
                             TransferMoneyActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                             startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferMoneyActivity.class));
-                        }else if(objectAddNewAccUsedInput.type == 2){
+                        }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_BANK){
                             //TH TK ngân hang chuyển tiền sang TK ngân hang
                             TransferToBankActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                             startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferToBankActivity.class));
 
-                        }else if(objectAddNewAccUsedInput.type == 4){
+                        }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_BANK_MYSELF){
                             // In edit mode, types 4 and 5 go to their registration screens, not to
                             // a transfer screen.
                             DangKiTaiKhoanRutTienActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                             startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, DangKiTaiKhoanRutTienActivity.class));
-                        }else if(objectAddNewAccUsedInput.type == 3){
+                        }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_CARD){
                             //Edit thẻ ngân hang
                             TransferToCardActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                             startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, TransferToCardActivity.class));
-                        }else if(objectAddNewAccUsedInput.type == 5){
+                        }else if(objectAddNewAccUsedInput.type == ObjectStatus.ACC_USED_CARD_MYSELF){
                             DangKiTheRutTienActivity.objectAddNewAccUsedInput = objectAddNewAccUsedInput;
                             startActivity(new Intent(DanhSachTaiKhoanThuongDungActivity.this, DangKiTheRutTienActivity.class));
                         }
