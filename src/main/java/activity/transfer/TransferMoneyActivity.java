@@ -70,6 +70,7 @@ import contentprovider2.search.HistorySearchContentProvider;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.Object.ObjectThongTinQuangCao;
 import globals.Object.ObjectTransactionMoneyInput;
 import globals.TienIch;
@@ -1551,7 +1552,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 			}
 
 			input.amount = Double.parseDouble(tongTien);
-			input.type = 1;
+			input.type = ObjectStatus.ACC_USED_WALLET;
 			input.phoneOwner = DataFinal.accountInfor.id;
 			if (!TienIch.bCaNhan) {
 				input.phoneOwner = DataFinal.accountInfor.walletLogin;
@@ -1622,7 +1623,7 @@ public class TransferMoneyActivity extends TransferBaseActivity implements View.
 				input.amount = 0;
 			}
 
-			input.type = 1;
+			input.type = ObjectStatus.ACC_USED_WALLET;
 			input.phoneOwner = DataFinal.accountInfor.id;
 
 			if (!TienIch.bCaNhan) {

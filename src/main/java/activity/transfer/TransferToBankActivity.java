@@ -48,6 +48,7 @@ import contentprovider2.bank.data.Branch;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.util.ArrayList;
@@ -1011,7 +1012,7 @@ public class TransferToBankActivity extends TransferBaseActivity {
 		ObjectAddNewAccUsedInput input = new ObjectAddNewAccUsedInput();
 		input.id = idAccUsed;
 		input.aliasName = aliasName.getText().toString().trim();
-		input.type = 2;
+		input.type = ObjectStatus.ACC_USED_BANK;
 		input.phoneOwner = DataFinal.accountInfor.id;
 		if (!TienIch.bCaNhan) {
 			input.phoneOwner = DataFinal.accountInfor.walletLogin;

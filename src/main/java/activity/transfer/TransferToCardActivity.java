@@ -42,6 +42,7 @@ import common.VMLog;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import widget.AlertDialog;
@@ -533,7 +534,7 @@ public class TransferToCardActivity extends TransferBaseActivity {
 		ObjectAddNewAccUsedInput input = new ObjectAddNewAccUsedInput();
 		input.id = idAccUsed;
 		input.aliasName = aliasName.getText().toString().trim();
-		input.type = 3;
+		input.type = ObjectStatus.ACC_USED_CARD;
 		input.phoneOwner = DataFinal.accountInfor.id;
 		if (!TienIch.bCaNhan) {
 			input.phoneOwner = DataFinal.accountInfor.walletLogin;

@@ -64,6 +64,7 @@ import common.VMLog;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.Object.ObjectThongTinQuangCao;
 import globals.TienIch;
 
@@ -1918,7 +1919,7 @@ public class GiaoDienChuyenTienTanNha extends BaseActivity{
             String tongTien = edSoTien.getText().toString().replaceAll("\\D", "");
             if(tongTien.length() == 0)
                 tongTien = "0";
-            input.type = 7;
+            input.type = ObjectStatus.ACC_USED_TAN_NHA;
             input.phoneOwner = DataFinal.accountInfor.id;
             // Business accounts store walletLogin as the owner and the account id as the company
             // code.

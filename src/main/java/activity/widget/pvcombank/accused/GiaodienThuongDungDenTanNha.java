@@ -57,6 +57,7 @@ import common.VMLog;
 import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.io.BufferedReader;
@@ -1408,7 +1409,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 			}
 			// Type 7 matches the list type passed to DiaLogShowDanhSachTaiKhoanThuongDung in
 			// searchAccUsed.
-			input.type = 7;
+			input.type = ObjectStatus.ACC_USED_TAN_NHA;
 			input.phoneOwner = DataFinal.accountInfor.id;
 			if (!TienIch.bCaNhan) {
 				input.phoneOwner = DataFinal.accountInfor.walletLogin;

@@ -53,6 +53,7 @@ import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
 import globals.Object.ObjectSearchAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 		try {
 			
 			ObjectSearchAccUsedInput input = new ObjectSearchAccUsedInput();
-			input.type = 4;
+			input.type = ObjectStatus.ACC_USED_BANK_MYSELF;
 			input.phoneOwner = DataFinal.accountInfor.id;
 			
 			new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
@@ -789,7 +790,7 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 				input.aliasName = aliasName;
 			}
 			
-			input.type = 4;
+			input.type = ObjectStatus.ACC_USED_BANK_MYSELF;
 			input.phoneOwner = DataFinal.accountInfor.id;
 			input.token = sTokenInput;
 			

@@ -49,6 +49,7 @@ import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
 import globals.Object.ObjectSearchAccUsedInput;
+import globals.Object.ObjectStatus;
 import globals.TienIch;
 
 import java.text.SimpleDateFormat;
@@ -173,7 +174,7 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
             ObjectSearchAccUsedInput input = new ObjectSearchAccUsedInput();
             // Must match the type 5 that editAccUsed sends, or the search would look in a
             // different list of saved entries.
-            input.type = 5;
+            input.type = ObjectStatus.ACC_USED_CARD_MYSELF;
             input.phoneOwner = DataFinal.accountInfor.id;
             showLoadingScreen();
             new PVCOMBANK_InternetService(new InternetServiceRootHandle() {
@@ -649,7 +650,7 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
 
             if (aliasName != null)
                 input.aliasName = aliasName;
-            input.type = 5;
+            input.type = ObjectStatus.ACC_USED_CARD_MYSELF;
             input.phoneOwner = DataFinal.accountInfor.id;
             input.token = sTokenInput;
             input.otpConfirm = sMaOTPConfirm;

@@ -21,6 +21,7 @@ import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
 import globals.Object.ObjectSearchAccUsedInput;
+import globals.Object.ObjectStatus;
 
 import widget.AlertDialog;
 import widget.EditTextEx;
@@ -63,7 +64,7 @@ public class RutTienVeTaiKhoanActivity extends BaseActivityFinancial {
         objectAddNewAccUsedInput = null;
         try {
             ObjectSearchAccUsedInput input = new ObjectSearchAccUsedInput();
-            input.type = 4;
+            input.type = ObjectStatus.ACC_USED_BANK_MYSELF;
             // Requires DataFinal.accountInfor to be set. Any exception here is caught and the
             // loading screen hidden.
             input.phoneOwner = DataFinal.accountInfor.id;

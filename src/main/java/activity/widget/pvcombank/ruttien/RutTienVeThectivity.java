@@ -21,6 +21,7 @@ import globals.DataFinal;
 import globals.Object.MessResult;
 import globals.Object.ObjectAddNewAccUsedInput;
 import globals.Object.ObjectSearchAccUsedInput;
+import globals.Object.ObjectStatus;
 
 import widget.AlertDialog;
 import widget.EditTextEx;
@@ -62,7 +63,7 @@ public class RutTienVeThectivity extends BaseActivityFinancial {
         objectAddNewAccUsedInput = null;
         try {
             ObjectSearchAccUsedInput input = new ObjectSearchAccUsedInput();
-            input.type = 5;
+            input.type = ObjectStatus.ACC_USED_CARD_MYSELF;
             // DataFinal.accountInfor must be set. A failure here is caught and the loading screen
             // hidden.
             input.phoneOwner = DataFinal.accountInfor.id;
