@@ -658,17 +658,17 @@ public class ViewDanhMucTraiThongTinTongHop extends LinearLayout {
 		// change the shared default distance.
 		LocationMainFragment.sIdDiaDiemSearchNhanh = input.placeId;
 		LocationMainFragment.sTenDiaDiemSearchNhanh = input.sTieuDe;
-		if (input.displayType == 15) {
+		if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_BAO_DIEN_TU) {
 
 			LocationMainFragment.showBaoDienTu = true;
 			LocationMainFragment.showRapPhim = false;
 			LocationMainFragment.showSanBay = false;
-		} else if (input.displayType == 16) {
+		} else if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_RAP_CHIEU_PHIM) {
 			LocationMainFragment.showBaoDienTu = false;
 			LocationMainFragment.showRapPhim = true;
 			LocationMainFragment.showSanBay = false;
 			ConfigParameterActivity.KHOANG_CACH_MAC_DINH = 10;
-		} else if (input.displayType == 17) {
+		} else if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_SAN_BAY) {
 			LocationMainFragment.showBaoDienTu = false;
 			LocationMainFragment.showRapPhim = false;
 			LocationMainFragment.showSanBay = true;
@@ -1680,7 +1680,7 @@ public class ViewDanhMucTraiThongTinTongHop extends LinearLayout {
 	 * inputTTTH must be non-null here.
 	 */
 	private boolean checkShowNhanhDiaDiem() {
-		return inputTTTH.displayType == 15 || inputTTTH.displayType == 16 || inputTTTH.displayType == 17;
+		return inputTTTH.displayType == ViewDieuKhienThongTinTongHop.KIEU_BAO_DIEN_TU || inputTTTH.displayType == ViewDieuKhienThongTinTongHop.KIEU_RAP_CHIEU_PHIM || inputTTTH.displayType == ViewDieuKhienThongTinTongHop.KIEU_SAN_BAY;
 	}
 
 	/**

@@ -197,11 +197,11 @@ public class ViewDieuKhienThongTinTongHopLoai1 extends RelativeLayout implements
 				// The split depends on displayType: 8 and 80 use their own splits, and 2 or any
 				// other value uses chia4DuLieu. This dereferences input, so it must already be
 				// set.
-				if (input.displayType == 2)
+				if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_CHU_CHAY)
 					objTemp.chia4DuLieu(pos);
-				else if (input.displayType == 8)
+				else if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_CHU_CHAY_1)
 					objTemp.chia4DuLieuKieuUuTienDong1(pos);
-				else if (input.displayType == 80)
+				else if (input.displayType == ViewDieuKhienThongTinTongHop.KIEU_CHU_CHAY_2)
 					objTemp.chia4DuLieuKieuUuTienDong1VaDong2(pos);
 				else
 					objTemp.chia4DuLieu(pos);

@@ -354,21 +354,21 @@ public class ViewDieuKhienVaHienThiThongTinTongHop extends RelativeLayout {
 
         VMLog.d(TAG, "loadNhanhDuLieu view dieu khien");
         LocationMainFragment.sIdDiaDiemSearchNhanh = input.placeId;
-        if(input.displayType== 15){
+        if(input.displayType== ViewDieuKhienThongTinTongHop.KIEU_BAO_DIEN_TU){
 
             LocationMainFragment.showBaoDienTu = true;
             LocationMainFragment.showRapPhim = false;
             LocationMainFragment.showSanBay = false;
             ConfigParameterActivity.KHOANG_CACH_MAC_DINH = 5;
 
-        }else if(input.displayType== 16){
+        }else if(input.displayType== ViewDieuKhienThongTinTongHop.KIEU_RAP_CHIEU_PHIM){
 
             LocationMainFragment.showBaoDienTu = false;
             LocationMainFragment.showRapPhim = true;
             LocationMainFragment.showSanBay = false;
             ConfigParameterActivity.KHOANG_CACH_MAC_DINH = 5;
 
-        }else if(input.displayType== 17){
+        }else if(input.displayType== ViewDieuKhienThongTinTongHop.KIEU_SAN_BAY){
             LocationMainFragment.showBaoDienTu = false;
             LocationMainFragment.showRapPhim = false;
             LocationMainFragment.showSanBay = true;
@@ -419,7 +419,7 @@ public class ViewDieuKhienVaHienThiThongTinTongHop extends RelativeLayout {
      * input must already be set by setDuLieuHienThi, or this dereferences null.
      */
     private boolean checkShowNhanhDiaDiem(){
-        return input.displayType == 15 || input.displayType == 16 || input.displayType == 17;
+        return input.displayType == ViewDieuKhienThongTinTongHop.KIEU_BAO_DIEN_TU || input.displayType == ViewDieuKhienThongTinTongHop.KIEU_RAP_CHIEU_PHIM || input.displayType == ViewDieuKhienThongTinTongHop.KIEU_SAN_BAY;
     }
 
     public  interface ViewDieuKhienVaHienThiThongTinTongHopListener {

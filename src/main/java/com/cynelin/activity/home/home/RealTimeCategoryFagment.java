@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.cynelin.R;
 import com.caltanor.activity.demo.services.result.CmRealTimeCategory;
 import com.caltanor.activity.tintonghop.ViewDanhMucTraiThongTinTongHop;
+import com.caltanor.activity.tintonghop.ViewDieuKhienThongTinTongHop;
 
 import common.VMLog;
 
@@ -77,7 +78,7 @@ public class RealTimeCategoryFagment extends BaseFragment{
 							// Display types 15, 16 and 17 keep the current pager page. Any other
 							// input, including null, first switches the pager to page 1. In both
 							// cases the input is then handed to FragmentMain.
-							if (cmRealtimeItemInput!=null && (cmRealtimeItemInput.displayType==15 || cmRealtimeItemInput.displayType==16 || cmRealtimeItemInput.displayType==17)){
+							if (cmRealtimeItemInput!=null && (cmRealtimeItemInput.displayType==ViewDieuKhienThongTinTongHop.KIEU_BAO_DIEN_TU || cmRealtimeItemInput.displayType==ViewDieuKhienThongTinTongHop.KIEU_RAP_CHIEU_PHIM || cmRealtimeItemInput.displayType==ViewDieuKhienThongTinTongHop.KIEU_SAN_BAY)){
 								//xu ly duoi nay
 							}else{
 								//mac dinh la ve mh thong tin tong hop
