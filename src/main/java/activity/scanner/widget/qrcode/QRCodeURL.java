@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class QRCodeURL extends RelativeLayout {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN && v.getId() == edtUrl.getId()) {
+			if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN && v.getId() == edtUrl.getId()) {
 				btnGenerateURL.performClick();
 			}
 			return false;
