@@ -68,16 +68,6 @@ public class HistoryBarCodeDetail extends RelativeLayout {
 		// image is generated.
 		resetLayout();
 
-		String test = "";
-		test += "name:" + data.name + "\n";
-		test += "address:" + data.pAddress + "\n";
-		test += "description:" + data.pAddress + "\n";
-		test += "fax:" + data.pFax + "\n";
-		test += "tel:" + data.pTel + "\n";
-		test += "status:" + data.pStatus + "\n";
-		test += "glnCode:" + data.pGlnCode + "\n";
-		test += "gcpCode:" + data.pGcpCode + "\n";
-
 		tvAddress.setText(data.pAddress);
 		tvDescription.setText(data.pDescription);
 		tvFax.setText(data.pFax);

@@ -184,17 +184,6 @@ public class SearchProviderFromScanBarCodeViewer extends RelativeLayout {
 		// the list is non-null and non-empty.
 		CmProviderByBarCode.Provider provider = data.list.get(0);
 
-		// debug summary, not displayed
-		String test = "";
-		test += "name:" + provider.name + "\n";
-		test += "address:" + provider.address + "\n";
-		test += "description:" + provider.description + "\n";
-		test += "fax:" + provider.fax + "\n";
-		test += "tel:" + provider.tel + "\n";
-		test += "status:" + provider.status + "\n";
-		test += "glnCode:" + provider.glnCode + "\n";
-		test += "gcpCode:" + provider.gcpCode + "\n";
-
 		layoutResult.setVisibility(VISIBLE);
 		tvAddress.setText(provider.address);
 		tvDescription.setText(provider.description);
