@@ -125,8 +125,8 @@ public class PhoneScreenTest {
 			android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 			if (v.getWidth() <= 0 || v.getHeight() <= 0) {
 				faults.add(name + " is " + v.getWidth() + "x" + v.getHeight() + " px");
-			} else if (!inside(v, place, root, screen)) {
-				faults.add(name + " at " + place.toShortString() + " lies off the screen or outside its holder" + outside(v, place, root));
+			} else if (outside(v, place, root, screen) != null) {
+				faults.add(name + " at " + place.toShortString() + " lies off the screen or outside its holder " + outside(v, place, root, screen));
 			} else if (!new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight()).contains(place.centerX(), place.centerY())) {
 				// below the fold of a list or a scrolling view: a user scrolls it into sight
 			} else if (control && !reaches(touched(root, place.exactCenterX(), place.exactCenterY()), v)) {
@@ -161,20 +161,6 @@ public class PhoneScreenTest {
 		return v.getClass().getSimpleName() + id + text;
 	}
 
-	private static String outside(View v, android.graphics.Rect place, View root) {
-		for (View holder = v; holder != root && holder.getParent() instanceof View; ) {
-			holder = (View) holder.getParent();
-			int[] at = new int[2];
-			holder.getLocationInWindow(at);
-			android.graphics.Rect room = new android.graphics.Rect(at[0], at[1], at[0] + holder.getWidth(), at[1] + holder.getHeight());
-			room.inset(-1, -1);
-			if (!room.contains(place)) {
-				return " " + describe(holder) + " " + room.toShortString();
-			}
-		}
-		return " screen";
-	}
-
 	/** A panel that its holder keeps beside the screen till it slides in: wholly left or right of the screen, and inside its holder. */
 	private static boolean aside(View v, View root, android.util.DisplayMetrics screen) {
 		int[] at = new int[2];
@@ -186,28 +172,28 @@ public class PhoneScreenTest {
 		return v.getLeft() >= 0 && v.getTop() >= 0 && v.getRight() <= holder.getWidth() && v.getBottom() <= holder.getHeight();
 	}
 
-	/** Inside the screen and inside each holder up to the nearest one that scrolls (or pages). */
-	private static boolean inside(View v, android.graphics.Rect place, View root, android.util.DisplayMetrics screen) {
+	/** Where the view falls out: the first holder below the nearest one that scrolls (or pages) that does not hold it, or the screen; null when it lies inside. */
+	private static String outside(View v, android.graphics.Rect place, View root, android.util.DisplayMetrics screen) {
 		for (View holder = v; holder != root && holder.getParent() instanceof View; ) {
 			holder = (View) holder.getParent();
 			if (holder instanceof android.widget.ScrollView || holder instanceof android.widget.HorizontalScrollView
 					|| holder instanceof android.widget.AdapterView || holder instanceof android.support.v4.view.ViewPager
 					|| holder.getClass().getName().contains("pulltorefresh") || holder.getClass().getName().contains("pageddragdropgrid")) {
-				return true;
+				return null;
 			}
 			int[] at = new int[2];
 			holder.getLocationInWindow(at);
 			android.graphics.Rect room = new android.graphics.Rect(at[0], at[1], at[0] + holder.getWidth(), at[1] + holder.getHeight());
 			room.inset(-1, -1);
 			if (!room.contains(place)) {
-				return false;
+				return describe(holder) + " " + room.toShortString();
 			}
 		}
 		int[] origin = new int[2];
 		root.getLocationOnScreen(origin);
 		android.graphics.Rect shown = new android.graphics.Rect(place);
 		shown.offset(origin[0], origin[1]);
-		return shown.left >= -1 && shown.top >= -1 && shown.right <= screen.widthPixels + 1 && shown.bottom <= screen.heightPixels + 1;
+		return shown.left >= -1 && shown.top >= -1 && shown.right <= screen.widthPixels + 1 && shown.bottom <= screen.heightPixels + 1 ? null : "screen";
 	}
 
 	/** The view that takes a touch at x, y of the window, as the views hand a touch down: the topmost clickable one. */
@@ -241,11 +227,15 @@ public class PhoneScreenTest {
 				}
 			}
 		}
+		return draws(v) ? v : null;
+	}
+
+	/** The view has a background that shows, a text or an image of its own. */
+	private static boolean draws(View v) {
 		android.graphics.drawable.Drawable bg = v.getBackground();
-		boolean draws = bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)
+		return bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)
 				|| v instanceof TextView && ((TextView) v).getText().length() > 0
 				|| v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
-		return draws ? v : null;
 	}
 
 	/** The touch or the view on top belongs to the view: it is the view, inside it, or holds it. */
@@ -288,10 +278,7 @@ public class PhoneScreenTest {
 		if (v.getVisibility() != View.VISIBLE) {
 			return true;
 		}
-		android.graphics.drawable.Drawable bg = v.getBackground();
-		if (bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0)
-				|| v instanceof TextView && ((TextView) v).getText().length() > 0
-				|| v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+		if (draws(v)) {
 			return false;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
