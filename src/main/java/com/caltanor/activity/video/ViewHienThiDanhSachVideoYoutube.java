@@ -61,11 +61,12 @@ public class ViewHienThiDanhSachVideoYoutube extends LinearLayout {
 			String[] arrLink = sDanhSachLinkVideo.split(";");
 			if (arrLink != null && arrLink.length > 0) {
 
-				// khoi tao SH mac dinh = W /3 * 9 /16
+				// khoi tao SH mac dinh = W /3 * 3 /4
 				int nW = ScreenInfo.getScreenWidth(context);
-				// Integer arithmetic: a 1080 px wide screen gives 360, then 360 * 9 / 16 = 202 px
-				// per row. Each row is added at the full screen width.
-				int nH = (nW / 3) * 9 / 16;
+				// Integer arithmetic: a 1080 px wide screen gives 360, then 360 * 3 / 4 = 270 px
+				// per row, the height of the row's thumbnail and title. Each row is added at the
+				// full screen width.
+				int nH = (nW / 3) * 3 / 4;
 
 				for (int i = 0; i < arrLink.length; i++) {
 					ViewHienThiItemYoutube item = new ViewHienThiItemYoutube(context);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import galtetec.video.view.ViewPlayVideoFromYoutube;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -62,6 +64,17 @@ public class VideoTest {
 		// titled as the video feed names the video
 		assertNotNull(app.screen(), AppDriver.findText(panel, "Nạp tiền điện thoại qua ví"));
 		assertTrue(ViewYouTube.viewPlayVideoFromYoutube.getYouTubePlayerView().isShown());
+	}
+
+	@Test
+	public void videoListRowIsAsTallAsItsThumbnailAndTitle() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewHienThiDanhSachVideoYoutube list = new ViewHienThiDanhSachVideoYoutube(activity);
+		list.setData("Vi3nTien001");
+		ViewGroup rows = (ViewGroup) list.findViewById(com.caltanor.R.id.view_hien_thi_danh_sach_video_youtube_list_video);
+		ViewGroup row = (ViewGroup) rows.getChildAt(0);
+		assertEquals(row.getChildAt(0).getLayoutParams().height, row.getLayoutParams().height);
+		assertEquals(row.getChildAt(1).getLayoutParams().height, row.getLayoutParams().height);
 	}
 
 	/** Taps the running-text row where the story's item stands now, as a finger would. */
