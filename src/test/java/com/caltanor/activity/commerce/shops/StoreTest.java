@@ -6,11 +6,20 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
+import com.caltanor.activity.demo.services.result.Message;
+import com.caltanor.activity.demo.services.result.Product;
+import com.caltanor.activity.demo.services.result.ProductByProductID;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 /** The shop-name link of a found product opens its store with the store's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +40,20 @@ public class StoreTest {
 		assertNull(AppDriver.findText(app.root(), "Áo sơ mi trắng"));
 		// the store's about line: its label, then the address
 		assertNotNull(app.screen(), AppDriver.findText(app.root(), "Địa chỉ: 20 Phố Huế, Hà Nội"));
+	}
+
+	@Test
+	public void productAnswerPassesAsSerializable() throws Exception {
+		ProductByProductID answer = new ProductByProductID();
+		answer.message = new Message();
+		answer.list = new ArrayList<Product>();
+		Product product = new Product();
+		product.productName = "Tai nghe không dây B2";
+		answer.list.add(product);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(answer);
+		ProductByProductID read = (ProductByProductID) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Tai nghe không dây B2", read.list.get(0).productName);
 	}
 }

@@ -1,6 +1,9 @@
 package com.caltanor.activity.demo.services.result;
 
-public class Message {
+import java.io.Serializable;
+
+public class Message implements Serializable {
+	private static final long serialVersionUID = 1L;
 	public String code;
 	public String text;
 	public int type;

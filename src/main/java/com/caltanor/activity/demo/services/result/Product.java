@@ -3,10 +3,12 @@ package com.caltanor.activity.demo.services.result;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class Product {
+public class Product implements Serializable {
+	private static final long serialVersionUID = 1L;
 	public String CreateDate;
 	public BigDecimal OldPrice;
 	public BigDecimal discount;
