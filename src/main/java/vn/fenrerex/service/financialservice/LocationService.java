@@ -64,7 +64,7 @@ public class LocationService extends VVRequest {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("bankCode", bankCode));
         nameValuePairs.add(new BasicNameValuePair("provinceID", provinceID));
-        Request<IbObject> request = new Request<IbObject>(nameValuePairs, RequestCommon.RequestType.GET_BRANCHES);
+        Request<IbObject> request = new Request<IbObject>(nameValuePairs, RequestCommon.RequestType.SEARCH_AGENTS);
         request.execute(new InternetConnector());
     }
 }

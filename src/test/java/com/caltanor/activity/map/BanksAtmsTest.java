@@ -2,6 +2,7 @@ package com.caltanor.activity.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -13,10 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vn.fenrerex.service.financialservice.LocationService;
+import vn.fenrerex.service.financialservice.VVRequest;
+import vn.fenrerex.service.financialservice.ib.IbSearchAgent;
+
 /**
  * The banks & ATMs layer: the location screen's "Ngân hàng & ATM" tile searches the layer's
  * categories (no keyword) within 2 km of the device: only the nearby ATM is listed, not the cinema
  * next to it, the branch beyond 2 km nor the ATM in another city; a row opens its details.
+ * A bank's agents are asked for as agents, and the server's agents come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BanksAtmsTest {
@@ -42,5 +48,20 @@ public class BanksAtmsTest {
 		// the row opens the place's details popup
 		assertTrue(screen, screen.contains("#view_display_infor_location_in_map_tv_name \"ATM Ngân hàng Ví dụ - Phố Huế\"")
 				&& screen.contains("#view_display_infor_location_in_map_tv_address \"22 Phố Huế, Hà Nội\""));
+
+		final Object[] answer = new Object[1];
+		new LocationService(new VVRequest.VVRequestHandle() {
+			public void handleNetworkFailed() {}
+			public void handleDuplicateLogin() {}
+			public void handleAccessDenied() {}
+			public void handleError(Object error) {}
+			public void handleMustChangePassword() {}
+			public void handleResponse(Object object) { answer[0] = object; }
+			public void handleServerErr() {}
+			public void handleTimeOut() {}
+		}).getBankAgent("VCB", "1");
+		app.settle(2000);
+		assertTrue(String.valueOf(answer[0]), answer[0] instanceof IbSearchAgent);
+		assertNotNull(((IbSearchAgent) answer[0]).model.agents);
 	}
 }
