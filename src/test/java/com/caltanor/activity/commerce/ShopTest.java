@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.caltanor.activity.commerce.shops.StoreActivity;
+import com.caltanor.activity.commerce.widget.LocationViewer;
 import com.caltanor.activity.map.vieclam.JobPostTest;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import contentprovider2.bank.data.Province;
+
+import java.time.Duration;
 
 /** The shop home from the home grid, a product search by keyword, and a store search whose row opens the store, and store and product searches under a picked category. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +70,24 @@ public class ShopTest {
 		assertNotNull(AppDriver.findText(app.root(), "Điện thoại Vina X1"));
 		assertNotNull(AppDriver.findText(app.root(), "Tai nghe không dây B2"));
 		assertNull(AppDriver.findText(app.root(), "Áo sơ mi trắng"));
+	}
+
+	@Test
+	public void firstLoadedProvinceWithoutSubProvincesIsReported() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final String[] picked = new String[1];
+		LocationViewer viewer = new LocationViewer(activity, new LocationViewer.LocationViewerListener() {
+			@Override
+			public void onItemSelected(String name, String lat, String lng) {
+				picked[0] = name;
+			}
+		});
+		// position 1 is the first province after "near me"
+		viewer.ItemOnClicked(viewer, new Province(2, 2, "Hà Giang", "", 5, "22.82", "104.98"), 1);
+		for (int t = 0; t < 3000 && picked[0] == null; t += 100) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertEquals("Hà Giang", picked[0]);
 	}
 }

@@ -98,8 +98,8 @@ public class LocationViewer extends RelativeLayout {
 
 	/**
 	 * Fetches the sub-provinces for p.ID. If any exist they are shown in the popup. If none exist,
-	 * the position decides: 0 looks up the current location, 1 calls nearBy, and any other
-	 * position reports the province directly.
+	 * the position decides: 0 looks up the current location, and any other position reports the
+	 * province directly.
 	 */
 	public void ItemOnClicked(View parent, final Province p, int postion) {
 		new AsyncGetSubProvince(activity, Integer.toString(p.ID), new AsyncGetSubProvince.GetSubProvinceListener() {
@@ -133,8 +133,6 @@ public class LocationViewer extends RelativeLayout {
 					}
 					if (postion == 0) {
 						getCurrentLocation(p);
-					} else if (postion == 1) {
-						nearBy(p);
 					} else {
 						if (listener != null) {
 							listener.onItemSelected(p.NAME_VI, p.LAT, p.LNG);
