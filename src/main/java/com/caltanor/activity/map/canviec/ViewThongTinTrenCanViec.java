@@ -2031,7 +2031,7 @@ public class ViewThongTinTrenCanViec extends LinearLayout {
 					tvTrinhDoHocVan.setText(context.getString(R.string.trinh_do_hoc_van));
 				// kinh nghiem
 				nViTriTriKinhNghiem = -1;
-				String sKinhNghiem =data.educationId+"";
+				String sKinhNghiem =data.experienceId+"";
 				for (int i = 0; i < cmKinhNghiem.mucDanhGia.size(); i++) {
 					if (sKinhNghiem.equals(""+cmKinhNghiem.mucDanhGia.get(i).from)) {
 						nViTriTriKinhNghiem = i;

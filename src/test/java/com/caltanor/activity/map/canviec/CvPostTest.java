@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * The job-seeker (CV) layer of the location screen: a logged-in wallet with a soft token opens
  * "Cần việc" of the register-and-manage panel, is asked to post, fills the CV (the first empty
  * fields stopped by the form's own messages), sends it with the token's code to the stand-in; the
- * wallet's own CVs then list it.
+ * wallet's own CVs then list it, and it opens back into the form as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CvPostTest {
@@ -69,6 +69,8 @@ public class CvPostTest {
 		app.step("type:" + T + "dia_chi=15 Lý Thường Kiệt, Hà Nội");
 		app.step("tap:" + T + "trinh_do_hoc_van");
 		JobPostTest.pick(app, "Đại học");
+		app.step("tap:" + T + "kinh_nghiem");
+		JobPostTest.pick(app, "2 năm");
 		assertEquals("Vui lòng nhập mật khẩu Token gồm 6 số.", post(app));
 
 		app.step("type:view_thong_tin_duoi_can_viec_edit_input_token_pass=135790").step("tap:view_thong_tin_duoi_can_viec_dang_ki")
@@ -78,6 +80,9 @@ public class CvPostTest {
 		// for the 7 days chosen
 		String left = ((TextView) app.find("item_adater_list_tin_bat_dong_san_ngay_het_han")).getText().toString();
 		assertTrue(left, left.startsWith("Thời gian còn lại: 6 ngày 23 giờ"));
+		// the post loaded into the form shows the experience chosen, not the row of the education's id
+		app.step("item:list=0").step("wait:3000");
+		assertEquals("2 năm", ((TextView) app.find(T + "kinh_nghiem")).getText().toString());
 
 		// opened for editing, then a new post: the form starts with no birth date
 		app.step("click:Lập trình viên Android").step("wait:3000");
