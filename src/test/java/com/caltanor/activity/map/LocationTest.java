@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.caltanor.activity.map.activity.LocationActivity;
+import com.caltanor.activity.map.view.ViewCustomerToggleDinhVi;
 import com.cynelin.AppDriver;
 
 import org.junit.Test;
@@ -67,6 +70,13 @@ public class LocationTest {
 		AppDriver app = new AppDriver().startApp();
 		app.step("click:Địa điểm");
 		assertEquals(LocationActivity.class, app.current().getClass());
+
+		// the location toggle's strip shows the unchecked colour while unchecked, the checked one once checked
+		ViewCustomerToggleDinhVi toggle = new ViewCustomerToggleDinhVi(app.current());
+		View strip = toggle.findViewById(com.caltanor.R.id.view_customer_toggle_dinh_vi_status_check);
+		assertEquals(0xffd3002a, ((ColorDrawable) strip.getBackground()).getColor());
+		toggle.setChecked(true);
+		assertEquals(0xff92b400, ((ColorDrawable) strip.getBackground()).getColor());
 
 		app.step("type:location_main_fragment_edt_search=Phố Huế").step("tap:location_main_fragment_iv_search").step("wait:2000");
 		app.step("tap:location_main_fragment_iv_switch");

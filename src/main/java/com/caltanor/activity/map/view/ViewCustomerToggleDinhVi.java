@@ -87,7 +87,7 @@ public class ViewCustomerToggleDinhVi extends LinearLayout {
 	public void setChecked(boolean status){
 		bStatusCheck = status;
 		
-		if(bStatusCheck == false) {
+		if(bStatusCheck) {
 			tvCheckStatus.setBackgroundColor(MA_MAU_CHECK);
 		} else {
 			tvCheckStatus.setBackgroundColor(MA_MAU_UNCHECK);
