@@ -8,11 +8,16 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.caltanor.activity.map.activity.LocationActivity;
 import com.caltanor.activity.map.view.ViewCustomerToggleDinhVi;
+import com.caltanor.activity.map.view.ViewHienThiMoTa;
 import com.cynelin.AppDriver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +82,15 @@ public class LocationTest {
 		assertEquals(0xffd3002a, ((ColorDrawable) strip.getBackground()).getColor());
 		toggle.setChecked(true);
 		assertEquals(0xff92b400, ((ColorDrawable) strip.getBackground()).getColor());
+
+		// a description's gallery shown again with other images shows those
+		ViewHienThiMoTa moTa = new ViewHienThiMoTa(app.current());
+		java.lang.reflect.Field gallery = ViewHienThiMoTa.class.getDeclaredField("imageGallery");
+		gallery.setAccessible(true);
+		moTa.hienThiAnh(new ArrayList<>(Arrays.asList("http://media.example/a.jpg")));
+		moTa.hienThiAnh(new ArrayList<>(Arrays.asList("http://media.example/b.jpg", "http://media.example/c.jpg")));
+		assertEquals(2, ((ViewPager) gallery.get(moTa)).getAdapter().getCount());
+		moTa.stopSwitchImage();
 
 		app.step("type:location_main_fragment_edt_search=Phố Huế").step("tap:location_main_fragment_iv_search").step("wait:2000");
 		app.step("tap:location_main_fragment_iv_switch");

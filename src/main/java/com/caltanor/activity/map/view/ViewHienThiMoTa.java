@@ -218,10 +218,8 @@ public class ViewHienThiMoTa extends LinearLayout {
 			}
 			return;
 		}
-		// The adapter is built only from the first non-empty list; later calls reuse it.
-		if (pagerAdapter == null) {
-			pagerAdapter = new UrlPagerAdapter(context, arr, false);
-		}
+		// Each non-empty list gets its own adapter, so the gallery shows the list passed last.
+		pagerAdapter = new UrlPagerAdapter(context, arr, false);
 		if(imageGallery !=null) {
 			imageGallery.setVisibility(View.VISIBLE);
 			imageGallery.setAdapter(pagerAdapter);
