@@ -228,7 +228,7 @@ public class DiaDiemServiceSecurity extends VMPostServiceSecurity {
 	}
 	
 	public static String getLinkLayDanhSachTinDiaDiem() {
-		return "http://service.example/mcommerce/services/place/user/search?userToken=";
+		return "https://service.example/mcommerce/services/place/user/search?userToken=";
 	}
 	
 	public void KiemTraDangTinDiaDiem(Context context, BatDongSanServiceSecurity.LayTinBDSInput input) {
@@ -254,7 +254,7 @@ public class DiaDiemServiceSecurity extends VMPostServiceSecurity {
 	}
 	
 	public static String getLinkCreateDiaDiem() {
-		return new StringBuilder("http://service.example/mcommerce/services/place/user/insert?userToken=").append(ServiceDiaDiem.sessionIdDiaDiem).toString();
+		return new StringBuilder("https://service.example/mcommerce/services/place/user/insert?userToken=").append(ServiceDiaDiem.sessionIdDiaDiem).toString();
 	}
 	
 	public static String getLinkUpAnh(String id, String session, String idAcount) {
@@ -290,7 +290,7 @@ public class DiaDiemServiceSecurity extends VMPostServiceSecurity {
 	}
 	
 	public static String getLinkXoaTinDiaDiem() {
-		return "http://service.example/mcommerce/services/place/user/delete?userToken=";
+		return "https://service.example/mcommerce/services/place/user/delete?userToken=";
 	}
 	
 	public static String getLinkAnhTrongTinDiaDiem(String sID) {
@@ -319,7 +319,7 @@ public class DiaDiemServiceSecurity extends VMPostServiceSecurity {
 	}
 	
 	public static String getLinkSuaTinDiaDiem() {
-		return "http://service.example/mcommerce/services/place/user/update?userToken=";
+		return "https://service.example/mcommerce/services/place/user/update?userToken=";
 	}
 	
 	public void XoaAnhTrongTinDiaDiem(Context context, BatDongSanServiceSecurity.XoaAnhTrongTinBDSInput input) {
