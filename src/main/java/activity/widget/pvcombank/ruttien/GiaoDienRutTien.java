@@ -852,13 +852,16 @@ public class GiaoDienRutTien extends BaseActivity {
 	}
 
 	private void transfer(final String token) {
-		// The bank is matched on tKRutTien.bankCode against Bank.CODE. It stays null until
-		// AsyncGetBank has filled banks.
+		// The money goes to the linked account picked in the list and shown on the form, whose
+		// bank is matched as the form names it (maNganHang within Bank.SMS). With none picked it
+		// goes to the withdrawal account, matched on tKRutTien.bankCode against Bank.CODE. The
+		// bank stays null until AsyncGetBank has filled banks.
 		Bank bank = null;
 		if (banks != null) {
 			for (int i = 0; i < banks.size(); i++) {
 				Bank temp = banks.get(i);
-				if (DataFinal.accountInfor.tKRutTien != null && temp.CODE == DataFinal.accountInfor.tKRutTien.bankCode) {
+				if (mTaiKhoanLienKet != null ? temp.SMS.contains(mTaiKhoanLienKet.maNganHang)
+						: DataFinal.accountInfor.tKRutTien != null && temp.CODE == DataFinal.accountInfor.tKRutTien.bankCode) {
 					bank = temp;
 					break;
 				}
@@ -884,11 +887,11 @@ public class GiaoDienRutTien extends BaseActivity {
 							TransferToBankActivity.ObjectTransactionToBankInput input = new TransferToBankActivity.ObjectTransactionToBankInput();
 							// The bank is sent by its SMS field, not its numeric CODE.
 							input.bankCode = bank.SMS;
-							input.bankNumber = DataFinal.accountInfor.tKRutTien.BankNumber;
-							input.nameBenefit = DataFinal.accountInfor.tKRutTien.AccOwnerName;
-							// Branch name and code are only sent when the withdrawal account's
-							// bankCode is 1.
-							if (DataFinal.accountInfor.tKRutTien.bankCode == 1) {
+							input.bankNumber = mTaiKhoanLienKet != null ? mTaiKhoanLienKet.soTaiKhoan : DataFinal.accountInfor.tKRutTien.BankNumber;
+							input.nameBenefit = mTaiKhoanLienKet != null ? mTaiKhoanLienKet.tenChuTaiKhoan : DataFinal.accountInfor.tKRutTien.AccOwnerName;
+							// Branch name and code are only sent for the withdrawal account, when
+							// its bankCode is 1.
+							if (mTaiKhoanLienKet == null && DataFinal.accountInfor.tKRutTien.bankCode == 1) {
 								input.tenChiNhanh = DataFinal.accountInfor.tKRutTien.branchName;
 								input.maChiNhanh = DataFinal.accountInfor.tKRutTien.branchCode;
 							}
@@ -1378,9 +1381,10 @@ public class GiaoDienRutTien extends BaseActivity {
 						nPhi = 6600;
 						tvPhi.setText(getResources().getString(R.string.fees_transfer_money) + ": " +  fomatAmount(String.valueOf(nPhi)) + " đ");
 						for (int i = 0; i < resultTkLk.result.size(); i++) {
-							// The first account with tkMacDinh == 1 fills the form. If none has
-							// it, the fields keep their values.
+							// The first account with tkMacDinh == 1 fills the form and is the one
+							// withdrawn to. If none has it, the fields keep their values.
 							if (resultTkLk.result.get(i).tkMacDinh == 1) {
+								mTaiKhoanLienKet = resultTkLk.result.get(i);
 								tvNameAccBank.setText(resultTkLk.result.get(i).tenChuTaiKhoan);
 								tvBankNumber.setText(resultTkLk.result.get(i).soTaiKhoan);
 								

@@ -21,8 +21,9 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 /**
- * The withdrawal item sends money from the wallet to its saved withdrawal bank account; the
- * financial services' forms save a withdrawal account and card, which their Withdraw rows send to.
+ * The withdrawal item sends money from the wallet to its saved withdrawal bank account, or to the
+ * linked account picked from its list; the financial services' forms save a withdrawal account and
+ * card, which their Withdraw rows send to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
@@ -95,6 +96,32 @@ public class RutTienTest {
 		app.step("type:amount=100.000").step("type:token=135790").step("tap:buttonViTokenmoi").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("Chuyển 100.000 đ tới thẻ 9704180012345678 (Trần Thị Bình) thành công."));
 		assertEquals(1300000 - 100000, AppDriver.balance("0900000002"), 0);
+
+		// with a linked VCB account on the wallet, the withdrawal item's list picks it: the form
+		// shows it and the money goes to it, not to the saved BIDV account
+		java.lang.reflect.Field linked = Class.forName("server.TransferApi").getDeclaredField("linked");
+		linked.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		java.util.Map<String, com.google.gson.JsonObject> links = (java.util.Map<String, com.google.gson.JsonObject>) linked.get(null);
+		links.put("LK_VCB", new com.google.gson.Gson().fromJson("{\"id\": \"LK_VCB\", \"idVi\": \"0900000002\", \"maNganHang\": \"VCB\","
+				+ " \"tenChuTaiKhoan\": \"NGUYEN VAN AN\", \"soTaiKhoan\": \"0011000123456\", \"tkMacDinh\": 0}", com.google.gson.JsonObject.class));
+		while (!(app.current() instanceof HomeActivity)) {
+			app.step("back");
+		}
+		// the financial services' log-in above keeps the wallet logged in on the main menu
+		app.step("click:Ví điện tử").step("item:grid_list_chinh=31");
+		app.step("tap:ln_so_tay_lktk").step("tap:item_tai_khoan_thuong_dung_iv_edit");
+		assertEquals("0011000123456", ((TextView) app.find("rut_tien_ed_bankAccount")).getText().toString());
+		app.step("type:rut_tien_amount=100.000").step("tap:rut_tien_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("otp:rut_tien_ed_active_code=0900000002").step("tap:rut_tien_btn_active").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Chuyển tiền thành công."));
+		java.lang.reflect.Field txns = Class.forName("server.Store").getDeclaredField("txns");
+		txns.setAccessible(true);
+		java.util.List<?> all = (java.util.List<?>) txns.get(null);
+		java.lang.reflect.Field other = all.get(all.size() - 1).getClass().getDeclaredField("other");
+		other.setAccessible(true);
+		assertEquals("0011000123456", other.get(all.get(all.size() - 1)));
+		assertEquals(1200000 - 100000, AppDriver.balance("0900000002"), 0);
 	}
 
 	/** The form saves with a texted code one digit off: the stand-in refuses it, the form shows its message and nothing is saved. */
