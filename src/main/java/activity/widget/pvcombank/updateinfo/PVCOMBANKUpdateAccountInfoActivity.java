@@ -1441,10 +1441,11 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 			}
 		} else {
 			String avatar = null;
-			// An image counts as changed when its "_new" key differs from the base key, ignoring
-			// case. getID1 and the upload callbacks keep the two equal, and handleCropImage
-			// changes only the "_new" key.
-			if (imagePaths.get(sKey_ID1).equalsIgnoreCase(imagePaths.get(sKey_ID1_new))) {
+			// An image counts as changed when its "_new" key holds a path that differs from the
+			// base key, ignoring case. getID1 and the upload callbacks keep the two equal (both
+			// null for an account with no stored link), and handleCropImage changes only the
+			// "_new" key.
+			if (imagePaths.get(sKey_ID1_new) == null || imagePaths.get(sKey_ID1_new).equalsIgnoreCase(imagePaths.get(sKey_ID1))) {
 				avatar = null;
 			} else {
 				avatar = imagePaths.get(sKey_ID1_new);
@@ -1454,7 +1455,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 				uploadFileCMNDMatTruoc(avatar, DataFinal.accountInfor.id);
 			} else {
 				String id2 = null;
-				if (imagePaths.get(sKey_ID2).equalsIgnoreCase(imagePaths.get(sKey_ID2_new))) {
+				if (imagePaths.get(sKey_ID2_new) == null || imagePaths.get(sKey_ID2_new).equalsIgnoreCase(imagePaths.get(sKey_ID2))) {
 					id2 = null;
 				} else {
 					id2 = imagePaths.get(sKey_ID2_new);
@@ -1464,7 +1465,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 					uploadFileCMNDMatSau(id2, DataFinal.accountInfor.id);
 				} else {
 					String signCaNhan = null;
-					if (imagePaths.get(sKey_Sign).equalsIgnoreCase(imagePaths.get(sKey_Sign_new))) {
+					if (imagePaths.get(sKey_Sign_new) == null || imagePaths.get(sKey_Sign_new).equalsIgnoreCase(imagePaths.get(sKey_Sign))) {
 						signCaNhan = null;
 					} else {
 						signCaNhan = imagePaths.get(sKey_Sign_new);
@@ -1477,7 +1478,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 						// The avatar pair is checked with containsKey before comparing. The return
 						// ends this pass, so editInfor waits for the avatar upload callback.
 						if (imagePaths.containsKey(sKey_Avatar) && imagePaths.containsKey(sKey_Avatar_new)) {
-							if (imagePaths.get(sKey_Avatar).equalsIgnoreCase(imagePaths.get(sKey_Avatar_new))) {
+							if (imagePaths.get(sKey_Avatar_new) == null || imagePaths.get(sKey_Avatar_new).equalsIgnoreCase(imagePaths.get(sKey_Avatar))) {
 								avatarNew = null;
 							} else {
 								avatarNew = imagePaths.get(sKey_Avatar_new);

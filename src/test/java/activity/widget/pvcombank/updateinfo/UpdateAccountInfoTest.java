@@ -48,5 +48,15 @@ public class UpdateAccountInfoTest {
 		assertEquals("3 Hàng Bài, Hà Nội", walletField("0900000002", "home"));
 		assertEquals("Trần Thị Bình An", DataFinal.accountInfor.acc_name);
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
+
+		// an account with no stored ID card, signature or avatar link (null, as a server leaves
+		// them out) saves a change too
+		DataFinal.accountInfor.linkFrontIdCard = DataFinal.accountInfor.linkBackIdCard = null;
+		DataFinal.accountInfor.linkSignature = DataFinal.accountInfor.avatar = null;
+		app.step("item:grid_list_chinh=32").step("type:address=5 Láng Hạ, Hà Nội")
+				.step("tap:update_account_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		app.step("otp:update_account_ed_active_code=0900000002").step("tap:update_account_btn_active").step("wait:1500");
+		assertEquals("5 Láng Hạ, Hà Nội", walletField("0900000002", "home"));
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
 	}
 }
