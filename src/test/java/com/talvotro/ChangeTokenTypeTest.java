@@ -9,6 +9,9 @@ import com.cynelin.AppDriver;
 import com.cynelin.vivimass.giaodien.GiaoDienToken;
 import com.talvotro.activity.ChangeTokenTypeActivity;
 import com.talvotro.activity.hardtoken.RegisterHardTokenActivity;
+import com.talvotro.activity.home.widget.HomeTokenViewer;
+import com.talvotro.activity.softoken.widget.ChangeTokenTypeViewer;
+import com.talvotro.activity.softoken.widget.FogetPaswordsSoftTokenViewer;
 import com.talvotro.common.Common;
 
 import org.junit.Test;
@@ -17,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A wallet registers a hard token and, with no soft token, unbinds it with the hard
- * token's own code and registers it again; then a soft token on this phone; the main menu's
- * change-token-type entry then offers the hard token, the soft token's code switches the wallet to
- * it on the stand-in, and the hard token's code switches it back.
+ * token's own code and registers it again; then a soft token on this phone (with both, the token
+ * home's titles open their own pages); the main menu's change-token-type entry then offers the hard
+ * token, the soft token's code switches the wallet to it on the stand-in, and the hard token's code
+ * switches it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTokenTypeTest {
@@ -41,6 +45,26 @@ public class ChangeTokenTypeTest {
 		java.lang.reflect.Field f = Class.forName("server.FinanceApi").getDeclaredField("hardTokens");
 		f.setAccessible(true);
 		return ((java.util.Map<?, ?>) f.get(null)).get(PHONE);
+	}
+
+	/** With both tokens on the phone, the token home's forget-password and change-type titles open their own pages. */
+	static void tabsOpenTheirPages(AppDriver app) throws Exception {
+		HomeTokenViewer home = new HomeTokenViewer(app.current(), null);
+		// its change type page asks the stand-in for the token in use
+		app.settle(1500);
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewPagerSoftToken);
+		java.lang.reflect.Field views = HomeTokenViewer.class.getDeclaredField("viewsSoftToken");
+		views.setAccessible(true);
+		int[] titles = { R.string.home_token_viewer_fogetpass, R.string.home_token_viewer_changetype };
+		Class<?>[] kinds = { FogetPaswordsSoftTokenViewer.class, ChangeTokenTypeViewer.class };
+		for (int i = 0; i < titles.length; i++) {
+			android.view.View tab = AppDriver.findText(home.findViewById(R.id.listViewTopSoftToken), app.current().getString(titles[i]).toUpperCase());
+			while (!tab.isClickable()) {
+				tab = (android.view.View) tab.getParent();
+			}
+			tab.performClick();
+			assertEquals(kinds[i], ((java.util.List<?>) views.get(home)).get(pages.getCurrentItem()).getClass());
+		}
 	}
 
 	@Test
@@ -83,6 +107,7 @@ public class ChangeTokenTypeTest {
 		app.step("type:layout_dang_ky_token_ed_active_code=" + code).step("tap:layout_dang_ky_token_btn_active").step("wait:1500");
 		app.step("click:Thành công");
 		assertEquals(1, serverTokenKind());
+		tabsOpenTheirPages(app);
 
 		// the change-token-type item: the soft token is in use, so the change is to the hard token
 		app.step("back").step("item:grid_list_chinh=39");

@@ -300,7 +300,9 @@ public class HomeTokenViewer extends RelativeLayout {
                     }
                 }
             });
-            viewsSoftToken.add(fogetPaswordsSoftTokenViewer);
+            // Index 2, after the change password page and before any change type page, as in
+            // the titles' order.
+            viewsSoftToken.add(2, fogetPaswordsSoftTokenViewer);
         } else {
             RegisterSoftTokenMainViewer registerSoftTokenMainViewer = new RegisterSoftTokenMainViewer(this.activity, new RegisterSoftTokenMainViewer.RegisterSoftTokenMainViewerListener() {
                 @Override
