@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
                 handleSMSResponse(new String(msg));
             }
         };
-        registerReceiver(broadcastReceiverSMS, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverSMS, intentFilter);
 
         IntentFilter intentFilterPush = new IntentFilter(GMCUtil.PUSH_CYNELIN_TAG);
         broadcastReceiverPush = new BroadcastReceiver() {
@@ -137,7 +138,7 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
     @Override
     public void onPause() {
         setStyleAnimationOut();
-        unregisterReceiver(broadcastReceiverSMS);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverSMS);
         unregisterReceiver(broadcastReceiverPush);
         super.onPause();
         /** Stop timer when BaseActivity onPause */

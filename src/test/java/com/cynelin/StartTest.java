@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import activity.base.BaseActivity;
 import activity.transfer.inquiry.AccountInquiry;
 import activity.widget.pvcombank.ruttien.RutTienVeTaiKhoanActivity;
 
@@ -24,6 +29,7 @@ import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +115,22 @@ public class StartTest {
 		app.step("back");
 		assertEquals(HomeActivity.class, app.current().getClass());
 		assertNull(DataFinal.accountInfor);
+
+		// a code text relayed by another app on the phone leaves the code dialog as it is; the app's own fills it
+		BaseActivity home = (BaseActivity) app.current();
+		home.showConfirmOTP(null);
+		Intent sms = new Intent("SMS_RECEIVER_TAG").putExtra("SMS_RECEIVER_TAG", "123456 la ma xac thuc");
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		Shadows.shadowOf(home.getPackageManager()).installPackage(other);
+		home.createPackageContext(other.packageName, 0).sendBroadcast(sms);
+		app.settle(300);
+		assertEquals("", home.dlg.password.getText().toString());
+		LocalBroadcastManager.getInstance(home).sendBroadcast(sms);
+		app.settle(300);
+		assertEquals("123456 la ma xac thuc", home.dlg.password.getText().toString());
 	}
 
 	/** Returns the home's running text that starts with name, after its group is picked. */
