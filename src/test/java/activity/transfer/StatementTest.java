@@ -8,8 +8,10 @@ import activity.transfer.inquiry.AccountInquiry;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
@@ -22,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Method;
 
 /** The statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,17 @@ public class StatementTest {
 		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 2);
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
+
+		// opened on its promotion tab (the main menu's extra 2), the wallet's one promotion is listed once
+		Class<?> store = Class.forName("server.Store");
+		Method wallet = store.getDeclaredMethod("wallet", String.class);
+		Method record = store.getDeclaredMethod("record", wallet.getReturnType(), double.class, double.class, int.class, String.class, String.class);
+		wallet.setAccessible(true);
+		record.setAccessible(true);
+		record.invoke(null, wallet.invoke(null, "0900000002"), -50000, 0, 32, "0900000001", "Tặng khuyến mãi: Hoa|0");
+		app.open(new Intent(app.current(), AccountInquiry.class).putExtra("tamnv_index_saoke", 2), 2000);
+		list = ((PullToRefreshListView) app.find("sao_ke_listview")).getRefreshableView();
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	/** Opens the date field's picker, sets the date and taps its OK. */

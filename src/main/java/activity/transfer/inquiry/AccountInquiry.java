@@ -317,11 +317,10 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			nIndexButton = bund.getInt("tamnv_index_saoke", 0);
 			VMLog.e(TAG, "onCreate : =====================> nIndexButton : " + nIndexButton);
 
+			// filterByType fetches the tab's first page itself while the tab is not loaded yet.
 			if (nIndexButton == 2) {
-				laySaoKeKhuyenMai(0, 0);
 				filterByType(filterByTypeButtons[2]);;
 			} else if (nIndexButton == 3) {
-				laySaoKeTangQua(0, 0);
 				filterByType(filterByTypeButtons[3]);
 			}
 		}
