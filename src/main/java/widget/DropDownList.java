@@ -68,6 +68,7 @@ public class DropDownList extends PopupWindow {
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		int padding = 40;// two sides
 		int widthPopAlias = ScreenInfo.getScreenWidth(context) - padding;
+		setWidth(widthPopAlias);
 
 		// With a non-null background, PopupWindow closes on an outside touch or Back on older
 		// platform versions.
