@@ -497,7 +497,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 // spinQuayVong's position must index into that same option's cachQuayVong list.
                 dichVuCong.cachThucQuayVong = kyLaiHienTai.cachQuayVong.get(spinQuayVong.getSelectedItemPosition()).maQuayVong;
                 dichVuCong.kyHan = kyHanHienTai.maKyHan;
-                dichVuCong.kyLinhLai = 0;
+                dichVuCong.kyLinhLai = kyLaiHienTai.maLai;
                 dichVuCong.tenNguoiGui = edNameAlias.getText().toString();
                 dichVuCong.soCmt = edCMND.getText().toString();
                 dichVuCong.diaChi = edComment.getText().toString();
@@ -1272,7 +1272,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                         dichVuCong.maNganHang = bankHienTai.maNganHang;
                         dichVuCong.cachThucQuayVong = kyLaiHienTai.cachQuayVong.get(spinQuayVong.getSelectedItemPosition()).maQuayVong;
                         dichVuCong.kyHan = kyHanHienTai.maKyHan;
-                        dichVuCong.kyLinhLai = 0;
+                        dichVuCong.kyLinhLai = kyLaiHienTai.maLai;
                         dichVuCong.tenNguoiGui = edNameAlias.getText().toString();
                         dichVuCong.soCmt = edCMND.getText().toString();
                         dichVuCong.diaChi = edComment.getText().toString();
@@ -2141,7 +2141,7 @@ public class GiaoDienGuiTietKiem extends BaseActivity {
                 input.maNganHang = bankHienTai.maNganHang;
                 input.cachThucQuayVong = kyLaiHienTai.cachQuayVong.get(spinQuayVong.getSelectedItemPosition()).maQuayVong;
                 input.kyHan = kyHanHienTai.maKyHan;
-                input.kyLinhLai = 0;
+                input.kyLinhLai = kyLaiHienTai.maLai;
                 input.tenNguoiGui = edNameAlias.getText().toString();
                 input.soCmt = edCMND.getText().toString();
                 input.diaChi = edComment.getText().toString();

@@ -287,8 +287,7 @@ public class Layout_SoTay_TietKiem extends LinearLayout{
 		// loadData.
 		addNewAccUsedInput.cachThucQuayVong = kyLaiHienTai.cachQuayVong.get(spinQuayVongTk.getSelectedItemPosition()).maQuayVong;
 		addNewAccUsedInput.kyHan = kyHanHienTai.maKyHan;
-		// Always 0, whatever is chosen in spinLinhLaiTk.
-		addNewAccUsedInput.kyLinhLai = 0;
+		addNewAccUsedInput.kyLinhLai = kyLaiHienTai.maLai;
 		if(TienIch.bCaNhan){
 			addNewAccUsedInput.tenNguoiGui = DataFinal.accountInfor.acc_name;
 		}else{

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import activity.transfer.deposit.DepositsActivity;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cynelin.AppDriver;
@@ -47,8 +49,8 @@ public class SavingsTest {
 		app.step("type:nap_tien_amount=9000000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertEquals("Số dư trong tài khoản không đủ", String.valueOf(((EditText) app.find("nap_tien_amount")).getError()));
 
-		// a 6-month book
-		app.step("spin:tiet_kiem_spin_ky_han=1");
+		// a 6-month book, its interest paid monthly
+		app.step("spin:tiet_kiem_spin_ky_han=1").step("spin:tiet_kiem_spin_ky_linh_lai=1");
 		app.step("type:nap_tien_amount=1000000").step("tap:cynelin_thanh_toan_btn_sms");
 		assertTrue(app.screen(), app.screen().contains("0900000001"));
 		app.step("click:Ok");
@@ -63,6 +65,20 @@ public class SavingsTest {
 		String shown = ((TextView) answer.findViewById(com.cynelin.R.id.mess)).getText().toString();
 		assertTrue(shown, shown.startsWith("Gửi tiết kiệm thành công. Số sổ STK"));
 		assertEquals(before - 1000000, DataFinal.accountInfor.amount, 0.5);
+		java.lang.reflect.Field books = Class.forName("server.TransferApi").getDeclaredField("savings");
+		books.setAccessible(true);
+		String book = ((java.util.Map<?, ?>) books.get(null)).values().iterator().next().toString();
+		assertTrue(book, book.contains("\"kyLinhLai\":1,"));
+		// the same choice on the saved-account form for a savings book
+		Layout_SoTay_TietKiem form = new Layout_SoTay_TietKiem(app.current());
+		((ViewGroup) app.current().findViewById(android.R.id.content)).addView(form);
+		form.loadData(GiaoDienGuiTietKiem.objTietKiem, null);
+		app.settle(300);
+		((Spinner) form.findViewById(com.vmfinancial.R.id.tiet_kiem_spin_ky_han)).setSelection(1);
+		app.settle(300);
+		((Spinner) form.findViewById(com.vmfinancial.R.id.tiet_kiem_spin_ky_linh_lai)).setSelection(1);
+		app.settle(300);
+		assertEquals(1, form.getAddNewAccUsedInput().kyLinhLai);
 
 		answer.findViewById(com.cynelin.R.id.mess).performClick();
 		app.settle(1500);
