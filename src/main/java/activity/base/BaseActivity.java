@@ -127,7 +127,7 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
                 handlePushResponse(msg);
             }
         };
-        registerReceiver(broadcastReceiverPush, intentFilterPush);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverPush, intentFilterPush);
         startTimer();
         handleResume();
     }
@@ -139,7 +139,7 @@ public class BaseActivity extends FragmentActivity implements RecognitionListene
     public void onPause() {
         setStyleAnimationOut();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverSMS);
-        unregisterReceiver(broadcastReceiverPush);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverPush);
         super.onPause();
         /** Stop timer when BaseActivity onPause */
         pauseTimer();

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.gson.Gson;
@@ -94,7 +95,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Intent push = new Intent(GMCUtil.PUSH_CYNELIN_TAG);
 		push.setPackage(context.getPackageName());
 		push.putExtra(GMCUtil.PUSH_CYNELIN_TAG, message);
-		context.sendBroadcast(push);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(push);
 		CommonUtilities.displayMessage(context, mess.aps.alert);
 	}
 

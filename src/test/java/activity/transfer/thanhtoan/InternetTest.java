@@ -2,8 +2,12 @@ package activity.transfer.thanhtoan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import globals.DataFinal;
 import server.StubServer;
@@ -28,6 +33,17 @@ public class InternetTest {
 		AppDriver app = new AppDriver().logIn("0900000001", "123456a");
 		app.step("item:grid_list_chinh=20");
 		assertEquals(GiaoDienThanhToanInternet.class, app.current().getClass());
+
+		// a bill push relayed by another app on the phone shows nothing
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		Shadows.shadowOf(app.current().getPackageManager()).installPackage(other);
+		app.current().createPackageContext(other.packageName, 0).sendBroadcast(new Intent("PUSH_CYNELIN_TAG")
+				.putExtra("PUSH_CYNELIN_TAG", "{\"aps\":{\"idShow\":\"\",\"alertContent\":\"Hóa đơn khác\"}}"));
+		app.settle(300);
+		assertNull(AppDriver.findText(app.root(), "Hóa đơn khác"));
 
 		// empty and too short customer codes: the code's own messages
 		EditText code = (EditText) app.find("thanh_toan_edt_ma_khach_hang");
