@@ -151,6 +151,16 @@ public class AppDriver {
 		return f.getDouble(w);
 	}
 
+	/** A context of another app installed on the phone, which sends what any app could. */
+	public android.content.Context otherApp() throws Exception {
+		android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new android.content.pm.ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		Shadows.shadowOf(current().getPackageManager()).installPackage(other);
+		return current().createPackageContext(other.packageName, 0);
+	}
+
 	/** The amount (1.234.567) that the text writes right after the words given. */
 	public static double money(String text, String after) {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(after) + "[\\s\\u00a0]*(\\d+(\\.\\d{3})*)").matcher(text);

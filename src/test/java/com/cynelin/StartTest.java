@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -29,7 +27,6 @@ import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,12 +117,7 @@ public class StartTest {
 		BaseActivity home = (BaseActivity) app.current();
 		home.showConfirmOTP(null);
 		Intent sms = new Intent("SMS_RECEIVER_TAG").putExtra("SMS_RECEIVER_TAG", "123456 la ma xac thuc");
-		PackageInfo other = new PackageInfo();
-		other.packageName = "com.example.other";
-		other.applicationInfo = new ApplicationInfo();
-		other.applicationInfo.packageName = other.packageName;
-		Shadows.shadowOf(home.getPackageManager()).installPackage(other);
-		home.createPackageContext(other.packageName, 0).sendBroadcast(sms);
+		app.otherApp().sendBroadcast(sms);
 		app.settle(300);
 		assertEquals("", home.dlg.password.getText().toString());
 		LocalBroadcastManager.getInstance(home).sendBroadcast(sms);

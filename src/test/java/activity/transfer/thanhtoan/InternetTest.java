@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import globals.DataFinal;
 import server.StubServer;
@@ -35,12 +32,7 @@ public class InternetTest {
 		assertEquals(GiaoDienThanhToanInternet.class, app.current().getClass());
 
 		// a bill push relayed by another app on the phone shows nothing
-		PackageInfo other = new PackageInfo();
-		other.packageName = "com.example.other";
-		other.applicationInfo = new ApplicationInfo();
-		other.applicationInfo.packageName = other.packageName;
-		Shadows.shadowOf(app.current().getPackageManager()).installPackage(other);
-		app.current().createPackageContext(other.packageName, 0).sendBroadcast(new Intent("PUSH_CYNELIN_TAG")
+		app.otherApp().sendBroadcast(new Intent("PUSH_CYNELIN_TAG")
 				.putExtra("PUSH_CYNELIN_TAG", "{\"aps\":{\"idShow\":\"\",\"alertContent\":\"Hóa đơn khác\"}}"));
 		app.settle(300);
 		assertNull(AppDriver.findText(app.root(), "Hóa đơn khác"));
