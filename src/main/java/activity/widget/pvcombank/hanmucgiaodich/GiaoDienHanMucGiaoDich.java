@@ -726,19 +726,19 @@ public class GiaoDienHanMucGiaoDich extends BaseActivity {
     }
 
     /**
-     * A code is requested only when phoneAuthenticate is set, even for the email method, and the
-     * phone is always sent. With nIndexButton 0, typeAutho keeps its previous value.
+     * A code is requested for the email method, or when phoneAuthenticate is set, and the phone
+     * (empty without one) is always sent. With nIndexButton 0, typeAutho keeps its previous value.
      */
     private void layMaOTPConfirm(){
         VMLog.e(TAG,"layMaOTPConfirm : ====================> START");
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+        if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
             int nFunId = 402;
             String phone = "";
 
             if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
                 phone = DataFinal.accountInfor.phoneAuthenticate;
 
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
 
                 runOnUiThread(new Runnable() {
                     @Override
