@@ -1449,7 +1449,12 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 						try {
 							MessResult messResult = new Gson().fromJson((String) data, MessResult.class);
 							if (messResult != null) {
-								alertSuccess(messResult.msgContent);
+								if (messResult.msgCode == 1) {
+									alertSuccess(messResult.msgContent);
+								} else {
+									Toast.makeText(GiaodienThuongDungDenTanNha.this,
+											messResult.msgContent, Toast.LENGTH_SHORT).show();
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -13,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import activity.transfer.chuyentientannha.GiaoDienChuyenTienTanNha;
 import server.StubServer;
 
-/** The saved-accounts item opens the create screen, which saves a bank card with an SMS code. */
+/**
+ * The saved-accounts item opens the create screen, which saves a bank card with an SMS code; the
+ * cash-to-the-door transfer's address book adds its own kind of entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DanhSachTaiKhoanThuongDungTest {
 
@@ -55,5 +59,30 @@ public class DanhSachTaiKhoanThuongDungTest {
 		app.step("wait:500").step("type:giao_dien_tao_tai_khoan_thuong_dung_ed_name=Tiền về nhà")
 				.step("tap:giao_dien_tao_tai_khoan_thuong_dung_btn_sms");
 		assertEquals("Vui lòng chọn Tỉnh/Thành phố.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+		// a cash-to-the-door entry added from that transfer's address book: a wrong code is refused
+		// on the form, which keeps what was typed, and the right code then saves it
+		app.step("back").step("back").step("back").step("item:grid_list_chinh=6").step("tap:ln_so_tay")
+				.step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
+		assertEquals(GiaodienThuongDungDenTanNha.class, app.current().getClass());
+		((Spinner) app.find("chuyen_tien_den_nha_spin_tinh")).setSelection(1);
+		app.step("wait:500");
+		((Spinner) app.find("chuyen_tien_den_nha_spin_quan")).setSelection(1);
+		app.step("wait:500");
+		((Spinner) app.find("chuyen_tien_den_nha_spin_phuong")).setSelection(1);
+		app.step("type:chuyen_tien_den_nha_ed_name_alias=Mẹ ở quê").step("type:chuyen_tien_den_nha_ed_ho_ten=Tran Thi Mai")
+				.step("type:chuyen_tien_den_nha_ed_sdt=0912345678").step("type:chuyen_tien_den_nha_ed_dia_chi=12 Kim Ma")
+				.step("type:chuyen_tien_den_nha_ed_so_tien=200000")
+				.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		ShadowToast.reset();
+		app.step("type:cynelin_thanh_toan_ed_active_code=000000").step("tap:cynelin_thanh_toan_btn_active");
+		assertEquals("Mã xác thực không đúng hoặc đã hết hạn.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals(GiaodienThuongDungDenTanNha.class, app.current().getClass());
+		assertEquals("Tran Thi Mai", ((EditText) app.find("chuyen_tien_den_nha_ed_ho_ten")).getText().toString());
+		app.step("type:cynelin_thanh_toan_ed_active_code=" + StubServer.otpFor("0900000002"))
+				.step("tap:cynelin_thanh_toan_btn_active");
+		assertTrue(app.screen(), app.screen().contains("Đã lưu tài khoản thường dùng."));
+		app.step("back");
+		assertEquals(GiaoDienChuyenTienTanNha.class, app.current().getClass());
 	}
 }
