@@ -710,9 +710,9 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 	
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// The phone number is required even when the email channel is chosen; without it nothing
+		// The phone number is required for the SMS channel, not for email; without it no SMS code
 		// is requested and the buttons stay as they are.
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0))
 			return;
 
 		// All channel buttons stay disabled until the countdown reaches its end and re-enables
@@ -726,7 +726,7 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 			phone = DataFinal.accountInfor.phoneAuthenticate;
 		}
 
-		if (phone.length() > 0) {
+		if (phone.length() > 0 || nIndexButton == 2) {
 			runOnUiThread(new Runnable() {
 
 				@Override

@@ -1625,12 +1625,12 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 	}
 
 	/**
-	 * A phone number for authentication is required even when the email channel is chosen. The
+	 * A phone number for authentication is required for the SMS channel, not for email. The
 	 * mode buttons stay disabled until the countdown ends or an SMS arrives.
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		if(DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)
+		if(nIndexButton != INDEX_EMAIL && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0))
 		{
 			return;
 		}
@@ -1643,7 +1643,7 @@ public class GiaoDienTaoTaiKhoanThuongDung extends BaseActivity
 				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 			phone = DataFinal.accountInfor.phoneAuthenticate;
 		}
-		if (phone.length() > 0) {
+		if (phone.length() > 0 || nIndexButton == INDEX_EMAIL) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

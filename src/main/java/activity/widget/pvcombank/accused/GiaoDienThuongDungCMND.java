@@ -798,10 +798,10 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
     // Tiến hành gửi kích hoạt OTP
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-        // The request goes out only when phoneAuthenticate is non-empty, and this holds for the
-        // email channel too. The channel buttons are disabled before sending so a second channel
-        // cannot be started mid-request.
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+        // The request goes out for the email channel, or when phoneAuthenticate is non-empty. The
+        // channel buttons are disabled before sending so a second channel cannot be started
+        // mid-request.
+        if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
             btnSMS.setEnabled(false);
             btnToken.setEnabled(false);
             btnEmail.setEnabled(false);
@@ -810,7 +810,7 @@ public class GiaoDienThuongDungCMND extends BaseActivity {
             if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
                 phone = DataFinal.accountInfor.phoneAuthenticate;
             }
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
 
                 runOnUiThread(new Runnable() {
 

@@ -822,9 +822,9 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
     {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 
-        // The request is sent only when phoneAuthenticate is non-empty, for both SMS and email.
-        // The phone value is passed in either case.
-        if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
+        // The request is sent for email, or when phoneAuthenticate is non-empty. The phone value
+        // (empty without one) is passed in either case.
+        if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0))
         {
             // Method buttons stay disabled until the countdown reaches its end branch and
             // re-enables them, or until the request fails.
@@ -837,7 +837,7 @@ public class GiaodienThuongDungChungKhoan extends BaseActivity
             if(DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)
                 phone = DataFinal.accountInfor.phoneAuthenticate;
 
-            if(phone.length() > 0)
+            if(phone.length() > 0 || nIndexButton == 2)
             {
                 runOnUiThread(new Runnable()
                 {

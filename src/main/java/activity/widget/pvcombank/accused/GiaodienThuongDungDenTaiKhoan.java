@@ -281,7 +281,7 @@ public class GiaodienThuongDungDenTaiKhoan extends BaseActivity {
 	}
 
 	private void layMaOTPConfirm() {
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0))
 			return;
 
 		btnSMS.setEnabled(false);

@@ -1205,10 +1205,10 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 	 */
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// The phone number is required for both SMS and email requests. Without it nothing
-		// happens, and the channel buttons stay enabled.
-		if (DataFinal.accountInfor.phoneAuthenticate != null
-				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// The phone number is required for SMS requests, not for email. Without it an SMS request
+		// does nothing, and the channel buttons stay enabled.
+		if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null
+				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 			// All channel buttons stay disabled until the countdown reaches its end in initTimer,
 			// or until the request fails.
 			btnSMS.setEnabled(false);
@@ -1221,7 +1221,7 @@ public class GiaodienThuongDungDenTanNha extends BaseActivity {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -586,9 +586,9 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 
-		// The phone number is required even when the code goes by email. Without it no request is
-		// made and the buttons keep their state.
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)
+		// The phone number is required when the code goes by SMS, not by email. Without it an SMS
+		// request is not made and the buttons keep their state.
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0))
 			return;
 
 		// The three method buttons stay disabled until the countdown finishes, an SMS code
@@ -603,7 +603,7 @@ public class GiaodienThuongDungDenViKhac extends BaseActivity {
 			phone = DataFinal.accountInfor.phoneAuthenticate;
 		}
 
-		if (phone.length() > 0) {
+		if (phone.length() > 0 || nIndexButton == 2) {
 
 			runOnUiThread(new Runnable() {
 				@Override

@@ -1294,9 +1294,9 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-		// Requires an authentication phone number even when the e-mail method is chosen. Without
-		// one nothing is sent and the buttons stay enabled.
-		if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+		// Requires an authentication phone number unless the e-mail method is chosen. Without one
+		// no SMS code is sent and the buttons stay enabled.
+		if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
 			// Stops the user switching method while a code request and its countdown are in
 			// progress.
 			btnSMS.setEnabled(false);
@@ -1306,7 +1306,7 @@ public class GiaodienThuongDungTangQua extends BaseActivity {
 			if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				runOnUiThread(new Runnable() {
 
 					@Override

@@ -795,9 +795,9 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
         // Nothing happens until ketNoiLaySoDuTaiKhoan has set bLayAmount after a successful
         // balance fetch.
         if (bLayAmount) {
-            // A phone number is required even when the code goes by email, because the same phone
-            // value is sent for every method.
-            if (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+            // A phone number is required unless the code goes by email; the phone value (empty
+            // without one) is sent for every method.
+            if (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null && DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
                 // All three method buttons stay disabled until the countdown ends in initTimer, an
                 // SMS code arrives in handleSMSResponse or the request fails.
                 btnSMS.setEnabled(false);
@@ -808,7 +808,7 @@ public class GiaodienThuongDungTraTienVay extends BaseActivity {
                     phone = DataFinal.accountInfor.phoneAuthenticate;
                 }
                 int nFunId = 440;
-                if (phone.length() > 0) {
+                if (phone.length() > 0 || nIndexButton == 2) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

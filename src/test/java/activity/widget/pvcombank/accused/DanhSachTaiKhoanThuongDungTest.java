@@ -14,11 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import activity.transfer.chuyentientannha.GiaoDienChuyenTienTanNha;
+import globals.DataFinal;
 import server.StubServer;
 
 /**
  * The saved-accounts item opens the create screen, which saves a bank card with an SMS code; the
- * cash-to-the-door transfer's address book adds its own kind of entry.
+ * cash-to-the-door and securities address books add their own kinds of entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DanhSachTaiKhoanThuongDungTest {
@@ -84,5 +85,19 @@ public class DanhSachTaiKhoanThuongDungTest {
 		assertTrue(app.screen(), app.screen().contains("Đã lưu tài khoản thường dùng."));
 		app.step("back");
 		assertEquals(GiaoDienChuyenTienTanNha.class, app.current().getClass());
+
+		// a securities entry from the securities payment's address book, by an account with an
+		// email and no authentication phone (as the server gives one): the email code saves it
+		app.step("back").step("item:grid_list_chinh=25").step("tap:ln_so_tay")
+				.step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
+		assertEquals(GiaodienThuongDungChungKhoan.class, app.current().getClass());
+		DataFinal.accountInfor.phoneAuthenticate = "";
+		((Spinner) app.find("thanh_toan_spin_option")).setSelection(1);
+		app.step("type:chung_khoan_ed_aliasname=Chứng khoán của Bình").step("type:tu_thien_edt_ten_nguoi_ung_ho=Tran Binh")
+				.step("type:tu_thien_edt_hoan_canh_ung_ho=CK0042").step("type:tu_thien_edt_so_tien=200000")
+				.step("tap:cynelin_thanh_toan_btn_email").step("tap:dialog_show_option_active_btn_ok");
+		app.step("type:cynelin_thanh_toan_ed_active_code_email=" + StubServer.otpFor("0900000002"))
+				.step("tap:cynelin_thanh_toan_btn_active_email");
+		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
 	}
 }
