@@ -903,10 +903,10 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
 
     private void layMaOTPConfirm() {
         VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
-        // A non-empty phoneAuthenticate is required for both SMS and email, and the phone number
-        // is sent in both cases.
-        if ((DataFinal.accountInfor.phoneAuthenticate != null)
-                && (DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
+        // A non-empty phoneAuthenticate is required for SMS, not for email, and the phone number
+        // (empty without one) is sent in both cases.
+        if (nIndexButton == 2 || ((DataFinal.accountInfor.phoneAuthenticate != null)
+                && (DataFinal.accountInfor.phoneAuthenticate.length() > 0))) {
             String phone = "";
             if ((DataFinal.accountInfor.phoneAuthenticate != null)
                     && (DataFinal.accountInfor.phoneAuthenticate.length() > 0)) {
@@ -914,7 +914,7 @@ public class DangKiTheRutTienActivity extends TransferBaseActivity {
             }
 
             int nFunId = 401;
-            if (phone.length() > 0) {
+            if (phone.length() > 0 || nIndexButton == 2) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         showLoadingScreen();

@@ -1107,12 +1107,11 @@ public class GiaoDienRutTien extends BaseActivity {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 
 		// A code is requested only if the amount passes checkInput, the last balance fetch parsed
-		// correctly (bLayAmount), and phoneAuthenticate is non-empty. The phone check applies to
-		// email as well.
+		// correctly (bLayAmount), and, for SMS, phoneAuthenticate is non-empty.
 		if (checkInput()
 				&& bLayAmount == true
-				&& DataFinal.accountInfor.phoneAuthenticate != null
-				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0) {
+				&& (nIndexButton == 2 || (DataFinal.accountInfor.phoneAuthenticate != null
+				&& DataFinal.accountInfor.phoneAuthenticate.length() > 0))) {
 			
 			String phone = "";
 			
@@ -1121,7 +1120,7 @@ public class GiaoDienRutTien extends BaseActivity {
 				phone = DataFinal.accountInfor.phoneAuthenticate;
 			}
 			
-			if (phone.length() > 0){
+			if (phone.length() > 0 || nIndexButton == 2){
 				runOnUiThread(new Runnable() {
 
 					@Override

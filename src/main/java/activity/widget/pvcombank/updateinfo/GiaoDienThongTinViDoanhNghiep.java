@@ -586,9 +586,8 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 	   
 	    
 	    private void layMaOTPConfirm(){
-	    	// Returns without requesting when no authentication phone is set, for the email option
-	    	// as well as for SMS.
-	    	if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+	    	// Returns without requesting when no authentication phone is set for the SMS option.
+	    	if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 				return;
 			}
 	    	// Cleared so that an SMS arriving for this request can be picked up by
@@ -601,7 +600,7 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 			
 			int nFunId = TienIch.FUNC_GET_OTP_THAY_DOI_THONG_TIN;
 	 					
-			if (phone.length() > 0) {
+			if (phone.length() > 0 || nIndexButton == 2) {
 				this.runOnUiThread(new Runnable() {
 
 					@Override
