@@ -3,6 +3,7 @@ package com.caltanor.activity.commerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.cynelin.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** A product of the shop home opens its details; it goes once into the cart. */
@@ -30,6 +32,11 @@ public class ProductCartTest {
 		assertEquals(picked.productName, ((TextView) app.find("tvName")).getText().toString());
 		// the stand-in's products were last changed on 1 December 2024
 		assertEquals("1/12/2024", ((TextView) app.find("tvUpdate")).getText().toString());
+		// the details area shows the description the stand-in holds for the product
+		java.lang.reflect.Method byId = Class.forName("server.ShopApi").getDeclaredMethod("productById", String.class);
+		byId.setAccessible(true);
+		assertEquals(((com.google.gson.JsonObject) byId.invoke(null, String.valueOf(picked.productId))).get("detail").getAsString(),
+				Shadows.shadowOf((WebView) app.find("tvDetail")).getLastLoadDataWithBaseURL().data);
 
 		app.step("tap:btnAddCart");
 		assertEquals("Đã thêm vào giỏ hàng", ((TextView) app.find("btnAddCart")).getText().toString());

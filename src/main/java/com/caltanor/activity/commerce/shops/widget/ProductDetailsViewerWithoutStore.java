@@ -162,6 +162,7 @@ public class ProductDetailsViewerWithoutStore extends RelativeLayout {
         tvDetail.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         tvDetail.setWebViewClient(new WebViewClient());
         tvDetail.getSettings().setJavaScriptEnabled(true);
+        tvDetail.loadDataWithBaseURL(null, cmProduct.detail, "text/html", "utf-8", null);
         tvDistance.setText(String.format("%s Km", cmProduct.distance));
         tvAndress.setText(cmProduct.address);
         tvName.setText(cmProduct.productName);
