@@ -104,6 +104,7 @@ public class ProductServiceSecurity extends VMPostServiceSecurity {
 		data.priceFrom = priceFrom;
 		data.priceTo = priceTo;
 		data.page = page;
+		data.barcode = barcode;
 		if (status != null)
 			data.status = status;
 
@@ -124,6 +125,7 @@ public class ProductServiceSecurity extends VMPostServiceSecurity {
 			int pageNumber, int pageSize) {
 		SearchProductInput input = new SearchProductInput();
 		input.keyword = keyword;
+		input.barcode = barcode;
 		input.langId = Data.nLangId;
 		input.page = pageNumber;
 		input.limit = pageSize;
@@ -174,6 +176,7 @@ public class ProductServiceSecurity extends VMPostServiceSecurity {
 		public String lng;
 		public String r;
 		public String keyword = "";
+		public String barcode;
 
 		public int langId;
 		/**
@@ -263,6 +266,11 @@ public class ProductServiceSecurity extends VMPostServiceSecurity {
 				if (kq.toString().length() > 0)
 					kq.append("&");
 				kq.append("priceTo=" + priceTo);
+			}
+			if (barcode != null && barcode.length() > 0) {
+				if (kq.toString().length() > 0)
+					kq.append("&");
+				kq.append("barcode=" + barcode);
 			}
 			if (langId >= 0) {
 				if (kq.toString().length() > 0)
