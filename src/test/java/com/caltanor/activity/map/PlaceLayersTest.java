@@ -55,6 +55,13 @@ public class PlaceLayersTest {
 		app.settle(1500);
 		String html = Shadows.shadowOf((android.webkit.WebView) app.find("view_hien_thi_bao_dien_tu_webview")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("quanh Hồ Gươm mở thêm giờ đi bộ"));
+		// the next headline, then the paper closed and opened again: the story being read stays
+		app.step("tap:view_hien_thi_bai_bao_hien_tai_iv_danh_muc").step("item:view_quan_ly_bat_dong_san=2");
+		app.settle(1500);
+		app.step("tap:view_hien_thi_bao_dien_tu_iv_close").step("tap:view_display_infor_location_in_map_tv_bao_dien_tu");
+		app.settle(3000);
+		html = Shadows.shadowOf((android.webkit.WebView) app.find("view_hien_thi_bao_dien_tu_webview")).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("Cầu Long Biên được thay mặt đường"));
 		// a search in the paper lists the headlines that match in the results dialog
 		app.step("type:edtTextSearch=Cầu").step("tap:view_hien_thi_bao_dien_tu_btnSearch").step("wait:2000");
 		app.step("tap:view_hien_thi_bai_bao_hien_tai_iv_danh_sach_bai_bao_tim_kiem");

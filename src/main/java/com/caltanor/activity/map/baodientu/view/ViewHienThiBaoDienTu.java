@@ -565,6 +565,7 @@ public class ViewHienThiBaoDienTu extends RelativeLayout {
 							if (dataChinh != null) {
 								dataChinh.addThemBaiBao(viTriDanhMuc,
 										danhSachTieuDe);
+								statusLoadDataOK = true;
 								// This flag is set by the first load or by choosing an empty
 								// category. It is consumed once, so later pages do not jump back
 								// to the first article.
