@@ -809,6 +809,16 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 			input.bankCode = bank.CODE;
 			input.bankName = bank.NAME_VI;
 			
+			input.provinceId = province.ID;
+			input.provinceCode = province.CODE;
+			input.provinceName = province.NAME_VI;
+			if (branch != null) {
+				input.branchId = branch.ID;
+				input.branchCode = branch.CODE;
+				input.branchName = branch.NAME_VI;
+			}
+			input.desc = edComment.getText().toString();
+			
 			input.otpConfirm = sMaOTPConfirm;
 			input.typeAuthenticate = nIndexButton;
 			input.appId = GMCUtil.APP_ID;

@@ -71,11 +71,17 @@ public class RutTienTest {
 		popupEntry(app, "Reg change", "Tai khoan rut tien");
 		app.step("type:walletNo=0900000002").step("type:password=123456b").step("tap:btnLogin").step("wait:3000");
 		app.step("tap:province").step("click:Hà Nội").step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển");
-		app.step("tap:branch").step("click:Chi nhánh Hà Thành").step("type:bankAccount=12010000123456");
+		app.step("tap:branch").step("click:Chi nhánh Hà Thành").step("type:bankAccount=12010000123456").step("type:comment=Tài khoản lương");
 		app.step("tap:dang_ki_tai_khoan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
 		refusesAWrongCode(app, "dang_ki_tai_khoan");
 		app.step("otp:dang_ki_tai_khoan_ed_active_code=0900000002").step("tap:dang_ki_tai_khoan_btn_active");
 		assertTrue(app.screen(), app.screen().contains("Lưu thành công"));
+		// the saved account keeps the province, branch and comment picked on the form
+		java.lang.reflect.Field saved = Class.forName("server.TransferApi").getDeclaredField("saved");
+		saved.setAccessible(true);
+		String entry = ((java.util.Map<?, ?>) saved.get(null)).values().iterator().next().toString();
+		assertTrue(entry, entry.contains("\"provinceName\":\"Hà Nội\"") && entry.contains("\"branchName\":\"Chi nhánh Hà Thành\"")
+				&& entry.contains("\"desc\":\"Tài khoản lương\""));
 		app.step("back");
 		popupEntry(app, "Reg change", "The nhan tien");
 		app.step("tap:bank").step("click:Ngân hàng Đầu tư và Phát triển").step("tap:loaithe").step("click:Thẻ ghi nợ nội địa");
