@@ -743,20 +743,24 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 								
 								if (messResult != null) {
 									// Only code 1 replaces the stored id. On any other code the
-									// earlier id stays and an alert is shown.
+									// earlier id stays, an alert is shown and the submit ends.
 									if (messResult.msgCode == 1) {
 										DataFinal.accountInfor.imageCompany1 = messResult.result.toString();
 									} else {
 										showDialogAlert2("Cập nhật ảnh DKKD thất bại.");
+										return;
 									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+							return;
 						}
-						// Runs even when the upload failed. It sets the path back to the server
+						// Runs once the upload succeeded. It sets the path to the new server
 						// link, so the chain skips this image instead of uploading it again in a
-						// loop.
+						// loop. A failed upload returned above, keeping the pick for the next submit.
 						imagePaths.put("sKey_ID1_new", DataFinal.accountInfor.imageCompany1);
 						sLinkImage1 = DataFinal.accountInfor.imageCompany1;
 						buttonDoneOnClicked(sTokenInput);
@@ -783,13 +787,19 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 								RootMessResult messResult = new Gson().fromJson((String)data, RootMessResult.class);
 								
 								// Only code 1 replaces the stored id. On failure the earlier id
-								// stays and no alert is shown.
+								// stays, an alert is shown and the submit ends.
 								if (messResult != null && messResult.msgCode == 1) {
 									DataFinal.accountInfor.imageCompany2 = messResult.result.toString();
+								} else {
+									showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+							return;
 						}
 						imagePaths.put("sKey_ID2_new", DataFinal.accountInfor.imageCompany2);
 						sLinkImage2 = DataFinal.accountInfor.imageCompany2;
@@ -818,10 +828,16 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 								RootMessResult messResult = new Gson().fromJson((String)data, RootMessResult.class);
 								if (messResult != null && messResult.msgCode == 1) {
 									DataFinal.accountInfor.avatar = messResult.result.toString();
+								} else {
+									showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+							return;
 						}
 						imagePaths.put("sKey_Avatar_new", DataFinal.accountInfor.avatar);
 						sLinkImage3 = DataFinal.accountInfor.avatar;
@@ -840,8 +856,8 @@ public class GiaoDienThongTinViDoanhNghiep extends PVCOMBANKUpdateAccountInforBa
 	    	super.buttonDoneOnClicked(token);
 	      String path1 = null;
 	      // An image counts as changed only when its path differs from the link last known on the
-	      // server. The upload callbacks set both to the same value, which is what moves the chain
-	      // on to the next image.
+	      // server. A successful upload's callback sets both to the same value, which is what moves
+	      // the chain on to the next image.
 	      if (sLinkImage1.equalsIgnoreCase(imagePaths.get("sKey_ID1_new")))
 	    	  path1 = null;
 	      else

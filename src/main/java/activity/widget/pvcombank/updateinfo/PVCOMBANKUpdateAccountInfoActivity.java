@@ -1424,7 +1424,8 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 	/**
 	 * Submitting runs as a chain that re-enters this method. Each pass uploads at most one changed
 	 * image, in the order front ID, back ID, signature, avatar, and that upload's callback calls
-	 * back here. A pass reaches editInfor only when no image differs from its stored link.
+	 * back here once it succeeds; a failed upload shows why and ends the submit. A pass reaches
+	 * editInfor only when no image differs from its stored link.
 	 */
 	@Override
 	public void buttonDoneOnClicked(String token) {
@@ -1442,7 +1443,7 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 		} else {
 			String avatar = null;
 			// An image counts as changed when its "_new" key holds a path that differs from the
-			// base key, ignoring case. getID1 and the upload callbacks keep the two equal (both
+			// base key, ignoring case. getID1 and each successful upload keep the two equal (both
 			// null for an account with no stored link), and handleCropImage changes only the
 			// "_new" key.
 			if (imagePaths.get(sKey_ID1_new) == null || imagePaths.get(sKey_ID1_new).equalsIgnoreCase(imagePaths.get(sKey_ID1))) {
@@ -1644,11 +1645,17 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 								if (messResult.msgCode == 1) {
 									// update anh dai dien
 									DataFinal.accountInfor.avatar = messResult.result.toString();
+								} else {
+									showDialogAlert2(messResult.msgContent);
+									return;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+						return;
 					}
 					// Setting both keys to the same value is what lets the next pass get past the
 					// avatar.
@@ -1679,15 +1686,21 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 							if (messResult != null) {
 								if (messResult.msgCode == 1) {
 									DataFinal.accountInfor.linkFrontIdCard = messResult.result.toString();
+								} else {
+									showDialogAlert2(messResult.msgContent);
+									return;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+						return;
 					}
-					// Both keys get the account's link whether or not the upload succeeded, so the
-					// next pass sees this image as unchanged and moves on. On failure the previous
-					// link stays and the local pick leaves the map.
+					// After a successful upload both keys get the account's new link, so the next
+					// pass sees this image as unchanged and moves on. A failed upload returned above
+					// with its message, keeping the pick for the next submit.
 					imagePaths.put(sKey_ID1, DataFinal.accountInfor.linkFrontIdCard);
 					imagePaths.put(sKey_ID1_new, DataFinal.accountInfor.linkFrontIdCard);
 					buttonDoneOnClicked(sTokenInput);
@@ -1714,11 +1727,17 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 							if (messResult != null) {
 								if (messResult.msgCode == 1) {
 									DataFinal.accountInfor.linkBackIdCard = messResult.result.toString();
+								} else {
+									showDialogAlert2(messResult.msgContent);
+									return;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+						return;
 					}
 					// As with the front ID, equal keys let the next pass go on to the signature.
 					imagePaths.put(sKey_ID2, DataFinal.accountInfor.linkBackIdCard);
@@ -1748,11 +1767,17 @@ public class PVCOMBANKUpdateAccountInfoActivity extends PVCOMBANKUpdateAccountIn
 							if (messResult != null) {
 								if (messResult.msgCode == 1) {
 									DataFinal.accountInfor.linkSignature = messResult.result.toString();
+								} else {
+									showDialogAlert2(messResult.msgContent);
+									return;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					} else {
+						showDialogAlert2("Có lỗi khi tải ảnh lên. Xin thử lại sau.");
+						return;
 					}
 					// Equal keys here let the next pass go on to the avatar check.
 					imagePaths.put(sKey_Sign, DataFinal.accountInfor.linkSignature);

@@ -1,21 +1,38 @@
 package activity.widget.pvcombank.updateinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.cynelin.AppDriver;
+import com.cynelin.ReadOnlyProvider;
 import com.cynelin.vivimass.giaodien.GiaoDienChinh;
 
 import globals.DataFinal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.io.File;
 
 import server.StubServer;
 
-/** The update-info item changes the wallet's name and address on the server with an SMS code. */
+/** The update-info item changes the wallet's name, address and avatar on the server with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAccountInfoTest {
 
@@ -28,6 +45,20 @@ public class UpdateAccountInfoTest {
 		java.lang.reflect.Field f = w.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		return f.get(w);
+	}
+
+	/** The gallery's media store: one picture. */
+	public static class Gallery extends ReadOnlyProvider {
+		public static File photo() {
+			return new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { photo().getAbsolutePath() });
+			return c;
+		}
 	}
 
 	@Test
@@ -58,5 +89,29 @@ public class UpdateAccountInfoTest {
 		app.step("otp:update_account_ed_active_code=0900000002").step("tap:update_account_btn_active").step("wait:1500");
 		assertEquals("5 Láng Hạ, Hà Nội", walletField("0900000002", "home"));
 		assertEquals(GiaoDienChinh.class, app.current().getClass());
+
+		// a new avatar from the gallery, cropped; submitted while the phone is offline, its upload
+		// fails: the screen says so and keeps the picture, which the next submit, online, saves
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo());
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		app.step("item:grid_list_chinh=32").step("tap:btnGalleryID_Avatar");
+		Shadows.shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		app.step("wait:1000").step("click:Cắt ảnh").step("wait:1000");
+		app.step("tap:update_account_btn_sms").step("tap:dialog_show_option_active_btn_ok");
+		ConnectivityManager phone = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager cm = Shadows.shadowOf(phone);
+		NetworkInfo mobile = phone.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = phone.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		app.step("otp:update_account_ed_active_code=0900000002").step("tap:update_account_btn_active").step("wait:1500");
+		assertTrue(app.screen(), app.screen().contains("Có lỗi khi tải ảnh lên. Xin thử lại sau."));
+		app.step("tap:mess");
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		app.step("tap:update_account_btn_active").step("wait:1500");
+		assertEquals(GiaoDienChinh.class, app.current().getClass());
+		assertTrue(String.valueOf(DataFinal.accountInfor.avatar), String.valueOf(DataFinal.accountInfor.avatar).endsWith(".jpg"));
+		assertEquals(DataFinal.accountInfor.avatar, walletField("0900000002", "avatar"));
 	}
 }
