@@ -1014,7 +1014,7 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 	private void layMaOTPConfirm() {
 		VMLog.e(TAG, "layMaOTPConfirm : ====================> START");
 		
-		if (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0) {
+		if (nIndexButton != 2 && (DataFinal.accountInfor.phoneAuthenticate == null || DataFinal.accountInfor.phoneAuthenticate.length() <= 0)) {
 			return;
 		}
 		
@@ -1024,7 +1024,7 @@ public class DangKiTaiKhoanRutTienActivity extends TransferBaseActivity {
 			phone = DataFinal.accountInfor.phoneAuthenticate;
 		}
 		
-		if (phone.length() == 0) {
+		if (phone.length() == 0 && nIndexButton != 2) {
 			
 			VMLog.e(TAG, "layMaOTPConfirm : phone sai");
 			
