@@ -862,6 +862,8 @@ public class GiaoDienThanhToanHocPhi extends BaseActivity {
                         while (true) {
                             if (j >= GiaoDienThanhToanHocPhi.listMaLoaiGDHOU.length) {
                                 break;
+                            } else if (inputSoTayEdit.loaiDichVuHocPhi != GiaoDienThanhToanHocPhi.listMaLoaiGDHOU[j]) {
+                                j++;
                             } else {
                                 GiaoDienThanhToanHocPhi.this.spinLoaiGiaoDich.setSelection(j);
                                 break;

@@ -459,9 +459,13 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 					if (inputSoTayEdit.maHocPhi.equals(listMaTruongHoc[4]) || inputSoTayEdit.maHocPhi.equals(listMaTruongHoc[5])) {
 						spinLoaiGiaoDich.setVisibility(View.VISIBLE);
 						edThanhToanHocPhi.setVisibility(View.GONE);
-						// A notebook entry for school 4 or 5 always resets the type spinner to its
-						// first item.
-						spinLoaiGiaoDich.setSelection(0);
+						// A notebook entry for school 4 or 5 selects its saved service type.
+						for (int j = 0; j < listMaLoaiGDHOU.length; j++) {
+							if (inputSoTayEdit.loaiDichVuHocPhi == listMaLoaiGDHOU[j]) {
+								spinLoaiGiaoDich.setSelection(j);
+								break;
+							}
+						}
 					} else {
 						spinLoaiGiaoDich.setVisibility(View.GONE);
 						edThanhToanHocPhi.setVisibility(View.VISIBLE);
@@ -519,7 +523,12 @@ public class GIaodienThuongDungHocPhi extends BaseActivity{
 				if (mSoTayInput.maHocPhi.equals(listMaTruongHoc[4]) || mSoTayInput.maHocPhi.equals(listMaTruongHoc[5])) {
 					spinLoaiGiaoDich.setVisibility(View.VISIBLE);
 					edThanhToanHocPhi.setVisibility(View.GONE);
-					spinLoaiGiaoDich.setSelection(0);
+					for (int j = 0; j < listMaLoaiGDHOU.length; j++) {
+						if (mSoTayInput.loaiDichVuHocPhi == listMaLoaiGDHOU[j]) {
+							spinLoaiGiaoDich.setSelection(j);
+							break;
+						}
+					}
 				} else{
 					spinLoaiGiaoDich.setVisibility(View.GONE);
 					edThanhToanHocPhi.setVisibility(View.VISIBLE);
