@@ -74,16 +74,16 @@ public class Common {
 
     public static int convertDiptoPix(int value, Context context) {
         float scale = getDensity(context);
-        // Divides by density, e.g. density 2.0 and value 100 gives (100 - 0.5) / 2 = 49.75,
-        // truncated to 49.
-        return (int) ((value - 0.5f) / scale);
+        // Multiplies by density and rounds, e.g. density 1.5 and value 10 gives 15.5, truncated to
+        // 15.
+        return (int) ((value) * scale + 0.5f);
     }
 
     public static int convertPixtoDip(int value, Context context) {
         float scale = getDensity(context);
-        // Multiplies by density and rounds, e.g. density 1.5 and value 10 gives 15.5, truncated to
-        // 15.
-        return (int) ((value) * scale + 0.5f);
+        // Divides by density, e.g. density 2.0 and value 100 gives (100 - 0.5) / 2 = 49.75,
+        // truncated to 49.
+        return (int) ((value - 0.5f) / scale);
     }
 
     public static float getDensity(Context context) {

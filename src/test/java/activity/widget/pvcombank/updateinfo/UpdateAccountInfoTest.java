@@ -12,6 +12,7 @@ import globals.DataFinal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -32,9 +33,14 @@ public class UpdateAccountInfoTest {
 
 	@Test
 	public void changesTheNameWithAnSmsCodeAndRefusesAnEmptyName() throws Exception {
+		// a phone of density 2: the photo boxes are the screen's width less 16dp, 32 px
+		RuntimeEnvironment.setQualifiers("xhdpi");
 		AppDriver app = new AppDriver().logIn("0900000002", "123456b");
 		app.step("item:grid_list_chinh=32");
 		assertEquals(PVCOMBANKUpdateAccountInfoActivity.class, app.current().getClass());
+		int width = app.current().getResources().getDisplayMetrics().widthPixels;
+		assertEquals(640, width);
+		assertEquals(width - 32, app.find("imageViewID_Avatar").getLayoutParams().height);
 		assertEquals("Trần Thị Bình", ((EditText) app.find("fullname")).getText().toString());
 
 		app.step("type:fullname=  ").step("tap:update_account_btn_sms");
