@@ -878,9 +878,8 @@ public class InternetServiceGetPostServiceSecurity {
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
                     nameValuePairs.add(new BasicNameValuePair(name, data));
 
-                    // Sends one form field, name=data, URL-encoded without an explicit charset.
-                    // Contrast the UTF-8 encoding used by the list variant.
-                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    // Sends one form field, name=data, URL-encoded as UTF-8 like the list variant.
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                     // Execute the request
                     HttpResponse response = httpclient.execute(httppost);
