@@ -173,7 +173,7 @@ public class ViewChayChu extends RelativeLayout
 					}
 					else if(kq.effect.equals("2"))
 					{
-						if(listener != null)
+						if(listener != null && kq.value != null)
 						{
 							String urlTemp = kq.value;
 							if(urlTemp.indexOf("http") != 0)
