@@ -139,10 +139,10 @@ public class ViewChayChu extends RelativeLayout
 			public boolean onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				ListAdapter listAdap = (ListAdapter)mList.getAdapter();
-				// Positions run far past the data, so they are folded back to an index into
-				// adsBannerListInfo.
+				// Positions run far past the data, so they are folded back to an index into the
+				// items of the adapter on screen.
 				indexAdsItemSelected = position % listAdap.getRealSizeItem();
-				ObjectDuLieuDongDieuKhienThongTinTongHopLoai1 kq = adsBannerListInfo.get(indexAdsItemSelected);
+				ObjectDuLieuDongDieuKhienThongTinTongHopLoai1 kq = listAdap.getItem(indexAdsItemSelected);
 				if(kq != null)
 				{
 					if(kq.effect.equals("4"))
