@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Selection;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -169,9 +170,11 @@ public class ControlTextEditor extends LinearLayout {
 		// alignment survives only in the div markup.
 		editTextValue.setGravity(Gravity.LEFT);
 
-		data = Html.toHtml(editTextValue.getText());
-		// literal replacement: the selected text is not a regular expression
-		data = data.replace(selectedText, newselectedText);
+		// Only the selected range takes the tag, not every copy of its text: the range is marked with
+		// U+FFFC, which typed text does not hold and toHtml writes as "&#65532;".
+		data = Html.toHtml(new SpannableStringBuilder(editTextValue.getText())
+				.replace(editTextValue.getSelectionStart(), editTextValue.getSelectionEnd(), "\uFFFC"));
+		data = data.replace("&#65532;", newselectedText);
 		editTextValue.setText(Html.fromHtml(data));
 
 	    editTextValue.refreshDrawableState();
