@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -74,6 +75,12 @@ public class StatementTest {
 		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 2);
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
+
+		// a statement that comes back by SMS (relayed to the screen as the app relays its texts) lists its rows
+		LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("SMS_RECEIVER_TAG").putExtra("SMS_RECEIVER_TAG",
+				"vmb005 1 1950000\n0900000002 0900000001 50000 1733200000000 Chuyen tien"));
+		app.settle(500);
+		assertTrue(app.screen(), app.screen().contains("#amount \"50000\"") && app.screen().contains("#receiver \"Chuyen tien\""));
 
 		// opened on its promotion tab (the main menu's extra 2), the wallet's one promotion is listed once
 		Class<?> store = Class.forName("server.Store");

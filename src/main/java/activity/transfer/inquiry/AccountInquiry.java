@@ -2091,6 +2091,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 
 							obj.date = saoKeDemo.transactionList.get(i).transTime;
 							obj.desc = saoKeDemo.transactionList.get(i).transDesc;
+							obj.from = saoKeDemo.transactionList.get(i).fromAcc;
+							obj.to = saoKeDemo.transactionList.get(i).toAcc;
 							if(obj.desc!=null&&obj.desc.length()>0)
 								obj.desc = obj.desc.replace("<SP>", " ");
 							temp.add(obj);
