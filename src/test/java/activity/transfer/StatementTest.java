@@ -76,6 +76,12 @@ public class StatementTest {
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
 
+		// on the card tab of a wallet that topped up from no card, a search has no card to ask for and the screen stays
+		app.step("tap:button3").step("tap:view_display_date_time_search_btn_search");
+		assertEquals(AccountInquiry.class, app.current().getClass());
+		app.step("tap:button1");
+		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
+
 		// a statement that comes back by SMS (relayed to the screen as the app relays its texts) lists its rows
 		LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("SMS_RECEIVER_TAG").putExtra("SMS_RECEIVER_TAG",
 				"vmb005 1 1950000\n0900000002 0900000001 50000 1733200000000 Chuyen tien"));

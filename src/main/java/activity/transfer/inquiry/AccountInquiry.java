@@ -1058,7 +1058,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 						adapter.notifyDataSetChanged();
 					tronDanhSachSaoKeDemo(from, to);
 				} else if (nIndexButton == 2) {
-					layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
+					if (dsSaoKeThe != null && spinChonThe.getSelectedItemPosition() >= 0)
+						layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
 				} else if (nIndexButton == 1) {
 					laySaoKeKhuyenMai(from, to);
 				} else if (nIndexButton == 3) {
