@@ -1,6 +1,7 @@
 package activity.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import activity.transfer.inquiry.AccountInquiry;
@@ -16,6 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.cynelin.AppDriver;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.GregorianCalendar;
 
 /** The statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,32 @@ public class StatementTest {
 		app.open(new Intent(app.current(), AccountInquiry.class).putExtra("tamnv_index_saoke", 2), 2000);
 		list = ((PullToRefreshListView) app.find("sao_ke_listview")).getRefreshableView();
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		// a top-up from a bank card on 05/12/2024 is listed on the card tab, where pulling the list's end settles again
+		Object topUp = record.invoke(null, wallet.invoke(null, "0900000002"), 100000, 0, 8, "the 9704000000000018", "Nạp ví từ thẻ ngân hàng|Vietcombank");
+		setDay(topUp, 2024, 12, 5);
+		app.step("tap:button3");
+		assertTrue(app.screen(), app.screen().contains("#amount \"100.000\"") && app.screen().contains("\"05/12/2024\""));
+		PullToRefreshListView pullList = (PullToRefreshListView) app.find("sao_ke_listview");
+		pull(app, pullList);
+		assertFalse(app.screen(), pullList.isRefreshing());
+	}
+
+	/** Moves a transaction of the stand-in to noon of the given day. */
+	private static void setDay(Object txn, int year, int month, int day) throws Exception {
+		Field time = txn.getClass().getDeclaredField("time");
+		time.setAccessible(true);
+		time.setLong(txn, new GregorianCalendar(year, month - 1, day, 12, 0).getTimeInMillis());
+	}
+
+	/** Pulls the list's end as a finger's release past it does: refreshing state, then the list's refresh listener. */
+	@SuppressWarnings("unchecked")
+	private static void pull(AppDriver app, PullToRefreshListView list) throws Exception {
+		list.setRefreshing(false);
+		Field onRefresh = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		onRefresh.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) onRefresh.get(list)).onRefresh(list);
+		app.settle(1500);
 	}
 
 	/** Opens the date field's picker, sets the date and taps its OK. */

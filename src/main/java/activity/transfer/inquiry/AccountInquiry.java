@@ -1079,6 +1079,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					tronDanhSachSaoKeDemo(0, 0);
 				else if (nIndexButton == 1) {
 					laySaoKeKhuyenMai(0, 0);
+				} else if (nIndexButton == 2) {
+					pullList.onRefreshComplete();
 				} else if (nIndexButton == 3) {
 					laySaoKeTangQua(0, 0);
 				}
