@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /** The statement opens from the main menu with the logged-in wallet's balance and its transactions from the stand-in. */
@@ -111,6 +112,13 @@ public class StatementTest {
 		PullToRefreshListView pullList = (PullToRefreshListView) app.find("sao_ke_listview");
 		pull(app, pullList);
 		assertFalse(app.screen(), pullList.isRefreshing());
+
+		// back on the promotion tab, a start picked alone searches up to the end it shows (its promotion's day)
+		app.step("tap:button2");
+		pickDate(app, "view_display_date_time_search_date_from", Calendar.getInstance().get(Calendar.YEAR), 1, 1);
+		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
+		assertFalse(app.screen(), app.screen().contains("Ngày bắt đầu phải nhỏ hơn hoặc bằng ngày kết thúc."));
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	/** Moves a transaction of the stand-in to noon of the given day. */

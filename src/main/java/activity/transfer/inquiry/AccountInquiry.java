@@ -155,11 +155,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				nDateFrom[1] = monthOfYear + 1;
 				nDateFrom[2] = year;
 
-			} else if (nIndexButton == 1) {
+			} else if (nIndexButton == 2) {
 				nDateFromThe[0] = dayOfMonth;
 				nDateFromThe[1] = monthOfYear + 1;
 				nDateFromThe[2] = year;
-			} else if (nIndexButton == 2) {
+			} else if (nIndexButton == 1) {
 				nDateFromKM[0] = dayOfMonth;
 				nDateFromKM[1] = monthOfYear + 1;
 				nDateFromKM[2] = year;
@@ -194,11 +194,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				nDateTo[0] = dayOfMonth;
 				nDateTo[1] = monthOfYear + 1;
 				nDateTo[2] = year;
-			} else if (nIndexButton == 1) {
+			} else if (nIndexButton == 2) {
 				nDateToThe[0] = dayOfMonth;
 				nDateToThe[1] = monthOfYear + 1;
 				nDateToThe[2] = year;
-			} else if (nIndexButton == 2) {
+			} else if (nIndexButton == 1) {
 				nDateToKM[0] = dayOfMonth;
 				nDateToKM[1] = monthOfYear + 1;
 				nDateToKM[2] = year;
@@ -1003,7 +1003,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					ngayDen = nDateTo[0];
 					thangDen = nDateTo[1] - 1;
 					namDen = nDateTo[2];
-				} else if (nIndexButton == 1) {
+				} else if (nIndexButton == 2) {
 					ngayDi = nDateFromThe[0];
 					thangDi = nDateFromThe[1] - 1;
 					namDi = nDateFromThe[2];
@@ -1011,7 +1011,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					ngayDen = nDateToThe[0];
 					thangDen = nDateToThe[1] - 1;
 					namDen = nDateToThe[2];
-				} else if (nIndexButton == 2) {
+				} else if (nIndexButton == 1) {
 					ngayDi = nDateFromKM[0];
 					thangDi = nDateFromKM[1] - 1;
 					namDi = nDateFromKM[2];
