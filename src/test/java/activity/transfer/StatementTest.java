@@ -119,6 +119,24 @@ public class StatementTest {
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertFalse(app.screen(), app.screen().contains("Ngày bắt đầu phải nhỏ hơn hoặc bằng ngày kết thúc."));
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		// a search from 01/12/2024 to 31/12/2024 starts the promotion list over: the promotion of 10/12/2024 alone
+		setDay(record.invoke(null, wallet.invoke(null, "0900000002"), -20000, 0, 32, "0900000001", "Khuyến mãi tháng 12|0"), 2024, 12, 10);
+		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 1);
+		pickDate(app, "view_display_date_time_search_date_to", 2024, 12, 31);
+		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertTrue(app.screen(), app.screen().contains("#receiver \"Khuyến mãi tháng 12\""));
+		// and so does one on the gift tab
+		record.invoke(null, wallet.invoke(null, "0900000002"), -30000, 0, 25, "0900000001", "Tặng quà: Hoa hồng|0");
+		app.step("tap:button4");
+		assertTrue(app.screen(), app.screen().contains("#receiver \"Tặng quà: Hoa hồng\""));
+		setDay(record.invoke(null, wallet.invoke(null, "0900000002"), -40000, 0, 25, "0900000001", "Tặng quà: Bánh|0"), 2024, 12, 10);
+		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 1);
+		pickDate(app, "view_display_date_time_search_date_to", 2024, 12, 31);
+		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertTrue(app.screen(), app.screen().contains("#receiver \"Tặng quà: Bánh\""));
 	}
 
 	/** Moves a transaction of the stand-in to noon of the given day. */

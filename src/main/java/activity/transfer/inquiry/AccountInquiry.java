@@ -1061,8 +1061,14 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					if (dsSaoKeThe != null && spinChonThe.getSelectedItemPosition() >= 0)
 						layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
 				} else if (nIndexButton == 1) {
+					nOffsetKhuyenMai = 0;
+					nTotalKhuyenMai = 0;
+					dataKhuyenMai.clear();
 					laySaoKeKhuyenMai(from, to);
 				} else if (nIndexButton == 3) {
+					nOffsetTangQua = 0;
+					nTotalTangQua = 0;
+					dataTangQua.clear();
 					laySaoKeTangQua(from, to);
 				}
 			}
