@@ -87,6 +87,21 @@ public class StatementTest {
 		app.step("tap:button1");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
 
+		Class<?> store = Class.forName("server.Store");
+		Method wallet = store.getDeclaredMethod("wallet", String.class);
+		Method record = store.getDeclaredMethod("record", wallet.getReturnType(), double.class, double.class, int.class, String.class, String.class);
+		wallet.setAccessible(true);
+		record.setAccessible(true);
+
+		// with more of the wallet's transactions than a page since then, pulling the list's end after that search adds none outside it
+		for (int i = 0; i < 25; i++) {
+			record.invoke(null, wallet.invoke(null, "0900000002"), 10000, 0, 1, "0900000001", "Nhận tiền " + i);
+		}
+		rows = list.getAdapter().getCount();
+		pull(app, (PullToRefreshListView) app.find("sao_ke_listview"));
+		assertEquals(app.screen(), rows, list.getAdapter().getCount());
+		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\"") && !app.screen().contains("Nhận tiền"));
+
 		// a statement that comes back by SMS (relayed to the screen as the app relays its texts) lists its rows
 		LocalBroadcastManager.getInstance(app.current()).sendBroadcast(new Intent("SMS_RECEIVER_TAG").putExtra("SMS_RECEIVER_TAG",
 				"vmb005 1 1950000\n0900000002 0900000001 50000 1733200000000 Chuyen tien"));
@@ -94,11 +109,6 @@ public class StatementTest {
 		assertTrue(app.screen(), app.screen().contains("#amount \"50000\"") && app.screen().contains("#receiver \"Chuyen tien\""));
 
 		// opened on its promotion tab (the main menu's extra 2), the wallet's one promotion is listed once
-		Class<?> store = Class.forName("server.Store");
-		Method wallet = store.getDeclaredMethod("wallet", String.class);
-		Method record = store.getDeclaredMethod("record", wallet.getReturnType(), double.class, double.class, int.class, String.class, String.class);
-		wallet.setAccessible(true);
-		record.setAccessible(true);
 		record.invoke(null, wallet.invoke(null, "0900000002"), -50000, 0, 32, "0900000001", "Tặng khuyến mãi: Hoa|0");
 		app.open(new Intent(app.current(), AccountInquiry.class).putExtra("tamnv_index_saoke", 2), 2000);
 		list = ((PullToRefreshListView) app.find("sao_ke_listview")).getRefreshableView();
@@ -127,6 +137,12 @@ public class StatementTest {
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(app.screen(), app.screen().contains("#receiver \"Khuyến mãi tháng 12\""));
+		// with more promotions than a page since then, pulling the list's end adds none outside that range
+		for (int i = 0; i < 20; i++) {
+			record.invoke(null, wallet.invoke(null, "0900000002"), -1000, 0, 32, "0900000001", "Khuyến mãi " + i + "|0");
+		}
+		pull(app, pullList);
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		// and so does one on the gift tab
 		record.invoke(null, wallet.invoke(null, "0900000002"), -30000, 0, 25, "0900000001", "Tặng quà: Hoa hồng|0");
 		app.step("tap:button4");
@@ -137,6 +153,11 @@ public class StatementTest {
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(app.screen(), app.screen().contains("#receiver \"Tặng quà: Bánh\""));
+		for (int i = 0; i < 20; i++) {
+			record.invoke(null, wallet.invoke(null, "0900000002"), -1000, 0, 25, "0900000001", "Tặng quà " + i + "|0");
+		}
+		pull(app, pullList);
+		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	/** Moves a transaction of the stand-in to noon of the given day. */

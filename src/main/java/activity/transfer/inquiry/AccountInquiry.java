@@ -86,8 +86,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 	private boolean isFirstRequest = true;
 	private int nTotalTronDS;
 	private int nOffsetTronDS;
+	// the range of the last load, which a pull for the next page keeps
+	private long nFromTronDS, nToTronDS;
 	private int nTotalKhuyenMai;
 	private int nOffsetKhuyenMai;
+	private long nFromKhuyenMai, nToKhuyenMai;
 	private int nDateTo[];
 	private int nDateFrom[];
 	private int nDateToThe[];
@@ -99,6 +102,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 	private int nDateFromTQ[];
 	private int nTotalTangQua;
 	private int nOffsetTangQua;
+	private long nFromTangQua, nToTangQua;
 	private ArrayList<SaoKeTangQuaItemInfo> dataTangQua = new ArrayList<SaoKeTangQuaItemInfo>();
 	private ArrayList<SaoKeTangQuaItemInfo> dataKhuyenMai = new ArrayList<SaoKeTangQuaItemInfo>();
 	
@@ -404,6 +408,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromTronDS = from;
+		nToTronDS = to;
 		showLoadingScreen();
 		
 		SaoKeInput input = new SaoKeInput();
@@ -541,6 +547,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromTangQua = from;
+		nToTangQua = to;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -649,6 +657,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromKhuyenMai = from;
+		nToKhuyenMai = to;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1082,13 +1092,13 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (nIndexButton == 0)
-					tronDanhSachSaoKeDemo(0, 0);
+					tronDanhSachSaoKeDemo(nFromTronDS, nToTronDS);
 				else if (nIndexButton == 1) {
-					laySaoKeKhuyenMai(0, 0);
+					laySaoKeKhuyenMai(nFromKhuyenMai, nToKhuyenMai);
 				} else if (nIndexButton == 2) {
 					pullList.onRefreshComplete();
 				} else if (nIndexButton == 3) {
-					laySaoKeTangQua(0, 0);
+					laySaoKeTangQua(nFromTangQua, nToTangQua);
 				}
 			}
 		});
