@@ -81,8 +81,11 @@ public class StatementTest {
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));
 
-		// on the card tab of a wallet that topped up from no card, a search has no card to ask for and the screen stays
-		app.step("tap:button3").step("tap:view_display_date_time_search_btn_search");
+		// the card tab of a wallet that topped up from no card lists no rows (not the statement's), and a search there has no
+		// card to ask for and the screen stays
+		app.step("tap:button3");
+		assertFalse(app.screen(), app.screen().contains("#amount"));
+		app.step("tap:view_display_date_time_search_btn_search");
 		assertEquals(AccountInquiry.class, app.current().getClass());
 		app.step("tap:button1");
 		assertTrue(app.screen(), app.screen().contains("#amount \"300.000\""));

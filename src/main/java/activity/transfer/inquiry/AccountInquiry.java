@@ -1778,6 +1778,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			spinChonThe.setVisibility(View.VISIBLE);
 			nIndexButton = 2;
 			if (saoKeTheAdapter == null) {
+				listViewTransaction.setAdapter(null);
 				layDanhSachTheSaoKe();
 			} else {
 				listViewTransaction.setAdapter(saoKeTheAdapter);
