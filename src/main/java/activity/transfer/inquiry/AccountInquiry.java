@@ -86,8 +86,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 	private boolean isFirstRequest = true;
 	private int nTotalTronDS;
 	private int nOffsetTronDS;
+	// the range of the last load, which a pull for the next page keeps
+	private long nFromTronDS, nToTronDS;
 	private int nTotalKhuyenMai;
 	private int nOffsetKhuyenMai;
+	private long nFromKhuyenMai, nToKhuyenMai;
 	private int nDateTo[];
 	private int nDateFrom[];
 	private int nDateToThe[];
@@ -99,6 +102,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 	private int nDateFromTQ[];
 	private int nTotalTangQua;
 	private int nOffsetTangQua;
+	private long nFromTangQua, nToTangQua;
 	private ArrayList<SaoKeTangQuaItemInfo> dataTangQua = new ArrayList<SaoKeTangQuaItemInfo>();
 	private ArrayList<SaoKeTangQuaItemInfo> dataKhuyenMai = new ArrayList<SaoKeTangQuaItemInfo>();
 	
@@ -155,11 +159,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				nDateFrom[1] = monthOfYear + 1;
 				nDateFrom[2] = year;
 
-			} else if (nIndexButton == 1) {
+			} else if (nIndexButton == 2) {
 				nDateFromThe[0] = dayOfMonth;
 				nDateFromThe[1] = monthOfYear + 1;
 				nDateFromThe[2] = year;
-			} else if (nIndexButton == 2) {
+			} else if (nIndexButton == 1) {
 				nDateFromKM[0] = dayOfMonth;
 				nDateFromKM[1] = monthOfYear + 1;
 				nDateFromKM[2] = year;
@@ -194,11 +198,11 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 				nDateTo[0] = dayOfMonth;
 				nDateTo[1] = monthOfYear + 1;
 				nDateTo[2] = year;
-			} else if (nIndexButton == 1) {
+			} else if (nIndexButton == 2) {
 				nDateToThe[0] = dayOfMonth;
 				nDateToThe[1] = monthOfYear + 1;
 				nDateToThe[2] = year;
-			} else if (nIndexButton == 2) {
+			} else if (nIndexButton == 1) {
 				nDateToKM[0] = dayOfMonth;
 				nDateToKM[1] = monthOfYear + 1;
 				nDateToKM[2] = year;
@@ -404,6 +408,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromTronDS = from;
+		nToTronDS = to;
 		showLoadingScreen();
 		
 		SaoKeInput input = new SaoKeInput();
@@ -541,6 +547,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromTangQua = from;
+		nToTangQua = to;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -649,6 +657,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			});
 			return;
 		}
+		nFromKhuyenMai = from;
+		nToKhuyenMai = to;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1003,7 +1013,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					ngayDen = nDateTo[0];
 					thangDen = nDateTo[1] - 1;
 					namDen = nDateTo[2];
-				} else if (nIndexButton == 1) {
+				} else if (nIndexButton == 2) {
 					ngayDi = nDateFromThe[0];
 					thangDi = nDateFromThe[1] - 1;
 					namDi = nDateFromThe[2];
@@ -1011,7 +1021,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 					ngayDen = nDateToThe[0];
 					thangDen = nDateToThe[1] - 1;
 					namDen = nDateToThe[2];
-				} else if (nIndexButton == 2) {
+				} else if (nIndexButton == 1) {
 					ngayDi = nDateFromKM[0];
 					thangDi = nDateFromKM[1] - 1;
 					namDi = nDateFromKM[2];
@@ -1058,10 +1068,17 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 						adapter.notifyDataSetChanged();
 					tronDanhSachSaoKeDemo(from, to);
 				} else if (nIndexButton == 2) {
-					layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
+					if (dsSaoKeThe != null && spinChonThe.getSelectedItemPosition() >= 0)
+						layDanhSachSaoKeThe(dsSaoKeThe.get(spinChonThe.getSelectedItemPosition()), from, to);
 				} else if (nIndexButton == 1) {
+					nOffsetKhuyenMai = 0;
+					nTotalKhuyenMai = 0;
+					dataKhuyenMai.clear();
 					laySaoKeKhuyenMai(from, to);
 				} else if (nIndexButton == 3) {
+					nOffsetTangQua = 0;
+					nTotalTangQua = 0;
+					dataTangQua.clear();
 					laySaoKeTangQua(from, to);
 				}
 			}
@@ -1075,11 +1092,13 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (nIndexButton == 0)
-					tronDanhSachSaoKeDemo(0, 0);
+					tronDanhSachSaoKeDemo(nFromTronDS, nToTronDS);
 				else if (nIndexButton == 1) {
-					laySaoKeKhuyenMai(0, 0);
+					laySaoKeKhuyenMai(nFromKhuyenMai, nToKhuyenMai);
+				} else if (nIndexButton == 2) {
+					pullList.onRefreshComplete();
 				} else if (nIndexButton == 3) {
-					laySaoKeTangQua(0, 0);
+					laySaoKeTangQua(nFromTangQua, nToTangQua);
 				}
 			}
 		});
@@ -1759,6 +1778,7 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 			spinChonThe.setVisibility(View.VISIBLE);
 			nIndexButton = 2;
 			if (saoKeTheAdapter == null) {
+				listViewTransaction.setAdapter(null);
 				layDanhSachTheSaoKe();
 			} else {
 				listViewTransaction.setAdapter(saoKeTheAdapter);
@@ -2091,6 +2111,8 @@ public class AccountInquiry extends BaseActivityFinancial implements Constants.I
 
 							obj.date = saoKeDemo.transactionList.get(i).transTime;
 							obj.desc = saoKeDemo.transactionList.get(i).transDesc;
+							obj.from = saoKeDemo.transactionList.get(i).fromAcc;
+							obj.to = saoKeDemo.transactionList.get(i).toAcc;
 							if(obj.desc!=null&&obj.desc.length()>0)
 								obj.desc = obj.desc.replace("<SP>", " ");
 							temp.add(obj);
