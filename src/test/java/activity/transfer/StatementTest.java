@@ -134,30 +134,28 @@ public class StatementTest {
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
 		// a search from 01/12/2024 to 31/12/2024 starts the promotion list over: the promotion of 10/12/2024 alone
-		setDay(record.invoke(null, wallet.invoke(null, "0900000002"), -20000, 0, 32, "0900000001", "Khuyến mãi tháng 12|0"), 2024, 12, 10);
-		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 1);
-		pickDate(app, "view_display_date_time_search_date_to", 2024, 12, 31);
-		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
-		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
-		assertTrue(app.screen(), app.screen().contains("#receiver \"Khuyến mãi tháng 12\""));
-		// with more promotions than a page since then, pulling the list's end adds none outside that range
-		for (int i = 0; i < 20; i++) {
-			record.invoke(null, wallet.invoke(null, "0900000002"), -1000, 0, 32, "0900000001", "Khuyến mãi " + i + "|0");
-		}
-		pull(app, pullList);
-		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		searchDecemberThenPull(app, record, wallet.invoke(null, "0900000002"), list, pullList, 32, "Khuyến mãi tháng 12");
 		// and so does one on the gift tab
 		record.invoke(null, wallet.invoke(null, "0900000002"), -30000, 0, 25, "0900000001", "Tặng quà: Hoa hồng|0");
 		app.step("tap:button4");
 		assertTrue(app.screen(), app.screen().contains("#receiver \"Tặng quà: Hoa hồng\""));
-		setDay(record.invoke(null, wallet.invoke(null, "0900000002"), -40000, 0, 25, "0900000001", "Tặng quà: Bánh|0"), 2024, 12, 10);
+		searchDecemberThenPull(app, record, wallet.invoke(null, "0900000002"), list, pullList, 25, "Tặng quà: Bánh");
+	}
+
+	/**
+	 * Records a transaction of the given type on 10/12/2024 and searches 01/12/2024 to 31/12/2024 on the tab shown, which lists
+	 * it alone; with more of that type than a page since then, pulling the list's end adds none outside that range.
+	 */
+	private static void searchDecemberThenPull(AppDriver app, Method record, Object wallet, ListView list, PullToRefreshListView pullList,
+			int type, String receiver) throws Exception {
+		setDay(record.invoke(null, wallet, -20000, 0, type, "0900000001", receiver + "|0"), 2024, 12, 10);
 		pickDate(app, "view_display_date_time_search_date_from", 2024, 12, 1);
 		pickDate(app, "view_display_date_time_search_date_to", 2024, 12, 31);
 		app.step("tap:view_display_date_time_search_btn_search").step("wait:1500");
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
-		assertTrue(app.screen(), app.screen().contains("#receiver \"Tặng quà: Bánh\""));
+		assertTrue(app.screen(), app.screen().contains("#receiver \"" + receiver + "\""));
 		for (int i = 0; i < 20; i++) {
-			record.invoke(null, wallet.invoke(null, "0900000002"), -1000, 0, 25, "0900000001", "Tặng quà " + i + "|0");
+			record.invoke(null, wallet, -1000, 0, type, "0900000001", "Giao dịch " + i + "|0");
 		}
 		pull(app, pullList);
 		assertEquals(app.screen(), 1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());

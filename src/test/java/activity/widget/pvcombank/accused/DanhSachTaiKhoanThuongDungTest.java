@@ -66,12 +66,8 @@ public class DanhSachTaiKhoanThuongDungTest {
 		app.step("back").step("back").step("back").step("item:grid_list_chinh=6").step("tap:ln_so_tay")
 				.step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
 		assertEquals(GiaodienThuongDungDenTanNha.class, app.current().getClass());
-		((Spinner) app.find("chuyen_tien_den_nha_spin_tinh")).setSelection(1);
-		app.step("wait:500");
-		((Spinner) app.find("chuyen_tien_den_nha_spin_quan")).setSelection(1);
-		app.step("wait:500");
-		((Spinner) app.find("chuyen_tien_den_nha_spin_phuong")).setSelection(1);
-		app.step("type:chuyen_tien_den_nha_ed_name_alias=Mẹ ở quê").step("type:chuyen_tien_den_nha_ed_ho_ten=Tran Thi Mai")
+		app.step("spin:chuyen_tien_den_nha_spin_tinh=1").step("wait:500").step("spin:chuyen_tien_den_nha_spin_quan=1").step("wait:500")
+				.step("spin:chuyen_tien_den_nha_spin_phuong=1").step("type:chuyen_tien_den_nha_ed_name_alias=Mẹ ở quê").step("type:chuyen_tien_den_nha_ed_ho_ten=Tran Thi Mai")
 				.step("type:chuyen_tien_den_nha_ed_sdt=0912345678").step("type:chuyen_tien_den_nha_ed_dia_chi=12 Kim Ma")
 				.step("type:chuyen_tien_den_nha_ed_so_tien=200000")
 				.step("tap:cynelin_thanh_toan_btn_sms").step("tap:dialog_show_option_active_btn_ok");
@@ -92,8 +88,7 @@ public class DanhSachTaiKhoanThuongDungTest {
 				.step("tap:dialog_show_danh_sach_tai_khoan_thuong_dung_btn_add");
 		assertEquals(GiaodienThuongDungChungKhoan.class, app.current().getClass());
 		DataFinal.accountInfor.phoneAuthenticate = "";
-		((Spinner) app.find("thanh_toan_spin_option")).setSelection(1);
-		app.step("type:chung_khoan_ed_aliasname=Chứng khoán của Bình").step("type:tu_thien_edt_ten_nguoi_ung_ho=Tran Binh")
+		app.step("spin:thanh_toan_spin_option=1").step("type:chung_khoan_ed_aliasname=Chứng khoán của Bình").step("type:tu_thien_edt_ten_nguoi_ung_ho=Tran Binh")
 				.step("type:tu_thien_edt_hoan_canh_ung_ho=CK0042").step("type:tu_thien_edt_so_tien=200000")
 				.step("tap:cynelin_thanh_toan_btn_email").step("tap:dialog_show_option_active_btn_ok");
 		app.step("type:cynelin_thanh_toan_ed_active_code_email=" + StubServer.otpFor("0900000002"))
