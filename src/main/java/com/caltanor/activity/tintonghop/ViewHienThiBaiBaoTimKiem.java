@@ -210,9 +210,9 @@ public class ViewHienThiBaiBaoTimKiem extends LinearLayout {
             public void onClick(View v) {
                 VMLog.e(TAG, "addmore");
                 if(listener != null){
-                    // The next page is derived from how many titles the gallery already holds.
+                    // The next page is derived from how many articles the search has loaded.
                     // With 400 items, 400 / 200 = 2 is requested.
-                    listener.ViewHienThiBaiBaoTimKiemListener_addMore(adapter.getCount() / SL_ITEM_TRONG_1_LAN);
+                    listener.ViewHienThiBaiBaoTimKiemListener_addMore(objectDanhSachBao != null ? objectDanhSachBao.list.size() / SL_ITEM_TRONG_1_LAN : 0);
                 }
             }
         });
